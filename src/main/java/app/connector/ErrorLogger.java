@@ -1,0 +1,25 @@
+package app.connector;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import org.jetbrains.annotations.NotNull;
+
+import s.a.a;
+
+public final class ErrorLogger<T> implements Consumer<Throwable> {
+    public static final ErrorLogger INSTANCE = new ErrorLogger<>();
+
+    @Override
+    public void accept(Throwable t) {
+        this.logError(t);
+    }
+
+    /**
+     * Logs the throwable with the applyUserInfo error message under the Fc#Connector tag.
+     */
+    public final void logError(@NotNull Throwable it) {
+        a.a_2 logger = a.a_4;
+        logger.s("Fc#Connector");
+        logger.q(it, "applyUserInfo error");
+    }
+}

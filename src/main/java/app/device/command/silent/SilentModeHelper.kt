@@ -1,0 +1,98 @@
+package app.device.command.silent
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Build
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
+import s.a.a
+
+class SilentModeHelper(context: Context) {
+    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    private var savedRingerMode: Int? = null
+    private var ringIsMuted = false
+    private var music_is_mute = false
+
+    fun applySilentMode() {
+        val mode = audioManager.ringerMode
+        a.s("")
+        a.g("currentMode:%d", mode)
+        if (mode == AudioManager.RINGER_MODE_SILENT) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+            ringIsMuted = audioManager.isStreamMute(AudioManager.STREAM_RING)
+            music_is_mute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
+            a.s("")
+            a.g("ringIsMute:%b musicIsMute:%b", ringIsMuted, music_is_mute)
+            if (ringIsMuted && music_is_mute && mode == AudioManager.RINGER_MODE_VIBRATE) {
+                return
+            }
+            savedRingerMode = mode
+            audioManager.adjustStreamVolume(AudioManager.STREAM_RING,AudioManager.ADJUST_MUTE,0)
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE,0)
+            audioManager.ringerMode = AudioManager.RINGER_MODE_VIBRATE
+
+        } else {
+            savedRingerMode = mode
+            audioManager.ringerMode = AudioManager.RINGER_MODE_SILENT
+        }
+
+    }
+
+    fun sendMediaKey(keyCode:Int){
+        audioManager.dispatchMediaKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        audioManager.dispatchMediaKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    fun handlePlaybackState(MediaControllerCompat: MediaControllerCompat?){
+        if (MediaControllerCompat != null) {
+            val state = MediaControllerCompat.playbackState?.state
+            a.s("")
+            a.g("state is ${state}")
+            when (state) {
+                PlaybackStateCompat.STATE_PLAYING,
+                PlaybackStateCompat.STATE_BUFFERING -> {
+                    sendMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE)
+                }
+
+                PlaybackStateCompat.STATE_PAUSED -> {
+                    sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY)
+                }
+                else -> {
+                    sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+                }
+            }
+        } else {
+            a.s("")
+            a.g("controller is null")
+            sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        }
+    }
+
+    fun restoreRingerMode(){
+        val saved = savedRingerMode
+        a.s("")
+        a.g("exitSilentMode:${saved} ringIsMute:${ringIsMuted} musicIsMute:${music_is_mute}")
+        if (saved == null) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (!ringIsMuted){
+                audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0)
+            }
+            if (!music_is_mute){
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0)
+            }
+        }
+        audioManager.ringerMode = saved
+        savedRingerMode = null
+    }
+
+     fun volumeUp(){
+        audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 1)
+    }
+
+     fun volumeDown(){
+        audioManager.adjustVolume(AudioManager.ADJUST_LOWER, 1)
+    }
+}

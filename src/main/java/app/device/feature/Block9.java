@@ -1,0 +1,24 @@
+package app.device.feature;
+
+import app.device.message.BytesModel;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class Block9 extends BytesModel {
+    public Block9(@Nullable byte[] bytes) {
+        // 9 is the length given to BytesModel. Builder passes the same 9, and copy() wraps its
+        // current bytes in a new Block9.
+        super(9, bytes);
+    }
+
+    public static final class Builder extends BytesHeader {
+        public Builder(@Nullable byte[] bytes) {
+            super(9, bytes);
+        }
+
+        @NotNull
+        public final Block9 copy() {
+            return new Block9(getBytes());
+        }
+    }
+}

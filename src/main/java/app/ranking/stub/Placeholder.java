@@ -1,0 +1,6 @@
+package app.ranking.stub;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder { }

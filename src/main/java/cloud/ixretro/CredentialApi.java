@@ -1,0 +1,16 @@
+package cloud.ixretro;
+
+import app.net.AppConfig;
+import app.net.request.BaseRequest;
+import cloud.ixretro.model.CredentialResponse;
+
+public class CredentialApi extends BaseRequest {
+    /**
+     * Asks for temporary credentials for the given user token; the reply parses as
+     * CredentialResponse.
+     */
+    public void fetchCredentials(String userToken,ResultListener listener){
+        execute(listener, CredentialResponse.class, AppConfig.getInstance().createTertiaryApi(10L, "/file/getKey")
+.getKey(userToken));
+    }
+}

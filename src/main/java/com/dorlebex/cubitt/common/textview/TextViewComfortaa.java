@@ -1,0 +1,85 @@
+package com.dorlebex.cubitt.common.textview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.dorlebex.cubitt.R;
+
+import app.theme.ThemeManager;
+
+import skin.support.widget.SkinCompatTextView;
+
+/**
+ * Text view whose typeface comes from the fonts assets folder, chosen through the theme font map,
+ * with a fixed default file.
+ */
+public class TextViewComfortaa extends SkinCompatTextView {
+
+    /**
+     * Views built in code skip applyTypeface and keep the platform default typeface.
+     */
+    public TextViewComfortaa(Context context) {
+        super(context);
+    }
+
+    public TextViewComfortaa(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(context, attrs);
+    }
+
+    private int getAvailableWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+    public TextViewComfortaa(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyTypeface(context, attrs);
+    }
+
+    /**
+     * Nothing is loaded in the layout editor. An unset or unmapped key falls back to the default
+     * file.
+     */
+    public final void applyTypeface(Context context, AttributeSet attrs){
+        if(attrs == null){
+            if(!isInEditMode()) {
+                setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Comfortaa-Light.ttf"));
+            }
+        }else{
+            if(!isInEditMode()){
+                // Reads the TextViewRegular styleable, so the key comes from that attribute set.
+                TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewRegular);
+                String fontName = null;
+                int N = typedArray.getIndexCount();
+                for (int i = 0; i < N; i++) {
+                    int index = typedArray.getIndex(i);
+                    // first attribute of the styleable holds the font key
+                    if(index == 0){
+                        fontName = typedArray.getString(index);
+                    }
+                }
+                if(TextUtils.isEmpty(fontName)){
+                    setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Comfortaa-Light.ttf"));
+                }else {
+                    String value = (String) ThemeManager.getInstance().getConfig().getFontMap().get(fontName);
+                    if(!TextUtils.isEmpty(value)) {
+                        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + value));
+                    }else {
+                        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + "Comfortaa-Light.ttf"));
+                    }
+                }
+                typedArray.recycle();
+            }
+        }
+    }
+
+    /**
+     * Always reporting focus lets a marquee ellipsize scroll without the view holding input focus.
+     */
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}

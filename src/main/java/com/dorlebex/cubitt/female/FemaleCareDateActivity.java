@@ -1,0 +1,485 @@
+package com.dorlebex.cubitt.female;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlebex.cubitt.blog.BlogActivity;
+import com.dorlebex.cubitt.female.view.FemaleCalendarActivityView;
+import com.dorlebex.cubitt.main.base.BaseActivity;
+import com.dorlebex.cubitt.main.base.HitFitApplication;
+
+import app.core.main.blog.BlogAdapter;
+import app.core.main.blog.model.BlogItem;
+import app.core.main.female.calc.PeriodCalculator;
+import app.date.DateEntity;
+import app.prefs.PrefKeys;
+import app.util.PrefsUtils;
+import app.core.main.ui.view.listener.OnBlogClickListener;
+import app.dialog.AccountHelper;
+import app.dialog.CommonUtil;
+import app.dialog.DateUtil;
+import app.dialog.DensityUtils;
+import app.dialog.DrawableUtils;
+import app.core.net.api.blog.BlogApi;
+import app.core.net.api.blog.BlogEntry;
+import app.core.net.api.blog.BlogListResponse;
+import app.net.request.ResultListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import skin.support.content.res.SkinCompatResources;
+
+/**
+ * Shows the predicted cycle phases built from stored period preferences. It has five selectable
+ * phase cards, a calendar that highlights the chosen phase, and a blog list that appears only when
+ * entries are returned.
+ */
+public class FemaleCareDateActivity extends BaseActivity implements
+        View.OnClickListener {
+    public ConstraintLayout menstrualLayout, postMenstrualLayout, ovulationDayLayout, ovulationLayout, laterLayout, blogLayout;
+    public ImageView backImage;
+    public TextView monthText, menstrualLabel, postMenstrualLabel, ovulationDayLabel, ovulationLabel, laterLabel, menstrualText, postMenstrualText, ovulationDayText,
+            ovulationText, laterFirstText, laterSecondText, menstrualIndicator, postMenstrualIndicator, ovulationDayIndicator, ovulationIndicator, laterIndicator, blogTitleText;
+    /**
+     * Each list holds start/end pairs, which are the shape calendarView.setDate receives.
+     */
+    public List<DateEntity> postMenstrualDates = new ArrayList<>();
+    public List<DateEntity> ovulationDates = new ArrayList<>();
+    public List<DateEntity> laterDates = new ArrayList<>();
+    public FemaleCalendarActivityView calendarView;
+    public int menstrualLength, periodLength;
+    public String selectedDate;
+    /**
+     * Last period start as stored in preferences. DateEntity months are 1-based, which is why
+     * getWeekSpanDays subtracts 1.
+     */
+    public int lastYear, lastMonth, lastDay;
+    public DateEntity ovulationDay, menstrualEndDay;
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        addContentView(2131492950);
+        menstrualLayout = ((ConstraintLayout) findViewByIds(2131296866));
+        postMenstrualLayout = ((ConstraintLayout) findViewByIds(2131296900));
+        ovulationDayLayout = ((ConstraintLayout) findViewByIds(2131296883));
+        ovulationLayout = ((ConstraintLayout) findViewByIds(2131296830));
+        laterLayout = ((ConstraintLayout) findViewByIds(2131296910));
+        blogLayout = ((ConstraintLayout) findViewByIds(2131296795));
+        calendarView = ((FemaleCalendarActivityView) findViewByIds(2131296383));
+        backImage = ((ImageView) findViewByIds(2131296615));
+        monthText = ((TextView) findViewByIds(2131297871));
+        menstrualLabel = ((TextView) findViewByIds(2131297669));
+        postMenstrualLabel = ((TextView) findViewByIds(2131297730));
+        ovulationDayLabel = ((TextView) findViewByIds(2131297716));
+        ovulationLabel = ((TextView) findViewByIds(2131297582));
+        laterLabel = ((TextView) findViewByIds(2131297755));
+        menstrualText = ((TextView) findViewByIds(2131297670));
+        postMenstrualText = ((TextView) findViewByIds(2131297731));
+        ovulationDayText = ((TextView) findViewByIds(2131297717));
+        ovulationText = ((TextView) findViewByIds(2131297583));
+        laterFirstText = ((TextView) findViewByIds(2131297756));
+        laterSecondText = ((TextView) findViewByIds(2131297757));
+        menstrualIndicator = ((TextView) findViewByIds(2131296354));
+        postMenstrualIndicator = ((TextView) findViewByIds(2131296356));
+        ovulationDayIndicator = ((TextView) findViewByIds(2131296355));
+        ovulationIndicator = ((TextView) findViewByIds(2131296353));
+        laterIndicator = ((TextView) findViewByIds(2131296357));
+        blogRecyclerView = (RecyclerView) findViewByIds(2131297142);
+        blogTitleText = (TextView) findViewByIds(2131297457);
+        editImage = (ImageView) findViewByIds(2131296715);
+        editImage.setColorFilter(SkinCompatResources.getColor(this, 2131099937));
+        backImage.setOnClickListener(this);
+        menstrualLayout.setOnClickListener(this);
+        postMenstrualLayout.setOnClickListener(this);
+        ovulationDayLayout.setOnClickListener(this);
+        ovulationLayout.setOnClickListener(this);
+        laterLayout.setOnClickListener(this);
+        monthText.setOnClickListener(this);
+        editImage.setOnClickListener(this);
+        // initView only sets the unselected card backgrounds. The phase data comes later from
+        // initData in onResume.
+        initView();
+        initBlog();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This runs on every return to the screen, so changed preferences are re-read before any
+        // card can be tapped.
+        initData();
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2,
+                                 Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        // 1001 and 1002 match the request codes used in onClick. A date comes back only from the
+        // calendar picker, and only when data is returned.
+        if ((paramInt1 == 1001) && (paramIntent != null)) {
+            Calendar localCalendar;
+            selectedDate = paramIntent.getStringExtra("date");
+            monthText.setText(DateUtil.formatDateByPattern(
+                    DateUtil.parseIsoDateMillis(selectedDate), "MMM. yyyy"));
+            localCalendar = Calendar.getInstance();
+            localCalendar
+                    .setTimeInMillis(DateUtil.parseIsoDateMillis(selectedDate));
+            // get(1) is YEAR and get(2) is the 0-based MONTH, hence the +1 for showMonth.
+            calendarView.showMonth(localCalendar.get(1),
+                    (1 + localCalendar.get(2)));
+        }
+        // Coming back from the settings screen recomputes every phase from the stored values.
+        if (paramInt1 == 1002) {
+            initData();
+        }
+    }
+
+    /**
+     * Highlights one phase card and passes its date pairs and type number to the calendar. It
+     * reads dates filled by initData, so it depends on onResume having run first.
+     */
+    public final void selectType(int type) {
+        menstrualLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(
+                this, 1.0f), DensityUtils.dp2px(this, 10.0f), 0,
+                SkinCompatResources.getColor(this, 2131100136), SkinCompatResources
+                        .getColor(this, 2131099722)));
+        postMenstrualLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        ovulationDayLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        ovulationLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        laterLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        menstrualIndicator.setBackground(DrawableUtils.createShape(0, 0, 1, 0,
+                SkinCompatResources.getColor(this, 2131099878)));
+        postMenstrualIndicator.setBackground(DrawableUtils.createShape(0, 0, 1, 0,
+                SkinCompatResources.getColor(this, 2131099875)));
+        ovulationDayIndicator.setBackground(DrawableUtils.createShape(0, 0, 1, 0,
+                SkinCompatResources.getColor(this, 2131099877)));
+        ovulationIndicator.setBackground(DrawableUtils.createShape(0, 0, 1, 0,
+                SkinCompatResources.getColor(this, 2131099876)));
+        laterIndicator.setBackground(DrawableUtils.createShape(0, 0, 1, 0,
+                SkinCompatResources.getColor(this, 2131099874)));
+        menstrualText.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        menstrualLabel.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        ovulationLabel.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        ovulationText.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        ovulationDayLabel.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        ovulationDayText.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        postMenstrualLabel.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        postMenstrualText.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        laterLabel.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        laterFirstText.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        laterSecondText.setTextColor(SkinCompatResources.getColor(this, 2131100129));
+        // Every card has just been reset to its unselected look, so only the matching type is
+        // highlighted here. Any value outside 1–5 leaves all five unselected and the calendar
+        // unchanged.
+        switch (type) {
+            case 1:
+                menstrualText.setTextColor(getResources().getColor(2131100138));
+                menstrualLabel.setTextColor(getResources().getColor(2131100138));
+                menstrualLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(
+                        this, 10.0f), 0, 0, SkinCompatResources.getColor(this,
+                        2131099878)));
+                menstrualIndicator.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this,
+                        10.0f), 1, 0, getResources().getColor(2131100138)));
+                // These are the same start/end dates that initData shows on the menstrual card.
+                ArrayList<DateEntity> localArrayList = new ArrayList<DateEntity>();
+                localArrayList.add(PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength));
+                localArrayList.add(PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength));
+                calendarView.setDate(localArrayList);
+                calendarView.setColor(1);
+                return;
+            case 2:
+                postMenstrualLabel.setTextColor(getResources().getColor(2131100138));
+                postMenstrualText.setTextColor(getResources().getColor(2131100138));
+                postMenstrualLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(
+                        this, 10.0f), 0, 0, SkinCompatResources.getColor(this,
+                        2131099875)));
+                postMenstrualIndicator.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this,
+                        10.0f), 1, 0, getResources().getColor(2131100138)));
+                calendarView.setDate(postMenstrualDates);
+                calendarView.setColor(2);
+                return;
+            case 3:
+                ovulationDayLabel.setTextColor(getResources().getColor(2131100138));
+                ovulationDayText.setTextColor(getResources().getColor(2131100138));
+                ovulationDayLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(
+                        this, 10.0f), 0, 0, SkinCompatResources.getColor(this,
+                        2131099877)));
+                ovulationDayIndicator.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this,
+                        10.0f), 1, 0, getResources().getColor(2131100138)));
+                List<DateEntity> list = new ArrayList<DateEntity>();
+                // The single ovulation day is added twice so the calendar gets the same start/end
+                // pair shape as the other phases.
+                list.add(ovulationDay);
+                list.add(ovulationDay);
+                calendarView.setDate(list);
+                calendarView.setColor(3);
+                return;
+            case 4:
+                ovulationLabel.setTextColor(getResources().getColor(2131100138));
+                ovulationText.setTextColor(getResources().getColor(2131100138));
+                ovulationLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(
+                        this, 10.0f), 0, 0, SkinCompatResources.getColor(this,
+                        2131099876)));
+                ovulationIndicator.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this,
+                        10.0f), 1, 0, getResources().getColor(2131100138)));
+                calendarView.setDate(ovulationDates);
+                calendarView.setColor(4);
+                return;
+            case 5:
+                laterLabel.setTextColor(getResources().getColor(2131100138));
+                laterFirstText.setTextColor(getResources().getColor(2131100138));
+                laterSecondText.setTextColor(getResources().getColor(2131100138));
+                laterLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(
+                        this, 10.0f), 0, 0, SkinCompatResources.getColor(this,
+                        2131099874)));
+                laterIndicator.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this,
+                        10.0f), 1, 0, getResources().getColor(2131100138)));
+                calendarView.setDate(laterDates);
+                calendarView.setColor(5);
+                return;
+            default:
+        }
+    }
+
+    // Days from the Sunday of the first date's week to the Saturday of the second date's week
+    public final int getWeekSpanDays(DateEntity dateEntity, DateEntity dateEntity2) {
+        // The first date is moved back to the Sunday of its week and the second forward to the
+        // Saturday of its week, and the +1 makes the count inclusive. For example, Wed 5th to Thu
+        // 20th becomes Sun 2nd to Sat 22nd, which is 20 + 1 = 21 days (three weeks). When the
+        // second date is not before the first, the result is always a multiple of 7.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(dateEntity.getYear(), dateEntity.getMonth() - 1, dateEntity.getDay());
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+
+        if (dayOfWeek != Calendar.SUNDAY) {
+            // Calendar numbers SUNDAY as 1, so a Wednesday (4) moves back 3 days.
+            calendar.add(Calendar.DATE, -dayOfWeek + Calendar.SUNDAY);
+        }
+
+        Calendar startDate = Calendar.getInstance();
+        startDate.set(dateEntity2.getYear(), dateEntity2.getMonth() - 1, dateEntity2.getDay());
+        int dayOfWeek2 = startDate.get(Calendar.DAY_OF_WEEK);
+
+        if (dayOfWeek2 != Calendar.SATURDAY) {
+            startDate.add(Calendar.DATE, Calendar.SATURDAY - dayOfWeek2);
+        }
+        // Both calendars keep the current time of day from getInstance, so the time part mostly
+        // cancels out. Integer division drops any leftover part of a day.
+        int day = (int) ((startDate.getTime().getTime() - calendar.getTime().getTime()) / (1000 * 60 * 60 * 24)) + 1;
+        return day;
+    }
+
+    public ImageView editImage;
+    public RecyclerView blogRecyclerView;
+    public BlogAdapter blogAdapter;
+    public List<BlogItem> blogItems;
+    public final void initBlog() {
+        blogTitleText.setText(getString(2131755052));
+        blogItems = new ArrayList<>();
+        blogRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        blogRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        // Kept hidden until the request returns entries.
+        blogLayout.setVisibility(View.GONE);
+        blogAdapter = new BlogAdapter(FemaleCareDateActivity.this, blogItems, new OnBlogClickListener() {
+            @Override
+            public void onBlogClick(int id) {
+                Intent intent = new Intent(FemaleCareDateActivity.this, BlogActivity.class);
+                // The clicked entry id is the only thing handed to BlogActivity.
+                intent.putExtra("blogId", id);
+                startActivity(intent);
+            }
+        });
+        blogRecyclerView.setAdapter(blogAdapter);
+        // The blog request is started off the main thread. Its result is applied through
+        // handler.post so the list and the adapter are changed together on the handler's thread.
+        new Thread(new Runnable() {
+
+            public void run() {
+
+                BlogApi blogApi = new BlogApi();
+                blogApi.getBlogList(6, AccountHelper.getAccount(), new ResultListener() {
+                    @Override
+                    public <T> void onError(T error) {
+                        Log.d("SleepDayFragment", "getBlogList onFail: ");
+                    }
+
+                    @Override
+                    public <T> void onSuccess(final T data) {
+                        // A null result leaves the section hidden.
+                        if (data == null) return;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The list is cleared before refilling, so a repeated success
+                                // replaces the items instead of adding duplicates.
+                                blogItems.clear();
+                                BlogListResponse blog = (BlogListResponse) data;
+                                if (blog != null) {
+                                    List<BlogEntry> list = blog.getData2();
+                                    if (list != null) {
+                                        for (BlogEntry entry : list) {
+                                            BlogItem item = new BlogItem();
+                                            item.setId(entry.getId());
+                                            item.setPic(entry.getPic());
+                                            item.setTitle(entry.getTitle());
+                                            blogItems.add(item);
+                                        }
+                                    }
+                                }
+                                // The section starts hidden and is shown only once at least one
+                                // entry arrives. It is never hidden again.
+                                if (blogItems.size() > 0) {
+                                    blogLayout.setVisibility(View.VISIBLE);
+                                }
+                                blogAdapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
+                });
+
+            }
+        }).start();
+    }
+
+    public final void initData() {
+        selectedDate = DateUtil.getTodayString();
+        monthText.setText(getResources().getString(2131755583));
+        // A missing preference reads as 0 for both lengths, and that 0 is passed straight to
+        // PeriodCalculator.
+        menstrualLength = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength, 0);
+        periodLength = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength, 0);
+        String lastPeriod = PrefsUtils.getString2(this, PrefKeys.femaleMenstrualLast, "");
+        // The stored date must have three dash-separated numeric parts, year first. If it is blank
+        // or has no dash, lastYear, lastMonth and lastDay keep their earlier values, which are 0
+        // on first use. A non-numeric part makes parseInt throw, and fewer than three parts is an
+        // index error.
+        if (!CommonUtil.isBlank(lastPeriod) && lastPeriod.contains("-")) {
+            String[] array = lastPeriod.split("-");
+            lastYear = Integer.parseInt(array[0]);
+            lastMonth = Integer.parseInt(array[1]);
+            lastDay = Integer.parseInt(array[2]);
+        }
+        menstrualEndDay = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength);
+        // The ovulation day and the ovulation and later ranges are worked out from the menstrual
+        // end day. The menstrual and post-menstrual ranges are worked out from the last period
+        // start.
+        ovulationDay = PeriodCalculator.getOvulationDay(menstrualEndDay.getYear(), menstrualEndDay.getMonth(), menstrualEndDay.getDay(), menstrualLength, periodLength);
+        ovulationDayText.setText(String.valueOf(ovulationDay.getDay()));
+        //月经期
+        DateEntity menstrualSatart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
+        DateEntity menstrualEnd = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength);
+        menstrualText.setText(menstrualSatart.getDay() + "-" + menstrualEnd.getDay());
+        postMenstrualDates = PeriodCalculator.getPostMenstrualRange(lastYear, lastMonth, lastDay, menstrualLength, periodLength);
+        // Indexes 0 and 1 assume the range list holds a start and an end.
+        postMenstrualText.setText(postMenstrualDates.get(0).getDay() + "-" + postMenstrualDates.get(1).getDay());
+        ovulationDates = PeriodCalculator.getOvulationRange(menstrualEndDay.getYear(), menstrualEndDay.getMonth(), menstrualEndDay.getDay(), menstrualLength, periodLength);
+        ovulationText.setText(ovulationDates.get(0).getDay() + "-" + ovulationDates.get(1).getDay());
+        // laterDates holds two start/end pairs: 0–1 fills the first text and 2–3 the second.
+        // Entries 0 and 2 are also passed to initRange.
+        laterDates = PeriodCalculator.getLaterRanges(menstrualEndDay.getYear(), menstrualEndDay.getMonth(), menstrualEndDay.getDay(), menstrualLength, periodLength);
+        laterFirstText.setText(laterDates.get(0).getDay() + "-" + laterDates.get(1).getDay());
+        laterSecondText.setText(laterDates.get(2).getDay() + "-" + laterDates.get(3).getDay());
+
+        DateEntity initSatart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
+        DateEntity initEnd = postMenstrualDates.get(1);
+        // initSatart comes from its own getMenstrualStart call, so the in-place shift below leaves
+        // menstrualSatart and the card text alone.
+        int dff = getWeekSpanDays(initSatart, initEnd);
+        if (dff < 28) {//不足四周时，把开始日期往前移，使日历显示五周
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.YEAR, initSatart.getYear());
+            calendar.set(Calendar.MONTH, initSatart.getMonth() - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, initSatart.getDay());
+            long time = calendar.getTimeInMillis();
+            // The 7L makes the day count a long before it is multiplied, because 35 days in
+            // milliseconds is 3,024,000,000, which is past the int range. The shift is 35 - dff
+            // days: dff 21 moves the start back 14 days and dff 14 moves it back 21 days. Since
+            // dff counts whole weeks, the new span is always 35 days, which is five rows.
+            time -= (28 + 7L - dff) * 24 * 60 * 60 * 1000;
+            calendar.setTimeInMillis(time);
+
+            initSatart.setYear(calendar.get(Calendar.YEAR));
+            initSatart.setMonth(calendar.get(Calendar.MONTH) + 1);
+            initSatart.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+        }
+        calendarView.initRange(initSatart, initEnd, laterDates.get(0), laterDates.get(2));
+    }
+
+    /**
+     * The unselected look for every card, the blog card included. selectType repeats it for the
+     * five phase cards before highlighting one.
+     */
+    public final void initView() {
+        menstrualLayout.setBackground(DrawableUtils.createShape(
+                DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 10.0f), 0,
+                SkinCompatResources.getColor(this, 2131100136), SkinCompatResources
+                        .getColor(this, 2131099722)));
+        postMenstrualLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        ovulationDayLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        ovulationLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        laterLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+        blogLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1.0f),
+                DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(
+                        this, 2131100136), SkinCompatResources.getColor(this,
+                        2131099722)));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // These view ids are the ones looked up in onCreate: back, the five phase cards, the month
+        // title and the edit icon.
+        if (v.getId() == 2131296615) {
+            finish();
+        } else if (v.getId() == 2131296866) {
+            selectType(1);
+        } else if (v.getId() == 2131296900) {
+            selectType(2);
+        } else if (v.getId() == 2131296883) {
+            selectType(3);
+        } else if (v.getId() == 2131296830) {
+            selectType(4);
+        } else if (v.getId() == 2131296910) {
+            selectType(5);
+        } else if (v.getId() == 2131297871) {
+            startActivityForResult(new Intent(this, FemaleCareCalendarActivity.class), 1001);
+        } else if (v.getId() == 2131296715) {
+            startActivityForResult(new Intent(this, FemaleCareActivity.class), 1002);
+        }
+    }
+}

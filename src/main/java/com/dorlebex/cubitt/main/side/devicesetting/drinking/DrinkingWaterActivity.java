@@ -1,0 +1,238 @@
+package com.dorlebex.cubitt.main.side.devicesetting.drinking;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.main.base.BaseActivity;
+import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.main.view.common.SwitchButton;
+
+import app.config.SyncController;
+import app.dialog.DateUtil;
+import app.dialog.DialogManager;
+import device.settings.DeviceSettingsManager;
+import device.settings.model.DeviceSettingEntity;
+import device.settings.model.DrinkEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Edits the drink reminder: a window of minutes after midnight on a 30-minute grid, plus an
+ * interval in minutes. Everything stays in fields until Save, and Back leaves without storing it.
+ */
+public class DrinkingWaterActivity extends BaseActivity implements View.OnClickListener {
+
+    private int intervalIndex = 0;
+    private TextView rangeText;
+    private TextView intervalText;
+    private SwitchButton enableSwitch;
+    private TextView saveButton;
+    private ImageView backButton;
+    private TextView titleText;
+    private int intervalMinutes;
+    private int startTime3;
+    private int endTime3;
+    private boolean enabled;
+    private int startIndex, endIndex;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addContentView(R.layout.activity_drinking_water);
+        enableSwitch = (SwitchButton) findViewByIds(R.id.switch_enable_drinking);
+        rangeText = (TextView) findViewByIds(R.id.tv_time_range);
+        intervalText = (TextView) findViewByIds(R.id.tv_interval);
+        backButton = (ImageView) findViewByIds(R.id.iv_back);
+        titleText = (TextView) findViewByIds(R.id.tv_title);
+        saveButton = (TextView) findViewByIds(R.id.tv_save);
+        saveButton.setVisibility(View.VISIBLE);
+
+        titleText.setText(getString(R.string.drink_water));
+        intervalText.setOnClickListener(this);
+        rangeText.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        saveButton.setText(getString(R.string.remind_save));
+        saveButton.setOnClickListener(this);
+        saveButton.setVisibility(View.VISIBLE);
+
+        // 读取设置
+        DeviceSettingEntity settings = DeviceSettingsManager.getInstance().getSettings();
+        DrinkEntity drinkEntity = settings.getDrinkEntity();
+        intervalMinutes = drinkEntity.getIntervals();
+        startTime3 = drinkEntity.getStart();
+        endTime3 = drinkEntity.getEnd();
+        enabled = drinkEntity.isOpen();
+        // Picker positions come from the stored minutes divided by 30, e.g. 510 gives 17. Values
+        // off the grid round down to the earlier slot.
+        startIndex = startTime3 / 30;
+        endIndex = endTime3 / 30;
+        updateTimeText();
+
+        intervalText.setText(intervalMinutes + getString(R.string.mins));
+        enableSwitch.setChecked(enabled);
+
+        enableSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
+                enabled = isChecked;
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_save:
+                saveSettings();
+                break;
+            case R.id.tv_interval:
+                showIntervalPicker();
+                break;
+            case R.id.tv_time_range:
+                showTimePicker();
+                break;
+        }
+    }
+
+    private void saveSettings() {
+
+        // Only start <= end is accepted, so the window cannot cross midnight. The cleared 0 and 0
+        // passes. On failure the screen stays open and nothing is stored.
+        if (startTime3 > endTime3) {
+            Toast.makeText(this, getString(R.string.tip_error_range), Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        DrinkEntity drinkEntity = new DrinkEntity();
+        drinkEntity.setEnd(endTime3);
+        drinkEntity.setStart(startTime3);
+        drinkEntity.setIntervals(intervalMinutes);
+        drinkEntity.setOpen(enabled);
+        // The new entity replaces the old one in the shared settings. Those settings are stored
+        // and persisted before the reminder is sent to the device.
+        DeviceSettingEntity settings = DeviceSettingsManager.getInstance().getSettings();
+        settings.setDrinkEntity(drinkEntity);
+
+
+        DeviceSettingsManager.getInstance().setSettings(settings);
+        DeviceSettingsManager.getInstance().saveSettings();
+
+
+        SyncController.getInstance().syncDrinkReminder(drinkEntity);
+        // Uses the application context, since finish() follows immediately.
+        Toast.makeText(HitFitApplication.getInstance(), HitFitApplication.getInstance().getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    private void updateTimeText() {
+        // Both values at 0 means cleared, and is shown as not set.
+        if (startTime3 == 0 && endTime3 == 0) {
+
+            rangeText.setText(getString(R.string.no_set));
+        } else {
+            rangeText.setText(DateUtil.formatMinutesSeconds(startTime3) + " - " + DateUtil.formatMinutesSeconds(endTime3));
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void showIntervalPicker() {
+        List<String> intervals = new ArrayList<>();
+        // Six choices, 30 to 180 minutes in 30-minute steps.
+        for (int i = 1; i <= 6; i++) {
+            intervals.add(String.valueOf(i * 30));
+        }
+
+        // Recomputed on every open, so an index scrolled to and then cancelled is not reused. For
+        // example, 90 minutes gives index 2.
+        intervalIndex = intervalMinutes / 30 - 1; // 转换为索引位置
+
+        DialogManager.getInstance().showSinglePickerWithTitle(this, intervals, intervalIndex, getString(R.string.mins));
+
+        DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
+
+
+            @Override
+            public void onSingleValueChanged(int index) {
+                intervalIndex = index;
+            }
+
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onConfirm() {
+                // Inverse of the mapping above: index 2 gives 90 minutes. Cancel skips this line,
+                // so the stored interval is kept.
+                intervalMinutes = (intervalIndex + 1) * 30;
+                getIntervalText(DrinkingWaterActivity.this).setText(intervalMinutes + getString(R.string.mins));
+                DialogManager.getInstance().dismissAll();
+            }
+
+            @Override
+            public void onCancel() {
+                DialogManager.getInstance().dismissAll();
+            }
+
+        });
+    }
+
+    private void showTimePicker() {
+        List<String> timeSlots = new ArrayList<>();
+        for (int i = 0; i < 48; i++) {
+            int minutes = i * 30;
+            timeSlots.add(DateUtil.formatMinutesSeconds(minutes));
+        }
+
+        List<String> timeSlots2 = new ArrayList<>();
+        for (int i = 0; i < 48; i++) {
+            int minutes = i * 30;
+            timeSlots2.add(DateUtil.formatMinutesSeconds(minutes));
+        }
+
+        // Opens at the last confirmed or loaded slots.
+        DialogManager.getInstance().showTwoWheelPickerWithTitle(this, timeSlots, timeSlots2, startIndex, endIndex);
+
+        DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
+
+            @Override
+            public void onPickerConfirm(int startTime, int endTime) {
+                startTime3 = startTime * 30;
+                endTime3 = endTime * 30;
+                // Keeps the indices alongside the minutes so the next open starts where this pick
+                // ended.
+                startIndex = startTime;
+                endIndex = endTime;
+                refreshTimeRange(DrinkingWaterActivity.this);
+                DialogManager.getInstance().dismissAll();
+            }
+
+            @Override
+            public void onChoiceSelected(boolean customActionChosen) {
+                // Clearing resets both the minutes and the indices, so the not-set state reopens
+                // at the first slot.
+                startTime3 = 0;
+                endTime3 = 0;
+                startIndex = 0;
+                endIndex = 0;
+                refreshTimeRange(DrinkingWaterActivity.this);
+                DialogManager.getInstance().dismissAll();
+            }
+        });
+    }
+
+
+    private static void refreshTimeRange(DrinkingWaterActivity activity) {
+        activity.updateTimeText();
+    }
+
+    private static TextView getIntervalText(DrinkingWaterActivity activity) {
+        return activity.intervalText;
+    }
+}

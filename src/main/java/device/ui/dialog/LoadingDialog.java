@@ -1,0 +1,74 @@
+package device.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.util.DensityUtils;
+import app.view.ImageViewHelper;
+
+/**
+ * Views are looked up only in onCreate, which runs when the dialog is first shown. Until then the
+ * view fields stay null.
+ */
+public class LoadingDialog extends Dialog {
+
+    public Context context;
+
+    public TextView messageView;
+
+    public ProgressBar progressBar;
+
+    public ImageView imageView;
+
+    public LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public void setCancelOnTouchOutside(boolean isOutSideTouched) {
+        setCanceledOnTouchOutside(isOutSideTouched);
+    }
+
+    /**
+     * Has no effect before onCreate has run, because messageView is still null.
+     */
+    public void setMessage(final String message) {
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+    }
+
+    public void setProgress(final int progress) {
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final View view = View.inflate(context, R.layout.dialog_loading, null);
+        setContentView(view);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // The target size is 270 dp wide by 209 dp tall, converted to pixels for this context.
+        params.height = DensityUtils.getInstance().dpiToPx(209.0f, context);
+        params.width = DensityUtils.getInstance().dpiToPx(270.0f, context);
+        params.gravity = Gravity.CENTER;
+        // This runs on first show, so it overrides any earlier setCancelOnTouchOutside(true).
+        setCanceledOnTouchOutside(false);
+        messageView = (TextView) view.findViewById(R.id.tv_message);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        imageView = (ImageView) view.findViewById(R.id.img);
+        TextView txt = (TextView) view.findViewById(R.id.txt);
+
+        ImageViewHelper.apply(imageView);
+    }
+
+}

@@ -1,0 +1,296 @@
+package sport.health.data;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.device.feature.DeviceInfo;
+import sport.util.ByteUtils;
+import sync.parse.ListParser;
+import sync.parse.SyncDataParser;
+import sync.parse.item.CalendarByteParser;
+import sync.parse.item.CalendarCountByteParser;
+import sync.parse.item.CalendarFlagParser;
+import sync.parse.item.CalendarRangeByteParser;
+import sync.parse.item.CalendarValueParser;
+import sync.parse.item.ByteItemParser;
+import sync.parse.item.CountByteParser;
+import sync.parse.item.FloatPairParser;
+import sync.parse.item.FloatPairSeriesParser;
+import sync.parse.item.PairItemParser;
+import sync.parse.item.RangeByteParser;
+import sync.parse.item.RecordItemParser;
+import sync.parse.item.SequenceItemParser;
+import sync.parse.item.SingleByteParser;
+import sync.parse.item.SportStatusParser;
+import sync.parse.item.SummaryParser;
+
+/**
+ * One batch of raw byte chunks of a single type from a device. Each parse method accepts exactly
+ * one type code and throws IllegalArgumentException for any other, so callers must dispatch on
+ * getType() first.
+ */
+public final class SportDataPacket {
+    public final int type;
+    @NotNull
+    public final List<byte[]> data;
+    @NotNull
+    public final DeviceInfo device;
+
+    /**
+     * data and deviceInfo must be non-null; the chunk list is kept by reference, and
+     * parseVersionInfo still guards against a null first chunk.
+     */
+    public SportDataPacket(int i2, @NotNull List<byte[]> list, @NotNull DeviceInfo deviceInfo) {
+        Intrinsics.checkNotNullParameter(list, "data");
+        Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
+        this.type = i2;
+        this.data = list;
+        this.device = deviceInfo;
+    }
+
+    @NotNull
+    public final List<byte[]> getData() {
+        return this.data;
+    }
+
+    @NotNull
+    public final DeviceInfo getDevice() {
+        return this.device;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    @Nullable
+    public final List<TimedPair> parsePairs() {
+        int i2 = this.type;
+        // Only type 5 is accepted; any other type fails with the message "Failed requirement.".
+        boolean z = i2 == 5;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new PairItemParser());
+    }
+
+    @Nullable
+    public final List<TimedTriple> parseTriples() {
+        int i2 = this.type;
+        boolean z = i2 == 133;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        // The parser is told whether the device supports feature 21, so the same bytes can parse
+        // differently on different devices.
+        return ListParser.parseList(this, new CalendarFlagParser(this.device.supportsFeature(21)));
+    }
+
+    @Nullable
+    public final List<TimedIntList> parseIntLists() {
+        int i2 = this.type;
+        boolean z = i2 == 7;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new SequenceItemParser());
+    }
+
+    @Nullable
+    public final List<TimedQuad> parseQuads() {
+        int i2 = this.type;
+        boolean z = i2 == 19;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new RecordItemParser());
+    }
+
+    @Nullable
+    public final List<SportRecord> parseSportRecords() {
+        int i2 = this.type;
+        boolean z = i2 == 10;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        // This type is parsed by SyncDataParser instead of ListParser with an item parser.
+        return SyncDataParser.parseRecords(this);
+    }
+
+    @Nullable
+    public final List<TimedIntValue> parseIntValues() {
+        int i2 = this.type;
+        boolean z = i2 == 3;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new ByteItemParser());
+    }
+
+    @Nullable
+    public final List<TimedIntValue> parseIntValueSeries() {
+        int i2 = this.type;
+        // Type 131 yields the same TimedIntValue type as type 3 but through a different parser;
+        // choose the method by packet type, not by result type.
+        boolean z = i2 == 131;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new CalendarByteParser());
+    }
+
+    @Nullable
+    public final List<TimedIntSample> parseIntSamples() {
+        int i2 = this.type;
+        boolean z = i2 == 4;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new SingleByteParser());
+    }
+
+    @Nullable
+    public final List<TimedIntSample> parseIntSampleSeries() {
+        int i2 = this.type;
+        // Same result type as type 4, parsed by a different parser.
+        boolean z = i2 == 132;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new CalendarValueParser());
+    }
+
+    @Nullable
+    public final List<TimedIntReading> parseIntReadings() {
+        int i2 = this.type;
+        boolean z = i2 == 18;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new RangeByteParser());
+    }
+
+    @Nullable
+    public final List<TimedIntReading> parseIntReadingSeries() {
+        int i2 = this.type;
+        // Same result type as type 18, parsed by a different parser.
+        boolean z = i2 == 146;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new CalendarRangeByteParser());
+    }
+
+    @Nullable
+    public final List<TimedIntSeries> parseIntSeries() {
+        int i2 = this.type;
+        boolean z = i2 == 6;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new CountByteParser());
+    }
+
+    @Nullable
+    public final List<TimedIntSeries> parseIntSeriesList() {
+        int i2 = this.type;
+        // Same result type as type 6, parsed by a different parser.
+        boolean z = i2 == 134;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new CalendarCountByteParser());
+    }
+
+    @Nullable
+    public final List<TimedItemList> parseItemLists() {
+        int i2 = this.type;
+        boolean z = i2 == 2;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        // The second SummaryParser argument is always false here; only feature 268 support varies
+        // with the device.
+        return ListParser.parseList(this, new SummaryParser(this.device.supportsFeature(268), false));
+    }
+
+    @Nullable
+    public final List<SportSummary> parseSummaries() {
+        int i2 = this.type;
+        boolean z = i2 == 16;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        // This type is parsed by SyncDataParser instead of ListParser with an item parser.
+        return SyncDataParser.parseGroups(this);
+    }
+
+    @Nullable
+    public final List<TimedRangeRecord> parseSportStatuses() {
+        boolean z = this.type == 1;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        // Support for feature 259 is passed to the parser, so the result depends on the device as
+        // well as on the bytes.
+        return ListParser.parseList(this, new SportStatusParser(this.device.supportsFeature(259)));
+    }
+
+    @Nullable
+    public final List<TimedFloatPair> parseFloatPairs() {
+        int i2 = this.type;
+        boolean z = i2 == 17;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new FloatPairParser());
+    }
+
+    @Nullable
+    public final List<TimedFloatPair> parseFloatPairSeries() {
+        int i2 = this.type;
+        // Same result type as type 17, parsed by a different parser.
+        boolean z = i2 == 145;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return ListParser.parseList(this, new FloatPairSeriesParser());
+    }
+
+    @Nullable
+    public final DeviceVersion parseVersionInfo() {
+        int i2 = this.type;
+        boolean z = i2 == 255;
+        if (!z) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        // At least two chunks are needed; any chunk after the second is ignored.
+        if (this.data.size() < 2) {
+            return null;
+        }
+        // First chunk: six 4-byte fields followed by three 2-byte fields; second chunk: a long value
+        byte[] bArr = this.data.get(0);
+        // 30 bytes is exactly 6 * 4 + 3 * 2, so the last field ends at offset 30; a null or
+        // shorter first chunk yields null, while extra bytes are ignored.
+        if (bArr != null && bArr.length >= 30) {
+            byte[] bArr2 = this.data.get(1);
+            // Unlike the first chunk, a null second chunk throws here instead of returning null.
+            Intrinsics.checkNotNull(bArr2);
+            long readLong = ByteUtils.readLong(bArr2, true);
+            int readInt = ByteUtils.readInt(bArr, 0, 4, true);
+            int readInt2 = ByteUtils.readInt(bArr, 4, 4, true);
+            int readInt3 = ByteUtils.readInt(bArr, 8, 4, true);
+            int readInt4 = ByteUtils.readInt(bArr, 12, 4, true);
+            int readInt5 = ByteUtils.readInt(bArr, 16, 4, true);
+            int readInt6 = ByteUtils.readInt(bArr, 20, 4, true);
+            int readInt7 = ByteUtils.readInt(bArr, 24, 2, true);
+            int readInt8 = ByteUtils.readInt(bArr, 26, 2, true);
+            // DeviceVersion receives the long from the second chunk first, then the nine fields in
+            // offset order 0 through 28.
+            return new DeviceVersion(readLong, readInt, readInt2, readInt3, readInt4, readInt5, readInt6, readInt7, readInt8, ByteUtils.readInt(bArr, 28, 2, true));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package sport.health.data;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+public final class SportRecord extends TimedRecord {
+    @NotNull
+    public final List<MeasurementSample> items;
+    @NotNull
+    public final String sportId;
+
+    /**
+     * Both sportId and items are checked for null before either is stored; the list is kept by
+     * reference, so later changes to it show here.
+     */
+    public SportRecord(long j2, @NotNull String str, @NotNull List<MeasurementSample> list) {
+        super(j2);
+        Intrinsics.checkNotNullParameter(str, "sportId");
+        Intrinsics.checkNotNullParameter(list, "items");
+        this.sportId = str;
+        this.items = list;
+    }
+
+    @NotNull
+    public final List<MeasurementSample> getItems() {
+        return this.items;
+    }
+
+    @NotNull
+    public final String getSportId() {
+        return this.sportId;
+    }
+}

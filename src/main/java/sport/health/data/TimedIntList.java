@@ -1,0 +1,32 @@
+package sport.health.data;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+public final class TimedIntList extends TimedRecord {
+    public final int count;
+    @NotNull
+    public final List<Integer> items;
+
+    /**
+     * count is stored as given and never checked against items.size(); the list is kept by
+     * reference, not copied.
+     */
+    public TimedIntList(long j2, int i2, @NotNull List<Integer> list) {
+        super(j2);
+        Intrinsics.checkNotNullParameter(list, "items");
+        this.count = i2;
+        this.items = list;
+    }
+
+    @NotNull
+    public final List<Integer> getItems() {
+        return this.items;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+}

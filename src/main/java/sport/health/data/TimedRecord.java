@@ -1,0 +1,16 @@
+package sport.health.data;
+
+/**
+ * Base for timestamped records; the timestamp is fixed at construction.
+ */
+public abstract class TimedRecord {
+    public final long timestamp;
+
+    public TimedRecord(long j2) {
+        this.timestamp = j2;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+}

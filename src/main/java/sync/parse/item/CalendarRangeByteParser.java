@@ -1,0 +1,43 @@
+package sync.parse.item;
+
+import app.sync.codec.PacketCodec;
+import sport.health.data.TimedIntReading;
+
+import java.util.GregorianCalendar;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CalendarRangeByteParser extends ItemParser<TimedIntReading> {
+
+    public final int size;
+    @NotNull
+    public final GregorianCalendar calendar;
+
+    public CalendarRangeByteParser() {
+        super();
+        this.calendar = new GregorianCalendar();
+        // Each item is a 4-byte date-time followed by one value byte.
+        this.size = 4 + 1;
+    }
+
+    @Override
+    public int getSize() {
+        return size;
+    }
+
+    @Override
+    public void parse(long time, @NotNull byte[] item) {
+        // The item's date-time replaces the argument, and the shared calendar ties one instance to
+        // one thread. Zero values are dropped.
+        time = PacketCodec.readDateTime(item, 0, calendar);
+        if (time > limit) {
+            return;
+        }
+        int value = item[4] & 0xFF;
+        if (value <= 0 || value >= 256) {
+            return;
+        }
+        items.add(new TimedIntReading(time, value));
+    }
+
+}
