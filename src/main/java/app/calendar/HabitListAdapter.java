@@ -20,10 +20,10 @@ import com.lzf.easyfloat.R;
 
 import app.calendar.model.AchievementRecord;
 import app.calendar.model.TypedItem;
-import app.data.model.Alarm;
+import app.data.entity.Alarm;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.home.ThemeType;
 import app.theme.ThemeManager;
@@ -264,11 +264,11 @@ public class HabitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     listener.itemClick((int) v.getTag(), 0);
                 }
             });
-            deleteViewHolder.deleteLabel.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(context, 22), 1, 0, SkinCompatResources.getColor(context, 2131099824)));
+            deleteViewHolder.deleteLabel.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(context, 22), 1, 0, SkinCompatResources.getColor(context, 2131099824)));
             // Non-default themes get a shaped background drawable; the default theme only sets the
             // card colour, from the same colour resource.
             if (ThemeManager.getInstance().getThemeType() != ThemeType.DEFAULT.value()) {
-                GradientDrawable drawable = DrawableUtils.createShape(DensityUtils.dpToPx(context, 1), DensityUtils.dpToPx(context, 10), 0, SkinCompatResources.getColor(context, 2131099887), SkinCompatResources.getColor(context, 2131099884));
+                GradientDrawable drawable = DrawableUtils.createShape(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 10), 0, SkinCompatResources.getColor(context, 2131099887), SkinCompatResources.getColor(context, 2131099884));
                 deleteViewHolder.contentCard.setBackground(drawable);
             } else {
                 deleteViewHolder.contentCard.setCardBackgroundColor(SkinCompatResources.getColor(context, 2131099884));
@@ -282,8 +282,8 @@ public class HabitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (typedItem.getType() == 0) {
                 habit = (AchievementRecord) typedItem.getValue();
             }
-            habitVH.deleteLabel.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(context, 22), 1, 0, SkinCompatResources.getColor(context, 2131099824)));
-            GradientDrawable drawable = DrawableUtils.createShape(DensityUtils.dpToPx(context, 1), DensityUtils.dpToPx(context, 10), 0, SkinCompatResources.getColor(context, 2131099887), SkinCompatResources.getColor(context, 2131099884));
+            habitVH.deleteLabel.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(context, 22), 1, 0, SkinCompatResources.getColor(context, 2131099824)));
+            GradientDrawable drawable = DrawableUtils.createShape(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 10), 0, SkinCompatResources.getColor(context, 2131099887), SkinCompatResources.getColor(context, 2131099884));
             habitVH.contentLayout.setBackground(drawable);
             Drawable icon = HabitStore.getInstance().getIconDrawable(habit);
             habitVH.iconView.setImageDrawable(icon);

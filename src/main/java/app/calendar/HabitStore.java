@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.base.AppComponent;
-import app.base.ChangeListener;
+import sdk.callback.ChangeListener;
 import app.calendar.model.AchievementRecord;
 import app.config.SyncController;
 import app.device.habit.DeviceHabit;

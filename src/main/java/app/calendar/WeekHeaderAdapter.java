@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlebex.cubitt.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.util.List;
@@ -53,10 +53,10 @@ public class WeekHeaderAdapter extends RecyclerView.Adapter<WeekHeaderAdapter.We
         // style, and a null entry throws.
         if (items.get(position).equals("1")){
             holder.dayText.setTextColor(SkinCompatResources.getColor(context, 2131099745));
-            holder.dayText.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp(context,15), 1, 0, SkinCompatResources.getColor(context, 2131100124)));
+            holder.dayText.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(context,15), 1, 0, SkinCompatResources.getColor(context, 2131100124)));
         }else {
             holder.dayText.setTextColor(SkinCompatResources.getColor(context, 2131100129));
-            holder.dayText.setBackground(DrawableUtils.createBackground(DensityUtils.dp(context,1), DensityUtils.dp(context,15), 1,  SkinCompatResources.getColor(context, 2131100136), Color.parseColor("#01ffffff")));
+            holder.dayText.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(context,1), DensityUtils.dp2px(context,15), 1,  SkinCompatResources.getColor(context, 2131100136), Color.parseColor("#01ffffff")));
         }
 
 

@@ -23,10 +23,10 @@ import app.prefs.PrefKeys;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.entity.DailyStepRecord;
-import app.data.entity.DeviceInfo;
+import app.data.model.DeviceInfo;
 import app.data.entity.Goal;
 import app.data.entity.Sleep;
-import app.data.entity.UserInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.home.PayManager;
 import app.rank.cache.RankCacheManager;
@@ -46,7 +46,7 @@ import app.dialog.DateUtil;
 import app.dialog.DialogManager;
 import app.weather.WeatherRecord;
 
-import g.e.d.e_2;
+import com.google.gson.Gson;
 import app.net.request.ResultListener;
 import app.net.service.ServiceRequest;
 import app.net.service.model.Firmware3Info;
@@ -59,13 +59,13 @@ import sdk.bean.setting.ReminderConfig;
 import sdk.bean.setting.StepGoal;
 import sdk.bean.setting.WeatherInfo;
 import sdk.callback.ChangeListener;
-import sdk.core.AppComponent;
-import sdk.log.Analytics;
-import sdk.log.EventType;
+import app.base.AppComponent;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import sdk.util.BleCommandManager;
 import sdk.util.Storage;
 import sdk.watch.data.bean.AlarmItem;
-import sdk.watch.data.bean.ContactItem;
+import app.device.model.ContactItem;
 import sdk.watch.data.bean.PushWatchPage;
 import sdk.watch.data.bean.UiVersion;
 
@@ -498,7 +498,7 @@ public class SyncController {
                         // Whichever callback finds an update last decides updateInfo.
                         updateInfo = data2.get(0);
                         updateAvailable = z;
-                        p.b.a.c.c().l(new ShareBase());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ShareBase());
                     }
                 }
             }
@@ -550,7 +550,7 @@ public class SyncController {
                                             firmwareInfo.setMinVer(firmware3Info.getFirmVer());
                                             updateInfo = firmwareInfo;
                                             updateAvailable = true;
-                                            p.b.a.c.c().l(new ShareBase());
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShareBase());
                                         }
                                     }
                                 }
@@ -1249,11 +1249,11 @@ public class SyncController {
                 enableAmPmMode = false;
             }
             try {
-                // The settings entity is round-tripped through e_2 (r, then i) into a
+                // The settings entity is round-tripped through Gson (toJson, then fromJson) into a
                 // NotificationSwitch. A JsonSyntaxException skips both the push and storing the
                 // switch, but gesture control below is still sent.
-                NotificationSwitch weatherItem = new e_2().i(
-                        new e_2().r(deviceSettingEntity.getNotificationSwitchEntity()), NotificationSwitch.class
+                NotificationSwitch weatherItem = new Gson().fromJson(
+                        new Gson().toJson(deviceSettingEntity.getNotificationSwitchEntity()), NotificationSwitch.class
                 );
                 AppComponent.getComponent().getDeviceController().applyNotifications(
                         weatherItem,
@@ -1311,7 +1311,7 @@ public class SyncController {
                 if (newList.size() > 0) {
                     Analytics.getInstance().log(EventType.WEATHER,
                             "weather",
-                            "send " + new e_2().r(newList)
+                            "send " + new Gson().toJson(newList)
                     );
                     AppComponent.getComponent().getDeviceController().setWeatherList(newList);
                 }

@@ -27,7 +27,17 @@ public class ApiConfig {
         return instance;
     }
 
+    /**
+     * System property cubitt.gateway: a base URL ending in '/' (e.g. http://127.0.0.1:PORT/ of the
+     * test stand-in) that, when set, replaces every vendor gateway below, test mode included. Read
+     * when the configs are built (init).
+     */
+    public static String gateway() {
+        return System.getProperty("cubitt.gateway");
+    }
+
     public String getBaseUrl(){
+        if (gateway() != null) return gateway();
         // In test mode, primary and backup both resolve to the same test gateway.
         if(testMode){
             return "https://gateway.vendor.example/test/";
@@ -36,6 +46,7 @@ public class ApiConfig {
     }
 
     public String getBackupUrl(){
+        if (gateway() != null) return gateway();
         if(testMode){
             return "https://gateway.vendor.example/test/";
         }
@@ -60,7 +71,7 @@ public class ApiConfig {
                 cfg.setLocation(getBaseUrl() + "core/");
                 cfg.setVersion(getBaseUrl() + "others/");
                 // This endpoint does not follow testMode and stays on the production gateway.
-                cfg.setMessage("https://gateway.vendor.example/utils/");
+                cfg.setMessage(System.getProperty("cubitt.gateway", "https://gateway.vendor.example/") + "utils/");
                 cfg.setLabel(getBaseUrl() + "weather/");
                 return cfg;
             }
@@ -69,7 +80,7 @@ public class ApiConfig {
         if(cfg.getMessage() == null){
             cfg.setLocation(getBaseUrl() + "core/");
             cfg.setVersion(getBaseUrl() + "others/");
-            cfg.setMessage("https://gateway.vendor.example/utils/");
+            cfg.setMessage(System.getProperty("cubitt.gateway", "https://gateway.vendor.example/") + "utils/");
             cfg.setLabel(getBaseUrl() + "weather/");
         }
         return cfg;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.function.FunctionItem;
 import app.util.PrefsUtils;
-import app.core.main.dial.DialDownloader;
+import app.download.DialDownloader;
 import app.dialog.CommonUtil;
 
 import java.io.BufferedReader;

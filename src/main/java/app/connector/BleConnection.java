@@ -13,7 +13,7 @@ import dfu.locate.DfuFileTypes;
 import app.state.ConnectionEvent;
 import app.state.ConnectionState;
 
-import g.k.a.o0;
+import com.polidea.rxandroidble3.RxBleDevice;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 public interface BleConnection {
     void connect(@NotNull String address, @NotNull String userKey, boolean bind, boolean autoConnect, int delay, float minHeartRate, float maxHeartRate);
     void connect(@NotNull BluetoothDevice device, @NotNull String userKey, boolean bind, boolean autoConnect, int delay, float minHeartRate, float maxHeartRate);
-    void connect(@NotNull o0 device, @NotNull String userKey, boolean bind, boolean autoConnect, int delay, float minHeartRate, float maxHeartRate);
+    void connect(@NotNull RxBleDevice device, @NotNull String userKey, boolean bind, boolean autoConnect, int delay, float minHeartRate, float maxHeartRate);
     /**
      * The listener may be null.
      */

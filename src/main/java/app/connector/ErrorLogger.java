@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.a;
+import timber.log.Timber;
 
 public final class ErrorLogger<T> implements Consumer<Throwable> {
     public static final ErrorLogger INSTANCE = new ErrorLogger<>();
@@ -18,8 +18,7 @@ public final class ErrorLogger<T> implements Consumer<Throwable> {
      * Logs the throwable with the applyUserInfo error message under the Fc#Connector tag.
      */
     public final void logError(@NotNull Throwable it) {
-        a.a_2 logger = a.a_4;
-        logger.s("Fc#Connector");
-        logger.q(it, "applyUserInfo error");
+        Timber.tag("Fc#Connector");
+        Timber.e(it, "applyUserInfo error");
     }
 }

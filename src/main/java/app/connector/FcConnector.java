@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.ble.scanner.ScannedDevice;
 import app.wear.sdk.impl.connection.BaseConnector;
-import app.wear.sdk.impl.connection.ConnectionEvent;
-import app.wear.sdk.impl.connection.ConnectionState;
+import app.state.ConnectionEvent;
+import app.state.ConnectionState;
 import app.wear.sdk.impl.connection.DisconnectReason;
 import app.sync.codec.PacketCodec;
 import app.device.command.BuiltInFeatures;
@@ -46,13 +46,14 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.Lazy;
-import k.LazyKt;
-import k.LazyThreadSafetyMode;
-import k.x.c.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import timber.log.Timber;
 
 /**
  * Connection facade around one BaseConnector: wires optional device features at construction and
@@ -198,15 +199,15 @@ public final class FcConnector implements BleConnection {
     @Override
     public void connect(@NotNull BluetoothDevice device, @NotNull String userId, boolean isLogin, boolean genderIsMale,
                         int ageYear, float heightCm, float weightKg) {
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
+        Timber.tag("Fc#Connector");
+        Timber.i("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
                 device.getAddress(), userId, isLogin, genderIsMale, ageYear, heightCm, weightKg);
         // When the user or the bind/login mode changes on a link already at or past PRE_CONNECTED,
         // the link is closed so the new identity is used on the next connect. Closing also
         // disposes any pending user-info reconnect.
         final boolean authChanged = connectState.isAuthChanged(userId, isLogin) && !FcSdk.verboseLogging;
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("authChanged:%b", authChanged);
+        Timber.tag("Fc#Connector");
+        Timber.i("authChanged:%b", authChanged);
         if (authChanged && connector.getState().compareTo(ConnectionState.PRE_CONNECTED) >= 0) {
             close();
         }
@@ -214,8 +215,8 @@ public final class FcConnector implements BleConnection {
         final boolean userInfoChanged = userInfoCommand.updateUserInfo(genderIsMale, ageYear, heightCm, weightKg) && !FcSdk.verboseLogging;
         // The state is read after the possible close, so it already reflects that close.
         final ConnectionState state = connector.getState();
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("userInfoChanged:%b state:%s", userInfoChanged, state);
+        Timber.tag("Fc#Connector");
+        Timber.i("userInfoChanged:%b state:%s", userInfoChanged, state);
         // Any earlier pending reconnect is disposed first, so at most one is ever pending.
         if (userInfoChanged && (state.compareTo(ConnectionState.PRE_CONNECTED) >= 0)) {
             if (disposable != null) {
@@ -244,20 +245,20 @@ public final class FcConnector implements BleConnection {
     @Override
     public void connect(@NotNull ScannedDevice device, @NotNull String userId, boolean isLogin, boolean genderIsMale,
                         int ageYear, float heightCm, float weightKg) {
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
+        Timber.tag("Fc#Connector");
+        Timber.i("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
                 device.getAddress(), userId, isLogin, genderIsMale, ageYear, heightCm, weightKg);
         final boolean authChanged = connectState.isAuthChanged(userId, isLogin) && !FcSdk.verboseLogging;
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("authChanged:%b", authChanged);
+        Timber.tag("Fc#Connector");
+        Timber.i("authChanged:%b", authChanged);
         if (authChanged && connector.getState().compareTo(ConnectionState.PRE_CONNECTED) >= 0) {
             close();
         }
 
         final boolean userInfoChanged = userInfoCommand.updateUserInfo(genderIsMale, ageYear, heightCm, weightKg) && !FcSdk.verboseLogging;
         final ConnectionState state = connector.getState();
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("userInfoChanged:%b state:%s", userInfoChanged, state);
+        Timber.tag("Fc#Connector");
+        Timber.i("userInfoChanged:%b state:%s", userInfoChanged, state);
         if (userInfoChanged && (state.compareTo(ConnectionState.PRE_CONNECTED) >= 0)) {
             if (disposable != null) {
                 disposable.dispose();
@@ -281,20 +282,20 @@ public final class FcConnector implements BleConnection {
     @Override
     public void connect(@NotNull String address, @NotNull String userId, boolean isLogin, boolean genderIsMale,
                         int ageYear, float heightCm, float weightKg) {
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
+        Timber.tag("Fc#Connector");
+        Timber.i("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
                 address, userId, isLogin, genderIsMale, ageYear, heightCm, weightKg);
         final boolean authChanged = connectState.isAuthChanged(userId, isLogin) && !FcSdk.verboseLogging;
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("authChanged:%b", authChanged);
+        Timber.tag("Fc#Connector");
+        Timber.i("authChanged:%b", authChanged);
         if (authChanged && connector.getState().compareTo(ConnectionState.PRE_CONNECTED) >= 0) {
             close();
         }
 
         final boolean userInfoChanged = userInfoCommand.updateUserInfo(genderIsMale, ageYear, heightCm, weightKg) && !FcSdk.verboseLogging;
         final ConnectionState state = connector.getState();
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("userInfoChanged:%b state:%s", userInfoChanged, state);
+        Timber.tag("Fc#Connector");
+        Timber.i("userInfoChanged:%b state:%s", userInfoChanged, state);
         if (userInfoChanged && (state.compareTo(ConnectionState.PRE_CONNECTED) >= 0)) {
             if (disposable != null) {
                 disposable.dispose();
@@ -428,8 +429,8 @@ public final class FcConnector implements BleConnection {
      */
     @Override
     public final void finalize() {
-        s.a.a.a_4.s("Fc#Connector");
-        s.a.a.a_4.g("finalize %d", hashCode());
+        Timber.tag("Fc#Connector");
+        Timber.i("finalize %d", hashCode());
     }
 
     public final SessionService getSessionService() {

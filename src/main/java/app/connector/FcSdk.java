@@ -6,30 +6,31 @@ import app.device.command.BuiltInFeatures;
 import app.core.FcCore;
 import app.service.FcService;
 
-import g.k.a.k0;
+import com.polidea.rxandroidble3.RxBleClient;
 
-import k.x.d.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import timber.log.Timber;
 
 /**
  * SDK entry point. The core is built once in the constructor, while service and connection sit in
- * k.f_2 holders built from ServiceLazy and ConnectionLazy.
+ * kotlin.Lazy holders built from ServiceLazy and ConnectionLazy.
  */
 public final class FcSdk {
 
     @NotNull
-    public final k0 rxBleClient;
+    public final RxBleClient rxBleClient;
 
     @NotNull
     public final FcCore bleContext;
 
     @NotNull
-    public final k.f_2 service;
+    public final kotlin.Lazy service;
 
     @NotNull
-    public final k.f_2 connection;
+    public final kotlin.Lazy connection;
 
     public static boolean debugEnabled;
     public static boolean verboseLogging;
@@ -39,19 +40,19 @@ public final class FcSdk {
 
 
     public FcSdk(final Builder builder) {
-        s.a.a.a_4.g("FcSDK_v3.0.1-SNAPSHOT");
+        Timber.i("FcSDK_v3.0.1-SNAPSHOT");
 
         Application application = builder.getApplication();
-        k0 client = builder.getRxBleClient();
+        RxBleClient client = builder.getRxBleClient();
         // With no client set on the builder, one is built from the application.
         if (client == null) {
-            client = k0.a(builder.getApplication());
+            client = RxBleClient.create(builder.getApplication());
         }
         bleContext = new FcCore(application, client);
         // The field is read back from FcCore so it always matches the client the core holds.
         rxBleClient = bleContext.getRxBleClient();
-        this.service = k.g_2.b(new ServiceLazy());
-        this.connection = k.g_2.b(new ConnectionLazy(builder));
+        this.service = kotlin.LazyKt.lazy(new ServiceLazy());
+        this.connection = kotlin.LazyKt.lazy(new ConnectionLazy(builder));
     }
 
     @NotNull
@@ -60,7 +61,7 @@ public final class FcSdk {
     }
 
     @NotNull
-    public final k0 getRxBleClient() {
+    public final RxBleClient getRxBleClient() {
         return rxBleClient;
     }
 
@@ -102,7 +103,7 @@ public final class FcSdk {
         @Nullable
         public BuiltInFeatures features;
         @Nullable
-        public k0 rxBleClient;
+        public RxBleClient rxBleClient;
         @Nullable
         public String tag;
 
@@ -122,7 +123,7 @@ public final class FcSdk {
         }
 
         @Nullable
-        public final k0 getRxBleClient() {
+        public final RxBleClient getRxBleClient() {
             return this.rxBleClient;
         }
 
@@ -152,7 +153,7 @@ public final class FcSdk {
         }
     }
 
-    private final class ServiceLazy extends n_2<FcService> implements k.x.c.a<FcService> {
+    private final class ServiceLazy extends Lambda<FcService> implements kotlin.jvm.functions.Function0<FcService> {
         ServiceLazy() {
             super(0);
         }
@@ -164,7 +165,7 @@ public final class FcSdk {
         }
     }
 
-    private final class ConnectionLazy extends n_2<BleConnection> implements k.x.c.a<BleConnection> {
+    private final class ConnectionLazy extends Lambda<BleConnection> implements kotlin.jvm.functions.Function0<BleConnection> {
         private final Builder builder;
 
         ConnectionLazy(Builder builder) {

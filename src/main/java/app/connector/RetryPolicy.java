@@ -3,7 +3,7 @@ package app.connector;
 import com.pritezo.fitcloud.sdk.exception.FcAuthException;
 
 import app.wear.sdk.impl.retry.RetryHandlerProvider;
-import app.wear.sdk.impl.retry.RetryWithDelay;
+import app.download.RetryWithDelay;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.a;
+import timber.log.Timber;
 
 public final class StartLogger<T> implements Consumer<Disposable> {
     public static final StartLogger INSTANCE = new StartLogger<>();
@@ -20,8 +20,7 @@ public final class StartLogger<T> implements Consumer<Disposable> {
      * start.
      */
     public final void logStart(@NotNull Disposable it) {
-        a.a_2 logger = a.a_4;
-        logger.s("Fc#Connector");
-        logger.g("applyUserInfo start");
+        Timber.tag("Fc#Connector");
+        Timber.i("applyUserInfo start");
     }
 }

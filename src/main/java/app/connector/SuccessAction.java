@@ -2,7 +2,7 @@ package app.connector;
 
 import io.reactivex.rxjava3.functions.Action;
 
-import s.a.a;
+import timber.log.Timber;
 
 /**
  * Logs applyUserInfo success under the Fc#Connector tag.
@@ -12,8 +12,7 @@ public final class SuccessAction implements Action {
 
     @Override
     public final void run() {
-        a.a_2 logger = a.a_4;
-        logger.s("Fc#Connector");
-        logger.g("applyUserInfo success");
+        Timber.tag("Fc#Connector");
+        Timber.i("applyUserInfo success");
     }
 }

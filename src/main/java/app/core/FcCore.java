@@ -7,13 +7,14 @@ import app.api.ForegroundState;
 import app.api.InternalStorage;
 import app.api.PriorityProvider;
 
-import g.k.a.k0;
+import com.polidea.rxandroidble3.RxBleClient;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 
 // Referenced classes of package app.core:
 //            PreferencesStorage, PriorityFactory, AppComponentImpl, ForegroundFactory
@@ -24,10 +25,10 @@ public final class FcCore {
      * Every dependency is wrapped in a Kotlin lazy and built on the first getter call, at most
      * once per FcCore, even across threads. Constructing FcCore creates none of them.
      */
-    public FcCore(@NotNull Application application, @NotNull k0 rxBleClient) {
+    public FcCore(@NotNull Application application, @NotNull RxBleClient rxBleClient) {
         this.application = application;
         this.rxBleClient = rxBleClient;
-        s.a.a.a_4.g("FcCore_v3.0.1-SNAPSHOT");
+        Timber.i("FcCore_v3.0.1-SNAPSHOT");
         foregroundState = LazyKt.lazy(ForegroundFactory.INSTANCE);
         // Reads application when first invoked. The field is already set at that point, so the
         // component always gets the same Application passed here.
@@ -36,8 +37,8 @@ public final class FcCore {
         priorityProvider = LazyKt.lazy(PriorityFactory.INSTANCE);
         Function0<PreferencesStorage> storageFactory = () -> new PreferencesStorage(getApplication());
         storage = LazyKt.lazy(storageFactory);
-        s.a.a.a_4.s("Fc#Core");
-        s.a.a.a_4.g("Init");
+        Timber.tag("Fc#Core");
+        Timber.i("Init");
     }
 
     @NotNull
@@ -70,7 +71,7 @@ public final class FcCore {
     }
 
     @NotNull
-    public final k0 getRxBleClient() {
+    public final RxBleClient getRxBleClient() {
         return rxBleClient;
     }
 
@@ -97,5 +98,5 @@ public final class FcCore {
     @NotNull
     public final Lazy storage;
     @NotNull
-    public final k0 rxBleClient;
+    public final RxBleClient rxBleClient;
 }

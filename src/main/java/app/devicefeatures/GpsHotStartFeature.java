@@ -10,12 +10,12 @@ import app.device.command.SportDataSource;
 
 import fc.model.location.GpsLocationInfo;
 
-import app.fc.sdk.core.storage.InternalStorage;
+import app.api.InternalStorage;
 import app.fc.sdk.core.base.BaseConnector;
 
-import app.fc.sdk.core.util.ByteUtils;
+import app.util.ByteUtils;
 
-import app.fc.sdk.core.connector.common.Optional;
+import app.device.common.Optional;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableSource;
@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 
 /**
  * Pushes the time zone and location to the device whenever event 10005 arrives.
@@ -47,9 +48,8 @@ public final class GpsHotStartFeature
      * narrowed from double to float first.
      */
     public final Completable sendGpsInfo(final int timeZone, final double lng, final double lat ) {
-        s.a.a.a_2 logger = s.a.a.a_4;
-        logger.s("GpsHotStartFeature");
-        logger.g("set gps info timeZone:%d, lng=%f, lat=%f", timeZone, lng,lat);
+        Timber.tag("GpsHotStartFeature");
+        Timber.i("set gps info timeZone:%d, lng=%f, lat=%f", timeZone, lng,lat);
         // For example, UTC+8 is sent as 20 and UTC-5 as 7.
         byte[] data = new byte[9];
         // time zone offset in hours, shifted by 12

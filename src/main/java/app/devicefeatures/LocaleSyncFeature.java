@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import app.fc.sdk.core.base.BaseConnector;
-import app.fc.sdk.core.base.ConnectionState;
+import app.state.ConnectionState;
 
 import app.fc.sdk.core.connector.common.LanguageCodes;
 

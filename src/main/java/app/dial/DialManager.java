@@ -33,15 +33,15 @@ import app.net.service.model.NewWatchfaceResponse;
 import app.net.service.model.PayListResponse;
 import app.net.service.model.PayListResult;
 import app.net.service.model.ShopListResponse;
-import app.net.watchface.PushRequest;
-import app.net.watchface.model.LikeRequest;
+import app.net.request.push.PushRequest;
+import app.watchface.model.LikeRequest;
 import app.prefs.PrefKeys;
 import app.ranking.sync.RankListener;
 import app.util.PrefsUtils;
 import device.model.DeviceWebInfo;
 import device.model.ScreenSpec;
 import device.sync.BitUtils;
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -114,7 +114,7 @@ public class DialManager {
                                             // list changed. Listeners of that event are not told
                                             // about an unchanged refresh.
                                             if(changed)
-                                                p.b.a.c.c().l(new DialChangedEvent());
+                                                org.greenrobot.eventbus.EventBus.getDefault().post(new DialChangedEvent());
 
                                             // The listener is called only on success. onError
                                             // neither calls it nor touches the cached list.
@@ -155,12 +155,12 @@ public class DialManager {
         // A null previous list reports no change, even when a new list exists. A present previous
         // list with a missing new one reports a change.
         if(lastList!=null) {
-            String currentHashCode = new e_2().r(lastList);
+            String currentHashCode = new Gson().toJson(lastList);
             if(newList==null)
                 return true;
-            // Equality is decided by comparing the two strings e_2.r produces, not by
+            // Equality is decided by comparing the two strings Gson.toJson produces, not by
             // field-by-field comparison.
-            return !currentHashCode.equals(new e_2().r(newList));
+            return !currentHashCode.equals(new Gson().toJson(newList));
         }
         return false;
     }
@@ -226,7 +226,7 @@ public class DialManager {
             try {
                 // If the stored string cannot be parsed, payListResult stays null and the method
                 // returns false.
-                payListResult = new e_2().i(payListJsonString, PayListResult.class);
+                payListResult = new Gson().fromJson(payListJsonString, PayListResult.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -465,7 +465,7 @@ public class DialManager {
 
                     // isItemPurchased later parses this string. Only the data list from the
                     // response is kept.
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "PAY_LIST", new e_2().r(payListResult));
+                    PrefsUtils.putString2(HitFitApplication.getInstance(), "PAY_LIST", new Gson().toJson(payListResult));
 
                     if (listener != null) {
                         listener.onDone();

@@ -24,21 +24,21 @@ import com.pritezo.fitcloud.sdk.v2.utils.dial.DialWriter;
 
 import app.config.SyncController;
 import app.dialog.CommonUtil;
-import app.dfu.DfuState;
+import app.dial3.dfu.DfuState;
 import app.download.DialDownloader;
 import app.event.ShowPageEvent;
 import app.prefs.PrefKeys;
 import app.util.DensityUtils;
 import app.util.PrefsUtils;
 
-import common.listener.DecryptListener;
+import app.net.listener.DecryptListener;
 
-import core.AppComponent;
+import app.base.AppComponent;
 
 import device.model.DeviceWebInfo;
 import device.model.ScreenSpec;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -151,7 +151,7 @@ public class DialUpdater {
         ShowPageEvent showPageEvent = new ShowPageEvent();
         showPageEvent.setProgress(progress);
         showPageEvent.setState(dialState);
-        c.c().l(showPageEvent);
+        EventBus.getDefault().post(showPageEvent);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.dial2;
 import android.util.Log;
 
 import app.net.listener.DecryptListener;
-import app.watch.state.DfuState;
+import app.dial3.dfu.DfuState;
 
 public class DecryptCallback implements DecryptListener {
     public final DialUpdater dialUpdater;

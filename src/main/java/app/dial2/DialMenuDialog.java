@@ -159,7 +159,7 @@ public class DialMenuDialog extends Dialog implements View.OnClickListener {
                     DialClickEvent event = new DialClickEvent(1);
                     event.setId(item.getId());
                     event.setType(item.getType());
-                    p.b.a.c.c().l(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
             }
         }

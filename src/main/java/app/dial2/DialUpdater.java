@@ -22,10 +22,10 @@ import app.dial2.bean.DfuStateEvent;
 import app.dialog.CommonUtil;
 import app.download.DialDownloader;
 import app.util.PrefsUtils;
-import app.watch.DownloadStateEvent;
+import app.dial3.DownloadStateEvent;
 import app.watch.event.DialUpdateEvent;
-import app.watch.state.DfuState;
-import core.base.AppComponent;
+import app.dial3.dfu.DfuState;
+import app.base.AppComponent;
 import dfu.locate.DfuFileTypes;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class DialUpdater {
             postStateEvent(DfuState.FINISH, 100);
             DialUpdateEvent event = new DialUpdateEvent();
             event.setMsgType(1);
-            p.b.a.c.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
             PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
         }
 
@@ -113,7 +113,7 @@ public class DialUpdater {
         DfuStateEvent event = new DfuStateEvent();
         event.setProgress(pro);
         event.setState(dfuState);
-        p.b.a.c.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
 
@@ -139,7 +139,7 @@ public class DialUpdater {
         if (CommonUtil.isBlank(firmwarePath)) {
             //没找到缓存文件
             //更新固件 下载中
-            p.b.a.c.c().l(new DownloadStateEvent(DfuState.DOWNLOAD, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(DfuState.DOWNLOAD, 0));
             //更新UI
             postStateEvent(DfuState.DOWNLOAD, 0);
             handler.postDelayed(downloadTimeout, 30000);

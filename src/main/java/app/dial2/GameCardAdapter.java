@@ -21,7 +21,7 @@ import device.model.DeviceWebInfo;
 import device.model.ScreenSpec;
 import app.fit.main.dial2.model.SkinPushData;
 import app.dial.DialManager;
-import app.fit.main.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCa
         String path = item.getUrl();
         RequestOptions options;
         // Set for every card. The shape branches below set it again only on the selected one.
-        holder.indicator.setBackground(DrawableUtils.shape(GradientDrawable.RECTANGLE, DensityUtils.dpToPx(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
+        holder.indicator.setBackground(DrawableUtils.shape(GradientDrawable.RECTANGLE, DensityUtils.dp2px(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
         if (selectedIndex == position) {
             holder.indicator.setVisibility(View.VISIBLE);
         } else {
@@ -76,13 +76,13 @@ public class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCa
                 // Any path containing "gif" gets 16 dp corners, others 8 dp. A null path loads
                 // nothing, so the view keeps its current drawable.
                 if (path.contains("gif")) {
-                    options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 16)));
+                    options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(context, 16)));
                     Glide.with(context).
                             load(path).
                             apply(options)
                             .into(holder.image);
                 } else {
-                    options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 8)));
+                    options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(context, 8)));
                     Glide.with(context).
                             load(path).
                             apply(options)
@@ -91,7 +91,7 @@ public class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCa
             }
             if (selectedIndex == position) {
                 holder.indicator.setVisibility(View.VISIBLE);
-                holder.indicator.setBackground(DrawableUtils.shape( GradientDrawable.RECTANGLE, DensityUtils.dpToPx(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
+                holder.indicator.setBackground(DrawableUtils.shape( GradientDrawable.RECTANGLE, DensityUtils.dp2px(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
             } else {
                 holder.indicator.setVisibility(View.GONE);
             }
@@ -108,7 +108,7 @@ public class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCa
                         .into(holder.image);
             if (selectedIndex == position) {
                 holder.indicator.setVisibility(View.VISIBLE);
-                holder.indicator.setBackground(DrawableUtils.shape( GradientDrawable.RECTANGLE, DensityUtils.dpToPx(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
+                holder.indicator.setBackground(DrawableUtils.shape( GradientDrawable.RECTANGLE, DensityUtils.dp2px(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
             } else {
                 holder.indicator.setVisibility(View.GONE);
             }
@@ -121,7 +121,7 @@ public class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCa
                         .into(holder.image);
             if (selectedIndex == position) {
                 holder.indicator.setVisibility(View.VISIBLE);
-                holder.indicator.setBackground(DrawableUtils.shape( GradientDrawable.RECTANGLE, DensityUtils.dpToPx(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
+                holder.indicator.setBackground(DrawableUtils.shape( GradientDrawable.RECTANGLE, DensityUtils.dp2px(context, 19), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
 
             } else {
                 holder.indicator.setVisibility(View.GONE);

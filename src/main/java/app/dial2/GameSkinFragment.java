@@ -21,7 +21,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.game.GameSkinPushNewActivity;
 
 import app.config.SyncController;
-import app.dial2.model.SkinPushData;
+import app.fit.main.dial2.model.SkinPushData;
 import app.dialog.DialogManager;
 import app.home.base.BaseFragment;
 import app.json.JsonConverter;

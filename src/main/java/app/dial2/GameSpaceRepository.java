@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.garmetor.wristband2.bean.GameSpace;
 
-import app.fit.base.device.AppComponent;
-import app.fit.base.storage.SpUtils;
+import app.base.AppComponent;
+import app.base.util.SpUtils;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
@@ -18,8 +18,8 @@ import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
 import app.net.request.BaseRequest;
 import app.net.skin.RankApi;
-import app.fit.net.api.game.bean.GameSkin;
-import app.fit.net.api.game.bean.GameTotalResponse;
+import com.watch.net.api.game.bean.GameSkin;
+import com.watch.net.api.game.bean.GameTotalResponse;
 import app.net.space.GameSpace2;
 
 import java.lang.reflect.Type;
@@ -247,7 +247,7 @@ public class GameSpaceRepository {
                     List<GameSpace2> workGames = null;
 
                     Log.d("test_log", "getWatchGameConfig: start ");
-                    workGames = (List) AppComponent.getInstance().getConnector().getDevice().getGameAbility()
+                    workGames = (List) AppComponent.getInstance().getSdk().getConnection().getSettings()
                             .requestGamePushInfo().blockingGet();
                     List<GameSpace> spaces = new ArrayList<>();
                     for (GameSpace2 g : workGames) {

@@ -28,10 +28,10 @@ import com.lzf.easyfloat.enums.ShowPattern;
 import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
 
 import app.dial.DialManager;
-import app.dial2.transfer.BinTransferInfo;
-import app.dial2.transfer.DialClickEvent;
+import app.dial2.bean.BinTransferInfo;
+import app.dial2.bean.DialClickEvent;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageLoader;
 import app.event.EventDispatcher;
@@ -156,11 +156,11 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
             // Both bars full, the preview sits in the right slot, and the close button appears.
             case 3:
                 leftImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 middleImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 pushImageLoader.loadInto(context, pushImageLoader.getImageByKey("dial_push", context), rightImage);
-                rightImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                rightImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 leftProgress.setProgress(100);
                 rightProgress.setProgress(100);
                 circleProgress.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
 
 
                 leftImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 pushImageLoader.loadInto(context, pushImageLoader.getImageByKey("dial_push", context), middleImage);
-                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 rightImage.setImageResource(R.drawable.picture_background_rectangle_primary_background);
                 rightImage.setBackgroundColor(context.getResources().getColor(2131100149));
                 leftProgress.setProgress(100);
@@ -211,7 +211,7 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
             // the plain background.
             case 1:
                 pushImageLoader.loadInto(context, pushImageLoader.getImageByKey("dial_push", context), leftImage);
-                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 middleImage.setImageResource(R.drawable.picture_background_rectangle_primary_background);
                 middleImage.setBackgroundColor(context.getResources().getColor(2131100149));
                 rightImage.setImageResource(R.drawable.picture_background_rectangle_primary_background);
@@ -249,9 +249,9 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
             // Both bars are full, actionText is shown, and the close button is visible.
             case 4:
                 leftImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 middleImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 rightImage.setImageResource(2131231057);
                 rightImage.setBackgroundColor(context.getResources().getColor(2131100149));
                 leftProgress.setProgress(100);
@@ -269,9 +269,9 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
             // string.
             case 5:
                 leftImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                leftImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 middleImage.setImageResource(R.drawable.picture_rectangle_gray_background);
-                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+                middleImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
                 rightImage.setImageResource(2131231057);
                 rightImage.setBackgroundColor(context.getResources().getColor(2131100149));
                 leftProgress.setProgress(100);
@@ -430,9 +430,9 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
         rightLabel = view.findViewById(R.id.right_label);
 
 
-        actionText.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 28), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
-        spinnerIcon.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 23), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
-        avatarImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.toPixels(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.gray_100)));
+        actionText.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 28), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+        spinnerIcon.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 23), 0, 0, SkinCompatResources.getColor(context, R.color.main_color)));
+        avatarImage.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dp2px(context, 17), 0, 0, SkinCompatResources.getColor(context, R.color.gray_100)));
 
         actionText.setOnClickListener(this);
         String url = dialInfo.getPreviewUrl();

@@ -21,7 +21,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.fit.main.common.tools.DisplayUtils;
 import app.fit.main.dial2.model.SkinItem;
 import app.dial.DialManager;
-import app.fit.main.home.listener.ItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.dialog.DrawableUtils;
 
 import java.util.List;

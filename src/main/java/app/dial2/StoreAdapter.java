@@ -22,7 +22,7 @@ import device.model.DeviceWebInfo;
 import device.model.ScreenSpec;
 import app.fit.main.dial2.model.SkinPushData;
 import app.dial.DialManager;
-import app.fit.main.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.GameImageHol
             // previous card's image.
             holder.image.setImageResource(2131100149);
         }
-        holder.indicator.setBackground(DrawableUtils.shape(GradientDrawable.RECTANGLE, DensityUtils.dpToPx(context, 20), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
+        holder.indicator.setBackground(DrawableUtils.shape(GradientDrawable.RECTANGLE, DensityUtils.dp2px(context, 20), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
         if (item.isHasWatch())
             holder.indicator.setVisibility(View.VISIBLE);
         else

@@ -1,5 +1,7 @@
 package app.dial3;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,25 +34,25 @@ import app.data.model.UserInfo;
 import app.ui.adapter.HomeAdapter;
 import app.ui.adapter.TagAdapter;
 import app.dial3.event.DialEvent;
-import app.dial3.listener.ItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.dial.DialManager;
 import app.dialog.CommonUtil;
 import app.dialog.DialogManager;
 import app.event.MessageEvent;
 import app.event.RefreshEvent;
 import app.function.FunctionManager;
-import app.home.BaseFragment;
+import app.home.base.BaseFragment;
 import app.net.request.ResultListener;
 import app.net.service.model.Classify;
 import app.net.service.model.DeviceTag;
 import app.net.service.model.DialMessage;
 import app.pay.PayApi;
-import app.pay.model.ExchangeRequest;
+import app.net.pay.model.ExchangeRequest;
 import app.prefs.PrefKeys;
 import app.ranking.sync.RankSyncer;
 import app.ranking.sync.RankListener;
 import app.util.PrefsUtils;
-import app.di.AppComponent;
+import app.base.AppComponent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -198,7 +200,7 @@ public class WatchFaceFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity,AppComponent.getInstance().getDeviceInfo().getElectricQuantity());
+                PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity,AppComponent.getInstance().getBatteryLevel());
                 SyncController.getInstance().cachePushSettings();
             }
         }).start();
@@ -387,12 +389,12 @@ public class WatchFaceFragment extends BaseFragment implements
         if (classifies != null && classifies.size() > 0) {
             if (index != 0) {
                 if (index + 1 < classifies.size()) {
-                    classifyList.j1(index + 1);
+                    classifyList.scrollToPosition(index + 1);
                 } else {
-                    classifyList.j1(index);
+                    classifyList.scrollToPosition(index);
                 }
             } else {
-                classifyList.j1(index);
+                classifyList.scrollToPosition(index);
             }
         }
 

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.dorlebex.cubitt.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +15,8 @@ import com.dorlebex.cubitt.common.view.DateSelectView;
 import com.dorlebex.cubitt.dialog.view.NumberPickerView;
 
 import app.dialog2.CustomDialog;
-import g.e.a.d.f.a;
+import app.util.DensityUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
@@ -92,7 +95,7 @@ public class DialogManager {
     /**
      * One field for all picker dialogs, so only one picker is held at a time.
      */
-    public a pickerDialog;
+    public BottomSheetDialog pickerDialog;
     /**
      * Set last by any caller and read when each event fires, so setting a new callback redirects
      * events from dialogs already showing.
@@ -541,7 +544,7 @@ public class DialogManager {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_pick_date_common);
         pickerDialog.setCancelable(false);
         // Closing by a tap outside goes neither through dismissAll nor through any callback, so
@@ -562,7 +565,7 @@ public class DialogManager {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_pick_date_no_year_common);
         pickerDialog.setCancelable(false);
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -584,7 +587,7 @@ public class DialogManager {
         // returns the positions passed in.
         selectedFirst = leftPosition;
         selectedSecond = rightPosition;
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_two_wheel_picker);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -659,7 +662,7 @@ public class DialogManager {
         // Seeds the indices reported on confirm, as in showTwoWheelPicker.
         selectedFirst = leftPosition;
         selectedSecond = rightPosition;
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_two_wheel_picker_with_title);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -743,7 +746,7 @@ public class DialogManager {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_two_choice);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -813,7 +816,7 @@ public class DialogManager {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_one_wheel_picker);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -866,7 +869,7 @@ public class DialogManager {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_one_wheel_picker_no_title);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -904,7 +907,7 @@ public class DialogManager {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new a(context);
+        pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_one_wheel_picker_with_title);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);

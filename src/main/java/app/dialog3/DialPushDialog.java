@@ -28,13 +28,13 @@ import com.lzf.easyfloat.enums.ShowPattern;
 import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
 import com.lzf.easyfloat.permission.PermissionUtils;
 
-import app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dial.callback.DialPushEvent;
 import app.dial.manager.DialConfigManager;
 import app.dial.state.PushState;
 import app.event.MessageEvent;
 import app.service.transfer.TransferManager;
-import app.util.DisplayUtils;
+import app.fit.main.common.tools.DisplayUtils;
 import app.util.GifLoader;
 import app.util.ShapeUtils;
 import core.net.model.dial.DialInfo;
@@ -365,8 +365,8 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
         setContentView(view);
         Log.d("appdev", "onCreate: 2");
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.height = DensityUtils.getInstance().dip2px(300.0F, context);
-        attributes.width = DensityUtils.getInstance().dip2px(280.0F, context);
+        attributes.height = DensityUtils.dp2px(300.0F, context);
+        attributes.width = DensityUtils.dp2px(280.0F, context);
         attributes.gravity = 17;
         setCanceledOnTouchOutside(true);
         Log.d("appdev", "onCreate: 3");

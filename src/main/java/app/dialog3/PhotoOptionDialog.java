@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dial.callback.ImageRefreshListener;
 
 /**
@@ -72,8 +72,8 @@ public class PhotoOptionDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 80 is Gravity.BOTTOM. The window is 320 dp wide and 250 dp high.
         attributes.gravity = 80;
-        attributes.height = DensityUtils.getInstance().dip2px(250.0F, context);
-        attributes.width = DensityUtils.getInstance().dip2px(320.0F, context);
+        attributes.height = DensityUtils.dp2px(250.0F, context);
+        attributes.width = DensityUtils.dp2px(320.0F, context);
         window.setAttributes(attributes);
         RelativeLayout secondOptionLayout = (RelativeLayout) view.findViewById(2131297200);
         RelativeLayout firstOptionLayout = (RelativeLayout) view.findViewById(2131297183);

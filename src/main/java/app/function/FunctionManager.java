@@ -13,7 +13,7 @@ import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
 import app.util.PrefsUtils;
 import device.model.DeviceWebInfo;
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -91,11 +91,11 @@ public class FunctionManager  {
                             // An empty payload still saves an empty map, so every device loses its
                             // earlier items.
                             if (CommonUtil.isBlank(str)){
-                                SkinConfigStore.getInstance().saveSkinConfig(HitFitApplication.getInstance(), new e_2().r(map));
+                                SkinConfigStore.getInstance().saveSkinConfig(HitFitApplication.getInstance(), new Gson().toJson(map));
                                 return;
                             }
                             JSONArray array=new JSONArray(str);
-                            e_2 gson = new e_2();
+                            Gson gson = new Gson();
                             for (int i=0;i<array.length();i++){
                                 JSONObject obj=array.getJSONObject(i);
                                 // Keys come from each entry, so the saved map covers every device
@@ -107,9 +107,9 @@ public class FunctionManager  {
                                 // 3) leave key "5" holding a two-item list.
                                 String data = map.get(String.valueOf(deviceId));
                                 if (!CommonUtil.isBlank(data)){
-                                    Type type = new g.e.d.y.a<List<FunctionItem>>() {
-                                    }.d();
-                                    list = (List<FunctionItem>) gson.j(data, type);
+                                    Type type = new com.google.gson.reflect.TypeToken<List<FunctionItem>>() {
+                                    }.getType();
+                                    list = (List<FunctionItem>) gson.fromJson(data, type);
                                 }else{
                                     list = new ArrayList<>();
                                 }
@@ -119,12 +119,12 @@ public class FunctionManager  {
                                 item.setLink(obj.getString("link"));
                                 item.setInUse(0);
                                 list.add(item);
-                                String json=gson.r(list);
+                                String json=gson.toJson(list);
                                 map.put(String.valueOf(deviceId),json);
                             }
                             // The stored config is replaced in one write, and only after every
                             // entry has parsed.
-                            String str1=new e_2().r(map);
+                            String str1=new Gson().toJson(map);
                             SkinConfigStore.getInstance().saveSkinConfig(HitFitApplication.getInstance(), str1);
 
                         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class FunctionManager  {
                         ListResponse listResponse = (ListResponse) response;
                         if (listResponse!=null&&listResponse.getData2()!=null&&listResponse.getData2().size()>0) {
                             ListResponse.ListItem item0 = listResponse.getData2().get(0);
-                            String aitem=new e_2().r(item0);
+                            String aitem=new Gson().toJson(item0);
                             PrefsUtils.putString2(HitFitApplication.getInstance(), "ad_config", aitem);
                         }else{
                             // An empty result clears the earlier ad config. onError leaves it as

@@ -1,8 +1,8 @@
 package app.health;
 
 import app.data.db.DataManager;
-import app.core.main.data.entity.BloodPressure;
-import app.core.main.data.entity.DeviceInfo;
+import app.data.entity.BloodPressure;
+import app.data.model.DeviceInfo;
 import app.core.main.health.model.BloodPressureDay;
 import app.core.main.health.model.BloodPressureRange;
 import app.dialog.DateUtil;

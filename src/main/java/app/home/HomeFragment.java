@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.view.dateselect.WeekCalendarView;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.event.RefreshEvent;
 import app.event.ScreenshotEvent;
 import app.home.adapter.holder.BannerCardHolder;
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cardHolder.getItemView().getLayoutParams();
         // A 10 dp gap below each card, converted to pixels for the screen. For example, at density
         // 3 it is 30 px.
-        params.bottomMargin = DensityUtils.dpToPx(getActivity(), 10);
+        params.bottomMargin = DensityUtils.dp2px(getActivity(), 10);
         cardHolder.getItemView().setLayoutParams(params);
         cardHolder.bindData(item.getData());
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog2.CustomDialog;
 
@@ -135,15 +135,15 @@ public class PermissionHelper {
                     activity.getResources().getString(R.string.profile_bt_cancel));
 
             builder.setTextBackground(R.id.btn_final, DrawableUtils.createShape(
-                    DensityUtils.dpToPx(activity, 1),
-                    DensityUtils.dpToPx(activity, 22),
+                    DensityUtils.dp2px(activity, 1),
+                    DensityUtils.dp2px(activity, 22),
                     Color.TRANSPARENT,
                     SkinCompatResources.getColor(activity, R.color.black2),
                     SkinCompatResources.getColor(activity, R.color.btn_next)));
 
             builder.setTextBackground(R.id.btn_back, DrawableUtils.createShape(
                     0,
-                    DensityUtils.dpToPx(activity, 22),
+                    DensityUtils.dp2px(activity, 22),
                     Color.TRANSPARENT,
                     Color.TRANSPARENT,
                     SkinCompatResources.getColor(activity, R.color.palette_bgcolor)));
@@ -206,14 +206,14 @@ public class PermissionHelper {
         builder.setText2(R.id.btn_back,
                 activity.getResources().getString(R.string.profile_bt_cancel));
         builder.setTextBackground(R.id.btn_final, DrawableUtils.createShape(
-                DensityUtils.dpToPx(activity, 1),
-                DensityUtils.dpToPx(activity, 22),
+                DensityUtils.dp2px(activity, 1),
+                DensityUtils.dp2px(activity, 22),
                 Color.TRANSPARENT,
                 SkinCompatResources.getColor(activity, R.color.black2),
                 SkinCompatResources.getColor(activity, R.color.btn_next)));
         builder.setTextBackground(R.id.btn_back, DrawableUtils.createShape(
                 0,
-                DensityUtils.dpToPx(activity, 22),
+                DensityUtils.dp2px(activity, 22),
                 Color.TRANSPARENT,
                 Color.TRANSPARENT,
                 SkinCompatResources.getColor(activity, R.color.palette_bgcolor)));

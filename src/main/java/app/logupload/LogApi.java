@@ -23,7 +23,7 @@ public class LogApi extends BaseRequest {
         execute(resultListener, LogConfigResponse.class, AppConfig.getInstance().createDefaultApi("/common/getSDKLogConfig").getSdkLogConfig(1));
     }
     public void sendFeedback(FeedbackRequest request, ResultListener resultListener){
-        execute(resultListener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/common/feedback").postFeedback(request));
+        execute(resultListener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/common/feedback").sendFeedback(request));
     }
     /**
      * Sends one multipart form in which every value is its own text/plain part; the device fields
@@ -48,6 +48,6 @@ public class LogApi extends BaseRequest {
             dataMap.put("watchfaceId", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(logPointId)));
         }
         // The map is complete only at this point, so any new part must be added before this call.
-        execute(resultListener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/data/add").postDataAdd(dataMap));
+        execute(resultListener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/data/add").uploadDataParts(dataMap));
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.medal.model.MedalGroup;
 
 import java.util.List;
@@ -48,14 +48,14 @@ public class MedalCategoryAdapter extends RecyclerView.Adapter<MedalCategoryAdap
         MedalAdapter adapter = new MedalAdapter(group.getMedals(), context, listener);
         holder.medalList.setLayoutManager(new GridLayoutManager(context, 3));
         holder.medalList.setAdapter(adapter);
-        int itemWidth = DensityUtils.dp(context, 80);
+        int itemWidth = DensityUtils.dp2px(context, 80);
         // The decoration is added only once per inner list. Without this check, each rebind of a
         // recycled row would stack another decoration and add to the offsets again.
         if(holder.medalList.getItemDecorationCount() == 0){
             // Spare width is split into six spacing units: screen width minus 30dp minus three
             // 80dp cells, divided by 6. For example, 1080px at density 3 gives (1080 - 90 - 720) /
             // 6 = 45px.
-            holder.medalList.h(new GridSpacingDecoration((HitFitApplication.getInstance().getWidth() - DensityUtils.dp(context, 30) - 3 * itemWidth) / 6));
+            holder.medalList.addItemDecoration(new GridSpacingDecoration((HitFitApplication.getInstance().getWidth() - DensityUtils.dp2px(context, 30) - 3 * itemWidth) / 6));
         }
     }
 
@@ -114,10 +114,10 @@ public class MedalCategoryAdapter extends RecyclerView.Adapter<MedalCategoryAdap
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // 3列，每个item左侧添加间距
-            if(parent.e0(view) % 3 == 0){
+            if(parent.getChildAdapterPosition(view) % 3 == 0){
                 outRect.left = 0;
 
-            }else if(parent.e0(view) % 3 == 1){
+            }else if(parent.getChildAdapterPosition(view) % 3 == 1){
                 outRect.left = spacing;
             }else{
                 outRect.left = spacing * 2;

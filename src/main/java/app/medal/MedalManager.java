@@ -8,7 +8,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.config.SyncController;
 import app.data.db.DataManager;
-import app.data.device.DeviceInfo;
+import app.data.model.DeviceInfo;
 import app.dialog.CommonUtil;
 import app.medal.model.Medal;
 import app.medal.model.MedalGroup;
@@ -451,7 +451,7 @@ public class MedalManager {
             public void run() {
                 SyncController.getInstance().listenDeviceData(new ChangeListener() {
                     @Override
-                    public void onChange(int code, Object data) {
+                    public void onResult(int code, Object data) {
                         if(data != null){
                             Log.d("", "onDataCallBack: " + new Gson().toJson(data));
                         }
@@ -459,7 +459,7 @@ public class MedalManager {
                         // caller.
                         if (code == -1) {
                             if (listener != null) {
-                                listener.onChange(0,null);
+                                listener.onResult(0,null);
                             }
                         } else {
                             if (data != null) {
@@ -483,7 +483,7 @@ public class MedalManager {
                                 saveMedals(medals);
                             }
                             if (listener != null) {
-                                listener.onChange(0,null);
+                                listener.onResult(0,null);
                             }
                         }
                     }

@@ -21,7 +21,7 @@ import app.notice.pk.PkNotifier;
 import app.notice.sleep.SleepNotifier;
 import app.notice.sync.SyncNotifier;
 
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 public class NoticeManager {
 
@@ -108,7 +108,7 @@ public class NoticeManager {
         String raw = PrefsStore.getString(HitFitApplication.getInstance(), "NOTICE_CONFIG", "");
         if (!CommonUtil.isBlank(raw)) {
             try {
-                return new e_2().i(raw, NoticeConfig.class);
+                return new Gson().fromJson(raw, NoticeConfig.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 return new NoticeConfig();
@@ -126,6 +126,6 @@ public class NoticeManager {
      * Writes the whole config as JSON under the key that loadConfig reads.
      */
     public void saveConfig(NoticeConfig config) {
-        PrefsStore.putString(HitFitApplication.getInstance(), "NOTICE_CONFIG", new e_2().r(config));
+        PrefsStore.putString(HitFitApplication.getInstance(), "NOTICE_CONFIG", new Gson().toJson(config));
     }
 }

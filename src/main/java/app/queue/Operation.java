@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.sync.ReleaseSemaphore;
+import app.protocol.sync.ReleaseSemaphore;
 
 import io.reactivex.rxjava3.core.Observable;
 

@@ -1,8 +1,8 @@
 package app.queue;
 
-import app.sync.ReleaseSemaphore;
+import app.protocol.sync.ReleaseSemaphore;
 
-import g.k.a.s0.p_2;
+import com.polidea.rxandroidble3.internal.RxBleLog;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -43,7 +43,7 @@ public abstract class QueueOperation<T> implements Operation<T> {
             // tryOnError does not throw if the emitter is already disposed or terminated. The
             // failure is still logged.
             emitter.tryOnError(throwable);
-            p_2.e(throwable, "QueueOperation terminated with an unexpected exception");
+            RxBleLog.e(throwable, "QueueOperation terminated with an unexpected exception");
         }
     }
 }

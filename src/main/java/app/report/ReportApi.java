@@ -31,7 +31,7 @@ public class ReportApi extends BaseRequest {
                 put("phoneSystem", DeviceInfo.getAndroidVersion());
 
         }};
-        execute(resultListener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/common/reportAdd").postReportAdd(params));
+        execute(resultListener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/common/reportAdd").reportAdd(params));
     }
 
 }

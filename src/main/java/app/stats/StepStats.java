@@ -3,7 +3,7 @@ package app.stats;
 import android.util.Log;
 
 import app.data.db.DataManager;
-import app.data.model.DailyStepRecord;
+import app.data.entity.DailyStepRecord;
 import app.data.model.DeviceInfo;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;

@@ -17,7 +17,7 @@ import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
@@ -120,9 +120,9 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Dai
      */
     public final void refreshViews() {
         tvDate.setBackground(DrawableUtils.createStrokedRoundDrawable(
-                DensityUtils.dpToPx(getActivity(), 1), DensityUtils.dpToPx(getActivity(), 15), 0, SkinCompatResources.getColor(getActivity(), R.color.searchbg), SkinCompatResources.getColor(getActivity(), R.color.C282828)));
+                DensityUtils.dp2px(getActivity(), 1), DensityUtils.dp2px(getActivity(), 15), 0, SkinCompatResources.getColor(getActivity(), R.color.searchbg), SkinCompatResources.getColor(getActivity(), R.color.C282828)));
         weekCard.setBackground(DrawableUtils.createStrokedRoundDrawable(
-                DensityUtils.dpToPx(getActivity(), 1), DensityUtils.dpToPx(getActivity(), 10), 0, SkinCompatResources.getColor(getActivity(), R.color.searchbg), SkinCompatResources.getColor(getActivity(), R.color.C282828)));
+                DensityUtils.dp2px(getActivity(), 1), DensityUtils.dp2px(getActivity(), 10), 0, SkinCompatResources.getColor(getActivity(), R.color.searchbg), SkinCompatResources.getColor(getActivity(), R.color.C282828)));
 
         // 0-步数，1-卡路里，2-距离
         switch (mode) {

@@ -11,7 +11,7 @@ import app.survey.model.SurveyListResponse;
 import app.survey2.SurveyApi;
 import app.util.PrefsUtils;
 
-import app.core.main.data.entity.Notice;
+import app.data.entity.Notice;
 
 import java.util.List;
 

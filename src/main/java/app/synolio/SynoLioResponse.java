@@ -3,7 +3,7 @@ package app.synolio;
 import com.google.gson.JsonSyntaxException;
 
 import app.net.model.BaseResponse;
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,8 +16,8 @@ public class SynoLioResponse extends BaseResponse implements Serializable {
      */
     public List<SynoLio> getData2() {
         try { 
-            e_2 gsonHelper = new e_2();
-            SynoLioList synoLioList = gsonHelper.i(parseStringByData(data), SynoLioList.class);
+            Gson gsonHelper = new Gson();
+            SynoLioList synoLioList = gsonHelper.fromJson(parseStringByData(data), SynoLioList.class);
             // A null result skips the URL step and falls through to return null.
             if(synoLioList != null){
                 String baseUrl = synoLioList.getBaseUrl();

@@ -12,20 +12,20 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.core.base.util.FileDownloader;
 import app.core.base.util.PreferenceUtil;
-import app.core.common.callback.DecryptListener;
+import app.net.listener.DecryptListener;
 import app.synolio.SynoLioResponse;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
 import app.data.db.DataManager;
-import app.core.feature.data.model.UserInfo;
-import app.core.feature.decrypt.DialDownloader;
+import app.data.model.UserInfo;
+import app.download.DialDownloader;
 import app.dial.DialRepository;
 import app.dialog.AssetCopier;
 import app.dialog.CommonUtil;
 import app.core.feature.dialog.missingPermissions;
 import app.core.feature.skin.theme.listener.SkinListener;
-import g.e.d.e_2;
-import g.e.d.y.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -399,11 +399,11 @@ public class ConfigManager {
         if (CommonUtil.isBlank(json)) {
             return null;
         }
-        Type type = new a<List<ThemeItem>>() {
-        }.d();
+        Type type = new TypeToken<List<ThemeItem>>() {
+        }.getType();
         List<ThemeItem> entity = null;
         try {
-            entity = new e_2().j(json, type);
+            entity = new Gson().fromJson(json, type);
         } catch (Exception e) {
 
         }
@@ -561,11 +561,11 @@ public class ConfigManager {
         if (CommonUtil.isBlank(json)) {
             map = new HashMap<>();
         } else {
-            Type type = new a<HashMap<String, SynoLioResponse>>() {
-            }.d();
+            Type type = new TypeToken<HashMap<String, SynoLioResponse>>() {
+            }.getType();
 
             try {
-                map = new e_2().j(json, type);
+                map = new Gson().fromJson(json, type);
             } catch (Exception e) {
 
             }
@@ -616,7 +616,7 @@ public class ConfigManager {
         if (entity != null) {
             List<ThemeItem> themeItems = parseThemes(entity);
             Log.d("jdoe", "saveConfig: 1 ");
-            PreferenceUtil.putString(appContext, "skin_config", new e_2().r(themeItems));
+            PreferenceUtil.putString(appContext, "skin_config", new Gson().toJson(themeItems));
         } else {
             Log.d("jdoe", "saveConfig: 2 ");
             PreferenceUtil.putString(appContext, "skin_config", "");

@@ -6,10 +6,10 @@ import app.net.AppConfig;
 import app.net.LoginSession;
 import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
-import app.user.response.FamilyListResponse;
-import app.user.response.ThirdPartyListResponse;
-import app.user.response.UserExistResponse;
-import app.user.response.UserResponse;
+import app.core.net.request.user.bean.FamilyListResponse;
+import app.core.net.request.user.model.ThirdPartyListResponse;
+import app.core.net.request.user.model.UserExistResponse;
+import app.core.net.request.user.model.UserResponse;
 import device.info.DeviceInfo;
 
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class UserApi extends BaseRequest {
                 put("phoneSystem", DeviceInfo.getAndroidVersion());
             }
         };
-        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user/sendVerify").sendVerify(params));
+        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user/sendVerify").sendVerifyCode(params));
     }
 
     public void sendRegisterEmailCode(String email, Context context, ResultListener listener) {
@@ -122,13 +122,13 @@ public class UserApi extends BaseRequest {
                 put("sendType", 1);
             }
         };
-        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user2/sendCode").sendCode(params));
+        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user2/sendCode").sendRegisterCode(params));
     }
 
     public void verifyCode(String account, String code, ResultListener listener) {
         // This is the only call that passes the account id as a separate argument instead of in a
         // map. It sends no app or device fields.
-        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user/verify").verify(account, LoginSession.getInstance().getAccountId(), code));
+        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user/verify").verifyUser(account, LoginSession.getInstance().getAccountId(), code));
     }
 
     /**
@@ -273,7 +273,7 @@ public class UserApi extends BaseRequest {
                 put("appId", LoginSession.getInstance().getAccountId());
             }
         };
-        this.execute(listener, UserExistResponse.class, AppConfig.getInstance().createDefaultApi("/user/exist").checkExist(params));
+        this.execute(listener, UserExistResponse.class, AppConfig.getInstance().createDefaultApi("/user/exist").checkUserExist(params));
     }
 
     /**
@@ -293,7 +293,7 @@ public class UserApi extends BaseRequest {
                 put("phoneSystem", DeviceInfo.getAndroidVersion());
             }
         };
-        this.execute(listener, UserResponse.class, AppConfig.getInstance().createDefaultApi("/user/login/passwd").loginWithPassword(params));
+        this.execute(listener, UserResponse.class, AppConfig.getInstance().createDefaultApi("/user/login/passwd").loginByPasswd(params));
     }
 
     /**
@@ -311,7 +311,7 @@ public class UserApi extends BaseRequest {
                 put("appVer", DeviceInfo.getAppVersion(context));
             }
         };
-        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user/sendResetPasswd").sendResetPassword(params));
+        this.execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/user/sendResetPasswd").sendResetPasswd(params));
     }
 
     /**
@@ -425,7 +425,7 @@ public class UserApi extends BaseRequest {
                 put("code", code);
             }
         };
-        this.execute(listener, UserResponse.class, AppConfig.getInstance().createDefaultApi("/user2/register").register(params));
+        this.execute(listener, UserResponse.class, AppConfig.getInstance().createDefaultApi("/user2/register").registerUser(params));
     }
 
     public void setCountry(int userId, String country, Context context, ResultListener listener){

@@ -30,6 +30,11 @@ public class DensityUtils {
         return (int) (dpVal * density + 0.5f);
     }
 
+    /** Same as dp2px(float, Context), for the callers that pass the context first. */
+    public static int dp2px(Context context, float dpVal) {
+        return dp2px(dpVal, context);
+    }
+
     // sp 转 px
     public static int sp2px(float spVal, Context context) {
         // A null context falls back to system resources, so the result then follows system-level

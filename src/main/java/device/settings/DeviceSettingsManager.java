@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import app.data.db.DataManager;
-import app.data.model.DeviceConfig;
+import app.data.entity.DeviceConfig;
 import app.data.model.DeviceInfo;
 import app.dialog.CommonUtil;
 import device.settings.model.DeviceSettingEntity;

@@ -12,7 +12,7 @@ import app.config2.SkinConfigStore;
 import app.net.request.ResultListener;
 import app.net.service.ServiceRequest;
 import app.net.service.model.BleEntry;
-import app.core.net.api.service.model.DeviceInfo;
+import app.net.service.model.DeviceInfo;
 import app.net.service.model.DeviceMeta;
 import app.net.service.model.ProductInfo;
 import app.net.service.model.ProductInfoResponse;

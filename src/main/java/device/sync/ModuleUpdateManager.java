@@ -3,7 +3,7 @@ package device.sync;
 import android.util.Log;
 
 import app.data.db.DataManager;
-import app.core.base.data.entity.DeviceInfo;
+import app.data.model.DeviceInfo;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import app.dialog.CommonUtil;

@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothDevice;
 
 import com.pritezo.fitcloud.sdk.exception.FcDfuException;
 
-import lib.watch.sdk.core.connection.ConnectionState;
-import lib.watch.sdk.core.rx.SingleUtils;
+import app.state.ConnectionState;
+import app.util.SingleUtils;
 import app.connector.BleConnection;
 
 import io.reactivex.rxjava3.core.Completable;

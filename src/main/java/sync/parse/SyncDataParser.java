@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Decodes list-shaped sync packets. The chunks are read as one continuous byte stream, so a single
@@ -55,7 +56,7 @@ public class SyncDataParser {
                         // An empty list leaves state and size unchanged, so the next 8 bytes are
                         // read as a new list header.
                         if (header.count == 0) {
-                            s.a.a.f("Fc#SyncDataParser").o("Data invalid(empty):type=%d", info.getType());
+                            Timber.tag("Fc#SyncDataParser").e("Data invalid(empty):type=%d", info.getType());
                         } else {
                             state = 1;
                             size = 1;
@@ -82,10 +83,10 @@ public class SyncDataParser {
                     } else {
                         // Each item is 14 bytes: a 2-byte etime, a 4-byte lstart, a 4-byte lend
                         // and a 2-byte number, then the oxygen byte and the flag byte.
-                        int etime = ByteUtils.bytesToInt(buffer, 0, 2, true);
-                        int lstart = ByteUtils.bytesToInt(buffer, 2, 4, true);
-                        int lend = ByteUtils.bytesToInt(buffer, 6, 4, true);
-                        int number = ByteUtils.bytesToInt(buffer, 10, 2, true);
+                        int etime = ByteUtils.toInt(buffer, 0, 2, true);
+                        int lstart = ByteUtils.toInt(buffer, 2, 4, true);
+                        int lend = ByteUtils.toInt(buffer, 6, 4, true);
+                        int number = ByteUtils.toInt(buffer, 10, 2, true);
                         int oxygen = buffer[12] & 0xff;
                         boolean allowedPoint = (buffer[13] & 0xff) > 0;
                         // A sample with either coordinate zero is skipped but still counts toward
@@ -123,8 +124,8 @@ public class SyncDataParser {
         if (data.size() <= 0) {
             return null;
         }
-        final boolean hasHR = info.getDeviceInfo().getDial(9);
-        final boolean hasSync = info.getDeviceInfo().getDial(24);
+        final boolean hasHR = info.getDevice().supportsFeature(9);
+        final boolean hasSync = info.getDevice().supportsFeature(24);
         ArrayList<SportSummary> result = new ArrayList<>(5);
         int total_duration = 0;
         int total_distance = 0;
@@ -155,7 +156,7 @@ public class SyncDataParser {
                     if (state == 0) {
                         header = ListParser.parseHeader(buffer, info.getType(), null);
                         if (header.count == 0) {
-                            s.a.a.f("Fc#SyncDataParser").o("Data invalid(empty):type=%d", info.getType());
+                            Timber.tag("Fc#SyncDataParser").e("Data invalid(empty):type=%d", info.getType());
                         } else if (hasSync) {
                             state = 1;
                             size = 1;
@@ -178,7 +179,7 @@ public class SyncDataParser {
                         state = 3;
                         size = segmentSize;
                     } else {
-                        int type = ByteUtils.bytesToInt(buffer, 0, 2, true);
+                        int type = ByteUtils.toInt(buffer, 0, 2, true);
                         // The first segment's type fixes the type of the whole list. Segments of
                         // any other type are counted but not summed or kept.
                         if (segment_type == 0) {
@@ -187,10 +188,10 @@ public class SyncDataParser {
                         if (segment_type == type) {
                             // Bytes 10 and 11 are never read. Values are divided by 1000, so 1500
                             // becomes 1.5.
-                            segment_index = ByteUtils.bytesToInt(buffer, 2, 2, true);
-                            int segment_time = ByteUtils.bytesToInt(buffer, 4, 2, true);
-                            int segment_start = ByteUtils.bytesToInt(buffer, 6, 2, true);
-                            int segment_end = ByteUtils.bytesToInt(buffer, 8, 2, true);
+                            segment_index = ByteUtils.toInt(buffer, 2, 2, true);
+                            int segment_time = ByteUtils.toInt(buffer, 4, 2, true);
+                            int segment_start = ByteUtils.toInt(buffer, 6, 2, true);
+                            int segment_end = ByteUtils.toInt(buffer, 8, 2, true);
                             total_duration += segment_time;
                             segment_speed += segment_start;
                             total_distance += segment_end;

@@ -10,7 +10,7 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
 import app.connector.base.BaseConnector;
-import app.connector.base.ConnectionState;
+import app.state.ConnectionState;
 import app.connector.base.ConnectorExtensions;
 import app.data.packet.Packet;
 import app.device.feature.DeviceInfo;
@@ -33,7 +33,7 @@ import app.net.space.GameTrend;
 import app.protocol.tasks.MultiSendTask;
 import app.sync.codec.PacketCodec;
 import app.util.ByteUtils;
-import app.storage.InternalStorage;
+import app.api.InternalStorage;
 import fc.model.peripheral.ExerciseGoal;
 import sport.health.data.HealthDataResult;
 import sport.health.data.TimedQuad;
@@ -272,30 +272,30 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         byte[] thirdBytes = null;
         String first;
         byte[] firstBytes;
-        if (lines != null && (first = k.s.w.J(lines, 0)) != null) {
-            firstBytes = first.getBytes(k.c0.c.b);
+        if (lines != null && (first = (lines.size() > 0 ? lines.get(0) : null)) != null) {
+            firstBytes = first.getBytes(StandardCharsets.UTF_8);
         } else {
             firstBytes = null;
         }
-        int firstLength = k.z.i_2.e(firstBytes != null ? firstBytes.length : 0, 64);
+        int firstLength = Math.min(firstBytes != null ? firstBytes.length : 0, 64);
         // position is where the second length byte goes. It stays 1 when the first line is empty,
         // right after the first length byte.
         int position = 1;
         String second;
         byte[] secondBytes;
-        if (lines != null && (second = k.s.w.J(lines, 1)) != null) {
-            secondBytes = second.getBytes(k.c0.c.b);
+        if (lines != null && (second = (lines.size() > 1 ? lines.get(1) : null)) != null) {
+            secondBytes = second.getBytes(StandardCharsets.UTF_8);
         } else {
             secondBytes = null;
         }
-        int secondLength = k.z.i_2.e(secondBytes != null ? secondBytes.length : 0, 64);
+        int secondLength = Math.min(secondBytes != null ? secondBytes.length : 0, 64);
         if (lines != null) {
-            String third = k.s.w.J(lines, 2);
+            String third = lines.size() > 2 ? lines.get(2) : null;
             if (third != null) {
-                thirdBytes = third.getBytes(k.c0.c.b);
+                thirdBytes = third.getBytes(StandardCharsets.UTF_8);
             }
         }
-        int thirdLength = k.z.i_2.e(thirdBytes != null ? thirdBytes.length : 0, 64);
+        int thirdLength = Math.min(thirdBytes != null ? thirdBytes.length : 0, 64);
         // layout: [length][bytes] for each of the three lines
         byte[] data = new byte[firstLength + 3 + secondLength + thirdLength];
         // With lengths 2, 1 and 0 the buffer is 2+3+1+0 = 6 bytes: [2][2 bytes][1][1 byte][0].

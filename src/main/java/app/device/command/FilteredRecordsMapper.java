@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import k.s.o;
+import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,7 +38,7 @@ public final class FilteredRecordsMapper<T, R> implements Function {
         // offset 1 while 12 bytes remain, whatever the count says.
         int count = bytes[0] & 0xff;
         if (count <= 0) {
-            return o.g();
+            return Collections.emptyList();
         }
         List<TimedQuad> results = new ArrayList<>(count);
         GregorianCalendar calendar = new GregorianCalendar();
@@ -47,7 +47,7 @@ public final class FilteredRecordsMapper<T, R> implements Function {
             TimedQuad quad = PacketCodec.parseSleepRecord(bytes, p, calendar);
             // Records of other types are dropped, so the list may be shorter than the count, or
             // empty.
-            if (quad.getType() == type) {
+            if (quad.getFirst() == type) {
                 results.add(quad);
             }
             p += 12;

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s.o;
+import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class GamePushInfoMapper<T, R> implements Function {
         }
         int count = bytes[0] & 0xff;
         if (count <= 0) {
-            return o.g();
+            return Collections.emptyList();
         }
         // Each game takes five bytes after the count byte, so 3 games need 16 bytes. Bytes past
         // that are ignored.
@@ -42,7 +42,7 @@ public final class GamePushInfoMapper<T, R> implements Function {
         int p = 1;
         for (int i = 0; i < count; i++) {
             int appId = bytes[p] & 0xff;
-            int appVer = ByteUtils.bytes2Int(bytes, p + 1, 3, true);
+            int appVer = ByteUtils.toInt(bytes, p + 1, 3, true);
             // The size byte counts units of 32, so 10 gives 320.
             int appSize = (bytes[p + 4] & 0xff) * 32;
             // The third value is 0xC0 plus the index, cut to a byte, so index 64 wraps to 0x00.

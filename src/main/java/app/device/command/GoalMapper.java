@@ -18,8 +18,8 @@ public final class GoalMapper<T, R> implements Function {
 
     @NotNull
     public final ExerciseGoal parseResponse(@NotNull Packet it) {
-        // Parsing is left to PacketCodec.parseExerciseGoal, and no length check is made here.
-        return PacketCodec.parseExerciseGoal(it);
+        // Parsing is left to PacketCodec.parseSummary, and no length check is made here.
+        return PacketCodec.parseSummary(it);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class IntArrayMapper<T, R> implements Function {
         if (bytes == null || bytes.length < 2) {
             throw new FcFormatException(packet);
         }
-        int count = ByteUtils.bytes2Int(bytes, 0, 2, true);
+        int count = ByteUtils.toInt(bytes, 0, 2, true);
         int[] array = new int[count];
         if (count <= 0) {
             return array;
@@ -34,7 +34,7 @@ public final class IntArrayMapper<T, R> implements Function {
             throw new FcFormatException(packet);
         }
         for (int i = 0; i < count; i++) {
-            array[i] = ByteUtils.bytes2Int(bytes, 2 * (i + 1), 2, true);
+            array[i] = ByteUtils.toInt(bytes, 2 * (i + 1), 2, true);
         }
         return array;
     }

@@ -28,16 +28,16 @@ public final class LcdShapeMapper<T, R> implements Function {
         }
         final int dialId = b[0] & 0xff;
         final int dialFormat = b[1] & 0xff;
-        final int dialW = ByteUtils.bytes2Int(b, 2, 2, true);
-        final int dialH = ByteUtils.bytes2Int(b, 4, 2, true);
+        final int dialW = ByteUtils.toInt(b, 2, 2, true);
+        final int dialH = ByteUtils.toInt(b, 4, 2, true);
         final int radius = b[6] & 0xff;
         final FcShape shape;
         // Format 0 is a rectangle. Any other value gives a round shape built from the width alone,
         // so height and radius are ignored.
         if (dialFormat == 0) {
-            shape = FcShape.Companion.createRectangle(dialW, dialH, radius);
+            shape = FcShape.Companion.createRect(dialW, dialH, radius);
         } else {
-            shape = FcShape.Companion.createRound(dialW);
+            shape = FcShape.Companion.createCircle(dialW);
         }
         return new LcdShape(dialId, shape);
     }

@@ -43,7 +43,7 @@ public final class RemindersMapper<T, R> implements Function {
         int g = 0;
         byte group;
         for (int i = 0; i < count; i++) {
-            final int reminderType = ByteUtils.bytes2Int(bytes, p, 2, true);
+            final int reminderType = ByteUtils.toInt(bytes, p, 2, true);
             p += 2;
             final boolean reminderOn = bytes[p] > 0;
             p++;

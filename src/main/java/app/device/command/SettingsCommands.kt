@@ -1,9 +1,9 @@
 package app.device.command
 
-import app.device.message.event.FcEvent
+import app.device.model.message.FcEvent
 import app.device.sync.UserData
 import app.protocol.BaseConnector
-import app.protocol.Packet
+import app.data.packet.Packet
 import app.protocol.sendPacket
 import app.protocol.singleResponse
 import com.pritezo.fitcloud.sdk.exception.FcFormatException

@@ -25,12 +25,12 @@ public final class StyleMapper<T, R> implements Function {
         if (bytes == null || bytes.length < 4) {
             throw new FcFormatException(packet);
         }
-        final int versionOfApp = ByteUtils.bytes2Int(bytes, 0, 2, true);
-        final int styleId = ByteUtils.bytes2Int(bytes, 2, 2, true);
+        final int versionOfApp = ByteUtils.toInt(bytes, 0, 2, true);
+        final int styleId = ByteUtils.toInt(bytes, 2, 2, true);
         final int subId;
         // The sub id is optional. With 4 or 5 bytes it is 0, and a lone fifth byte is ignored.
         if (bytes.length >= 6) {
-            subId = ByteUtils.bytes2Int(bytes, 4, 2, true);
+            subId = ByteUtils.toInt(bytes, 4, 2, true);
         } else {
             subId = 0;
         }

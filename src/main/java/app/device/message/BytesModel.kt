@@ -1,9 +1,9 @@
 package app.device.message
 
 import app.device.feature.DeviceInfo
-import app.protocol.utils.ByteUtils
-import app.protocol.utils.ByteWriter
-import app.protocol.utils.SingleUtils
+import app.util.ByteUtils
+import app.util.ByteWriter
+import app.util.SingleUtils
 import java.util.Arrays
 
 /**

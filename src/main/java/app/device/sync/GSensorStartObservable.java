@@ -1,8 +1,8 @@
 package app.device.sync;
 
 import watch.sdk.core.impl.protocol.ProtocolPacket;
-import watch.sdk.core.impl.protocol.queue.ProtocolQueue;
-import watch.sdk.core.impl.sync.ReleaseSemaphore;
+import app.protocol.packet.queue.ProtocolQueue;
+import app.protocol.sync.ReleaseSemaphore;
 import app.protocol.tasks.BaseEmitterTask;
 import app.protocol.tasks.PassThroughObserver;
 import app.protocol.tasks.SemaphoreObserver;
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
-import k.x.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,25 +24,25 @@ public final class GSensorStartObservable extends BaseEmitterTask<byte[]> {
      * completion, on error including the 15-second timeout, and on cancellation.
      */
     public static final void sendStopOnTerminate(ProtocolQueue fcProtocolQueue, ReleaseSemaphore releaseSemaphore) throws Exception {
-        m_2.f(fcProtocolQueue, "$fcProtocolQueue");
-        m_2.f(releaseSemaphore, "$releaseSemaphore");
+        Intrinsics.checkNotNullParameter(fcProtocolQueue, "$fcProtocolQueue");
+        Intrinsics.checkNotNullParameter(releaseSemaphore, "$releaseSemaphore");
         // Streaming is switched off before the stop packet goes out.
         fcProtocolQueue.setDataStreaming(false);
         fcProtocolQueue.send(new ProtocolPacket(((byte)5), ((byte)50), null, 4, null), releaseSemaphore);
     }
 
     public static final void sendStopOnDispose(ProtocolQueue fcProtocolQueue, ReleaseSemaphore releaseSemaphore) throws Exception {
-        m_2.f(fcProtocolQueue, "$fcProtocolQueue");
-        m_2.f(releaseSemaphore, "$releaseSemaphore");
+        Intrinsics.checkNotNullParameter(fcProtocolQueue, "$fcProtocolQueue");
+        Intrinsics.checkNotNullParameter(releaseSemaphore, "$releaseSemaphore");
         fcProtocolQueue.setDataStreaming(false);
         fcProtocolQueue.send(new ProtocolPacket(((byte)5), ((byte)50), null, 4, null), releaseSemaphore);
     }
 
     @Override  // app.protocol.tasks.BaseEmitterTask
     public void runProtocol(@NotNull ObservableEmitter<byte[]> emitter, @NotNull ReleaseSemaphore releaseSemaphore, @NotNull ProtocolQueue fcProtocolQueue) {
-        m_2.f(emitter, "emitter");
-        m_2.f(releaseSemaphore, "releaseSemaphore");
-        m_2.f(fcProtocolQueue, "fcProtocolQueue");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(releaseSemaphore, "releaseSemaphore");
+        Intrinsics.checkNotNullParameter(fcProtocolQueue, "fcProtocolQueue");
         SemaphoreObserver observer = new PassThroughObserver<>(emitter, releaseSemaphore);
         // wait for the start response, then stream the sensor data until terminated or disposed
         fcProtocolQueue.packetObservable().filter(SensorStartPredicate.INSTANCE).timeout(15L, TimeUnit.SECONDS).firstOrError().flatMapObservable(new StartResultMapper<>(fcProtocolQueue)).doOnTerminate(() -> sendStopOnTerminate(fcProtocolQueue, releaseSemaphore)).doOnDispose(() -> sendStopOnDispose(fcProtocolQueue, releaseSemaphore)).subscribe(observer);

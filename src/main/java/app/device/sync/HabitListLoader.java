@@ -3,9 +3,9 @@ package app.device.sync;
 import android.util.SparseArray;
 
 import app.sync.codec.PacketCodec;
-import app.wear.sdk.core.lock.ReleaseSemaphore;
-import app.wear.sdk.core.protocol.Packet;
-import app.wear.sdk.core.protocol.queue.ProtocolQueue;
+import app.protocol.sync.ReleaseSemaphore;
+import app.data.packet.Packet;
+import app.protocol.packet.queue.ProtocolQueue;
 import app.protocol.tasks.BaseEmitterTask;
 import app.protocol.tasks.SemaphoreObserver;
 

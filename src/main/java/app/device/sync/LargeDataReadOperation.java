@@ -6,9 +6,9 @@ import app.device.command.SportRealTimeController;
 import app.protocol.tasks.BaseEmitterTask;
 import app.protocol.tasks.SemaphoreObserver;
 
-import app.packet.Packet;
-import app.packet.queue.ProtocolQueue;
-import app.concurrent.ReleaseSemaphore;
+import app.data.packet.Packet;
+import app.protocol.packet.queue.ProtocolQueue;
+import app.protocol.sync.ReleaseSemaphore;
 import app.util.ByteUtils;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;

@@ -2,10 +2,10 @@ package app.device.sync;
 
 import android.util.SparseArray;
 
-import app.wear.sdk.core.device.message.contact.ContactItem;
-import app.wear.sdk.core.lock.ReleaseSemaphore;
-import app.wear.sdk.core.protocol.Packet;
-import app.wear.sdk.core.protocol.queue.ProtocolQueue;
+import app.device.model.ContactItem;
+import app.protocol.sync.ReleaseSemaphore;
+import app.data.packet.Packet;
+import app.protocol.packet.queue.ProtocolQueue;
 import app.protocol.tasks.BaseEmitterTask;
 import app.protocol.tasks.SemaphoreObserver;
 

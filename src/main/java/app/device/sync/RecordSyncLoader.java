@@ -7,9 +7,9 @@ import app.wear.sdk.core.device.codec.parse.item.ItemParser;
 import sport.health.data.SportDataPacket;
 import app.device.feature.DeviceInfo;
 import app.wear.sdk.core.device.message.record.SyncRecord;
-import app.wear.sdk.core.lock.ReleaseSemaphore;
-import app.wear.sdk.core.protocol.Packet;
-import app.wear.sdk.core.protocol.queue.ProtocolQueue;
+import app.protocol.sync.ReleaseSemaphore;
+import app.data.packet.Packet;
+import app.protocol.packet.queue.ProtocolQueue;
 import app.protocol.tasks.BaseEmitterTask;
 import app.protocol.tasks.SemaphoreObserver;
 

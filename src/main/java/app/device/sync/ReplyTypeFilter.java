@@ -1,6 +1,6 @@
 package app.device.sync;
 
-import app.packet.Packet;
+import app.data.packet.Packet;
 
 import io.reactivex.rxjava3.functions.Predicate;
 

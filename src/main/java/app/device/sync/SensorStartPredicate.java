@@ -4,7 +4,7 @@ import watch.sdk.core.impl.protocol.ProtocolPacket;
 
 import io.reactivex.rxjava3.functions.Predicate;
 
-import k.x.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class SensorStartPredicate<T> implements Predicate {
     public static final SensorStartPredicate INSTANCE = new SensorStartPredicate<>();
 
     public final boolean test(@NotNull ProtocolPacket packet) {
-        m_2.f(packet, "it");
+        Intrinsics.checkNotNullParameter(packet, "it");
         // Only the start reply, cmd 5 with key 51, passes. All other packets are ignored while
         // waiting.
         return packet.getCmd() == 5 && packet.getKey() == 51;

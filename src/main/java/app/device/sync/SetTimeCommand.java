@@ -1,7 +1,7 @@
 package app.device.sync;
 
 import app.sync.codec.PacketCodec;
-import app.wear.sdk.core.protocol.Packet;
+import app.data.packet.Packet;
 import app.queue.Priority;
 import app.protocol.tasks.PacketTask;
 
@@ -64,14 +64,14 @@ class SetTimeCommand extends PacketTask<Unit>  {
             calendar.set(Calendar.SECOND, second);
             {
                 Timber.Forest.tag("SetTime");
-                Timber.Forest.g("src:%s", dateFormat.format(calendar.getTime()));
+                Timber.i("src:%s", dateFormat.format(calendar.getTime()));
             }
             // Calendar is lenient by default, so seconds past 59 roll into minutes, hours and
             // days. Example: 23:59:50 plus 15 seconds becomes 00:00:05 of the next day.
             calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + offset);
             {
                 Timber.Forest.tag("SetTime");
-                Timber.Forest.g("dst:%s", dateFormat.format(calendar.getTime()));
+                Timber.i("dst:%s", dateFormat.format(calendar.getTime()));
             }
             bytes = PacketCodec.encodeDateParts(
                     calendar.get(Calendar.YEAR),

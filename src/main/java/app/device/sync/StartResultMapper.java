@@ -4,14 +4,14 @@ import com.pritezo.fitcloud.sdk.exception.FcFormatException;
 import com.pritezo.fitcloud.sdk.exception.FcGSensorStartFailedException;
 
 import watch.sdk.core.impl.protocol.ProtocolPacket;
-import watch.sdk.core.impl.protocol.queue.ProtocolQueue;
+import app.protocol.packet.queue.ProtocolQueue;
 
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
-import k.x.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public final class StartResultMapper<T, R> implements Function {
 
     @NotNull
     public final ObservableSource<? extends byte[]> toSourceObservable(@NotNull ProtocolPacket packet) {
-        m_2.f(packet, "it");
+        Intrinsics.checkNotNullParameter(packet, "it");
         byte[] data = packet.getData();
         // Null or empty reply data falls through to FcFormatException.
         if(data != null && data.length != 0) {

@@ -1,7 +1,7 @@
 package app.device.sync;
 
 import app.sync.codec.PacketCodec;
-import app.wear.sdk.core.protocol.Packet;
+import app.data.packet.Packet;
 import app.protocol.tasks.PacketTask;
 
 import kotlin.Unit;

@@ -3,7 +3,7 @@ package app.device.sync;
 import app.protocol.tasks.PacketTask;
 import app.sync.codec.PacketCodec;
 
-import app.packet.Packet;
+import app.data.packet.Packet;
 
 import kotlin.Unit;
 

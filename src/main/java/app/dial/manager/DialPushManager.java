@@ -7,9 +7,9 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.base.constant.SpKeys;
 import app.base.util.SpUtils;
 import app.data.AppDataManager;
-import app.data.entity.DeviceInfo;
+import app.data.model.DeviceInfo;
 import app.dial.event.DialHistoryEvent;
-import app.util.StringUtils;
+import dfu.locate.StringUtils;
 import core.net.callback.RequestCallback;
 import core.net.model.dial.DialHistoryResponse;
 import core.net.model.dial.DialInfo;
@@ -49,7 +49,7 @@ public class DialPushManager {
                 AppDataManager.getInstance().getUserId(),
                 AppDataManager.getInstance().getToken(), new RequestCallback() {
             @Override
-            public <T> void onFailure(T o) {
+            public <T> void onError(T o) {
                 // On failure the dial is saved without a history id.
                 DialPushManager.this.saveDial(dial);
             }

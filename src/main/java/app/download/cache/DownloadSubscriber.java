@@ -1,6 +1,6 @@
 package app.download.cache;
 
-import app.download.SingleUtils;
+import app.util.SingleUtils;
 
 import com.pritezo.fitcloud.sdk.util.download.FileDownloadException;
 
@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.a;
+import timber.log.Timber;
 
 /**
  * Per-subscription download job: checks the directory and free space, reuses a cached file when
@@ -36,7 +36,7 @@ public final class DownloadSubscriber implements ObservableOnSubscribe<DownloadR
 
     @Override
     public void subscribe(@NotNull ObservableEmitter<DownloadResult<File>> emitter) {
-        a.a_4.g("start download:" + url + " md5:" + md5);
+        Timber.i("start download:" + url + " md5:" + md5);
         // Error codes differ by cause: 0 for no directory, 2 when mkdirs fails, 1 when there is no
         // free space.
         if (downloader.getDirectory() == null) {

@@ -1,6 +1,6 @@
 package app.download.cache;
 
-import app.download.SingleUtils;
+import app.util.SingleUtils;
 
 import com.pritezo.fitcloud.sdk.util.download.FileDownloadException;
 
@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.c0.u;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -67,8 +66,8 @@ public abstract class Downloader {
         // is empty.
         String ext = extension;
         if (ext == null) {
-            String filename = url.substring(u.T(url, "/", 0, false, 6, null) + 1, url.length());
-            int extensionIndex = u.T(filename, ".", 0, false, 6, null);
+            String filename = url.substring(url.lastIndexOf("/") + 1, url.length());
+            int extensionIndex = filename.lastIndexOf(".");
             if (extensionIndex != -1) {
                 ext = filename.substring(extensionIndex, filename.length());
             } else {

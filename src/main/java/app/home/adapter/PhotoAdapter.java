@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.dorlebex.cubitt.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // photo branch.
         if (holder instanceof AddPhotoViewHolder) {
             holder.image.setBackground(DrawableUtils.createBorderedDrawable(
-                    DensityUtils.dpToPx(context,1.0F),
+                    DensityUtils.dp2px(context,1.0F),
                     0,
                             0,
                     SkinCompatResources.getColor(context,R.color.b_color_s_line_9_white_smoke),

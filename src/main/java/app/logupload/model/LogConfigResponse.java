@@ -3,8 +3,8 @@ package app.logupload.model;
 import com.google.gson.JsonSyntaxException;
 
 import app.net.model.BaseResponse;
-import g.e.d.e_2;
-import g.e.d.y.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,9 +21,9 @@ public class LogConfigResponse extends BaseResponse implements Serializable {
      */
     public List<LogConfigItem> getData2() {
         try {
-            e_2 gsonHelper = new e_2();
-            a<List<LogConfigItem>> typeToken = new a<List<LogConfigItem>>(){};
-            List<LogConfigItem> data2 = gsonHelper.j(parseStringByData(data), typeToken.d());
+            Gson gsonHelper = new Gson();
+            TypeToken<List<LogConfigItem>> typeToken = new TypeToken<List<LogConfigItem>>(){};
+            List<LogConfigItem> data2 = gsonHelper.fromJson(parseStringByData(data), typeToken.getType());
             return data2;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -36,8 +36,8 @@ public class LogConfigResponse extends BaseResponse implements Serializable {
      */
     public boolean isData() {
         try {
-            e_2 gsonHelper = new e_2();
-            boolean isData = gsonHelper.i(parseStringByData(data), Boolean.class);
+            Gson gsonHelper = new Gson();
+            boolean isData = gsonHelper.fromJson(parseStringByData(data), Boolean.class);
             return isData;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import com.dorlebex.cubitt.R;
 
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.data.db.DataManager;
 import app.data.model.DeviceInfo;
@@ -148,7 +148,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
                 if (!CommonUtil.isEmpty(userInfo.getLastName())){
                     holder.initialText.setText(userInfo.getLastName().toUpperCase().substring(0,1));
                 }
-                holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dip2px(context,35),1,0,
+                holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,35),1,0,
                         SkinCompatResources.getColor(context,R.color.theme_title)));
             }
 
@@ -196,7 +196,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
                 }
             });
 
-            holder.deleteText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dip2px(context,22),1,0,
+            holder.deleteText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,22),1,0,
                     SkinCompatResources.getColor(context,R.color.item_delete)));
 
         }

@@ -44,13 +44,13 @@ public class ServiceRequest extends BaseRequest {
     public void loadFirmware(int pid, String bleMac, ResultListener listener) {
         // Same arguments as loadFirmwareV3, but a different path and response class. Keep each
         // path paired with its own class.
-        Call<FirmwareResponse> call = AppConfig.getInstance().createDefaultApi("/common/firmware").getFirmware(pid, bleMac);
+        Call<FirmwareResponse> call = AppConfig.getInstance().createDefaultApi("/common/firmware").getFirmwareInfo(pid, bleMac);
 
         execute(listener, FirmwareResponse.class, call);
     }
 
     public void loadFirmwareV3(int pid, String bleMac, ResultListener listener) {
-        Call<Firmware3Response> call = AppConfig.getInstance().createDefaultApi("/common/firmware3").getFirmware3(pid, bleMac);
+        Call<Firmware3Response> call = AppConfig.getInstance().createDefaultApi("/common/firmware3").getFirmware(pid, bleMac);
 
         execute(listener, Firmware3Response.class, call);
     }

@@ -6,13 +6,13 @@ import app.net.AppConfig;
 import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
 import app.net.skin.model.AddPointResponse;
-import app.net.skin.model.GameListResponse;
-import app.net.skin.model.GameTotalResponse;
+import app.net.rank.model.GameListResponse;
+import com.watch.net.api.game.bean.GameTotalResponse;
 import app.net.skin.model.MainResponse;
 import app.net.skin.model.OpenBoxResponse;
-import app.net.skin.model.RankData;
-import app.net.skin.model.RankUploadRequest;
-import app.net.skin.model.SoloGameRequest;
+import app.fit.net.api.rank.bean.RankData;
+import app.net.rank.model.RankUploadRequest;
+import app.fit.net.api.rank.bean.SoloGameRequest;
 import app.net.skin.model.SoloGameResponse;
 
 /**
@@ -130,7 +130,7 @@ public class RankApi extends BaseRequest {
 
     public void uploadData(RankUploadRequest data, ResultListener listener){
         execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/rank/uploadData")
-                .uploadData(data));
+                .uploadRankData(data));
     }
 
     /**

@@ -71,7 +71,7 @@ public final class GameSpace2 {
     @Override
     public String toString() {
         // The text starts with the FcGameSpace label, not the class name.
-        return StringUtils.appendAndBuild(new StringBuilder("FcGameSpace(gameType=").append(this.gameType).append(", skinNum=").append(this.skinNum)
+        return StringUtils.appendAndToString(new StringBuilder("FcGameSpace(gameType=").append(this.gameType).append(", skinNum=").append(this.skinNum)
                 .append(", binFlag=").append(this.binFlag).append(", spaceSize="), this.spaceSize, ')');
     }
 }

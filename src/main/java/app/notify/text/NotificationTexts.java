@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import app.util.ByteWriter;
 
-import k.c0.u;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -230,7 +229,7 @@ public final class NotificationTexts {
             return null;
         }
 
-        if (u.D(ticker, title, false, 2, null)) {
+        if (ticker.toString().startsWith(title.toString())) {
             return ticker.toString();
         } else {
             // The separator here is ": " with a space, unlike the ':' default of

@@ -1,6 +1,6 @@
 package app.protocol.tasks;
 
-import app.protocol.packet.Packet;
+import app.data.packet.Packet;
 
 import org.jetbrains.annotations.NotNull;
 

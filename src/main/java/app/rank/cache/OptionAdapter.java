@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlebex.cubitt.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
 
     @Override
     public void onBindViewHolder(OptionViewHolder holder, int position) {
-        holder.icon.setBackground(DrawableUtils.createBorderDrawable(0, DensityUtils.dpToPx(context, 40.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
+        holder.icon.setBackground(DrawableUtils.createBorderDrawable(0, DensityUtils.dp2px(context, 40.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
 
         int item = items.get(position);
         if (item == 1) {

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.dialog.CommonUtil;
-import app.net.skin.SkinInfo.GameListResponse;
-import app.net.skin.SkinInfo.RankData;
+import app.net.rank.model.GameListResponse;
+import app.fit.net.api.rank.bean.RankData;
 import app.util.PrefsUtils;
 
 import java.lang.reflect.Type;

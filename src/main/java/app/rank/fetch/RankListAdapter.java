@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.dorlebex.cubitt.R;
 
-import app.net.skin.SkinInfo.GameListResponse;
+import app.net.rank.model.GameListResponse;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import device.model.DeviceWebInfo;
 import app.dialog.AccountHelper;
 import app.net.request.BaseRequest;
 import app.net.skin.RankApi;
-import app.net.skin.SkinInfo.GameListResponse;
+import app.net.rank.model.GameListResponse;
 import app.rank.cache.RankCacheManager;
 import app.ranking.sync.RankListener;
 

@@ -24,11 +24,11 @@ import com.dorlebex.cubitt.R;
 import app.data.db.DataManager;
 import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.rank.model.RankEntry;
 import app.theme.ThemeManager;
-import app.util.DisplayUtils;
+import app.fit.main.common.tools.DisplayUtils;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
                     } else
                         holder.initialText.setBackground(DrawableUtils.createBorderDrawable(
-                                0, DensityUtils.dpToPx(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
+                                0, DensityUtils.dp2px(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
                 } else {
                     // The initial is shown while the image loads and stays if the load fails.
                     // onResourceReady swaps to the image.
@@ -146,7 +146,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                     if (ThemeManager.getInstance().isDarkMode()) {
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
                     } else holder.initialText.setBackground(DrawableUtils.createBorderDrawable(
-                            0, DensityUtils.dpToPx(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
+                            0, DensityUtils.dp2px(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
 
                     Glide.with(context)
                             .load(entry.getAvatarUrl())
@@ -261,7 +261,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
                     } else {
                         holder.initialText.setBackground(DrawableUtils.createBorderDrawable(
-                                0, DensityUtils.dpToPx(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
+                                0, DensityUtils.dp2px(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
                     }
                 } else {
                     holder.initialText.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
                     } else {
                         holder.initialText.setBackground(DrawableUtils.createBorderDrawable(
-                                0, DensityUtils.dpToPx(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
+                                0, DensityUtils.dp2px(context, 35.0F), 1, 0, SkinCompatResources.getColor(context, R.color.color_506FAA)));
                     }
                     RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(
                             DisplayUtils.dp2px(35.0F, context)));

@@ -8,7 +8,7 @@ import app.dialog.CommonUtil;
 import app.net.skin.SkinInfo.MainResponse;
 import app.util.PrefsUtils;
 
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class RankSyncer {
         if (!CommonUtil.isBlank(cachedInfo)) {
             MainResponse response = null;
             try {
-                response = new e_2().i(cachedInfo, MainResponse.class);
+                response = new Gson().fromJson(cachedInfo, MainResponse.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

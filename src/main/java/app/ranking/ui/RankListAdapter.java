@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.dorlebex.cubitt.R;
 
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.rank.model.RankEntry;
 import app.theme.ThemeManager;
@@ -100,7 +100,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
                     if (ThemeManager.getInstance().isCustomTheme()){
                         holder.initialText.setBackground(((Context)context).getDrawable(R.drawable.theme_bg_circle_line));
                     }else {
-                        holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dip2px(context,35),1,0,
+                        holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,35),1,0,
                                 SkinCompatResources.getColor(context,R.color.theme_title)));
                     }
                 }else {
@@ -114,7 +114,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
                     if (ThemeManager.getInstance().isCustomTheme())  {
                         holder.initialText.setBackground(((Context)context).getDrawable(R.drawable.theme_bg_circle_line));
                     }else {
-                        holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dip2px(context,35),1,0,
+                        holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,35),1,0,
                                 SkinCompatResources.getColor(context,R.color.theme_title)));
                     }
                     Glide.with(context).load(entry.getIconUrl()).listener(new RequestListener<Drawable>() {

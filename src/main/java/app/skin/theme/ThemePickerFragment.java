@@ -24,7 +24,7 @@ import com.dorlebex.cubitt.main.skin.SetStyleActivity;
 import com.dorlebex.cubitt.main.skin.view.ColorSelectSingleHistory;
 
 import app.dialog.DialogManager;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageUtils;
 import app.event.ImageSelectEvent;
@@ -273,7 +273,7 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         // offset.
         if (position == -1) {
             // Position -1 scrolls the page down by 250dp
-            scrollContainer.scrollTo(0, DensityUtils.dpToPx(getActivity(), 250.0f));
+            scrollContainer.scrollTo(0, DensityUtils.dp2px(getActivity(), 250.0f));
         } else {
             // Every other position indexes themes directly and must be below its size.
             ThemeItem item = this.themes.get(position);
@@ -349,8 +349,8 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         if (v.getId() == R.id.tv_color) {
             // Highlight the "Color" tab -> show the color picker panel
             colorTab.setBackground(DrawableUtils.createBackground(
-                    DensityUtils.dpToPx(getActivity(), 1.0f),
-                    DensityUtils.dpToPx(getActivity(), 20.0f), 0,
+                    DensityUtils.dp2px(getActivity(), 1.0f),
+                    DensityUtils.dp2px(getActivity(), 20.0f), 0,
                     SkinCompatResources.getColor(getActivity(), R.color.transparent),
                     SkinCompatResources.getColor(getActivity(), R.color.theme_voilet_transparent)));
             new StateListDrawable().getConstantState();
@@ -360,8 +360,8 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         } else if (v.getId() == R.id.tv_drawable) {
             // Highlight the "Drawable" tab -> show the image/drawable picker panel
             drawableTab.setBackground(DrawableUtils.createBackground(
-                    DensityUtils.dpToPx(getActivity(), 1.0f),
-                    DensityUtils.dpToPx(getActivity(), 20.0f), 0,
+                    DensityUtils.dp2px(getActivity(), 1.0f),
+                    DensityUtils.dp2px(getActivity(), 20.0f), 0,
                     SkinCompatResources.getColor(getActivity(), R.color.transparent),
                     SkinCompatResources.getColor(getActivity(), R.color.theme_voilet_transparent)));
             colorTab.setBackgroundColor(Color.parseColor("#00000000"));
@@ -414,7 +414,7 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         // Default: highlight the "Color" tab
         this.colorTab.setBackground(DrawableUtils.createBackground(
                 0,
-                DensityUtils.dpToPx(getActivity(), 20.0f), 0,
+                DensityUtils.dp2px(getActivity(), 20.0f), 0,
                 0,
                 SkinCompatResources.getColor(getActivity(), R.color.theme_voilet_transparent)));
 

@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.blog.BlogAdapter;
 import app.blog.model.BlogItem;
-import app.db.model.Sleep;
+import app.data.entity.Sleep;
 import app.dialog.AccountHelper;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.net.request.BaseRequest;
 import app.net.request.blog.BlogApi;
@@ -35,7 +35,7 @@ import app.net.request.blog.BlogEntry;
 import app.net.request.blog.BlogListResponse;
 import app.skin.theme.listener.OnBlogClickListener;
 import app.sleep.SleepApi;
-import app.sleep.day.model.SleepState;
+import app.sport.model.SleepState;
 import app.sleep.day.model.StageItem;
 import app.sleep.model.SleepAnalysisResponse;
 import com.dorlebex.cubitt.R;
@@ -1003,42 +1003,42 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
      * Applies skin‑aware stroke / background drawables to all cards and chart elements.
      */
     public final void applyCardBackgrounds() {
-        blogPanel.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(),1),
-                DensityUtils.dpToPx(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+        blogPanel.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(),1),
+                DensityUtils.dp2px(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
 
-        secondCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(),1),
-                DensityUtils.dpToPx(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+        secondCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(),1),
+                DensityUtils.dp2px(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
 
-        thirdCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(),1),
-                DensityUtils.dpToPx(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
-        dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(),0),
-                DensityUtils.dpToPx(getActivity(),15),0,0,SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+        thirdCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(),1),
+                DensityUtils.dp2px(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+        dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(),0),
+                DensityUtils.dp2px(getActivity(),15),0,0,SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
         heartRateToggle.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),15),0,0,SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
-        bottomCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(),1),
-                DensityUtils.dpToPx(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
-        heartRateCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(),1),
-                DensityUtils.dpToPx(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+                DensityUtils.dp2px(getActivity(),15),0,0,SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+        bottomCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(),1),
+                DensityUtils.dp2px(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
+        heartRateCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(),1),
+                DensityUtils.dp2px(getActivity(),10),0,SkinCompatResources.getColor(getActivity(),R.color.chart_split),SkinCompatResources.getColor(getActivity(),R.color.app_skin_color_main)));
 
 
         stageIconOne.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
+                DensityUtils.dp2px(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
         stageIconTwo.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
+                DensityUtils.dp2px(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
         stageIconThree.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
+                DensityUtils.dp2px(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
 
         stageIconFour.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
+                DensityUtils.dp2px(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
         stageIconFive.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
+                DensityUtils.dp2px(getActivity(),22),0,0,SkinCompatResources.getColor(getActivity(),R.color.chart_split)));
 
         legendTwo.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),4),1,0,SkinCompatResources.getColor(getActivity(),R.color.battery_level_two)));
+                DensityUtils.dp2px(getActivity(),4),1,0,SkinCompatResources.getColor(getActivity(),R.color.battery_level_two)));
         legendThree.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),4),1,0,SkinCompatResources.getColor(getActivity(),R.color.battery_level_three)));
+                DensityUtils.dp2px(getActivity(),4),1,0,SkinCompatResources.getColor(getActivity(),R.color.battery_level_three)));
         legendOne.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(getActivity(),4),1,0,SkinCompatResources.getColor(getActivity(),R.color.battery_level_one)));
+                DensityUtils.dp2px(getActivity(),4),1,0,SkinCompatResources.getColor(getActivity(),R.color.battery_level_one)));
 
     }
     public TextView blogHeaderText;

@@ -32,7 +32,7 @@ import com.dorlebex.cubitt.sleep.view.SleepWeekChartView;
 import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.prefs.PrefKeys;
 import app.sport.model.SportSummary;
@@ -42,8 +42,8 @@ import app.net.request.BaseRequest;
 import app.net.request.blog.BlogApi;
 import app.net.request.blog.BlogEntry;
 import app.net.request.blog.BlogListResponse;
-import app.blog.adapter.BlogAdapter;
-import app.blog.adapter.model.BlogItem;
+import app.blog.BlogAdapter;
+import app.blog.model.BlogItem;
 import app.skin.theme.listener.OnBlogClickListener;
 
 import java.util.ArrayList;
@@ -345,58 +345,58 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
      * through SkinCompatResources so that they follow the active skin.
      */
     public final void applyBackgrounds() {
-        dateButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 15.0F), 0, 0,
+        dateButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 15.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.item_bg_color)));
-        deepSleepCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(), 1.0F), DensityUtils.dpToPx(getActivity(), 10.0F), 0,
+        deepSleepCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(), 1.0F), DensityUtils.dp2px(getActivity(), 10.0F), 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor),
                 SkinCompatResources.getColor(getActivity(), R.color.dark_theme_pic_week_half_border_color)));
-        lightSleepCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(), 1.0F), DensityUtils.dpToPx(getActivity(), 10.0F), 0,
+        lightSleepCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(), 1.0F), DensityUtils.dp2px(getActivity(), 10.0F), 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor),
                 SkinCompatResources.getColor(getActivity(), R.color.dark_theme_pic_week_half_border_color)));
-        blogCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(), 1.0F), DensityUtils.dpToPx(getActivity(), 10.0F), 0,
+        blogCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(), 1.0F), DensityUtils.dp2px(getActivity(), 10.0F), 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor),
                 SkinCompatResources.getColor(getActivity(), R.color.dark_theme_pic_week_half_border_color)));
-        dataCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getActivity(), 1.0F), DensityUtils.dpToPx(getActivity(), 10.0F), 0,
+        dataCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(getActivity(), 1.0F), DensityUtils.dp2px(getActivity(), 10.0F), 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor),
                 SkinCompatResources.getColor(getActivity(), R.color.dark_theme_pic_week_half_border_color)));
 
-        stageIcon0.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon0.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        stageIcon1.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon1.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        stageIcon2.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon2.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        stageIcon3.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon3.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        stageIcon4.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon4.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        stageIcon5.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon5.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        stageIcon6.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-
-        qualityIcon0.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        qualityIcon1.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        qualityIcon2.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        qualityIcon3.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        qualityIcon4.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        qualityIcon5.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
-                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
-        qualityIcon6.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 22.0F), 0, 0,
+        stageIcon6.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
 
-        deepSleepTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 4.0F), 1, 0,
+        qualityIcon0.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+        qualityIcon1.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+        qualityIcon2.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+        qualityIcon3.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+        qualityIcon4.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+        qualityIcon5.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+        qualityIcon6.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 22.0F), 0, 0,
+                SkinCompatResources.getColor(getActivity(), R.color.mainBackgroundColor)));
+
+        deepSleepTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 4.0F), 1, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.week_dry_tag)));
-        lightSleepTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 4.0F), 1, 0,
+        lightSleepTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 4.0F), 1, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.week_light_tag)));
-        remTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 4.0F), 1, 0,
+        remTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 4.0F), 1, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.week_rem_tag)));
-        awakeSleepTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(getActivity(), 4.0F), 1, 0,
+        awakeSleepTag.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(getActivity(), 4.0F), 1, 0,
                 SkinCompatResources.getColor(getActivity(), R.color.week_awake_tag)));
     }
 
@@ -407,7 +407,7 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
     public final void setupBlogList() {
         blogItems = new ArrayList<>();
         blogList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        blogList.setItemAnimator(new d.v.a.c());
+        blogList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         blogCard.setVisibility(View.GONE);
 
         blogAdapter = new BlogAdapter(getActivity(), blogItems, new OnBlogClickListener() {
@@ -423,7 +423,7 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new BlogApi().fetchBlogList(1, AccountHelper.getAccountId(), new BaseRequest.ResultListener() {
+                new BlogApi().getBlogList(1, AccountHelper.getAccountId(), new BaseRequest.ResultListener() {
                     @Override
                     public <T> void onSuccess(final T response) {
                         // A null response is ignored and a failure is only logged, so in both

@@ -3,7 +3,7 @@ package app.sleep.model;
 import com.google.gson.JsonSyntaxException;
 
 import app.net.model.BaseResponse;
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -14,8 +14,8 @@ public class SleepAnalysisResponse extends BaseResponse implements Serializable 
      */
     public SleepData2 getData2() {
         try {
-            e_2 gsonHelper = new e_2();
-            SleepData2 data2 = gsonHelper.i(parseStringByData(data), SleepData2.class);
+            Gson gsonHelper = new Gson();
+            SleepData2 data2 = gsonHelper.fromJson(parseStringByData(data), SleepData2.class);
             return data2;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

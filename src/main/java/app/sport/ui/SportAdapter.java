@@ -14,11 +14,11 @@ import com.lzf.easyfloat.R;
 
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
-import app.workout.listener.SportListener;
+import app.core.common.sport.listener.SportListener;
 import app.workout.record.SportRecord;
 import app.workout.record.SportType;
 

@@ -3,8 +3,8 @@ package app.survey.model;
 import com.google.gson.JsonSyntaxException;
 
 import app.net.model.BaseResponse;
-import g.e.d.e_2;
-import g.e.d.y.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,9 +16,9 @@ public class SurveyListResponse extends BaseResponse implements Serializable {
      */
     public List<SurveyItem> getData2() {
         try {
-            e_2 gsonHelper = new e_2();
-            a<List<SurveyItem>> typeToken = new a<List<SurveyItem>>(){};
-            List<SurveyItem> data2 = gsonHelper.j(parseStringByData(data), typeToken.d());
+            Gson gsonHelper = new Gson();
+            TypeToken<List<SurveyItem>> typeToken = new TypeToken<List<SurveyItem>>(){};
+            List<SurveyItem> data2 = gsonHelper.fromJson(parseStringByData(data), typeToken.getType());
             return data2;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

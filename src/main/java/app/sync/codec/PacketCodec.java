@@ -12,16 +12,16 @@ import app.connector.FcSdk;
 import app.device.feature.DeviceInfo;
 import sport.health.data.HealthDataResult;
 import sport.health.data.TimedQuad;
-import app.platform.sdk.core.connector.model.message.ContactItem;
-import app.platform.sdk.core.connector.model.message.EventItem;
-import app.platform.sdk.core.connector.model.message.UserProfile;
+import app.device.model.ContactItem;
+import app.device.model.EventItem;
+import app.device.model.UserProfile;
 import app.platform.sdk.core.connector.model.message.dial.DialElement;
 import app.platform.sdk.core.connector.model.message.dial.DialEntry;
-import app.platform.sdk.core.connector.model.message.dial.DialInfo;
+import app.device.model.dial.DialInfo;
 import fc.model.peripheral.ExerciseGoal;
-import app.platform.sdk.core.protocol.Packet;
-import app.platform.sdk.core.util.ByteUtils;
-import app.platform.sdk.core.util.ByteWriter;
+import app.data.packet.Packet;
+import app.util.ByteUtils;
+import app.util.ByteWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import timber.log.Timber;
 
 public class PacketCodec {
 
@@ -94,17 +95,17 @@ public class PacketCodec {
 
     
     /**
-     * The record starts with a length byte that does not count itself. Bytes 1..4 pack r(), p(),
-     * i(), j() and n() into encodeDateTime's bit positions, with k() in bits 5..3 of byte 4. Byte
-     * 5 holds a flag in bit 7 plus q(), and up to 32 name bytes follow.
+     * The record starts with a length byte that does not count itself. Bytes 1..4 pack year,
+     * month, day, hour and minute into encodeDateTime's bit positions, with the id in bits 5..3 of
+     * byte 4. Byte 5 holds the enable flag in bit 7 plus repeat, and up to 32 name bytes follow.
      */
     public static byte[] encodeAlarm(FcAlarm schedule) {
         byte[] name = null;
         byte nameLen = 0;
         byte[] bytes;
 
-        int year = schedule.r();
-        int month = schedule.p();
+        int year = schedule.getYear();
+        int month = schedule.getMonth();
         // Only a year above 2000 is rebased and its month made 1-based; other values are written
         // as given.
         if (year > 2000) {
@@ -113,7 +114,7 @@ public class PacketCodec {
         }
         int yearPart = year << 2;
         int monthPart = month >> 2;
-        String strName = schedule.l();
+        String strName = schedule.getLabel();
         if (strName != null && strName.length() > 0) {
             name = strName.getBytes();
             // The cap counts bytes in the platform default charset (UTF-8 on Android), not
@@ -123,10 +124,10 @@ public class PacketCodec {
         bytes = new byte[6 + nameLen];
         bytes[0] = (byte) (5 + nameLen);
         bytes[1] = (byte) (yearPart | monthPart);
-        bytes[2] = (byte) ((month << 6) | schedule.i() << 1 | schedule.j() >> 4);
-        bytes[3] = (byte) ((schedule.j() << 4) | schedule.n() >> 2);
-        bytes[4] = (byte) ((schedule.n() << 6) | schedule.k() << 3);
-        bytes[5] = (byte) ((schedule.s() ? 0x80 : 0x00) | schedule.q());
+        bytes[2] = (byte) ((month << 6) | schedule.getDay() << 1 | schedule.getHour() >> 4);
+        bytes[3] = (byte) ((schedule.getHour() << 4) | schedule.getMinute() >> 2);
+        bytes[4] = (byte) ((schedule.getMinute() << 6) | schedule.getId() << 3);
+        bytes[5] = (byte) ((schedule.getEnable() ? 0x80 : 0x00) | schedule.getRepeat());
         if (name != null && nameLen > 0) {
             System.arraycopy(name, 0, bytes, 6, nameLen);
         }
@@ -139,7 +140,7 @@ public class PacketCodec {
     public static List<FcAlarm> parseAlarms(Packet dataPacket) {
         ArrayList<FcAlarm> alarms = new ArrayList<>(5);
         int index;
-        byte[] bytes = dataPacket.getPayload();
+        byte[] bytes = dataPacket.getData();
         if (bytes == null || bytes.length <= 0) {
             return alarms;
         }
@@ -168,7 +169,7 @@ public class PacketCodec {
             ArrayList<byte[]> list = new ArrayList<>(alarms.size());
             int length = 0;
             for (int i = 0; i < alarms.size(); i++) {
-                alarms.get(i).b();
+                alarms.get(i).reset();
                 byte[] datai = encodeAlarm(alarms.get(i));
                 length += datai.length;
                 list.add(datai);
@@ -210,14 +211,14 @@ public class PacketCodec {
         }
 
         FcAlarm alarm = new FcAlarm(weekRepeat);
-        alarm.B(second);
-        alarm.v(enabled);
-        alarm.C(yearPart + 2000);
-        alarm.A(month - 1);
-        alarm.t(dayOfMonth);
-        alarm.w(hour);
-        alarm.z(minute);
-        alarm.y(name == null ? null : new String(name));
+        alarm.setRepeat(second);
+        alarm.setEnable(enabled);
+        alarm.setYear(yearPart + 2000);
+        alarm.setMonth(month - 1);
+        alarm.setDay(dayOfMonth);
+        alarm.setHour(hour);
+        alarm.setMinute(minute);
+        alarm.setLabel(name == null ? null : new String(name));
         return alarm;
     }
 
@@ -330,7 +331,7 @@ public class PacketCodec {
      * 解析汇总数据
      */
     public static ExerciseGoal parseSummary(Packet dataPacket) {
-        byte[] bytes = dataPacket.getPayload();
+        byte[] bytes = dataPacket.getData();
         // The payload needs 16 bytes: steps, distance and calories as 4-byte ints, then the packed
         // time at 12. buildExerciseGoalCommand writes the same layout.
         if (bytes == null || bytes.length < 16)
@@ -344,10 +345,10 @@ public class PacketCodec {
     }
 
     public static Packet buildExerciseGoalCommand(ExerciseGoal goal) {
-        byte[] steps = ByteUtils.toBytes(goal.getSteps(), true);
+        byte[] steps = ByteUtils.toBytes(goal.getStep(), true);
         byte[] distance = ByteUtils.toBytes(goal.getDistance(), true);
-        byte[] calories = ByteUtils.toBytes(goal.getCalories(), true);
-        byte[] time = encodeDateTime(goal.getTime());
+        byte[] calories = ByteUtils.toBytes(goal.getCalorie(), true);
+        byte[] time = encodeDateTime(goal.getTimestamp());
         byte[] bytes = new byte[16];
         System.arraycopy(steps, 0, bytes, 0, 4);
         System.arraycopy(distance, 0, bytes, 4, 4);
@@ -393,12 +394,12 @@ public class PacketCodec {
 
     public static Packet buildAckCommand() {
         byte[] content = new byte[4];
-        ByteWriter.write(content, 3, 0, true);
+        ByteWriter.setBit(content, 3, 0, true);
         return new Packet((byte) 2, (byte) 80, content);
     }
 
     public static List<FcHabit> parseHabits(Packet dataPacket, boolean a10) {
-        byte[] content = dataPacket.getPayload();
+        byte[] content = dataPacket.getData();
         if (content == null || content.length < 1) {
             return null;
         }
@@ -424,30 +425,30 @@ public class PacketCodec {
                 // list.
                 if (content.length >= dataCount + continueByte + name_len) {
                     FcHabit habit = new FcHabit(content[dataCount++] & 0xFF);
-                    habit.K(content[dataCount++] & 0xFF);
-                    habit.B(content[dataCount++] & 0xFF);
-                    habit.J(content[dataCount++] & 0xFF);
-                    habit.L(new Date(readDateTime(content, dataCount, calendar)));
+                    habit.setRepeat(content[dataCount++] & 0xFF);
+                    habit.setAssociatedFunction(content[dataCount++] & 0xFF);
+                    habit.setRemindDuration(content[dataCount++] & 0xFF);
+                    habit.setStartTime(new Date(readDateTime(content, dataCount, calendar)));
                     dataCount += 4;
-                    habit.I(content[dataCount++] & 0xFF);
+                    habit.setRemindAdvance(content[dataCount++] & 0xFF);
                     // Two bytes, high first, matching bytes 9 and 10 of encodeHabit.
-                    habit.C(((content[dataCount++] & 0xFF) << 8) | (content[dataCount++] & 0xFF));
-                    habit.M(content[dataCount++] & 0xFF);
-                    habit.H(content[dataCount++] & 0xFF);
-                    habit.F(content[dataCount++] & 0xFF);
-                    habit.N(content[dataCount++] & 0xFF);
-                    habit.O(content[dataCount++] & 0xFF);
+                    habit.setDuration(((content[dataCount++] & 0xFF) << 8) | (content[dataCount++] & 0xFF));
+                    habit.setState(content[dataCount++] & 0xFF);
+                    habit.setReachGoalDays(content[dataCount++] & 0xFF);
+                    habit.setMaxReachGoalDays(content[dataCount++] & 0xFF);
+                    habit.setTaskDays(content[dataCount++] & 0xFF);
+                    habit.setType(content[dataCount++] & 0xFF);
                     if (a10) {
-                        habit.A(content[dataCount++] & 0xFF);
-                        habit.E(content[dataCount++] & 0xFF);
-                        habit.D(content[dataCount++] & 0xFF);
+                        habit.setAchieveGoalRepeat(content[dataCount++] & 0xFF);
+                        habit.setLatestAchieveGoalMonth(content[dataCount++] & 0xFF);
+                        habit.setLatestAchieveGoalDay(content[dataCount++] & 0xFF);
                     }
                     // skip the name length byte
                     dataCount++;
                     if (name_len > 0) {
                         byte[] name = new byte[name_len];
                         System.arraycopy(content, dataCount, name, 0, name_len);
-                        habit.G(new String(name));
+                        habit.setName(new String(name));
                         dataCount += name_len;
                     }
                     habits.add(habit);
@@ -505,39 +506,39 @@ public class PacketCodec {
     public static byte[] encodeHabit(FcHabit habit, boolean is10l) {
         byte[] content1 = null;
         byte contentLen2 = 0;
-        s.a.a.d(habit.toString());
-        if (!TextUtils.isEmpty(habit.q())) {
-            content1 = habit.q().getBytes();
+        Timber.d(habit.toString());
+        if (!TextUtils.isEmpty(habit.getName())) {
+            content1 = habit.getName().getBytes();
         }
-        // A name is written only when z() is 0; otherwise the length byte is 0 and no name
+        // A name is written only when the type is 0; otherwise the length byte is 0 and no name
         // follows.
-        if (habit.z() == 0) {
+        if (habit.getType() == 0) {
             contentLen2 = (byte) Math.min(32, content1 == null ? 0 : content1.length);
         }
         // The record is 16 fixed bytes, 3 more with is10l, then the length byte and the name. With
         // is10l and a 10-byte name that is 30.
         byte[] bytes = is10l ? new byte[17 + 3 + contentLen2] : new byte[16 + 1 + contentLen2];
-        bytes[0] = (byte) habit.k();
-        bytes[1] = (byte) habit.v();
-        bytes[2] = (byte) habit.i();
-        bytes[3] = (byte) habit.t();
-        byte[] btBlockStart = encodeDateTime(habit.w().getTime());
+        bytes[0] = (byte) habit.getHabitId();
+        bytes[1] = (byte) habit.getRepeat();
+        bytes[2] = (byte) habit.getAssociatedFunction();
+        bytes[3] = (byte) habit.getRemindDuration();
+        byte[] btBlockStart = encodeDateTime(habit.getStartTime().getTime());
         System.arraycopy(btBlockStart, 0, bytes, 4, btBlockStart.length);
-        bytes[8] = (byte) habit.s();
-        bytes[9] = (byte) ((habit.j() >> 8) & 0xFF);
-        bytes[10] = (byte) (habit.j() & 0xFF);
-        bytes[11] = (byte) habit.x();
-        bytes[12] = (byte) habit.r();
-        bytes[13] = (byte) habit.p();
-        bytes[14] = (byte) habit.y();
-        bytes[15] = (byte) habit.z();
+        bytes[8] = (byte) habit.getRemindAdvance();
+        bytes[9] = (byte) ((habit.getDuration() >> 8) & 0xFF);
+        bytes[10] = (byte) (habit.getDuration() & 0xFF);
+        bytes[11] = (byte) habit.getState();
+        bytes[12] = (byte) habit.getReachGoalDays();
+        bytes[13] = (byte) habit.getMaxReachGoalDays();
+        bytes[14] = (byte) habit.getTaskDays();
+        bytes[15] = (byte) habit.getType();
         int offset = 16;
         // These bytes come before the name length so that byte stays last in the fixed part, where
         // parseHabits looks for it.
         if (is10l) {
-            bytes[offset++] = (byte) habit.h();
-            bytes[offset++] = (byte) habit.n();
-            bytes[offset++] = (byte) habit.l();
+            bytes[offset++] = (byte) habit.getAchieveGoalRepeat();
+            bytes[offset++] = (byte) habit.getLatestAchieveGoalMonth();
+            bytes[offset++] = (byte) habit.getLatestAchieveGoalDay();
         }
         bytes[offset++] = contentLen2;
         if (contentLen2 > 0) {
@@ -580,7 +581,7 @@ public class PacketCodec {
                     offset += nameLen;
                     counter++;
                 } else {
-                    s.a.a.g("WristbandContacts format error, name=%s ,number =%s", contact.getName(), contact.getNumber());
+                    Timber.i("WristbandContacts format error, name=%s ,number =%s", contact.getName(), contact.getNumber());
                 }
                 // This flush runs even when the last contact was skipped. A list of only invalid
                 // contacts therefore still yields one payload holding just the count byte, 0.
@@ -607,7 +608,7 @@ public class PacketCodec {
     }
 
     public static byte parseStatusByte(Packet dataPacket) throws FcFormatException {
-        byte[] content = dataPacket.getPayload();
+        byte[] content = dataPacket.getData();
         if (content == null || content.length < 1) {
             throw new FcFormatException(dataPacket);
         }
@@ -658,7 +659,7 @@ public class PacketCodec {
     }
 
     public static HealthDataResult parseStatus(Packet dataPacket, DeviceInfo deviceInfo) {
-        byte[] content = dataPacket.getPayload();
+        byte[] content = dataPacket.getData();
         if (content == null || content.length < 4) {
             throw new FcFormatException(dataPacket);
         }
@@ -695,7 +696,7 @@ public class PacketCodec {
 
 
     public static DialInfo parseDial(Packet dataPacket, FcShape shape, DeviceInfo deviceInfo) {
-        byte[] content = dataPacket.getPayload();
+        byte[] content = dataPacket.getData();
         if (content == null || content.length < 11) {
             throw new FcFormatException(dataPacket);
         }
@@ -819,7 +820,7 @@ public class PacketCodec {
         }
         // A shape passed in wins; only a null one is looked up from the id in byte 8.
         if (shape == null) {
-            shape = FcShape.f.b(shapeOriginalId);
+            shape = FcShape.Companion.fromPresetIndex(shapeOriginalId);
         }
         return new DialInfo(budget, budgetBytes, shapeOriginalId, shape, version, entries, plates, pointers, selected);
     }
@@ -848,7 +849,7 @@ public class PacketCodec {
             ArrayList<byte[]> list = new ArrayList<>(schedules.size());
             int length = 0;
             for (int i = 0; i < schedules.size(); i++) {
-                schedules.get(i).b();
+                schedules.get(i).reset();
                 byte[] datai = encodeSchedule(schedules.get(i));
                 length += datai.length;
                 list.add(datai);
@@ -868,7 +869,7 @@ public class PacketCodec {
     }
 
     /**
-     * Same as encodeAlarm with E() inserted after the length byte. The prefix is therefore 6 +
+     * Same as encodeAlarm with the task days inserted after the length byte. The prefix is therefore 6 +
      * name length, and the name starts at 7.
      */
     public static byte[] encodeSchedule(FcSchedule schedule) {
@@ -876,27 +877,27 @@ public class PacketCodec {
         byte nameLen = 0;
         byte[] bytes;
 
-        int year = schedule.r();
-        int month = schedule.p();
+        int year = schedule.getYear();
+        int month = schedule.getMonth();
         if (year > 2000) {
             year -= 2000;
             month += 1;
         }
         int yearPart = year << 2;
         int monthPart = month >> 2;
-        String strName = schedule.l();
+        String strName = schedule.getLabel();
         if (strName != null && strName.length() > 0) {
-            name = schedule.l().getBytes();
+            name = schedule.getLabel().getBytes();
             nameLen = (byte) Math.min(name.length, 32);
         }
         bytes = new byte[7 + nameLen];
         bytes[0] = (byte) (6 + nameLen);
-        bytes[1] = (byte) schedule.E();
+        bytes[1] = (byte) schedule.getTaskDays();
         bytes[2] = (byte) (yearPart | monthPart);
-        bytes[3] = (byte) ((month << 6) | schedule.i() << 1 | schedule.j() >> 4);
-        bytes[4] = (byte) ((schedule.j() << 4) | schedule.n() >> 2);
-        bytes[5] = (byte) ((schedule.n() << 6) | schedule.k() << 3);
-        bytes[6] = (byte) ((schedule.s() ? 0x80 : 0x00) | schedule.q());
+        bytes[3] = (byte) ((month << 6) | schedule.getDay() << 1 | schedule.getHour() >> 4);
+        bytes[4] = (byte) ((schedule.getHour() << 4) | schedule.getMinute() >> 2);
+        bytes[5] = (byte) ((schedule.getMinute() << 6) | schedule.getId() << 3);
+        bytes[6] = (byte) ((schedule.getEnable() ? 0x80 : 0x00) | schedule.getRepeat());
         if (name != null && nameLen > 0) {
             System.arraycopy(name, 0, bytes, 7, nameLen);
         }
@@ -924,22 +925,22 @@ public class PacketCodec {
             System.arraycopy(bytes, 6, name, 0, name.length);
         }
         FcSchedule schedule = new FcSchedule(weekRepeat);
-        schedule.F(taskDays);
-        schedule.B(second);
-        schedule.v(enabled);
-        schedule.C(yearPart + 2000);
-        schedule.A(month - 1);
-        schedule.t(dayOfMonth);
-        schedule.w(hour);
-        schedule.z(minute);
-        schedule.y(name == null ? null : new String(name));
+        schedule.setTaskDays(taskDays);
+        schedule.setRepeat(second);
+        schedule.setEnable(enabled);
+        schedule.setYear(yearPart + 2000);
+        schedule.setMonth(month - 1);
+        schedule.setDay(dayOfMonth);
+        schedule.setHour(hour);
+        schedule.setMinute(minute);
+        schedule.setLabel(name == null ? null : new String(name));
         return schedule;
     }
 
     public static List<FcSchedule> parseSchedules(Packet dataPacket) {
         ArrayList<FcSchedule> schedules = new ArrayList<>(10);
         int index;
-        byte[] bytes = dataPacket.getPayload();
+        byte[] bytes = dataPacket.getData();
         if (bytes == null || bytes.length <= 0) {
             return schedules;
         }

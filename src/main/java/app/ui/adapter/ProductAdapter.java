@@ -22,12 +22,12 @@ import com.bumptech.glide.request.target.Target;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.common.util.DisplayUtils;
+import app.fit.main.common.tools.DisplayUtils;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
 import device.model.ScreenSpec;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dial.DialManager;
 import app.ui.listener.ProductClickListener;
@@ -232,7 +232,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 // This index is looked up in the current list when the click happens.
                 int pos = (int) v.getTag();
                 if (listener != null) {
-                    listener.onItemClick(items.get(pos));
+                    listener.onProductClick(items.get(pos));
                 }
             }
         });

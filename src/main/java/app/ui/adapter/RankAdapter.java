@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.cubitt.R;
 
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dial.DialManager;
 import app.ui.listener.ItemClickListener;

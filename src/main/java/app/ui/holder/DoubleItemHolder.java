@@ -17,12 +17,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.R;
+import com.dorlebex.cubitt.R;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.home.adapter.callback.IndexCallback;
-import app.ui.model.CardItem;
-import app.ui.model.CellType;
+import app.home.model.CardItem;
+import app.home.model.CellType;
 
 import java.util.List;
 
@@ -238,7 +238,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
                 String v = item.getSubtitle();
                 if (v.contains("/")) {
                     SpannableString ss1 = new SpannableString(v);
-                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16.0F));
+                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16.0F));
                     ss1.setSpan(ass, v.indexOf("/"), v.length(), 0);
                     leftSubtitle.setText(ss1);
                 } else {

@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.R;
+import com.dorlebex.cubitt.R;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.home.adapter.callback.IndexCallback;
 import app.home.model.CardItem;
 import app.home.model.CellType;
@@ -307,12 +307,12 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // Check if Data is a ratio
                 if (ratio.contains("/")) {
                     // Only the first slash counts. For "12/20", "12" keeps the view's own size and
-                    // "/20" is drawn at DensityUtils.toPx(context, 16) pixels. AbsoluteSizeSpan
+                    // "/20" is drawn at DensityUtils.dp2px(context, 16) pixels. AbsoluteSizeSpan
                     // with a single argument takes pixels.
                     SpannableString spannableString = new SpannableString(ratio);
 
                     // Apply the fixed text size from the slash to the end
-                    spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(context, 16.0F)),
+                    spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16.0F)),
                             ratio.indexOf("/"),
                             ratio.length(), 0);
 

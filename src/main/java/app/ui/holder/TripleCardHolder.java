@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.R;
+import com.dorlebex.cubitt.R;
 import app.dialog.CommonUtil;
 import app.home.adapter.callback.IndexCallback;
 import app.home.model.CardItem;

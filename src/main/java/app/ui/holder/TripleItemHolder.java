@@ -17,12 +17,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.R;
+import com.dorlebex.cubitt.R;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.home.adapter.callback.IndexCallback;
-import app.ui.model.CardItem;
-import app.ui.model.CellType;
+import app.home.model.CardItem;
+import app.home.model.CellType;
 
 import java.util.List;
 
@@ -307,7 +307,7 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
                         String v = item.getSubtitle();
                         if (v.contains("/")) {
                             SpannableString ss1 = new SpannableString(v);
-                            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16.0F));
+                            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16.0F));
                             ss1.setSpan(ass, v.indexOf("/"), v.length(), 0);
                             middleSubtitle.setText(ss1);
                         } else {
@@ -370,7 +370,7 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
                     String v = item.getSubtitle();
                     if (v.contains("/")) {
                         SpannableString ss1 = new SpannableString(v);
-                        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16.0F));
+                        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16.0F));
                         ss1.setSpan(ass, v.indexOf("/"), v.length(), 0);
                         rightSubtitle.setText(ss1);
                     } else {

@@ -30,11 +30,11 @@ import com.garmetor.wristband2.bean.weather.WeatherToday;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
-import app.fit.core.analytics.Analytics;
-import app.fit.core.analytics.EventType;
-import app.fit.core.base.AppComponent;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
+import app.base.AppComponent;
 import app.fit.core.base.device.IWatchIo;
-import app.fit.core.listener.ChangeListener;
+import sdk.callback.ChangeListener;
 import app.fit.core.model.device.CycleRecord;
 import app.fit.core.model.device.ExerciseTargetInfo;
 import app.fit.core.model.device.MenstruationInfo;
@@ -200,15 +200,15 @@ public class WatchIo implements IWatchIo {
                         }
                     }
                     if (callback != null)
-                        callback.onChange(1, habits);
+                        callback.onResult(1, habits);
                 } else {
                     if (callback != null)
-                        callback.onChange(0, new ArrayList<WatchHabit>());
+                        callback.onResult(0, new ArrayList<WatchHabit>());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (callback != null)
-                    callback.onChange(0, new ArrayList<WatchHabit>());
+                    callback.onResult(0, new ArrayList<WatchHabit>());
             }
         }
 
@@ -369,12 +369,12 @@ public class WatchIo implements IWatchIo {
                     }
                     int progress = report.b();
                     if (callback != null)
-                        callback.onChange(progress, records);
+                        callback.onResult(progress, records);
                 }
             }
         } catch (Exception e) {
             if (callback != null)
-                callback.onChange(-1, null);
+                callback.onResult(-1, null);
         }
 
     }
@@ -416,11 +416,11 @@ public class WatchIo implements IWatchIo {
             phoneInfo.setStyleIndex(info.getStyleIndex());
             phoneInfo.setUiSerial(info.getUiSerial());
             if (callback != null) {
-                callback.onChange(1, phoneInfo);
+                callback.onResult(1, phoneInfo);
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.onChange(0, "error");
+                callback.onResult(0, "error");
             }
         }
     }
@@ -449,11 +449,11 @@ public class WatchIo implements IWatchIo {
                 }
             }
             if (callback != null) {
-                callback.onChange(1, alarms);
+                callback.onResult(1, alarms);
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.onChange(0, "error");
+                callback.onResult(0, "error");
             }
         }
     }
@@ -592,7 +592,7 @@ public class WatchIo implements IWatchIo {
         if (gameRankingTrendList.size() == 0) {
             return;
         }
-        Log.d("HTWatchIO", "setGameRank: " + new g.e.d.e_2().r(gameRankingTrendList));
+        Log.d("HTWatchIO", "setGameRank: " + new com.google.gson.Gson().toJson(gameRankingTrendList));
         WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).setGameRankingTrends(gameRankingTrendList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
@@ -661,10 +661,10 @@ public class WatchIo implements IWatchIo {
                         if (WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).getWristbandConfig().getWristbandVersion().isGameEnabled()) {
                             scores = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).requestHighestGameRecords(gameId).blockingGet();
 
-                            Log.d("ruken123", "run: " + new g.e.d.e_2().r(scores));
+                            Log.d("ruken123", "run: " + new com.google.gson.Gson().toJson(scores));
                             if (scores != null) {
                                 if (WatchSyncManager.getInstance().getListener() != null) {
-                                    WatchSyncManager.getInstance().getListener().onChange(4121, new g.e.d.e_2().r(toGameRecords(scores)));
+                                    WatchSyncManager.getInstance().getListener().onResult(4121, new com.google.gson.Gson().toJson(toGameRecords(scores)));
                                 }
                             }
                         }
@@ -676,7 +676,7 @@ public class WatchIo implements IWatchIo {
                     // nothing at all.
                     if (WatchSyncManager.getInstance().getListener() != null) {
                         List<GameData> scores = new ArrayList<>();
-                        WatchSyncManager.getInstance().getListener().onChange(4121, new g.e.d.e_2().r(toGameRecords(scores)));
+                        WatchSyncManager.getInstance().getListener().onResult(4121, new com.google.gson.Gson().toJson(toGameRecords(scores)));
                     }
                 }
             }
@@ -1019,17 +1019,17 @@ public class WatchIo implements IWatchIo {
                         x deviceSettings = AppComponent.getInstance().getSdk().b().h();
                         deviceSettings.e().subscribe(() -> {
                             if (callback != null)
-                                callback.onChange(0, true);
+                                callback.onResult(0, true);
                         }, throwable -> {
                             if (callback != null)
-                                callback.onChange(0, false);
+                                callback.onResult(0, false);
 
                         });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null)
-                        callback.onChange(1, false);
+                        callback.onResult(1, false);
                     Log.d("test11", "unpair run: false");
 
                 }
@@ -1140,7 +1140,7 @@ public class WatchIo implements IWatchIo {
 
     public final void applyNotificationSettings(NotificationSettings settings) {
         try {
-            Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "setNotification: " + new g.e.d.e_2().r(settings) + " ");
+            Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "setNotification: " + new com.google.gson.Gson().toJson(settings) + " ");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,12 +37,12 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.config.SyncController;
 import app.data.db.DataManager;
-import app.data.model.DailyStepRecord;
+import app.data.entity.DailyStepRecord;
 import app.data.model.UserInfo;
 import app.dial.DialRepository;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
@@ -376,8 +376,8 @@ public class DialShareController implements DownloadCallback {
             if (!CommonUtil.isBlank(currentUser.getLastName())) {
                 tvDpWithName.setBackground(
                         DrawableUtils.createBorderDrawable(
-                                DensityUtils.dpToPx(activity, 2),
-                                DensityUtils.dpToPx(activity, 40),
+                                DensityUtils.dp2px(activity, 2),
+                                DensityUtils.dp2px(activity, 40),
                                 1,
                                 SkinCompatResources.getColor(activity, R.color.user_icon_stroke),
                                 SkinCompatResources.getColor(activity, R.color.stroke)));
@@ -389,8 +389,8 @@ public class DialShareController implements DownloadCallback {
         } else {
             userIcon.setBackground(
                     DrawableUtils.createBorderDrawable(
-                            DensityUtils.dpToPx(activity, 2),
-                            DensityUtils.dpToPx(activity, 40),
+                            DensityUtils.dp2px(activity, 2),
+                            DensityUtils.dp2px(activity, 40),
                             1,
                             SkinCompatResources.getColor(activity, R.color.user_icon_stroke),
                             SkinCompatResources.getColor(activity, R.color.import_button_color)));
@@ -406,8 +406,8 @@ public class DialShareController implements DownloadCallback {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             tvDpWithName.setBackground(
                                     DrawableUtils.createBorderDrawable(
-                                            DensityUtils.dpToPx(activity, 2),
-                                            DensityUtils.dpToPx(activity, 40),
+                                            DensityUtils.dp2px(activity, 2),
+                                            DensityUtils.dp2px(activity, 40),
                                             1,
                                             SkinCompatResources.getColor(activity, R.color.user_icon_stroke),
                                             SkinCompatResources.getColor(activity, R.color.stroke)));
@@ -479,7 +479,7 @@ public class DialShareController implements DownloadCallback {
                 tvDpWithName.setBackground(
                         DrawableUtils.createBorderDrawable(
                                 0,
-                                DensityUtils.dpToPx(activity, 40),
+                                DensityUtils.dp2px(activity, 40),
                                 1,
                                 0,
                                 SkinCompatResources.getColor(activity, R.color.stroke)));
@@ -490,7 +490,7 @@ public class DialShareController implements DownloadCallback {
             userIcon.setBackground(
                     DrawableUtils.createBorderDrawable(
                             0,
-                            DensityUtils.dpToPx(activity, 40),
+                            DensityUtils.dp2px(activity, 40),
                             1,
                             0,
                             SkinCompatResources.getColor(activity, R.color.import_button_color)));
@@ -504,7 +504,7 @@ public class DialShareController implements DownloadCallback {
                             tvDpWithName.setBackground(
                                     DrawableUtils.createBorderDrawable(
                                             0,
-                                            DensityUtils.dpToPx(activity, 40),
+                                            DensityUtils.dp2px(activity, 40),
                                             1,
                                             0,
                                             SkinCompatResources.getColor(activity, R.color.stroke)));
@@ -566,7 +566,7 @@ public class DialShareController implements DownloadCallback {
                 tvDpWithName.setBackground(
                         DrawableUtils.createBorderDrawable(
                                 0,
-                                DensityUtils.dpToPx(activity, 40),
+                                DensityUtils.dp2px(activity, 40),
                                 1,
                                 0,
                                 SkinCompatResources.getColor(activity, R.color.stroke)));
@@ -577,7 +577,7 @@ public class DialShareController implements DownloadCallback {
             userIcon.setBackground(
                     DrawableUtils.createBorderDrawable(
                             0,
-                            DensityUtils.dpToPx(activity, 40),
+                            DensityUtils.dp2px(activity, 40),
                             1,
                             0,
                             SkinCompatResources.getColor(activity, R.color.import_button_color)));
@@ -591,7 +591,7 @@ public class DialShareController implements DownloadCallback {
                             tvDpWithName.setBackground(
                                     DrawableUtils.createBorderDrawable(
                                             0,
-                                            DensityUtils.dpToPx(activity, 40),
+                                            DensityUtils.dp2px(activity, 40),
                                             1,
                                             0,
                                             SkinCompatResources.getColor(activity, R.color.stroke)));
@@ -772,8 +772,8 @@ public class DialShareController implements DownloadCallback {
                     .setCancelable(false)
                     .setContentLayout(R.layout.layout_custom_dialog1)
                     .setTextBackground(R.id.tvOk, DrawableUtils.createBorderDrawable(
-                            DensityUtils.dpToPx(context, 1),
-                            DensityUtils.dpToPx(context, 22),
+                            DensityUtils.dp2px(context, 1),
+                            DensityUtils.dp2px(context, 22),
                             0,
                             SkinCompatResources.getColor(context, R.color.import_button_color),
                             SkinCompatResources.getColor(context, R.color.stroke)))

@@ -1,5 +1,7 @@
 package device.ui.dialog;
 
+import com.dorlebex.cubitt.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

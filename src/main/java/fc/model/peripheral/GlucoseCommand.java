@@ -1,6 +1,6 @@
 package fc.model.peripheral;
 
-import k.x.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,7 +9,7 @@ public final class GlucoseCommand {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -31,7 +31,7 @@ public final class GlucoseCommand {
         this.glucose = glucose;
     }
 
-    public GlucoseCommand(PeripheralType peripheral, float glucose, g_2 marker) {
+    public GlucoseCommand(PeripheralType peripheral, float glucose, DefaultConstructorMarker marker) {
         this(peripheral, glucose);
     }
 

@@ -2,7 +2,7 @@ package fc.model.peripheral;
 
 import dfu.locate.StringUtils;
 
-import k.x.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,7 +16,7 @@ public final class PeripheralRequest {
     public final int requestType;
 
     public PeripheralRequest(@NotNull PeripheralType peripheral, int requestType) {
-        m_2.f(peripheral, "peripheral");
+        Intrinsics.checkNotNullParameter(peripheral, "peripheral");
         this.peripheral = peripheral;
         this.requestType = requestType;
     }

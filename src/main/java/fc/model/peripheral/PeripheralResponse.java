@@ -1,6 +1,6 @@
 package fc.model.peripheral;
 
-import k.x.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ public final class PeripheralResponse {
      * The peripheral argument is checked but not stored. Only the code is kept.
      */
     public PeripheralResponse(@NotNull PeripheralType peripheral, int code) {
-        m_2.f(peripheral, "peripheral");
+        Intrinsics.checkNotNullParameter(peripheral, "peripheral");
         this.code = code;
     }
 

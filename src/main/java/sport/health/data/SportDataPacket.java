@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.device.feature.DeviceInfo;
-import sport.util.ByteUtils;
+import app.util.ByteUtils;
 import sync.parse.ListParser;
 import sync.parse.SyncDataParser;
 import sync.parse.item.CalendarByteParser;
@@ -278,18 +278,18 @@ public final class SportDataPacket {
             byte[] bArr2 = this.data.get(1);
             // Unlike the first chunk, a null second chunk throws here instead of returning null.
             Intrinsics.checkNotNull(bArr2);
-            long readLong = ByteUtils.readLong(bArr2, true);
-            int readInt = ByteUtils.readInt(bArr, 0, 4, true);
-            int readInt2 = ByteUtils.readInt(bArr, 4, 4, true);
-            int readInt3 = ByteUtils.readInt(bArr, 8, 4, true);
-            int readInt4 = ByteUtils.readInt(bArr, 12, 4, true);
-            int readInt5 = ByteUtils.readInt(bArr, 16, 4, true);
-            int readInt6 = ByteUtils.readInt(bArr, 20, 4, true);
-            int readInt7 = ByteUtils.readInt(bArr, 24, 2, true);
-            int readInt8 = ByteUtils.readInt(bArr, 26, 2, true);
+            long readLong = ByteUtils.toLong(bArr2, true);
+            int readInt = ByteUtils.toInt(bArr, 0, 4, true);
+            int readInt2 = ByteUtils.toInt(bArr, 4, 4, true);
+            int readInt3 = ByteUtils.toInt(bArr, 8, 4, true);
+            int readInt4 = ByteUtils.toInt(bArr, 12, 4, true);
+            int readInt5 = ByteUtils.toInt(bArr, 16, 4, true);
+            int readInt6 = ByteUtils.toInt(bArr, 20, 4, true);
+            int readInt7 = ByteUtils.toInt(bArr, 24, 2, true);
+            int readInt8 = ByteUtils.toInt(bArr, 26, 2, true);
             // DeviceVersion receives the long from the second chunk first, then the nine fields in
             // offset order 0 through 28.
-            return new DeviceVersion(readLong, readInt, readInt2, readInt3, readInt4, readInt5, readInt6, readInt7, readInt8, ByteUtils.readInt(bArr, 28, 2, true));
+            return new DeviceVersion(readLong, readInt, readInt2, readInt3, readInt4, readInt5, readInt6, readInt7, readInt8, ByteUtils.toInt(bArr, 28, 2, true));
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
-import s.a.a
+import timber.log.Timber
 
 class SilentModeHelper(context: Context) {
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -17,15 +17,15 @@ class SilentModeHelper(context: Context) {
 
     fun applySilentMode() {
         val mode = audioManager.ringerMode
-        a.s("")
-        a.g("currentMode:%d", mode)
+        Timber.tag("")
+        Timber.i("currentMode:%d", mode)
         if (mode == AudioManager.RINGER_MODE_SILENT) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             ringIsMuted = audioManager.isStreamMute(AudioManager.STREAM_RING)
             music_is_mute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
-            a.s("")
-            a.g("ringIsMute:%b musicIsMute:%b", ringIsMuted, music_is_mute)
+            Timber.tag("")
+            Timber.i("ringIsMute:%b musicIsMute:%b", ringIsMuted, music_is_mute)
             if (ringIsMuted && music_is_mute && mode == AudioManager.RINGER_MODE_VIBRATE) {
                 return
             }
@@ -49,8 +49,8 @@ class SilentModeHelper(context: Context) {
     fun handlePlaybackState(MediaControllerCompat: MediaControllerCompat?){
         if (MediaControllerCompat != null) {
             val state = MediaControllerCompat.playbackState?.state
-            a.s("")
-            a.g("state is ${state}")
+            Timber.tag("")
+            Timber.i("state is ${state}")
             when (state) {
                 PlaybackStateCompat.STATE_PLAYING,
                 PlaybackStateCompat.STATE_BUFFERING -> {
@@ -65,16 +65,16 @@ class SilentModeHelper(context: Context) {
                 }
             }
         } else {
-            a.s("")
-            a.g("controller is null")
+            Timber.tag("")
+            Timber.i("controller is null")
             sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         }
     }
 
     fun restoreRingerMode(){
         val saved = savedRingerMode
-        a.s("")
-        a.g("exitSilentMode:${saved} ringIsMute:${ringIsMuted} musicIsMute:${music_is_mute}")
+        Timber.tag("")
+        Timber.i("exitSilentMode:${saved} ringIsMute:${ringIsMuted} musicIsMute:${music_is_mute}")
         if (saved == null) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!ringIsMuted){

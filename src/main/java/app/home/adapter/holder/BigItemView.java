@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.CommonUtil;
-import app.client.core.home.model.CardItem;
-import app.client.core.home.model.CellType;
+import app.home.model.CardItem;
+import app.home.model.CellType;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class BigItemView extends BaseCardHolder implements View.OnClickListener 
                 // "12/30" only "/30" is resized.
                 if(ITEM_CONTENT.contains("/")){
                     SpannableString spanString = new SpannableString(ITEM_CONTENT);
-                    spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16)),ITEM_CONTENT.indexOf("/"), ITEM_CONTENT.length(), 0);// 设置字体大小（单位px）
+                    spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16)),ITEM_CONTENT.indexOf("/"), ITEM_CONTENT.length(), 0);// 设置字体大小（单位px）
                     leftContent.setText(spanString);
                 }else{
                     leftContent.setText(ITEM_CONTENT);

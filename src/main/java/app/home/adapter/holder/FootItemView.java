@@ -1,5 +1,7 @@
 package app.home.adapter.holder;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

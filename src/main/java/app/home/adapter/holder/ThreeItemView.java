@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.CommonUtil;
-import app.client.core.home.model.CardItem;
-import app.client.core.home.model.CellType;
+import app.home.model.CardItem;
+import app.home.model.CellType;
 
 import java.util.List;
 
@@ -294,7 +294,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
                     // "12/30" only "/30" is resized.
                     if(ITEM_CONTENT.contains("/")){
                         SpannableString spanString = new SpannableString(ITEM_CONTENT);
-                        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16)),ITEM_CONTENT.indexOf("/"), ITEM_CONTENT.length(), 0);// 设置字体大小（单位px）
+                        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16)),ITEM_CONTENT.indexOf("/"), ITEM_CONTENT.length(), 0);// 设置字体大小（单位px）
                         bottomContent.setText(spanString);
                     }else{
                         bottomContent.setText(ITEM_CONTENT);
@@ -371,7 +371,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
                     // "12/30" only "/30" is resized.
                     if(ITEM_CONTENT.contains("/")){
                         SpannableString spanString = new SpannableString(ITEM_CONTENT);
-                        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16)),ITEM_CONTENT.indexOf("/"), ITEM_CONTENT.length(), 0);// 设置字体大小（单位px）
+                        spanString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16)),ITEM_CONTENT.indexOf("/"), ITEM_CONTENT.length(), 0);// 设置字体大小（单位px）
                         rightContent.setText(spanString);
                     }else{
                         rightContent.setText(ITEM_CONTENT);

@@ -1,5 +1,7 @@
 package app.home.adapter.holder;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -13,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.client.core.home.model.CardItem;
-import app.client.core.home.model.CellType;
+import app.home.model.CardItem;
+import app.home.model.CellType;
 
 import java.util.List;
 

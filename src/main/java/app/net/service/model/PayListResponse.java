@@ -1,7 +1,7 @@
 package app.net.service.model;
 
 import app.net.model.BaseResponse;
-import app.net.request.pay.model.ExchangeRequest;
+import app.net.pay.model.ExchangeRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

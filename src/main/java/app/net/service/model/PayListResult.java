@@ -1,6 +1,6 @@
 package app.net.service.model;
 
-import app.net.request.pay.model.ExchangeRequest;
+import app.net.pay.model.ExchangeRequest;
 
 import java.io.Serializable;
 import java.util.List;

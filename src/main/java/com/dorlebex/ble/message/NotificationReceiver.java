@@ -12,13 +12,13 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import lib.core.ble.log.Analytics;
-import lib.core.ble.log.EventType;
-import lib.core.ble.manager.AppComponent;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
+import app.base.AppComponent;
 import lib.core.ble.config.notification.NotificationFilter;
 import lib.core.ble.push.PushMessage;
 import lib.core.ble.push.PushMessageBuilder;
-import lib.core.ble.util.Storage;
+import sdk.util.Storage;
 
 /**
  * Forwards posted notifications to the message manager when the stored NotificationFilter enables

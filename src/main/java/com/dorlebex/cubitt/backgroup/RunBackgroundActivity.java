@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import skin.support.content.res.SkinCompatResources;
@@ -56,9 +56,9 @@ public class RunBackgroundActivity extends BaseActivity implements View.OnClickL
     public final void initView() {
         titleView.setText(getString(R.string.background_process_title));
         settingsButton.setText(getString(R.string.off));
-        powerSaveStatus.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 15), 0, SkinCompatResources.getColor(this, R.color.grey_opq), SkinCompatResources.getColor(this, R.color.icons_title_not_seleted)));
-        ignoreOptimizationStatus.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 15), 0, SkinCompatResources.getColor(this, R.color.grey_opq), SkinCompatResources.getColor(this, R.color.icons_title_not_seleted)));
-        settingsButton.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 15), 0, SkinCompatResources.getColor(this, R.color.grey_opq), SkinCompatResources.getColor(this, R.color.icons_title_not_seleted)));
+        powerSaveStatus.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 15), 0, SkinCompatResources.getColor(this, R.color.grey_opq), SkinCompatResources.getColor(this, R.color.icons_title_not_seleted)));
+        ignoreOptimizationStatus.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 15), 0, SkinCompatResources.getColor(this, R.color.grey_opq), SkinCompatResources.getColor(this, R.color.icons_title_not_seleted)));
+        settingsButton.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 15), 0, SkinCompatResources.getColor(this, R.color.grey_opq), SkinCompatResources.getColor(this, R.color.icons_title_not_seleted)));
     }
 
     @Override

@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.module.blog.BlogAdapter;
-import app.core.module.blog.bean.BlogItem;
+import app.blog.BlogAdapter;
+import app.blog.model.BlogItem;
 import app.dialog.AccountHelper;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.core.module.oxygen.BloodOxygenRepo;
 import app.core.module.oxygen.bean.BloodOxygenItem;
-import app.core.module.skin.theme.listener.OnBlogClickListener;
-import app.core.net.request.blog.BlogApi;
-import app.core.net.request.blog.BlogEntry;
-import app.core.net.request.blog.BlogListResponse;
+import app.skin.theme.listener.OnBlogClickListener;
+import app.net.request.blog.BlogApi;
+import app.net.request.blog.BlogEntry;
+import app.net.request.blog.BlogListResponse;
 import app.net.request.ResultListener;
 
 import com.dorlebex.cubitt.R;

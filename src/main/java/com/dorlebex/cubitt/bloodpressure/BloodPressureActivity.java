@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.bloodpressure;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,19 +22,19 @@ import com.dorlebex.cubitt.bloodpressure.view.BloodPressureChartView;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 
-import app.shared.main.blog.BlogAdapter;
-import app.shared.main.blog.model.BlogItem;
+import app.blog.BlogAdapter;
+import app.blog.model.BlogItem;
 import app.health.HealthStatistics;
-import app.shared.main.health.model.BloodPressureDay;
-import app.shared.main.ui.list.listener.OnBlogClickListener;
+import app.core.main.health.model.BloodPressureDay;
+import app.skin.theme.listener.OnBlogClickListener;
 import app.dialog.AccountHelper;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.shared.net.request.blog.BlogApi;
-import app.shared.net.request.blog.BlogEntry;
-import app.shared.net.request.blog.BlogListResponse;
-import app.shared.net.request.callback.RequestCallback;
+import app.net.request.blog.BlogApi;
+import app.net.request.blog.BlogEntry;
+import app.net.request.blog.BlogListResponse;
+import core.net.callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +108,8 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         this.weekTab.setOnClickListener(this);
         this.dateText.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
-        this.dateSelector.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 0.0f), DensityUtils.dpToPx(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
-        this.dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 0.0f), DensityUtils.dpToPx(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
+        this.dateSelector.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 0.0f), DensityUtils.dp2px(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
+        this.dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 0.0f), DensityUtils.dp2px(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
         // With no DATE extra the screen opens on today. The rest of the class expects the
         // yyyy-MM-dd form that parseIsoDateMillis and getWeekDates read.
         String stringExtra = getIntent().getStringExtra("DATE");
@@ -123,9 +125,9 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void applyBackgrounds() {
-        this.blogContainer.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1.0f), DensityUtils.dpToPx(this, 10.0f), 0, SkinCompatResources.getColor(this, R.color.cl_card_line), SkinCompatResources.getColor(this, R.color.cl_card_bg)));
-        this.dateSelector.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 0.0f), DensityUtils.dpToPx(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
-        this.dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 0.0f), DensityUtils.dpToPx(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
+        this.blogContainer.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 10.0f), 0, SkinCompatResources.getColor(this, R.color.cl_card_line), SkinCompatResources.getColor(this, R.color.cl_card_bg)));
+        this.dateSelector.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 0.0f), DensityUtils.dp2px(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
+        this.dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 0.0f), DensityUtils.dp2px(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, R.color.cl_card_bg1)));
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.dial.view.DiyImageSelectView;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import d.o.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
-import g.e.d.e_2;
-import app.dialog.DensityUtils;
+import com.google.gson.Gson;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dial.model.DiyImageData;
 
@@ -43,9 +43,9 @@ public class DiyAiEditActivity extends BaseActivity implements View.OnClickListe
         // including the fallback 1, returns 0, and so does any exception while reading the file.
         int degree = 0;
         try {
-            a exifInterface = new a(path);
+            ExifInterface exifInterface = new ExifInterface(path);
             // 获取图片的旋转信息
-            int orientation = exifInterface.j("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             switch (orientation) {
                 case 6:
                     degree = 90;
@@ -89,12 +89,12 @@ public class DiyAiEditActivity extends BaseActivity implements View.OnClickListe
                                 dismissLoadDialog();
                                 if(dataList == null)return;
                                 if(dataList.size() == 0)return;
-                                Log.d(TAG, "onDataCallBack: "+new e_2().r(dataList));
+                                Log.d(TAG, "onDataCallBack: "+new Gson().toJson(dataList));
                                 Intent intent = new Intent(DiyAiEditActivity.this,DialAIListActivity.class);
                                 Log.d(TAG, "run: dataList "+dataList);
-                                // The list travels as the String from new e_2().r(dataList) under
+                                // The list travels as the String from new Gson().toJson(dataList) under
                                 // the key "dataList", so the list screen must read that same key.
-                                intent.putExtra("dataList",new e_2().r(dataList));
+                                intent.putExtra("dataList",new Gson().toJson(dataList));
                                 startActivity(intent);
                                 // Finishing removes this editor from the back stack, so going back
                                 // from the list screen does not return here.

@@ -16,7 +16,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.prefs.PrefKeys;
 import app.ui.adapter.DialStyleAdapter;
-import app.dial.listener.ItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.dial.listener.WatchCallback;
 import app.dial.DialManager;
 import app.net.service.model.Classify;
@@ -49,7 +49,7 @@ public class MyWatchActivity extends BaseActivity implements WatchCallback,View.
             gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             dial_style_list.setAdapter(dialStyleAdapter);
             dial_style_list.setLayoutManager(gridLayoutManager);
-            dial_style_list.setItemAnimator(new d.v.a.c());
+            dial_style_list.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         }
     }
 

@@ -19,7 +19,7 @@ import app.dialog.DialogManager;
 import app.prefs.PrefKeys;
 import app.ui.adapter.DialHistoryAdapter;
 import app.ui.adapter.DialStyleAdapter;
-import app.dial.listener.ItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.dial.listener.WatchCallback;
 import app.dial.DialManager;
 import app.dial.DialRepository;
@@ -102,7 +102,7 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
                 gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 dial_style_list.setAdapter(dialStyleAdapter);
                 dial_style_list.setLayoutManager(gridLayoutManager);
-                dial_style_list.setItemAnimator(new d.v.a.c());
+                dial_style_list.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             }
         }else{
             position_empty.setVisibility(View.GONE);

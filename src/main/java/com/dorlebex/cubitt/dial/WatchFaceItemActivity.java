@@ -61,16 +61,16 @@ import app.ui.adapter.DiyAdapter;
 import app.ui.adapter.ModelAdapter;
 import app.ui.adapter.MyPushAdapter;
 import app.ui.adapter.OptionAdapter;
-import app.core.common.dial.event.RefreshEvent;
+import app.event.RefreshEvent;
 import app.core.common.dial.event.ScrollEvent;
-import app.core.common.dial.listener.DialogListener;
-import app.core.common.dial.listener.ItemClickListener;
+import app.core.common.ui.listener.DialogListener;
+import app.ui.listener.ItemClickListener;
 import app.dial.DialManager;
 import app.dial.PushManager;
-import app.core.common.dial.resource.DialResource;
+import app.dial.model.DialResource;
 import app.data.db.DataManager;
 import app.prefs.PrefKeys;
-import app.core.common.storage.prefs.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PrefsUtils;
 import app.dialog.AssetCopier;
 import app.dialog.CommonUtil;
@@ -93,10 +93,10 @@ import app.net.service.model.DialMessage;
 import app.net.service.model.DialResponse;
 import app.net.service.model.DialStyle;
 import app.pay.PayApi;
-import app.core.net.api.pay.model.AddPayRequest;
-import app.core.net.api.push.PushRequest;
-import app.core.sdk.component.AppComponent;
-import app.json.codec.GsonHelper;
+import app.net.pay.model.AddPayRequest;
+import app.net.request.push.PushRequest;
+import app.base.AppComponent;
+import app.json.GsonHelper;
 import ui.recycler.anim.ListItemAnimator;
 
 import java.io.File;
@@ -643,7 +643,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                     // Integer.parseInt throws on anything else.
                     payRequest.setUserId(Integer.parseInt(DataManager.getInstance().getUserId(DataManager.getInstance().getAccount())));
                     payRequest.setPaySn(productId);
-                    payRequest.setOrderSn(purchase.a());
+                    payRequest.setOrderSn(purchase.getOrderId());
                     new PayApi().addPay(payRequest, new ResultCallback() {
                         @Override
                         public <T> void onError(T arg) {
@@ -876,7 +876,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                     // The battery level stored here is the one the pay button checks before
                     // pushing. The work runs off the main thread, and the view update is posted
                     // back through the main-looper handler.
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getPreferenceHolder().getValue());
+                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
                     SyncController.getInstance().cachePushSettings();
                     sizeHandler.post(new Runnable() {
                         @Override

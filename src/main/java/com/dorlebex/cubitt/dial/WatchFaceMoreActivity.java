@@ -19,7 +19,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.prefs.PrefKeys;
 import app.util.PrefsUtils;
 import app.ui.adapter.ProductAdapter;
-import com.wearable.base.dial.listener.ProductClickListener;
+import app.ui.listener.ProductClickListener;
 import app.dialog.CommonUtil;
 import app.net.service.model.Classify;
 import app.net.service.model.DialMessage;

@@ -19,12 +19,12 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
 import app.ui.adapter.RankAdapter;
-import com.wearable.base.dial.listener.ItemClickListener;
-import com.wearable.base.dial.model.RankItem;
+import app.ui.listener.ItemClickListener;
+import app.ui.model.RankItem;
 import app.dialog.DialogManager;
 import app.net.request.ResultListener;
 import app.net.service.model.DialMessage;
-import com.wearable.service.net.market.PushRequest;
+import app.net.request.push.PushRequest;
 import com.wearable.service.net.market.model.ParseData;
 import com.wearable.service.net.market.model.WatchRankResponse;
 

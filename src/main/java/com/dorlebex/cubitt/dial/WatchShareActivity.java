@@ -29,11 +29,11 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import com.wearable.base.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.watchface.share.DialShareController;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.female;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
 import app.common.data.model.entity.CycleRecord;
-import app.common.data.store.AppComponent;
+import app.base.AppComponent;
 import app.prefs.PrefKeys;
 import app.util.PrefsUtils;
 import app.dialog.CommonUtil;

@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.female;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

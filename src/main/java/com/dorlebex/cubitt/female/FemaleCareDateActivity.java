@@ -17,21 +17,21 @@ import com.dorlebex.cubitt.female.view.FemaleCalendarActivityView;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.core.main.blog.BlogAdapter;
-import app.core.main.blog.model.BlogItem;
+import app.blog.BlogAdapter;
+import app.blog.model.BlogItem;
 import app.core.main.female.calc.PeriodCalculator;
 import app.date.DateEntity;
 import app.prefs.PrefKeys;
 import app.util.PrefsUtils;
-import app.core.main.ui.view.listener.OnBlogClickListener;
+import app.skin.theme.listener.OnBlogClickListener;
 import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.core.net.api.blog.BlogApi;
-import app.core.net.api.blog.BlogEntry;
-import app.core.net.api.blog.BlogListResponse;
+import app.net.request.blog.BlogApi;
+import app.net.request.blog.BlogEntry;
+import app.net.request.blog.BlogListResponse;
 import app.net.request.ResultListener;
 
 import java.util.ArrayList;

@@ -30,22 +30,22 @@ import app.util.DensityUtils;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
-import com.watch.base.dial.listener.ItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.dial.DialManager;
 import app.dial2.DialAdapter;
 import app.dial2.DialMenuDialog;
 import app.dial2.SkinAdapter;
-import com.watch.base.game.bean.GameItem;
-import com.watch.base.game.bean.SkinItem;
-import com.watch.base.game.transfer.BinTransferInfo;
-import com.watch.base.game.transfer.DfuStateEvent;
+import app.fit.main.dial2.model.GameItem;
+import app.fit.main.dial2.model.SkinItem;
+import app.dial2.bean.BinTransferInfo;
+import app.dial2.bean.DfuStateEvent;
 import app.dialog.AccountHelper;
 import app.dialog.DrawableUtils;
 import app.net.request.BaseRequest;
 import app.net.skin.RankApi;
 import com.watch.net.api.game.bean.GameSkin;
 import com.watch.net.api.game.bean.GameTotalResponse;
-import com.watch.sdk.inject.AppComponent;
+import app.base.AppComponent;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -216,7 +216,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				try {
-					PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getDeviceComponent().getBatteryLevel());
+					PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -507,9 +507,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 				 try {
 					 if(SyncController.getInstance().isTypeTwo() && SyncController.getInstance().isExtGameSkinSupported()){
 						 List<GameSpace2> list = AppComponent.getInstance()
-							 .getNetComponent().
-							 getRetrofit().
-							 getGameApi()
+							 .getSdk().getConnection().getSettings()
 							 .requestGamePushInfo()
 							 .blockingGet();
 						 List<GameSpace> result = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.game;
 
+import com.dorlebex.cubitt.R;
+
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -35,30 +37,30 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.garmetor.wristband2.bean.GameSpace;
 
 import app.prefs.PrefKeys;
-import lib.fit.app.base.util.DisplayUtils;
+import app.fit.main.common.tools.DisplayUtils;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import app.dialog.DateUtil;
-import lib.fit.app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dial2.ColorSelectDialog;
 import app.dial2.GameSpaceRepository;
 import app.dial2.PushProgressDialog;
 import app.dial2.SkinAdapter;
-import lib.fit.app.game.model.SkinItem;
-import lib.fit.app.game.model.SkinPushData;
-import lib.fit.app.game.transfer.BinTransferInfo;
-import lib.fit.app.game.transfer.DfuStateEvent;
+import app.fit.main.dial2.model.SkinItem;
+import app.fit.main.dial2.model.SkinPushData;
+import app.dial2.bean.BinTransferInfo;
+import app.dial2.bean.DfuStateEvent;
 import app.home.PayManager;
 import app.ui.adapter.ColorPickerAdapter;
 import app.dial.DialManager;
-import lib.fit.app.ui.listener.ItemClickListener;
+import app.ui.listener.ItemClickListener;
 import app.net.color.BasePicture;
 import app.net.request.ResultListener;
 import app.net.skin.RankApi;
-import lib.fit.common.net.skin.bean.GameSkin;
-import lib.fit.core.di.AppComponent;
+import com.watch.net.api.game.bean.GameSkin;
+import app.base.AppComponent;
 
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -219,9 +221,9 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         skinRecycler.setAdapter(skinAdapter);
         skinRecycler.setLayoutManager(layoutManager);
-        skinRecycler.setItemAnimator(new d.v.a.c());
-        pushButton.setBackground(DrawableUtils.createDrawable(0, DensityUtils.dip2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.px_black_half)));
-        backButton.setBackground(DrawableUtils.createDrawable(0, DensityUtils.dip2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.skin_item_color)));
+        skinRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        pushButton.setBackground(DrawableUtils.createDrawable(0, DensityUtils.dp2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.px_black_half)));
+        backButton.setBackground(DrawableUtils.createDrawable(0, DensityUtils.dp2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.skin_item_color)));
         backButton.setOnClickListener(this);
         pushButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -543,9 +545,9 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                         // blockingGet() waits for the network call, which is why this runs on its
                         // own thread. Each cloud GameSpace is copied into the wristband GameSpace
                         // type that getSkinNumForType reads.
-                        List<lib.cloud.net.core.api.model.game.space.GameSpace> game = AppComponent.getInstance().getServiceManager().getApiClient().getGameService().requestGamePushInfo().blockingGet();
+                        List<app.net.space.GameSpace2> game = AppComponent.getInstance().getSdk().getConnection().getSettings().requestGamePushInfo().blockingGet();
                         List<GameSpace> listTemp = new ArrayList<>();
-                        for (lib.cloud.net.core.api.model.game.space.GameSpace gameSpace : game
+                        for (app.net.space.GameSpace2 gameSpace : game
                         ) {
                             GameSpace temp = new GameSpace();
                             temp.setGameType(gameSpace.getGameType());
@@ -771,7 +773,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 try {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getDeviceManager().getElectricQuantity());
+                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

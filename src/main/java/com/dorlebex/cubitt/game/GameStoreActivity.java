@@ -17,7 +17,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.garmetor.wristband2.bean.GameSpace;
 import app.dial2.GameSpaceRepository;
 import app.dial2.StoreAdapter;
-import com.watch.base.game.bean.SkinPushData;
+import app.fit.main.dial2.model.SkinPushData;
 import com.watch.net.api.game.bean.GameSkin;
 
 import java.util.ArrayList;

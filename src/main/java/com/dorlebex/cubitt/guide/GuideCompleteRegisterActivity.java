@@ -16,14 +16,14 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.data.db.DataManager;
 import app.core.base.data.keys.BundleKeys;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
-import app.core.stats.analytics.Analytics;
-import app.core.stats.analytics.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -21,14 +21,14 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.core.base.data.keys.BundleKeys;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
-import app.core.net.request.user.bean.UserExistResponse;
-import app.core.stats.analytics.Analytics;
-import app.core.stats.analytics.EventType;
+import app.core.net.request.user.model.UserExistResponse;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import skin.support.content.res.SkinCompatResources;
 

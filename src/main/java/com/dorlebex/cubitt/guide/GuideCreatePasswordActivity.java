@@ -19,12 +19,12 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.core.track.analytics.Analytics;
-import app.core.track.analytics.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import app.data.db.DataManager;
-import app.core.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.model.BaseResponse;

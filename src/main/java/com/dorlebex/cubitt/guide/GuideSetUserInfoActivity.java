@@ -36,9 +36,9 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.prefs.PrefKeys;
 import app.data.db.DataManager;
-import app.core.common.data.model.Goal;
-import app.core.common.data.model.UserInfo;
-import app.core.common.data.tools.DisplayUtils;
+import app.data.entity.Goal;
+import app.data.model.UserInfo;
+import app.fit.main.common.tools.DisplayUtils;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import app.dialog3.TipDialog;
@@ -47,7 +47,7 @@ import app.core.common.upload.AvatarUploadListener;
 import app.core.common.upload.AvatarUploader;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.core.common.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageUtils;
@@ -254,11 +254,11 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
 
         bottomBar = findViewByIds(R.id.view_info_bottom_bar);
         nextButton.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(this, 6f), 0, 0, SkinCompatResources.getColor(this, R.color.theme_main_color)));
-        bottomBar.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1f),
-                DensityUtils.dpToPx(this, 10f), 0, SkinCompatResources.getColor(this, R.color.line_add_time_to), SkinCompatResources.getColor(this, R.color.bg_content_color)));
+                DensityUtils.dp2px(this, 6f), 0, 0, SkinCompatResources.getColor(this, R.color.theme_main_color)));
+        bottomBar.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1f),
+                DensityUtils.dp2px(this, 10f), 0, SkinCompatResources.getColor(this, R.color.line_add_time_to), SkinCompatResources.getColor(this, R.color.bg_content_color)));
         cardView.setBackground(DrawableUtils.createBackground(0,
-                DensityUtils.dpToPx(this, 15f), 1, 0,
+                DensityUtils.dp2px(this, 15f), 1, 0,
                 SkinCompatResources.getColor(this, R.color.black_light)));
         titleText.setText(R.string.hf_001_title);
         signOutView.setOnClickListener(this::onSignOutClick);

@@ -17,11 +17,11 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import app.core.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.model.BaseResponse;

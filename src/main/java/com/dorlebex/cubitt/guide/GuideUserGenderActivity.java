@@ -14,13 +14,13 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import app.core.base.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import app.core.log.event.Analytics;
-import app.core.log.event.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import app.net.request.ResultListener;
 import app.user.UserApi;
 

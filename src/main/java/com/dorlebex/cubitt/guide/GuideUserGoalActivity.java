@@ -22,20 +22,20 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import lib.shared.app.data.model.Goal;
-import lib.shared.app.data.model.UserInfo;
+import app.data.entity.Goal;
+import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
-import lib.shared.net.request.user.bean.UserData;
-import lib.shared.net.request.user.bean.UserResponse;
+import app.core.net.request.user.model.UserData;
+import app.core.net.request.user.model.UserResponse;
 import app.net.model.BaseResponse;
-import lib.shared.tracking.event.Analytics;
-import lib.shared.tracking.event.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,10 +147,10 @@ public class GuideUserGoalActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void initView() {
-        stepLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
-        distanceLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
-        calLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
-        proceedButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.auth_continue_btn)));
+        stepLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
+        distanceLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
+        calLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
+        proceedButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.auth_continue_btn)));
     }
 
     /**
@@ -409,19 +409,19 @@ public final void checkEmailVerified(String userId) {
         initView();
         if (type == 1) {
             tipLayout.setVisibility(View.VISIBLE);
-            stepLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 10), 0, getResources().getColor(R.color.head_btn_bg_nav), SkinCompatResources.getColor(this, R.color.layout_bg)));
+            stepLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 10), 0, getResources().getColor(R.color.head_btn_bg_nav), SkinCompatResources.getColor(this, R.color.layout_bg)));
             stepPicker.setVisibility(View.VISIBLE);
             calPicker.setVisibility(View.GONE);
             distancePicker.setVisibility(View.GONE);
         } else if (type == 2) {
             tipLayout.setVisibility(View.VISIBLE);
-            calLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 10), 0, getResources().getColor(R.color.head_btn_bg_nav), SkinCompatResources.getColor(this, R.color.layout_bg)));
+            calLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 10), 0, getResources().getColor(R.color.head_btn_bg_nav), SkinCompatResources.getColor(this, R.color.layout_bg)));
             stepPicker.setVisibility(View.GONE);
             calPicker.setVisibility(View.VISIBLE);
             distancePicker.setVisibility(View.GONE);
         } else if (type == 3) {
             tipLayout.setVisibility(View.VISIBLE);
-            distanceLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 10), 0, getResources().getColor(R.color.head_btn_bg_nav), SkinCompatResources.getColor(this, R.color.layout_bg)));
+            distanceLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 10), 0, getResources().getColor(R.color.head_btn_bg_nav), SkinCompatResources.getColor(this, R.color.layout_bg)));
             stepPicker.setVisibility(View.GONE);
             calPicker.setVisibility(View.GONE);
             distancePicker.setVisibility(View.VISIBLE);

@@ -14,17 +14,17 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import lib.shared.app.data.model.UserInfo;
+import app.data.model.UserInfo;
 import lib.shared.app.user.UserDefaults;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
-import lib.shared.tracking.event.Analytics;
-import lib.shared.tracking.event.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class GuideUserHeightActivity extends BaseActivity implements View.OnClic
     }
 
     public final void initView() {
-        tipLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
+        tipLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.layout_bg)));
 
     }
 

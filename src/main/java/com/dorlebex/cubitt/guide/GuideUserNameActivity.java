@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.guide;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,9 +21,9 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
 import app.data.db.DataManager;
-import app.core.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.core.common.user.UserFactory;
@@ -103,10 +105,10 @@ public class GuideUserNameActivity extends BaseActivity implements View.OnClickL
 
     public final void initView() {
 
-        nameLayout.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dpToPx(this, 10),
+        nameLayout.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dp2px(this, 10),
                 0 , 0, SkinCompatResources.getColor(GuideUserNameActivity.this, R.color.bg_color1)));
 
-        nextTxt.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dpToPx(this, 10),
+        nextTxt.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dp2px(this, 10),
                 0 , 0, SkinCompatResources.getColor(GuideUserNameActivity.this, R.color.button_active_color)));
     }
 

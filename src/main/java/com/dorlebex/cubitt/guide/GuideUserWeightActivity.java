@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.guide;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +17,9 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
 import app.data.db.DataManager;
-import app.core.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
@@ -102,7 +104,7 @@ public class GuideUserWeightActivity extends BaseActivity implements View.OnClic
 
     public final void initView() {
 
-        bgLayout.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dpToPx(this, 10),
+        bgLayout.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dp2px(this, 10),
                 0 , 0, SkinCompatResources.getColor(GuideUserWeightActivity.this, R.color.bg_color1)));
     }
 

@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.guide;
 
+import com.dorlebex.cubitt.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -20,16 +22,16 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
 import app.data.db.DataManager;
-import app.core.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.prefs.PrefKeys;
 import app.util.PrefsUtils;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.request.ResultListener;
 import app.user.UserApi;
-import app.core.net.api.user.model.UserResponse;
+import app.core.net.request.user.model.UserResponse;
 import app.net.model.BaseResponse;
 
 import skin.support.content.res.SkinCompatResources;
@@ -110,16 +112,16 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
     }
 
     public final void initView() {
-        codeEdit.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dpToPx(this, 10),
+        codeEdit.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dp2px(this, 10),
                 0 , 0, SkinCompatResources.getColor(GuideVerifyEmail.this, R.color.bg_color1)));
 
-        nextTxt.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dpToPx(this, 10),
+        nextTxt.setBackground(DrawableUtils.createRoundRect(0, DensityUtils.dp2px(this, 10),
                 0 , 0, SkinCompatResources.getColor(GuideVerifyEmail.this, R.color.button_active_color)));
 
-        resendTxt.setBackground(DrawableUtils.createRoundRect(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 10),
+        resendTxt.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 10),
                 0 , getResources().getColor(R.color.bg_color1), SkinCompatResources.getColor(GuideVerifyEmail.this, R.color.button_bg_active)));
 
-        changeEmailTxt.setBackground(DrawableUtils.createRoundRect(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 10),
+        changeEmailTxt.setBackground(DrawableUtils.createRoundRect(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 10),
                 0 , getResources().getColor(R.color.bg_color1), SkinCompatResources.getColor(GuideVerifyEmail.this, R.color.button_bg_active)));
 
     }

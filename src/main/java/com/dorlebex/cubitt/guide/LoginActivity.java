@@ -43,17 +43,17 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.analytics.AnalyticsEvents;
 import app.data.db.DataManager;
-import app.core.common.data.entity.Alarm;
-import app.core.common.data.entity.DailyStepRecord;
-import app.core.common.data.entity.Sleep;
-import app.core.common.data.entity.UserInfo;
+import app.data.entity.Alarm;
+import app.data.entity.DailyStepRecord;
+import app.data.entity.Sleep;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.dial.PushManager;
 import app.config.SyncController;
 import app.core.common.ui.main.event.LoginEvent;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.AppConfig;
@@ -63,11 +63,11 @@ import app.core.net.api.alarm.model.RemoteAlarm;
 import app.net.request.ResultListener;
 import app.user.UserApi;
 import app.core.net.api.user.model.DayData;
-import app.core.net.api.user.model.UserData;
-import app.core.net.api.user.model.UserResponse;
+import app.core.net.request.user.model.UserData;
+import app.core.net.request.user.model.UserResponse;
 import app.net.model.BaseResponse;
-import app.core.stats.event.Analytics;
-import app.core.stats.event.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import java.sql.Date;
 import java.util.Arrays;
@@ -217,15 +217,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         intent.putExtra("flag", true);
         startActivity(intent);
         //登录成功要通知更新对应数据
-        p.b.a.c.c().l(new LoginEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
     }
 
     public final void initView() {
-        googleButton.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
-        accountInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
-        passwordInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
-        signInButton.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.red)));
-        facebookButton.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.fb)));
+        googleButton.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
+        accountInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
+        passwordInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
+        signInButton.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.red)));
+        facebookButton.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.fb)));
         // A second touch on a field highlights it as the active input
         accountInput.setOnTouchListener(new View.OnTouchListener() {
             public int tapCount = 0;
@@ -769,15 +769,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public final void setActiveInput(int inputIndex) {
         if (inputIndex == 0) {
-            accountInput.setBackground(DrawableUtils.getDocumentRect(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 10), 0, SkinCompatResources.getColor(this, R.color.redE1), SkinCompatResources.getColor(this, R.color.white)));
-            passwordInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
+            accountInput.setBackground(DrawableUtils.getDocumentRect(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 10), 0, SkinCompatResources.getColor(this, R.color.redE1), SkinCompatResources.getColor(this, R.color.white)));
+            passwordInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
             if (Build.VERSION.SDK_INT >= 29) {
                 accountInput.setTextCursorDrawable(SkinCompatResources.getDrawable(this, R.drawable.et_cursor_drawable));
                 passwordInput.setTextCursorDrawable(null);
             }
         } else {
-            passwordInput.setBackground(DrawableUtils.getDocumentRect(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 10), 0, SkinCompatResources.getColor(this, R.color.redE1), SkinCompatResources.getColor(this, R.color.white)));
-            accountInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
+            passwordInput.setBackground(DrawableUtils.getDocumentRect(DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 10), 0, SkinCompatResources.getColor(this, R.color.redE1), SkinCompatResources.getColor(this, R.color.white)));
+            accountInput.setBackground(DrawableUtils.getDocumentRect(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
             if (Build.VERSION.SDK_INT >= 29) {
                 passwordInput.setTextCursorDrawable(SkinCompatResources.getDrawable(this, R.drawable.et_cursor_drawable));
                 accountInput.setTextCursorDrawable(null);

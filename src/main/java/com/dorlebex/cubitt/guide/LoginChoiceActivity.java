@@ -21,14 +21,14 @@ import com.dorlebex.cubitt.start.view.IndicatorView;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.utils.BannerUtils;
 
-import app.common.analytics.track.Analytics;
-import app.common.analytics.track.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import app.common.base.banner.BannerAdapter;
 import app.common.base.banner.data.BannerItem;
 import app.function.FunctionItem;
 import app.function.FunctionManager;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import java.util.ArrayList;

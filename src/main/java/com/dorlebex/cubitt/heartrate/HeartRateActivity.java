@@ -21,18 +21,18 @@ import com.dorlebex.cubitt.heartrate.view.HeartRateChartView;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 
-import app.modules.core.blog.BlogAdapter;
-import app.modules.core.blog.model.BlogItem;
+import app.blog.BlogAdapter;
+import app.blog.model.BlogItem;
 import app.modules.core.heartrate.HeartRateRepository;
 import app.modules.core.heartrate.model.HeartRateEntry;
-import app.modules.core.ui.list.listener.OnBlogClickListener;
+import app.skin.theme.listener.OnBlogClickListener;
 import app.dialog.AccountHelper;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.modules.network.request.blog.BlogApi;
-import app.modules.network.request.blog.BlogEntry;
-import app.modules.network.request.blog.BlogListResponse;
+import app.net.request.blog.BlogApi;
+import app.net.request.blog.BlogEntry;
+import app.net.request.blog.BlogListResponse;
 import app.net.request.ResultListener;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class HeartRateActivity extends BaseActivity implements
 		blogList = new ArrayList<>();
 		blogRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		blogRecyclerView.setItemAnimator(new d.v.a.c());
+		blogRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
 		// Hidden until blog entries arrive
 		hourCard.setVisibility(View.GONE);
@@ -260,18 +260,18 @@ public class HeartRateActivity extends BaseActivity implements
 	}
 
 	private void applyBackgrounds() {
-		dayCard.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10.0F), 0, 0, SkinCompatResources.getColor(this, R.color.card_background)));
-		summaryCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1.0F), DensityUtils.dpToPx(this, 10.0F), 0, SkinCompatResources.getColor(this, R.color.normal_subtitle), SkinCompatResources.getColor(this, R.color.normal_title)));
-		areaCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1.0F), DensityUtils.dpToPx(this, 10.0F), 0, SkinCompatResources.getColor(this, R.color.normal_subtitle), SkinCompatResources.getColor(this, R.color.normal_title)));
-		hourCard.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1.0F), DensityUtils.dpToPx(this, 10.0F), 0, SkinCompatResources.getColor(this, R.color.normal_subtitle), SkinCompatResources.getColor(this, R.color.normal_title)));
-		dayTab.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.day_stage)));
-		hourTab.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.hour_stage)));
-		areaTabOne.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_one)));
-		areaTabTwo.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_two)));
-		areaTabThree.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_three)));
-		areaTabFour.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_four)));
-		hourLabel.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 0.0F), DensityUtils.dpToPx(this, 15.0F), 0, 0, SkinCompatResources.getColor(this, R.color.calendar_today_bg)));
-		dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 0.0F), DensityUtils.dpToPx(this, 15.0F), 0, 0, SkinCompatResources.getColor(this, R.color.calendar_today_bg)));
+		dayCard.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10.0F), 0, 0, SkinCompatResources.getColor(this, R.color.card_background)));
+		summaryCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0F), DensityUtils.dp2px(this, 10.0F), 0, SkinCompatResources.getColor(this, R.color.normal_subtitle), SkinCompatResources.getColor(this, R.color.normal_title)));
+		areaCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0F), DensityUtils.dp2px(this, 10.0F), 0, SkinCompatResources.getColor(this, R.color.normal_subtitle), SkinCompatResources.getColor(this, R.color.normal_title)));
+		hourCard.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0F), DensityUtils.dp2px(this, 10.0F), 0, SkinCompatResources.getColor(this, R.color.normal_subtitle), SkinCompatResources.getColor(this, R.color.normal_title)));
+		dayTab.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.day_stage)));
+		hourTab.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.hour_stage)));
+		areaTabOne.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_one)));
+		areaTabTwo.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_two)));
+		areaTabThree.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_three)));
+		areaTabFour.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0F), 1, 0, SkinCompatResources.getColor(this, R.color.area_type_four)));
+		hourLabel.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 0.0F), DensityUtils.dp2px(this, 15.0F), 0, 0, SkinCompatResources.getColor(this, R.color.calendar_today_bg)));
+		dateText.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 0.0F), DensityUtils.dp2px(this, 15.0F), 0, 0, SkinCompatResources.getColor(this, R.color.calendar_today_bg)));
 	}
 
 	@Override
@@ -567,7 +567,7 @@ public class HeartRateActivity extends BaseActivity implements
 	}
 
 	private int pickedHour;
-	private g.e.a.d.f.a pickerDialog;
+	private com.google.android.material.bottomsheet.BottomSheetDialog pickerDialog;
 
 	/**
 	 * Shows a 0–23 hour wheel. Confirming stores the choice in selectedHour and reloads that hour.
@@ -579,7 +579,7 @@ public class HeartRateActivity extends BaseActivity implements
 			pickerDialog.dismiss();
 		}
 
-		pickerDialog = new g.e.a.d.f.a(HeartRateActivity.this);
+		pickerDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(HeartRateActivity.this);
 		pickerDialog.setContentView(R.layout.pickview);
 		pickerDialog.setCancelable(false);
 		pickerDialog.setCanceledOnTouchOutside(true);

@@ -15,7 +15,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.core.base.ui.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.core.base.device.event.StepEvent;
 import app.ui.adapter.ColorAdapter;

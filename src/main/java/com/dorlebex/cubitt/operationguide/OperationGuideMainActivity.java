@@ -15,11 +15,11 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.core.base.ui.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.home.HomeCardManager;
 import app.theme.ThemeManager;
-import app.core.base.common.util.DisplayUtils;
+import app.fit.main.common.tools.DisplayUtils;
 import app.util.PrefsUtils;
 
 import skin.support.content.res.SkinCompatResources;

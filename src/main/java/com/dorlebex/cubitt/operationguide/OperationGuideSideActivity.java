@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.home.HomeCardManager;
 import app.theme.ThemeManager;
@@ -106,19 +106,19 @@ public class OperationGuideSideActivity extends BaseActivity implements
         rightDismissButton.setOnClickListener(this);
         titleText.setBackground(SkinCompatResources.getDrawable(this, R.drawable.bg_home_menu_text));
         titleText.setText(ThemeManager.getInstance().isEnabled() ? (new HomeCardManager()).getUserInitial(): "");
-        leftLabel.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
-        leftHint.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
-        leftIcon.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(this, 22f), 1, 0, Color.parseColor("#FFFFFF")));
-        leftHint.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
-        rightHint.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
-        rightIcon.setBackground(DrawableUtils.createShape(0, DensityUtils.dpToPx(this, 22f), 1, 0, Color.parseColor("#FFFFFF")));
+        leftLabel.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
+        leftHint.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
+        leftIcon.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 22f), 1, 0, Color.parseColor("#FFFFFF")));
+        leftHint.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
+        rightHint.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 10f), 0, 0, SkinCompatResources.getColor(this, R.color.main_transparent_bg)));
+        rightIcon.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 22f), 1, 0, Color.parseColor("#FFFFFF")));
         // Without the extra the value is 0, so the arrows sit at the top of the screen.
         float pickUpY = getIntent().getFloatExtra("pick_up_y", 0f);
         WindowManager wm = getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // Show the guide below the picked point if it fits, otherwise use the alternate layout
-        if (outMetrics.heightPixels > pickUpY + DensityUtils.dpToPx(this, 208f)) {
+        if (outMetrics.heightPixels > pickUpY + DensityUtils.dp2px(this, 208f)) {
             // There is room below the point, so the left set is moved to it and the right set
             // keeps its layout position.
             lowScreenMode = false;

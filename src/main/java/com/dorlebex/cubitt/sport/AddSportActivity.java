@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.sport;
 
+import com.dorlebex.cubitt.R;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,7 +22,7 @@ import app.dialog.DialogManager;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
 import app.prefs.PrefKeys;
-import app.core.common.data.entity.Sport;
+import app.data.entity.Sport;
 
 import java.util.ArrayList;
 import java.util.Calendar;

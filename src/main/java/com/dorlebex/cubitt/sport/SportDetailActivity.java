@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.sport;
 
+import com.dorlebex.cubitt.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -47,13 +49,13 @@ import com.dorlebex.cubitt.sport.view.SportStrideView;
 
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
 import app.data.db.DataManager;
 import app.prefs.PrefKeys;
-import app.common.base.data.model.UserInfo;
-import app.common.base.data.ui.DisplayUtils;
+import app.data.model.UserInfo;
+import app.fit.main.common.tools.DisplayUtils;
 import app.common.base.sport.data.SportDataLoader;
 import app.common.base.sport.SheetScroller;
 import app.common.base.sport.PaceAdapter;

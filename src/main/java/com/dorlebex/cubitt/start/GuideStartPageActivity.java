@@ -18,7 +18,7 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import app.common.module.banner.GuideAdapter;
 import app.common.module.banner.GuidePage;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.util.PrefsUtils;
 
@@ -66,7 +66,7 @@ public class GuideStartPageActivity extends BaseActivity implements View.OnClick
         nextButton.setOnClickListener(this);
         nextButton.setImageDrawable(getDrawable(R.drawable.btn_next_new));
         nextButton.setColorFilter(SkinCompatResources.getColor(this,R.color.text_write));
-        nextButton.setBackground(DrawableUtils.createRoundDrawable(0, DensityUtils.dp(this, 30), 0, 0, Color.parseColor("#FDA725")));
+        nextButton.setBackground(DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 30), 0, 0, Color.parseColor("#FDA725")));
 
         List<GuidePage> data = new ArrayList<>();
         data.add(new GuidePage(0, getString(R.string.text_01_tip), getString(R.string.text_01_content), R.drawable.banner_guide_01));

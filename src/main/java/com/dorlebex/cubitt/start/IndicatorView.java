@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dorlebex.cubitt.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -65,7 +65,7 @@ public class IndicatorView extends View {
         }
         // Each ball is 8dp wide with an 8dp gap, so count balls need (2*count-1)*8dp. For example,
         // 3 balls need 5*8 = 40dp.
-        int spaceWidth = (count * 2 - 1) * DensityUtils.dp(context,8); // 一个小球占位8dp
+        int spaceWidth = (count * 2 - 1) * DensityUtils.dp2px(context,8); // 一个小球占位8dp
         // Centers the row using integer division. At width 200px and 1x density this gives
         // (200-40)/2 = 80, and the centers land at 84, 100 and 116.
         int leftWidth = (width - spaceWidth) / 2;
@@ -78,9 +78,9 @@ public class IndicatorView extends View {
             }
 
             // Radius 4dp, with centers 16dp apart starting half a ball in from leftWidth.
-            canvas.drawCircle(leftWidth + DensityUtils.dp(context,4) + (i * DensityUtils.dp(context,8)*2),
+            canvas.drawCircle(leftWidth + DensityUtils.dp2px(context,4) + (i * DensityUtils.dp2px(context,8)*2),
                     height / 2,
-                    DensityUtils.dp(context,4),
+                    DensityUtils.dp2px(context,4),
                     paint);
         }
     }

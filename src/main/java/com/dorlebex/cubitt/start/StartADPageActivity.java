@@ -15,7 +15,7 @@ import app.common.module.banner.AdLoader;
 import app.net.list.model.ListResponse;
 import app.util.PrefsUtils;
 
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class StartADPageActivity extends BaseActivity {
             if (adConfStr != null) {
                 // Any exception in this block is printed and swallowed, and items already added
                 // stay in data.
-                ListResponse.ListItem adConfig = new e_2().i(adConfStr, ListResponse.ListItem.class);
+                ListResponse.ListItem adConfig = new Gson().fromJson(adConfStr, ListResponse.ListItem.class);
                 if (adConfig != null) {
                     // Type 1 is a single ad, recorded as total 1 and index 1.
                     if (adConfig.getType() == 1) {

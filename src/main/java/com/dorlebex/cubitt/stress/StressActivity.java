@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.base.stress.StressDataRepository;
 import app.common.base.stress.model.StressRange;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import com.dorlebex.cubitt.R;
@@ -67,7 +67,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     public TextView tabFourBackground;
     public TextView percentFourthText;
     public List<StressRange> chartItems;
-    public g.e.a.d.f.a pickerDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog pickerDialog;
     //选择器中最新选中的小时
     public int pickedHour;
     //DAY HOUR
@@ -579,7 +579,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickerDialog = new g.e.a.d.f.a(this);
+        pickerDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         pickerDialog.setContentView(2131493163);
         // The back key does not close the dialog, but a touch outside it does.
         pickerDialog.setCancelable(false);

@@ -18,20 +18,20 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 import com.dorlebex.cubitt.temperature.view.TempChartView;
 
-import app.base.module.blog.BlogAdapter;
-import app.base.module.blog.model.BlogItem;
+import app.blog.BlogAdapter;
+import app.blog.model.BlogItem;
 import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
-import app.base.module.skin.theme.listener.OnBlogClickListener;
+import app.skin.theme.listener.OnBlogClickListener;
 import app.base.module.temperature.TempDataRepository;
 import app.base.module.temperature.model.OxygenPoint;
-import app.base.net.request.blog.BlogApi;
-import app.base.net.request.blog.BlogEntry;
-import app.base.net.request.blog.BlogListResponse;
+import app.net.request.blog.BlogApi;
+import app.net.request.blog.BlogEntry;
+import app.net.request.blog.BlogListResponse;
 import app.net.request.ResultListener;
 
 import java.util.ArrayList;
@@ -121,25 +121,25 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
 
         this.clChartContainer.setBackground(DrawableUtils.createRoundedBackground(
                 0,
-                DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dp2px(this, 10.0F),
                 0,
                 0,
                 SkinCompatResources.getColor(this, R.color.cl_bg_color_white)));
         clProfileContainer.setBackground(DrawableUtils.createRoundedBackground(
-                DensityUtils.dpToPx(this, 1.0F),
-                DensityUtils.dpToPx(this, 11.0F),
+                DensityUtils.dp2px(this, 1.0F),
+                DensityUtils.dp2px(this, 11.0F),
                 0,
                 SkinCompatResources.getColor(this, R.color.cl_bg_color_white_trans),
                 SkinCompatResources.getColor(this, R.color.cl_line_color)));
         clInstructionContainer.setBackground(DrawableUtils.createRoundedBackground(
-                DensityUtils.dpToPx(this, 1.0F),
-                DensityUtils.dpToPx(this, 11.0F),
+                DensityUtils.dp2px(this, 1.0F),
+                DensityUtils.dp2px(this, 11.0F),
                 0,
                 SkinCompatResources.getColor(this, R.color.cl_bg_color_white_trans),
                 SkinCompatResources.getColor(this, R.color.cl_line_color)));
         clDataContainer.setBackground(DrawableUtils.createRoundedBackground(
-                DensityUtils.dpToPx(this, 1.0F),
-                DensityUtils.dpToPx(this, 11.0F),
+                DensityUtils.dp2px(this, 1.0F),
+                DensityUtils.dp2px(this, 11.0F),
                 0,
                 SkinCompatResources.getColor(this, R.color.cl_bg_color_white_trans),
                 SkinCompatResources.getColor(this, R.color.cl_line_color)));
@@ -171,7 +171,7 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         tvMore.setText(getString(R.string.recommend_for_you));
         blogItems = new ArrayList<>();
         rvMore.setLayoutManager(new LinearLayoutManager(this));
-        rvMore.setItemAnimator(new d.v.a.c());
+        rvMore.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         clProfileContainer.setVisibility(View.GONE);
         blogAdapter = new BlogAdapter(this, blogItems, new OnBlogClickListener() {
             @Override

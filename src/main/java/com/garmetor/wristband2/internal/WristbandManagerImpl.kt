@@ -54,7 +54,7 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule
 
 import com.polidea.rxandroidble3.RxBleDevice
-import app.connection.ConnectionState as DeviceConnectionState
+import app.state.ConnectionState as DeviceConnectionState
 import app.connector.FcSdk
 import app.device.feature.Block10
 import app.device.feature.Block2
@@ -76,9 +76,9 @@ import fc.model.peripheral.ExerciseGoal
 import fc.model.peripheral.GlucoseCommand
 import fc.model.peripheral.PeripheralResponse
 import fc.model.peripheral.PeripheralType
-import app.connector.model.settings.ContactItem
-import app.connector.model.settings.EventItem
-import app.connector.model.settings.UserProfile
+import app.device.model.ContactItem
+import app.device.model.EventItem
+import app.device.model.UserProfile
 import app.connector.model.settings.game.GameSpaceTrend
 import fc.model.sport.SportSpace
 import app.connector.model.sleep.SleepRawData

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lzf.easyfloat.R;
 
 import app.dialog.DateUtil;
-import app.dialog.DisplayUtils;
+import app.fit.main.common.tools.DisplayUtils;
 import app.dialog.DrawableUtils;
 import app.dial.DialManager;
 import app.net.service.model.Dial;

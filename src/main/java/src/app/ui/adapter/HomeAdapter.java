@@ -22,7 +22,7 @@ import com.dorlebex.cubitt.dial.WatchFaceMoreActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.side.leaderboard.pk.RankShowActivity;
 
-import d.v.a.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.config.SyncController;
 import app.dial.DialManager;
@@ -169,7 +169,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Product grids in both the rank and category rows use 3 columns.
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             rankViewHolder.listView.setLayoutManager(layoutManager);
-            rankViewHolder.listView.setItemAnimator(new c());
+            rankViewHolder.listView.setItemAnimator(new DefaultItemAnimator());
             List<DialMessage> dialList = new ArrayList<>();
             // Unlike the category branch, this loop has no null check, so a rank row needs
             // non-null style briefs. Every brief is shown, with no limit of 6.
@@ -212,7 +212,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
            viewHolder.closeView.setOnClickListener(v->{
                //隐藏功能3
                FunctionManager.getInstance().setFunc3Enabled(false);
-               p.b.a.c.c().l(new RefreshEvent());
+               org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             });
         } else {
             CategoryViewHolder viewTypeViewHolder = (CategoryViewHolder) holder;// 进行向下转型
@@ -227,7 +227,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewTypeViewHolder.contentText.setText(items.get(position).getContent());
             GridLayoutManager layoutManager1 = new GridLayoutManager(context, 3);
             viewTypeViewHolder.dialList.setLayoutManager(layoutManager1);
-            viewTypeViewHolder.dialList.setItemAnimator(new c());
+            viewTypeViewHolder.dialList.setItemAnimator(new DefaultItemAnimator());
             List<DialMessage> dialList1 = new ArrayList<>();
             if (model.getStyleBriefs() != null) {
                 for (int i = 0; i < model.getStyleBriefs().size(); i++) {
@@ -265,7 +265,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, WatchFaceMoreActivity.class);
-                    intent.putExtra("data", new g.e.d.e_2().r(v.getTag()));
+                    intent.putExtra("data", new com.google.gson.Gson().toJson(v.getTag()));
                     context.startActivity(intent);
                 }
             });

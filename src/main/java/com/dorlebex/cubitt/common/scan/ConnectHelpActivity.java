@@ -22,10 +22,10 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.side.FeedBackActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import lib.shared.core.log.Analytics;
-import lib.shared.core.log.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import lib.shared.core.prefs.PrefsUtils;
 
 import skin.support.content.res.SkinCompatResources;

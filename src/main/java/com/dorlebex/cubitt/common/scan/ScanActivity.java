@@ -41,8 +41,8 @@ import core.kit.app.ble.connect.BleConnector;
 import app.testconfig.TestSettings;
 import app.data.db.DataManager;
 import core.kit.app.common.dialog.custom.CustomDialogBuilder;
-import core.kit.app.common.entity.DeviceInfo;
-import core.kit.app.common.entity.UserInfo;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
 import app.function.FunctionManager;
 import app.prefs.PrefKeys;
 import app.util.PrefsUtils;
@@ -58,7 +58,7 @@ import app.dial.DialManager;
 import core.kit.app.util.AnimationHelper;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.report.ReportApi;
@@ -66,9 +66,9 @@ import app.net.request.ResultListener;
 import app.user.UserApi;
 import core.kit.sdk.config.params.ConnectParams;
 import core.kit.sdk.connect.ConnectManager;
-import core.kit.sdk.log.Analytics;
-import core.kit.sdk.log.EventType;
-import core.kit.sdk.manager.AppComponent;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
+import app.base.AppComponent;
 import core.kit.sdk.prefs.PrefUtil;
 import core.kit.sdk.scan.BleScanListener;
 
@@ -178,7 +178,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
 
 
     private void onConnectFailed() {
-        AppComponent.getInstance().getBleManager().disconnect();
+        AppComponent.getInstance().getDeviceController().disconnect();
         Log.d("ruken", "connectFamilyDeviceFail: ** ");
         // Restores the member id captured in onCreate, because reconnectFamilyDevice overwrote
         // CURRENT_MEMBER_USER_ID with memberId.
@@ -202,7 +202,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBleManager().getUserId());
+                        PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
                     }
                 }).start();
                 // Dial shop and upload steps need the selected device's address and name, so they
@@ -258,7 +258,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         familyReconnect = true;
         // A null memberId is stored as "" so that the preference always holds a string.
         PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", memberId == null ? "" : memberId);
-        AppComponent.getInstance().getBleManager().disconnect();
+        AppComponent.getInstance().getDeviceController().disconnect();
         Log.d("ruken", "reConnectByFamilyDevice: **  " + memberId);
         Log.d("ruken", "reConnectByFamilyDevice: ****  " + DataManager.getInstance().getCurrentUserId());
         DeviceInfo deviceInfo = DataManager.getInstance().getActiveDevice();
@@ -323,7 +323,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
 
             Analytics.getInstance().log(EventType.CONNECT, "ScanActivity",
                     "setSDKAndConnect: " + b + " name " + selectedDevice.getName() + " mac " + selectedDevice.getAddress() + " SDK_TYPE "
-                            + AppComponent.getInstance().getSdkType() + "  isBluetoothEnable(): " + isBluetoothEnable());
+                            + AppComponent.getInstance().getDeviceType() + "  isBluetoothEnable(): " + isBluetoothEnable());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,8 +426,8 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         builder.setContentLayout(R.layout.dialog_half_ctrl);
         builder.setText2(R.id.info_text, getString(R.string.connect_will_start) + "\n" + selectedDevice.getName());
         builder.setText2(R.id.left_button, getString(R.string.confirm));
-        builder.setTextBackground(R.id.right_button, DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 22), 0, SkinCompatResources.getColor(this, R.color.dialogButtonStroke), SkinCompatResources.getColor(this, R.color.dialogButtonStrokePressed)));
-        builder.setTextBackground(R.id.left_button, DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.colorTextButton)));
+        builder.setTextBackground(R.id.right_button, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 22), 0, SkinCompatResources.getColor(this, R.color.dialogButtonStroke), SkinCompatResources.getColor(this, R.color.dialogButtonStrokePressed)));
+        builder.setTextBackground(R.id.left_button, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.colorTextButton)));
         builder.setText2(R.id.right_button, getString(R.string.system_ok));
         builder.setClickListener(R.id.left_button, new View.OnClickListener() {
             @Override
@@ -467,8 +467,8 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         builder.setContentLayout(R.layout.dialog_half_ctrl);
         builder.setText2(R.id.info_text, getString(R.string.bind_question));
         builder.setText2(R.id.left_button, getString(R.string.yes_please));
-        builder.setTextBackground(R.id.right_button, DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 22), 0, SkinCompatResources.getColor(this, R.color.dialogButtonStroke), SkinCompatResources.getColor(this, R.color.dialogButtonStrokePressed)));
-        builder.setTextBackground(R.id.left_button, DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.colorTextButton)));
+        builder.setTextBackground(R.id.right_button, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 22), 0, SkinCompatResources.getColor(this, R.color.dialogButtonStroke), SkinCompatResources.getColor(this, R.color.dialogButtonStrokePressed)));
+        builder.setTextBackground(R.id.left_button, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.colorTextButton)));
         builder.setText2(R.id.right_button, getString(R.string.system_cancel));
         // Yes binds the selected device to memberId, then asks whether to unbind.
         builder.setClickListener(R.id.left_button, new View.OnClickListener() {
@@ -507,8 +507,8 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         builder.setContentLayout(R.layout.dialog_half_ctrl);
         builder.setText2(R.id.info_text, getString(R.string.unbind_notify, getFamilyMemberName(memberId)));
         builder.setText2(R.id.left_button, getString(R.string.not_please));
-        builder.setTextBackground(R.id.right_button, DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 22), 0, SkinCompatResources.getColor(this, R.color.dialogButtonStroke), SkinCompatResources.getColor(this, R.color.colorBubbleAccountDeleted)));
-        builder.setTextBackground(R.id.left_button, DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.colorTextButton)));
+        builder.setTextBackground(R.id.right_button, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 22), 0, SkinCompatResources.getColor(this, R.color.dialogButtonStroke), SkinCompatResources.getColor(this, R.color.colorBubbleAccountDeleted)));
+        builder.setTextBackground(R.id.left_button, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.colorTextButton)));
         builder.setText2(R.id.right_button, getString(R.string.yes_please_unbind));
         // Declining finishes with result 1 and data "finish". Accepting reconnects the active
         // device for the member.
@@ -876,9 +876,9 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
 
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(itemClickListener);
-        deviceLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0,
+        deviceLayout.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 10), 0, 0,
                 SkinCompatResources.getColor(this, R.color.dialogButtonLight)));
-        moreLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 10), 0,
+        moreLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 10), 0,
                 SkinCompatResources.getColor(this, R.color.dialogButtonStroke),SkinCompatResources.getColor(this, R.color.colorBubbleAccountDeleted)));
         deviceList.setVisibility(View.GONE);
         deviceLayout.setVisibility(View.GONE);

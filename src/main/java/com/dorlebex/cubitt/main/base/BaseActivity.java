@@ -37,12 +37,12 @@ import app.dialog.DateUtil;
 import app.data.db.DataManager;
 import app.config.SyncController;
 import app.core.lib.monitor.activity.ActivityMonitor;
-import app.core.lib.data.entity.UserInfo;
-import app.core.lib.widget.LoadingDialog;
-import app.core.lib.event.MessageEvent;
+import app.data.model.UserInfo;
+import device.ui.dialog.LoadingDialog;
+import app.event.MessageEvent;
 import app.core.lib.event.elegant.ElegantEvent;
-import app.core.lib.dfu.DownloadStateEvent;
-import app.core.lib.dfu.state.DfuState;
+import app.dial3.DownloadStateEvent;
+import app.dial3.dfu.DfuState;
 import app.net.model.BaseResponse;
 
 import java.lang.reflect.Method;
@@ -328,7 +328,7 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
      * Searches only the view from addContentView; view is null before that call and after
      * onDestroy.
      */
-    public View findViewByIds(int i){
+    public <T extends View> T findViewByIds(int i){
         return view.findViewById(i);
     }
 

@@ -10,7 +10,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import skin.support.content.res.SkinCompatResources;

@@ -28,20 +28,20 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.start.StartPageAct;
 
 import app.lib.ble.config.model.BandConfig;
-import app.lib.ble.listener.ChangeListener;
-import app.lib.ble.log.Analytics;
-import app.lib.ble.log.EventType;
-import app.lib.ble.manager.AppComponent;
+import sdk.callback.ChangeListener;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
+import app.base.AppComponent;
 import app.lib.ble.monitor.KeepAliveEvent;
 import app.lib.ble.monitor.SmsObserver;
-import app.lib.core.db.entity.DailyStepRecord;
-import app.lib.core.db.entity.DeviceInfo;
-import app.lib.core.db.entity.UserInfo;
+import app.data.entity.DailyStepRecord;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
 import app.data.db.DataManager;
-import app.lib.core.dfu.event.ShowPageEvent;
-import app.lib.core.dfu.state.DfuState;
+import app.event.ShowPageEvent;
+import app.dial3.dfu.DfuState;
 import app.dial2.DialUpdater;
-import app.lib.core.dial.event.DialClickEvent;
+import app.dial2.bean.DialClickEvent;
 import app.lib.core.service.connection.ConnectionManager;
 import app.lib.core.service.connection.DataDispatcher;
 import app.lib.core.service.connection.event.NotificationRefreshEvent;
@@ -96,7 +96,7 @@ public class MainService extends Service {
         executor = Executors.newFixedThreadPool(10);
         dataListener = new ChangeListener() {
             @Override
-            public void onChange(final int type, final Object data) {
+            public void onResult(final int type, final Object data) {
                 try {
                     // Dispatch runs on the pool, so onChange returns without waiting for
                     // DataDispatcher.
@@ -289,7 +289,7 @@ public class MainService extends Service {
             }
             AppComponent.getInstance().setBandConfig(band);
             // The connector is reset, then given 3.5 s before connect is called.
-            AppComponent.getInstance().getConnector().reset();
+            AppComponent.getInstance().getDeviceController().reset();
             try {
                 Thread.sleep(3500);
             } catch (InterruptedException e) {
@@ -297,7 +297,7 @@ public class MainService extends Service {
             }
             // Cleared before connecting, so later polls reconnect only on the connection state.
             HitFitApplication.getInstance().setFirstConnect(false);
-            AppComponent.getInstance().getConnector().connect(device.getAddress());
+            AppComponent.getInstance().getDeviceController().connectTo(device.getAddress());
             Analytics.getInstance().log(EventType.CONNECT, "jdoe", "reconnect: " + AppComponent.getInstance().getConnectState());
         }
     }

@@ -21,21 +21,21 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
-import app.common.foundation.log.Analytics;
+import app.core.base.analytics.Analytics;
 import app.common.foundation.log.FileCallback;
 import app.analytics.AnalyticsEvents;
 import app.data.db.DataManager;
-import app.common.module.data.model.DeviceInfo;
-import app.common.module.data.model.UserInfo;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
 import app.home.adapter.PhotoAdapter;
 import app.common.module.ui.listener.UploadStatusListener;
-import app.common.module.upload.AvatarUploadListener;
-import app.common.module.upload.AvatarUploader;
+import app.core.common.upload.AvatarUploadListener;
+import app.core.common.upload.AvatarUploader;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageUtils;
 import app.config2.ApiConfig;
@@ -190,23 +190,23 @@ public class FeedBackActivity extends BaseActivity {
             onFaqClicked(view);
         });
 
-        deviceInfoLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(FeedBackActivity.this, 1.0F),
-                DensityUtils.dpToPx(FeedBackActivity.this, 10.0F), 0,
+        deviceInfoLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(FeedBackActivity.this, 1.0F),
+                DensityUtils.dp2px(FeedBackActivity.this, 10.0F), 0,
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_10),
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_20)));
 
-        nameLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(FeedBackActivity.this, 1.0F),
-                DensityUtils.dpToPx(FeedBackActivity.this, 10.0F), 0,
+        nameLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(FeedBackActivity.this, 1.0F),
+                DensityUtils.dp2px(FeedBackActivity.this, 10.0F), 0,
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_10),
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_20)));
 
-        contactLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(FeedBackActivity.this, 1.0F),
-                DensityUtils.dpToPx(FeedBackActivity.this, 10.0F), 0,
+        contactLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(FeedBackActivity.this, 1.0F),
+                DensityUtils.dp2px(FeedBackActivity.this, 10.0F), 0,
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_10),
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_20)));
 
-        attachmentLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(FeedBackActivity.this, 1.0F),
-                DensityUtils.dpToPx(FeedBackActivity.this, 10.0F), 0,
+        attachmentLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(FeedBackActivity.this, 1.0F),
+                DensityUtils.dp2px(FeedBackActivity.this, 10.0F), 0,
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_10),
                 SkinCompatResources.getColor(FeedBackActivity.this, R.color.black_20)));
 

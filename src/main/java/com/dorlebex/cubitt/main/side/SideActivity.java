@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.main.side;
 
+import com.dorlebex.cubitt.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -61,10 +63,10 @@ import com.dorlebex.cubitt.operationguide.OperationGuideSideActivity;
 
 import app.analytics.AnalyticsEvents;
 import app.data.db.DataManager;
-import core.shared.app.data.entity.DeviceInfo;
-import core.shared.app.data.entity.UserInfo;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
-import core.shared.app.data.ui.dialog.CustomDialogBuilder;
+import core.kit.app.common.dialog.custom.CustomDialogBuilder;
 import app.config.SyncController;
 import device.sync.BitUtils;
 import device.model.FeatureType;
@@ -80,11 +82,11 @@ import device.settings.model.DisturbEntity;
 import app.theme.ThemeManager;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import core.shared.logging.tracker.Analytics;
-import core.shared.logging.tracker.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,7 +185,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
             case MotionEvent.ACTION_CANCEL:
                 if (swipeTriggered) {
                     finish();
-                    overridePendingTransition(0, 2130771981);
+                    overridePendingTransition(0, R.anim.side_menu_exit);
                 }
                 break;
         }
@@ -842,7 +844,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
             case 2131296631:
                 // Uses the same exit animation as the swipe-to-close in dispatchTouchEvent.
                 finish();
-                overridePendingTransition(0, 2130771981);
+                overridePendingTransition(0, R.anim.side_menu_exit);
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 
 import app.analytics.AnalyticsEvents;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
 import app.home.weekly.data.ReportHelper;

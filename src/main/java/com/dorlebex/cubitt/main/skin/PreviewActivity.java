@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorlebex.cubitt.main.R;
+import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.event.RefreshEvent;
 import app.event.ScreenshotEvent;
@@ -89,7 +89,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // onStart runs on every return to the foreground, so type 0 asks for a fresh screenshot
         // each time.
         if (type==0){
-            EventBus.c().l(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }else{
             // decodeFile returns null when path is missing or can't be decoded, and that leaves
             // the preview blank.

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dorlebex.cubitt.main.R;
+import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
@@ -121,17 +121,17 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         // Only fragments that exist and are still added go into the transaction, and it is
         // committed before super.onDestroy.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (diyFragment!=null&&diyFragment.isAdded()){
-            transaction.p(diyFragment);
+            transaction.remove(diyFragment);
         }
         if (styleFragment!=null&&styleFragment.isAdded()){
-            transaction.p(styleFragment);
+            transaction.remove(styleFragment);
         }
         if (mainFragment!=null&&mainFragment.isAdded()){
-            transaction.p(mainFragment);
+            transaction.remove(mainFragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
         super.onDestroy();
 
         //firebase埋点
@@ -164,7 +164,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                         Log.d("SetStyleActivity","onActivityResult: "+imageFile.getAbsolutePath());
                         // Posted from the worker thread. Each subscriber's ThreadMode decides
                         // where it runs.
-                        EventBus.c().l(new ImageSelectEvent(savedPath));
+                        EventBus.getDefault().post(new ImageSelectEvent(savedPath));
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -238,33 +238,33 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
      * R.id.background_image container.
      */
     public void showFragment(String tag){
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (tag.equals("STYLE")){
             if (styleFragment==null){
                 styleFragment = new StyleListFragment();
                 // Passes this activity, a StyleChangeListener, to the style list.
                 styleFragment.onThemeChanged(this);
-                transaction.b(R.id.background_image, styleFragment);
+                transaction.add(R.id.background_image, styleFragment);
             }
-            transaction.t(styleFragment);
+            transaction.show(styleFragment);
             if (diyFragment!=null){
-                transaction.o(diyFragment);
+                transaction.hide(diyFragment);
             }
             diyTip.setVisibility(View.GONE);
             styleTip.setVisibility(View.VISIBLE);
         }else{
             if (diyFragment==null){
                 diyFragment = new ThemePickerFragment();
-                transaction.b(R.id.background_image, diyFragment);
+                transaction.add(R.id.background_image, diyFragment);
             }
-            transaction.t(diyFragment);
+            transaction.show(diyFragment);
             if (styleFragment!=null){
-                transaction.o(styleFragment);
+                transaction.hide(styleFragment);
             }
             diyTip.setVisibility(View.VISIBLE);
             styleTip.setVisibility(View.GONE);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 
 import com.dorlebex.cubitt.R;
 
@@ -51,7 +51,7 @@ public class SleepPieChart extends View {
         super.onDraw(canvas);
         paint.setColor(SkinCompatResources.getColor(context, R.color.sleep_manual_color));
         // The radius leaves a 5 dp margin on each side of the width.
-        float r = (chartWidth - DensityUtils.dp(context, 10f)) / 2;
+        float r = (chartWidth - DensityUtils.dp2px(context, 10f)) / 2;
         canvas.drawCircle(chartWidth / 2, chartHeight / 2, r, paint);
         // At 0 only the background circle is drawn.
         if (progress==0) {

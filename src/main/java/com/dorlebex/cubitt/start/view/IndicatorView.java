@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -27,20 +27,20 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.data.db.DataManager;
 import app.dialog2.CustomDialog;
-import app.core.common.base.model.DeviceInfo;
-import app.core.common.base.model.UserInfo;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
 import app.core.common.user.UserFactory;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
 import app.core.sdk.manager.DeviceManager;
 import app.net.request.ResultListener;
 import app.user.UserApi;
-import app.core.service.net.user.bean.UserData;
-import app.core.service.net.user.bean.UserResponse;
+import app.core.net.request.user.model.UserData;
+import app.core.net.request.user.model.UserResponse;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     private boolean isFinish = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_add_family);
         mIvBack = findViewByIds(R.id.iv_back);
@@ -272,7 +272,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         return member.getWeight() != 0;
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
     @Override

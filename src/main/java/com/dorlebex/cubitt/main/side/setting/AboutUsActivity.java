@@ -17,8 +17,8 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.side.AuthorizationAct;
 
-import g.e.d.e_2;
-import app.dialog.DensityUtils;
+import com.google.gson.Gson;
+import app.util.DensityUtils;
 import g.fit.app.dialog.VersionUtils;
 import g.fit.app.dialog.FileCopyHelper;
 import device.sync.ModuleUpdateManager;
@@ -67,7 +67,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         try {
             Map<String, String> data = ModuleUpdateManager.getInstance().getAppModuleData();
             if (data != null){
-                AboutInfo info = new e_2().i(data.get(String.valueOf(ModuleType.ABOUT.value())),AboutInfo.class);
+                AboutInfo info = new Gson().fromJson(data.get(String.valueOf(ModuleType.ABOUT.value())),AboutInfo.class);
                 if (info != null){
                     emailText.setText(info.getEmail());
                 }

@@ -17,14 +17,14 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.CommonUtil;
-import g.fit.app.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.data.db.DataManager;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
-import g.fit.net.request.user.response.UserExistResponse;
+import app.core.net.request.user.model.UserExistResponse;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -18,17 +18,17 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.dialog.DialogManager;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.CommonUtil;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
 import app.prefs.PrefKeys;
 import app.data.db.DataManager;
-import g.fit.app.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
-import g.fit.common.analytics.Analytics;
-import g.fit.common.analytics.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -32,7 +32,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
 import app.data.db.DataManager;
-import app.core.base.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.core.base.ui.home.link.LinkState;
 import app.dialog.CommonUtil;
 import app.core.base.util.ToastUtil;

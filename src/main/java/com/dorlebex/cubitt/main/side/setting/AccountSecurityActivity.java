@@ -15,7 +15,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.prefs.PrefKeys;
 import app.data.db.DataManager;
-import app.core.base.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.core.base.ui.home.link.LinkState;
 

@@ -15,7 +15,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.prefs.PrefKeys;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
@@ -147,16 +147,16 @@ public class AccountVerifyEmail extends BaseActivity implements View.OnClickList
 
     public final void initView() {
         codeInput.setBackground(DrawableUtils.createRoundDrawable(0,
-                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dp2px(this, 10),
                 0,
                 0,
                 SkinCompatResources.getColor(this, R.color.ocean_blue_changeable)));
-        submitButton.setBackground(DrawableUtils.createRoundDrawable(0, DensityUtils.dpToPx(this, 10), 0, 0,
+        submitButton.setBackground(DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 10), 0, 0,
                 SkinCompatResources.getColor(this, R.color.blue_s)));
-        resendButton.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this,
+        resendButton.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this,
                 10), 0, getResources().getColor(R.color.ocean_blue_changeable),
                 SkinCompatResources.getColor(this, R.color.button_bg_changeable)));
-        cancelButton.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this,
+        cancelButton.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this,
                 10), 0, getResources().getColor(R.color.ocean_blue_changeable),
                 SkinCompatResources.getColor(this, R.color.button_bg_changeable)));
     }

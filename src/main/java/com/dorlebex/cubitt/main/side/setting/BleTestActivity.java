@@ -21,7 +21,7 @@ import app.net.service.model.DeviceInfo;
 import app.net.service.model.DeviceMeta;
 import app.net.service.model.ProductResponse;
 import app.net.service.model.ProjectEntry;
-import app.json.parser.GsonHelper;
+import app.json.GsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,9 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
 import app.prefs.PrefKeys;
-import app.fit.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import skin.support.content.res.SkinCompatResources;

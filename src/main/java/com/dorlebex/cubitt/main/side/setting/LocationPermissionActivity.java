@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import skin.support.content.res.SkinCompatResources;

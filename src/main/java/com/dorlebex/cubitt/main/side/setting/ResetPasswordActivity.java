@@ -16,15 +16,15 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.data.db.DataManager;
-import app.fit.common.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.request.BaseRequest;
 import app.user.UserApi;
-import app.fit.net.api.user.model.UserDetail;
-import app.fit.net.api.user.model.UserResponse;
+import app.core.net.request.user.model.UserData;
+import app.core.net.request.user.model.UserResponse;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 public <T> void onSuccess(T t) {
                     UserResponse re = (UserResponse) t;
                     if (re!=null){
-                        UserDetail data = re.getData2();
+                        UserData data = re.getData2();
                         if (data!=null){
                             String password = data.getPassword();
                             String s = CommonUtil.md5(et1.getText().toString());

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorlebex.cubitt.main.R;
+import com.dorlebex.cubitt.R;
 
 import app.util.PrefsUtils;
 

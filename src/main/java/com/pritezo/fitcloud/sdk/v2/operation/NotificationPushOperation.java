@@ -6,9 +6,9 @@ import app.device.sync.UserData;
 import app.protocol.tasks.BaseEmitterTask;
 import app.protocol.tasks.PassThroughObserver;
 
-import lib.device.core.base.packet.Packet;
-import lib.device.core.base.packet.queue.ProtocolQueue;
-import lib.device.core.base.sync.ReleaseSemaphore;
+import app.data.packet.Packet;
+import app.protocol.packet.queue.ProtocolQueue;
+import app.protocol.sync.ReleaseSemaphore;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

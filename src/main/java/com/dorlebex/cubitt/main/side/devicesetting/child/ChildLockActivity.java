@@ -16,7 +16,7 @@ import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog2.CustomDialog;

@@ -26,7 +26,7 @@ import app.dialog.CommonUtil;
 import app.dialog.DialogManager;
 import app.dialog.ImageLoader;
 import app.habit.ui.adapter.ContactAdapter;
-import core.app.AppComponent;
+import app.base.AppComponent;
 import device.settings.DeviceSettingsManager;
 import device.settings.model.ContactEntity;
 import device.settings.model.DeviceSettingEntity;
@@ -135,7 +135,7 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
                 case 0:
                     // For view 0, the sync toast shows only when the device type is not 2;
                     // otherwise nothing happens.
-                    if (AppComponent.getComponent().getDeviceState().getType() != 2) {
+                    if (AppComponent.getComponent().getDeviceType() != 2) {
                         SyncController.getInstance().showSyncToast(this);
                         return;
                     }
@@ -162,7 +162,7 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
         recyclerView.setItemSwipe(false);
         recyclerView.setViewIndexWidth(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new d.v.a.c());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         addButton.setImageResource(R.drawable.icon_buddy_add);
     }
 
@@ -310,8 +310,8 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_contact_list);
 
-        if (!p.b.a.c.c().j(this)) {
-            p.b.a.c.c().p(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         recyclerView = (DeleteRecyclerView) findViewByIds(R.id.rv_contacts);
@@ -333,8 +333,8 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (p.b.a.c.c().j(this)) {
-            p.b.a.c.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         // The current contact settings are synced on every close, whether or not anything changed.

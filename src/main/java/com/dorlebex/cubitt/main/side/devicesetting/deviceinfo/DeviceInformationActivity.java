@@ -16,15 +16,15 @@ import com.dorlebex.cubitt.main.side.devicesetting.firmwareversion.FirmwareVersi
 
 import app.config.SyncController;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog2.CustomDialog;
 import app.data.db.DataManager;
 import app.data.model.DeviceInfo;
 import app.rank.ui.DeviceBindingManager;
-import core.log.Analytics;
-import core.log.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import device.model.FeatureType;
 import device.sync.BitUtils;
 
@@ -111,8 +111,8 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_confirm);
         builder.setText2(R.id.tv_positive, getString(2131755435));
-        builder.setTextBackground(R.id.tv_negative, DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1.0f), DensityUtils.dpToPx(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.appColor4), SkinCompatResources.getColor(this, R.color.error)));
-        builder.setTextBackground(R.id.tv_positive, DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, 2131100124)));
+        builder.setTextBackground(R.id.tv_negative, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.appColor4), SkinCompatResources.getColor(this, R.color.error)));
+        builder.setTextBackground(R.id.tv_positive, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, 2131100124)));
         builder.setText2(R.id.tv_negative, getString(2131755439));
         builder.setText2(2131297869, getString(2131755234));
         builder.setClickListener(R.id.tv_positive, new View.OnClickListener() {
@@ -144,8 +144,8 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_confirm);
         builder.setText2(R.id.tv_positive, getString(2131755435));
-        builder.setTextBackground(R.id.tv_negative, DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1.0f), DensityUtils.dpToPx(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.appColor4), SkinCompatResources.getColor(this, R.color.error)));
-        builder.setTextBackground(R.id.tv_positive, DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, 2131100124)));
+        builder.setTextBackground(R.id.tv_negative, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.appColor4), SkinCompatResources.getColor(this, R.color.error)));
+        builder.setTextBackground(R.id.tv_positive, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, 2131100124)));
         builder.setText2(R.id.tv_negative, getString(2131755439));
         // This differs from the reset dialog only in the message text and in what the positive
         // button does.
@@ -232,7 +232,7 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
         findViewByIds(R.id.ll_update).setOnClickListener(v -> onFirmwareRowClick(v));
         findViewByIds(R.id.tv_firmware_version).setOnClickListener(v -> onFirmwareVersionClick(v));
         this.footerView = findViewByIds(R.id.view_line);
-        this.footerView.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 4.0f), 0, 0, SkinCompatResources.getColor(this, R.color.background9)));
+        this.footerView.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 4.0f), 0, 0, SkinCompatResources.getColor(this, R.color.background9)));
         // initView already fills the device fields, and onResume fills them again so values
         // changed while another screen was in front show on return.
         initView();

@@ -17,20 +17,20 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
-import app.core.base.device.AppComponent;
-import app.core.base.log.Analytics;
-import app.core.base.log.EventType;
+import app.base.AppComponent;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import app.home.PermissionHelper;
 import device.settings.DeviceSettingsManager;
 import device.settings.model.DeviceSettingEntity;
 import device.settings.model.NotificationSwitchEntity;
 import app.config.SyncController;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.core.client.util.NotificationAccessUtils;
 import app.dialog2.CustomDialog;
 
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -307,7 +307,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             if (!ignoreSwitchChanges)
                 Toast.makeText(HitFitApplication.getInstance(),
                         HitFitApplication.getInstance().getResources().getString(R.string.toast_saved), Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().log(EventType.CONNECT, TAG, "saveSetting: " + new e_2().r(this.notificationSwitchEntity));
+            Analytics.getInstance().log(EventType.CONNECT, TAG, "saveSetting: " + new Gson().toJson(this.notificationSwitchEntity));
         } catch (Exception e) {
             e.printStackTrace();
         }

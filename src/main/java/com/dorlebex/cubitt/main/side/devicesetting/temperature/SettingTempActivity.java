@@ -10,9 +10,9 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.core.common.env.AppComponent;
+import app.base.AppComponent;
 import app.data.db.DataManager;
-import app.core.main.data.model.UserInfo;
+import app.data.model.UserInfo;
 import app.config.SyncController;
 import device.settings.DeviceSettingsManager;
 import device.settings.model.DeviceSettingEntity;

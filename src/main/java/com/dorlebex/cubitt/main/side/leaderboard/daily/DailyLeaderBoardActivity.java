@@ -18,17 +18,17 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.side.leaderboard.PickerLayoutManager;
 
-import d.v.a.k_2;
-import d.v.a.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.analytics.AnalyticsEvents;
 import app.data.db.DataManager;
-import app.data.model.DailyStepRecord;
+import app.data.entity.DailyStepRecord;
 import app.data.model.UserInfo;
 import app.data.util.ScreenUtil;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
@@ -39,11 +39,11 @@ import app.rank.cache.RankCacheManager;
 import app.rank.model.RankEntry;
 import app.rank.model.RankRecord;
 import app.home.side.stats.PriceCalculator;
-import app.home.theme.ThemeType;
+import app.home.ThemeType;
 import app.net.request.BaseRequest;
 import app.net.skin.RankApi;
-import app.net.skin.SkinInfo.RankData;
-import app.net.skin.SkinInfo.RankItem;
+import app.fit.net.api.rank.bean.RankData;
+import app.fit.net.api.rank.bean.RankUser;
 import app.theme.ThemeManager;
 
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class DailyLeaderBoardActivity extends BaseActivity implements View.OnCli
         this.rankList.clear();
 
 
-        List<RankItem> rankItems = data.getData2();
+        List<RankUser> rankItems = data.getData2();
         RankEntry myself = new RankEntry();
         rankList.add(myself);
         if (rankItems != null) {
@@ -700,7 +700,7 @@ public class DailyLeaderBoardActivity extends BaseActivity implements View.OnCli
     public TextView globalTab, friendsTab;
     public RecyclerView pickerRecycler, rankRecycler;
     public ImageView iconImage;
-    public r_2 snapHelper;
+    public SnapHelper snapHelper;
 
     public TextView avatarText;
 
@@ -803,7 +803,7 @@ public class DailyLeaderBoardActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_daily_leader_board);
         // 初始化捕捉对齐助手
-        snapHelper = new k_2();
+        snapHelper = new LinearSnapHelper();
 
         priceCalc = new PriceCalculator();
         rankRecycler = findViewByIds(R.id.rank_recycler);
@@ -884,13 +884,13 @@ public class DailyLeaderBoardActivity extends BaseActivity implements View.OnCli
         OptionAdapter adapter = new OptionAdapter(this, tabValues, this);
 
         pickerRecycler.setAdapter(adapter);
-        pickerRecycler.j1(tabValues.size() / 2);
+        pickerRecycler.scrollToPosition(tabValues.size() / 2);
         // The picker starts in the middle, at index 165. Since 165 is a multiple of 3, that index
         // holds 3.
         centerIndex = tabValues.size() / 2;
 
 
-        handler.postDelayed(() -> new k_2().b(pickerRecycler), 400);
+        handler.postDelayed(() -> new LinearSnapHelper().attachToRecyclerView(pickerRecycler), 400);
 
         initView();
         // initView must run first, because getRankListByGlobal reads currentUser and getYou reads
@@ -965,17 +965,17 @@ public class DailyLeaderBoardActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        View snapView = snapHelper.h(layoutManager);
+        View snapView = snapHelper.findSnapView(layoutManager);
 
         if (snapView == null) {
             return;
         }
         // 计算需要滚动到中心的距离
-        int[] snapDistance = snapHelper.c(layoutManager, snapView);
+        int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(layoutManager, snapView);
 
         if (snapDistance != null && (snapDistance[0] != 0 || snapDistance[1] != 0)) {
             // 平滑滚动到中心位置
-            pickerRecycler.n1(snapDistance[0], snapDistance[1]);
+            pickerRecycler.smoothScrollBy(snapDistance[0], snapDistance[1]);
         }
 
 

@@ -18,7 +18,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.side.leaderboard.PickerLayoutGameManager;
 
-import d.v.a.k_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.analytics.AnalyticsEvents;
 import app.config.SyncController;
@@ -30,20 +30,20 @@ import app.rank.model.RankEntry;
 import app.rank.model.RankRecord;
 import lib.core.base.ui.page.rank.picker.PickerListAdapter;
 import app.ranking.ui.SortManager;
-import lib.core.base.ui.theme.ThemeType;
+import app.home.ThemeType;
 import app.data.db.DataManager;
-import lib.core.base.user.model.UserInfo;
-import lib.core.base.user.util.ScreenUtils;
+import app.data.model.UserInfo;
+import app.core.common.util.ScreenUtils;
 import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
-import lib.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.net.request.ResultListener;
 import app.net.skin.RankApi;
-import lib.core.net.http.rank.model.GameListResponse;
-import lib.core.net.http.rank.model.RankData;
-import lib.core.net.http.rank.model.RankUser;
-import lib.core.watch.component.AppComponent;
+import app.net.rank.model.GameListResponse;
+import app.fit.net.api.rank.bean.RankData;
+import app.fit.net.api.rank.bean.RankUser;
+import app.base.AppComponent;
 import lib.core.watch.db.entity.rank.GameRankRecord;
 
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         }
         PickerListAdapter adapter = new PickerListAdapter(this, rankItems, this);
         pickerList.setAdapter(adapter);
-        pickerList.j1(rankItems.size() / 2 - 1);
+        pickerList.scrollToPosition(rankItems.size() / 2 - 1);
         centerIndex = (rankItems.size() / 2 - 1);
         if (rankItems.size() > 2) {
             selectedId = (rankItems.get(rankItems.size() / 2).getId());
@@ -411,8 +411,8 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 if (snapHelper == null) {
-                    snapHelper = new k_2();
-                    snapHelper.b(pickerList);
+                    snapHelper = new LinearSnapHelper();
+                    snapHelper.attachToRecyclerView(pickerList);
                 } else {
                     snapToCenterView();
                 }
@@ -468,7 +468,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         return result;
     }
 
-    public k_2 snapHelper;
+    public LinearSnapHelper snapHelper;
 
     /**
      * 读取当前国家代码
@@ -507,17 +507,17 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         }
 
         // 找到当前中心View
-        View centerView = snapHelper.h(layoutManager);
+        View centerView = snapHelper.findSnapView(layoutManager);
         if (centerView == null) {
             return true;
         }
 
         // 计算需要滚动的距离
-        int[] snapDistance = snapHelper.c(layoutManager, centerView);
+        int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(layoutManager, centerView);
         Log.d(TAG, "onItemClick: " + snapDistance[0] + "  " + snapDistance[1]);
         // 如果需要滚动，滚动到中心
         if (snapDistance != null && (snapDistance[0] != 0 || snapDistance[1] != 0)) {
-            pickerList.n1(snapDistance[0], snapDistance[1]);
+            pickerList.smoothScrollBy(snapDistance[0], snapDistance[1]);
         }
 
         return false;

@@ -20,7 +20,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.MainActivity;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.core.data.net.api.model.OpenBoxResponse;
 
@@ -93,7 +93,7 @@ public class GiftOpenActivity extends BaseActivity implements View.OnClickListen
         closeButton.setOnClickListener(this);
         actionText.setOnClickListener(this);
 
-        closeButton.setBackground(DrawableUtils.createRoundedBackground(0, DensityUtils.dpToPx(this, 15), 0, 0, SkinCompatResources.getColor(this, R.color.ranking_title_color)));
+        closeButton.setBackground(DrawableUtils.createRoundedBackground(0, DensityUtils.dp2px(this, 15), 0, 0, SkinCompatResources.getColor(this, R.color.ranking_title_color)));
 
 
         // With no response or an empty item list, the icon stays hidden, the message is unchanged

@@ -21,7 +21,7 @@ import com.dorlebex.cubitt.main.side.leaderboard.pk.view.PKProgressView;
 
 import app.core.base.util.CornerTransform;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.core.base.ui.side.ranking.pk.PkAdapter;
 import app.ranking.model.LabelSet;
@@ -89,7 +89,7 @@ public class PK1By1Activity extends BaseActivity implements PkAdapter.OnItemClic
         items.addAll(mapList);
         adapter.notifyDataSetChanged();
 
-        CornerTransform cornerTransform = new CornerTransform(this, DensityUtils.dpToPx(this, 140));
+        CornerTransform cornerTransform = new CornerTransform(this, DensityUtils.dp2px(this, 140));
         cornerTransform.setCorners(false, false, false, true);
         RequestOptions requestOptions = new RequestOptions().transform(cornerTransform);
 
@@ -182,7 +182,7 @@ public class PK1By1Activity extends BaseActivity implements PkAdapter.OnItemClic
 
         backButton.setOnClickListener(this);
 
-        backButton.setBackground(DrawableUtils.createRoundedBackground(0, DensityUtils.dpToPx(this, 15), 0, 0, Color.parseColor("#E6E6E6")));
+        backButton.setBackground(DrawableUtils.createRoundedBackground(0, DensityUtils.dp2px(this, 15), 0, 0, Color.parseColor("#E6E6E6")));
 
         adapter = new PkAdapter(this, items, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

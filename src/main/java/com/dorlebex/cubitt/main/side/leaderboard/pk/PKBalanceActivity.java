@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.main.side.leaderboard.pk;
 
+import com.dorlebex.cubitt.R;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.db.DataManager;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import com.app.net.api.rank.bean.AddPointResponse;
 import com.app.net.api.rank.bean.PkPlayer;

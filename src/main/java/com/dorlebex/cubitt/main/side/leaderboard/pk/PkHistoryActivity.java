@@ -1,5 +1,7 @@
 package com.dorlebex.cubitt.main.side.leaderboard.pk;
 
+import com.dorlebex.cubitt.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +14,7 @@ import app.util.PrefsUtils;
 import com.app.core.ui.main.rank.pk.RecordAdapter;
 import app.ranking.sync.RankSyncer;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import com.app.net.api.rank.bean.MainResponse;
 import com.app.net.api.rank.bean.PkRecord;

@@ -36,12 +36,12 @@ import com.dorlebex.cubitt.main.side.leaderboard.pk.view.PKCircularProgressView;
 import com.dorlebex.cubitt.main.side.leaderboard.pk.view.PKProgressView;
 import com.dorlebex.cubitt.main.side.leaderboard.pk.view.RankProgressView;
 
-import app.fit.log.event.Analytics;
-import app.fit.log.event.EventType;
+import app.core.base.analytics.Analytics;
+import app.core.base.analytics.EventType;
 import app.data.db.DataManager;
 import app.dialog2.CustomDialog;
-import app.fit.main.base.model.DailyStepRecord;
-import app.fit.main.base.model.UserInfo;
+import app.data.entity.DailyStepRecord;
+import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import app.theme.ThemeManager;
@@ -57,7 +57,7 @@ import app.ranking.sync.RankListener;
 import app.ranking.sync.RankSyncer;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
@@ -184,7 +184,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
         startPkButton = findViewByIds(R.id.start_pk_btn);
         gifView = findViewByIds(R.id.pk_img);
         gifView.setBackground(DrawableUtils.createRoundDrawable(Color.TRANSPARENT,
-                DensityUtils.dipToPx(this, 30), 0, 0,
+                DensityUtils.dp2px(this, 30), 0, 0,
                 SkinCompatResources.getColor(this, R.color.color_BG_ELE)));
         blueInitialView = findViewByIds(R.id.tv_name_blue);
         redInitialView = findViewByIds(R.id.tv_name_red);
@@ -197,10 +197,10 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
         historyButton = findViewByIds(R.id.history_record);
         rankBadge = findViewByIds(R.id.viewRank);
         startPkLayout.setBackground(DrawableUtils.createRoundDrawable(Color.TRANSPARENT,
-                DensityUtils.dipToPx(this, 20), 0, 0,
+                DensityUtils.dp2px(this, 20), 0, 0,
                 SkinCompatResources.getColor(this, R.color.color_BG_ELE)));
         rankLayout.setBackground(DrawableUtils.createRoundDrawable(Color.TRANSPARENT,
-                DensityUtils.dipToPx(this, 20), 0, 0,
+                DensityUtils.dp2px(this, 20), 0, 0,
                 SkinCompatResources.getColor(this, R.color.color_BG_ELE)));
         backButton.setOnClickListener(this);
         modeSelectView.setOnClickListener(this);
@@ -227,12 +227,12 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
         } else {
             selfInitialView.setBackground(DrawableUtils.createRoundDrawable(
                     Color.TRANSPARENT,
-                    DensityUtils.dipToPx(this, 30),
+                    DensityUtils.dp2px(this, 30),
                     0, 0,
                     SkinCompatResources.getColor(this, R.color.color_F2F2F2)));
             selfInitialBackupView.setBackground(DrawableUtils.createRoundDrawable(
                     Color.TRANSPARENT,
-                    DensityUtils.dipToPx(this, 40),
+                    DensityUtils.dp2px(this, 40),
                     0, 0,
                     SkinCompatResources.getColor(this, R.color.color_BG_ELE)));
         }
@@ -561,12 +561,12 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     blueInitialView.setBackground(DrawableUtils.createRoundDrawable(
                             Color.TRANSPARENT,
-                            DensityUtils.dipToPx(this, 30),
+                            DensityUtils.dp2px(this, 30),
                             0, 0,
                             SkinCompatResources.getColor(this, R.color.color_F2F2F2)));
                     redInitialView.setBackground(DrawableUtils.createRoundDrawable(
                             Color.TRANSPARENT,
-                            DensityUtils.dipToPx(this, 40),
+                            DensityUtils.dp2px(this, 40),
                             0, 0,
                             SkinCompatResources.getColor(this, R.color.color_BG_ELE)));
                 }

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.dorlebex.cubitt.R;
 
 import app.data.db.DataManager;
-import app.base.common.data.model.Notice;
+import app.data.entity.Notice;
 
 import java.util.Calendar;
 import java.util.Map;

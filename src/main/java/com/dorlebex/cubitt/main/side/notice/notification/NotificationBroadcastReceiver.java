@@ -18,7 +18,7 @@ import app.notice.NoticeManager;
 
 import org.json.JSONObject;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
@@ -72,7 +72,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            c.c().l(new JumpWatchFaceEvent());
+                                            EventBus.getDefault().post(new JumpWatchFaceEvent());
                                         }
                                     },1000);
                                 }

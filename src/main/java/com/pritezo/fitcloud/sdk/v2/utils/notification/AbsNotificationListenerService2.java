@@ -4,15 +4,17 @@ import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
 import lib.sdk.internal.core.device.settings.notification.Flags;
-import lib.sdk.internal.core.util.ByteWriter;
+import app.util.ByteWriter;
 
 import java.util.HashMap;
 import java.util.Set;
 
-import k.s.h0;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import timber.log.Timber;
 
 public abstract class AbsNotificationListenerService2 extends AbsNotificationListenerService {
 
@@ -29,9 +31,8 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         PackageConfig wrap = packageConfigs.get(packageName);
 
         if (wrap == null && !supportAll) {
-            s.a.a.a_2 logger = s.a.a.a_4;
-            logger.s("Fc#NLS");
-            logger.g("App un support");
+            Timber.tag("Fc#NLS");
+            Timber.i("App un support");
             return null;
         }
 
@@ -44,16 +45,14 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         // share flag 31.
         if (wrap != null) {
             if (!flags.hasFlag(wrap.flag)) {
-                s.a.a.a_2 logger = s.a.a.a_4;
-                logger.s("Fc#NLS");
-                logger.g("flag " + wrap.flag + " disabled");
+                Timber.tag("Fc#NLS");
+                Timber.i("flag " + wrap.flag + " disabled");
                 return null;
             }
         } else {
             if (!flags.hasFlag(31)) {
-                s.a.a.a_2 logger = s.a.a.a_4;
-                logger.s("Fc#NLS");
-                logger.g("flag 31 disabled");
+                Timber.tag("Fc#NLS");
+                Timber.i("flag 31 disabled");
                 return null;
             }
         }
@@ -202,7 +201,7 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
      */
     @Nullable
     public Set<String> getEmailPackages() {
-        return h0.d(new String[]{
+        return new LinkedHashSet<>(Arrays.asList(new String[]{
                 "com.google.android.gm",
                 "com.tencent.androidqqmail",
                 "com.netease.mail",
@@ -221,7 +220,7 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
                 "park.yahoo.sign.in.app",
                 "com.google.android.apps.inbox",
                 "com.android.email",
-                "com.google.android.gm.lite"});
+                "com.google.android.gm.lite"}));
     }
 
     /**
@@ -242,9 +241,8 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         // The map must be filled before notifications arrive; the elapsed milliseconds are logged.
         initPackageConfigs();
         long endTime = System.currentTimeMillis();
-        s.a.a.a_2 logger = s.a.a.a_4;
-        logger.s("Fc#NLS");
-        logger.g("onCreate %d", endTime - startTime);
+        Timber.tag("Fc#NLS");
+        Timber.i("onCreate %d", endTime - startTime);
 
         // The highest bit means notifications from any app are supported
         if (ByteWriter.isFlagSet(getFlags(), 0x80000000)) {

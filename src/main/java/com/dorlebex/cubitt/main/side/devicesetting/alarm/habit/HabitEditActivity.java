@@ -20,7 +20,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.habit.view.HabitProgressView;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
@@ -102,7 +102,7 @@ public class HabitEditActivity extends BaseActivity {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL);
         weekRecycler.setLayoutManager(staggeredGridLayoutManager);
         // 设置item的增加和删除动画
-        weekRecycler.setItemAnimator(new d.v.a.c());
+        weekRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         weekRecycler.setAdapter(weekAdapter);
     }
     /**
@@ -210,24 +210,24 @@ public class HabitEditActivity extends BaseActivity {
         tipButton.setImageDrawable(SkinCompatResources.getDrawable(this,R.drawable.icon_tip));
         tipButton.setOnClickListener(v -> openTip(v));
         maxAchievedPanel.setBackground(DrawableUtils
-                .createBackground(DensityUtils.dpToPx(this, 5.0F),
-                        DensityUtils.dpToPx(this, 10.0F), 0,
+                .createBackground(DensityUtils.dp2px(this, 5.0F),
+                        DensityUtils.dp2px(this, 10.0F), 0,
                         SkinCompatResources.getColor(this, R.color.colorAchievementPanel), SkinCompatResources.getColor(this, R.color.colorBlack)));
         settingPanel.setBackground(DrawableUtils
-                .createBackground(DensityUtils.dpToPx(this, 1.0F),
-                        DensityUtils.dpToPx(this, 10.0F), 0,
+                .createBackground(DensityUtils.dp2px(this, 1.0F),
+                        DensityUtils.dp2px(this, 10.0F), 0,
                         SkinCompatResources.getColor(this, R.color.colorPrimaryLight), SkinCompatResources.getColor(this, R.color.colorBlack)));
         endTimePanel.setBackground(DrawableUtils
-                .createBackground(DensityUtils.dpToPx(this, 1.0F),
-                        DensityUtils.dpToPx(this, 10.0F), 0,
+                .createBackground(DensityUtils.dp2px(this, 1.0F),
+                        DensityUtils.dp2px(this, 10.0F), 0,
                         SkinCompatResources.getColor(this, R.color.colorPrimaryLight), SkinCompatResources.getColor(this, R.color.colorBlack)));
         startTimePanel.setBackground(DrawableUtils
-                .createBackground(DensityUtils.dpToPx(this, 1.0F),
-                        DensityUtils.dpToPx(this, 20.0F), 0,
+                .createBackground(DensityUtils.dp2px(this, 1.0F),
+                        DensityUtils.dp2px(this, 20.0F), 0,
                         SkinCompatResources.getColor(this, R.color.colorWhiteLight), SkinCompatResources.getColor(this, R.color.colorWhite58)));
         tipPanel.setBackground(DrawableUtils
-                .createBackground(DensityUtils.dpToPx(this, 1.0F),
-                        DensityUtils.dpToPx(this, 20.0F), 0,
+                .createBackground(DensityUtils.dp2px(this, 1.0F),
+                        DensityUtils.dp2px(this, 20.0F), 0,
                         SkinCompatResources.getColor(this, R.color.colorWhiteLight), SkinCompatResources.getColor(this, R.color.colorWhite58)));
         //接收传值
         habitData = (AchievementRecord) getIntent().getSerializableExtra("ALARM_OPERATION_VALUE");

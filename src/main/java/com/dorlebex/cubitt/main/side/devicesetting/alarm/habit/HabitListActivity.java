@@ -16,10 +16,10 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 import com.lzf.easyfloat.R;
 
-import app.core.base.callback.ChangeListener;
-import app.core.base.component.AppComponent;
+import sdk.callback.ChangeListener;
+import app.base.AppComponent;
 import app.data.db.DataManager;
-import app.core.module.data.model.Alarm;
+import app.data.entity.Alarm;
 import app.config.SyncController;
 import app.core.module.ui.side.setting.alarm.event.message.AlarmEvent;
 import app.calendar.HabitListAdapter;
@@ -28,7 +28,7 @@ import app.calendar.model.AchievementRecord;
 import app.calendar.model.TypedItem;
 import device.settings.DeviceSettingsManager;
 import device.settings.model.DeviceSettingEntity;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -110,7 +110,7 @@ public class HabitListActivity extends BaseActivity {
         listPanel = findViewByIds(2131296862);
         recyclerView = (DeleteRecyclerView) findViewByIds(2131297287);
         watchAlarmSwitch = (SwitchButton) findViewByIds(2131297307);
-        listPanel.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, 2131100138)));
+        listPanel.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, 2131100138)));
         backButton.setColorFilter(SkinCompatResources.getColor(this, 2131100129));
         addButton.setColorFilter(SkinCompatResources.getColor(this, 2131100134));
         backButton.setOnClickListener(v -> onBackClick(v));
@@ -187,7 +187,7 @@ public class HabitListActivity extends BaseActivity {
      *
      * @param msg 闹钟事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteAlarm(AlarmEvent msg) {
         if (watchAlarms != null) {
             DataManager.getInstance().deleteAlarm(msg.getAlarmId());
@@ -225,7 +225,7 @@ public class HabitListActivity extends BaseActivity {
                     }
                     SyncController.getInstance().syncAlarms(new ChangeListener() {
                         @Override
-                        public void onChanged(int state, Object obj) {
+                        public void onResult(int state, Object obj) {
                             if (state == 1) {
                                 handler.post(new Runnable() {
                                     @Override
@@ -284,7 +284,7 @@ public class HabitListActivity extends BaseActivity {
                 // handler. Any other state only dismisses the loading dialog.
                 HabitStore.getInstance().syncFromDevice(new ChangeListener() {
                     @Override
-                    public void onChanged(int state, Object obj) {
+                    public void onResult(int state, Object obj) {
                         dismissLoadDialog();
                         if (state == 1) {
                             handler.post(new Runnable() {
@@ -514,17 +514,17 @@ public class HabitListActivity extends BaseActivity {
         eveningTab.setBackgroundColor(Color.parseColor("#00000000"));
         morningTab.setBackgroundColor(Color.parseColor("#00000000"));
         if (filterType == 0) {
-            allTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dpToPx(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
+            allTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dp2px(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
         }
         if (filterType == 1) {
-            morningTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dpToPx(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
+            morningTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dp2px(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
         }
         if (filterType == 2) {
-            afternoonTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dpToPx(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
+            afternoonTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dp2px(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
         }
 
         if (filterType == 3) {
-            eveningTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dpToPx(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
+            eveningTab.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dp2px(this, 21), 0, 0, SkinCompatResources.getColor(this, 2131100136)));
         }
     }
 
@@ -619,7 +619,7 @@ public class HabitListActivity extends BaseActivity {
                 TypedItem typedItem = displayItems.get(position);
                 Alarm alarm = (Alarm) typedItem.getValue();
                 if (type == 0) {
-                    if (AppComponent.getInstance().getDevice().getStatus() == 2) {
+                    if (AppComponent.getInstance().getConnectState() == 4) {
                         // 跳转到编辑界面并传入当前闹钟对象
                         Intent intent = new Intent(HitFitApplication.getInstance(), WatchAlarmSettingActivity.class);
                         intent.putExtra("ALARM_OPERATION_VALUE", alarm);
@@ -645,7 +645,7 @@ public class HabitListActivity extends BaseActivity {
                 TypedItem typedItem = displayItems.get(position);
                 AchievementRecord item = (AchievementRecord) typedItem.getValue();
                 if (type == 0) {
-                    if (AppComponent.getInstance().getDevice().getStatus() == 2) {
+                    if (AppComponent.getInstance().getConnectState() == 4) {
                         Intent intent = new Intent(HitFitApplication.getInstance(), HabitEditActivity.class);
                         intent.putExtra("ALARM_OPERATION_VALUE", item);
                         startActivity(intent);

@@ -22,12 +22,12 @@ import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
 import app.calendar.HabitStore;
 import app.calendar.model.AchievementRecord;
-import app.core.common.ui.side.setting.habit.view.adapter.RepeatAdapter;
-import app.core.common.ui.side.setting.habit.view.event.HabitMessage;
-import app.core.common.ui.side.setting.habit.view.event.RepeatEvent;
+import com.watch.core.ui.main.setting.alarm.habit.adapter.RepeatAdapter;
+import com.watch.core.ui.main.setting.alarm.habit.event.HabitMessage;
+import com.watch.core.ui.main.setting.alarm.habit.event.RepeatEvent;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 
@@ -112,9 +112,9 @@ public class HabitSettingActivity extends BaseActivity {
         clEndTime.setOnClickListener(this::onEndTimeClicked);
         tvMessage.setOnClickListener(this::onMessageClicked);
 
-        rlDelete.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 22), 0,0,SkinCompatResources.getColor(this, 2131100124)));
-        clStartTime.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 20), 0,SkinCompatResources.getColor(this, 2131100136) , SkinCompatResources.getColor(this,2131100120)));
-        clEndTime.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 20), 0,SkinCompatResources.getColor(this, 2131100136) , SkinCompatResources.getColor(this,2131100120)));
+        rlDelete.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22), 0,0,SkinCompatResources.getColor(this, 2131100124)));
+        clStartTime.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 20), 0,SkinCompatResources.getColor(this, 2131100136) , SkinCompatResources.getColor(this,2131100120)));
+        clEndTime.setBackground(DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 20), 0,SkinCompatResources.getColor(this, 2131100136) , SkinCompatResources.getColor(this,2131100120)));
 
         tvTitle.setText(getString(2131755245));
 

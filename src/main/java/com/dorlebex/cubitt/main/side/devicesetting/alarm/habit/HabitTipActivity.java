@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
 import skin.support.content.res.SkinCompatResources;
@@ -33,7 +33,7 @@ public class HabitTipActivity extends BaseActivity {
         ivBack.setOnClickListener(this::onBackClicked);
         // Sizes are given in dp and converted to pixels, so the panel keeps the same look on every
         // screen density.
-        GradientDrawable backgroundDrawable = DrawableUtils.createBackground(DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 10),0, SkinCompatResources.getColor(this, 2131099887), SkinCompatResources.getColor(this, 2131099884));
+        GradientDrawable backgroundDrawable = DrawableUtils.createBackground(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 10),0, SkinCompatResources.getColor(this, 2131099887), SkinCompatResources.getColor(this, 2131099884));
         panel.setBackground(backgroundDrawable);
     }
 

@@ -23,7 +23,7 @@ import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleL
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
 import app.data.db.DataManager;
-import com.watch.core.data.entity.Alarm;
+import app.data.entity.Alarm;
 import app.util.PrefsUtils;
 import app.config.SyncController;
 import device.model.FeatureType;
@@ -36,7 +36,7 @@ import com.watch.core.ui.main.setting.alarm.habit.event.AlarmDeleteEvent;
 import com.watch.core.ui.main.setting.alarm.habit.event.HabitMessage;
 import com.watch.core.ui.main.setting.alarm.habit.event.RepeatEvent;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 

@@ -23,13 +23,13 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import app.util.PrefsUtils;
 import app.core.main.ui.page.setting.alarm.habit.adapter.HabitLabelAdapter;
 import app.core.main.ui.page.setting.alarm.habit.adapter.HabitTypeAdapter;
-import app.core.main.ui.page.setting.alarm.habit.entity.HabitMessage;
+import com.watch.core.ui.main.setting.alarm.habit.event.HabitMessage;
 import app.core.main.ui.page.setting.alarm.habit.model.HabitTypeItem;
 import app.dialog.CommonUtil;
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
         labelRy.setAdapter(habitTypeAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         labelRy.setLayoutManager(linearLayoutManager);
-        d.v.a.c shopAnimator = new d.v.a.c();
+        androidx.recyclerview.widget.DefaultItemAnimator shopAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         labelRy.setItemAnimator(shopAnimator);
 
         editMsgTx.setText(getString(R.string.text_save));
@@ -260,7 +260,7 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
             historyRy.setAdapter(historyAdapter);
             LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
             historyRy.setLayoutManager(linearLayoutManager1);
-            d.v.a.c shopAnimator1 = new d.v.a.c();
+            androidx.recyclerview.widget.DefaultItemAnimator shopAnimator1 = new androidx.recyclerview.widget.DefaultItemAnimator();
             historyRy.setItemAnimator(shopAnimator1);
             if (selectType==1) historyAdapter.setSelectText(textData);
         }
@@ -336,10 +336,10 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
                     if (this.historyList.size() > 10) {
                         this.historyList.remove(this.historyList.size() - 1);
                     }
-                    e_2 gsonHelper = new e_2();
+                    Gson gsonHelper = new Gson();
                     // Written under the same key that initView reads, so the next visit lists this
                     // text first.
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", gsonHelper.r(this.historyList));
+                    PrefsUtils.putString2(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", gsonHelper.toJson(this.historyList));
 
                 } else if (msgSelect == 1) {
                     String body = historyAdapter.getSelectText();

@@ -19,12 +19,12 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.medal.MedalCategoryAdapter;
 import app.medal.MedalManager;
-import app.core.main.ui.page.setting.alarm.medal.model.Medal;
-import app.core.main.ui.page.setting.alarm.medal.model.MedalGroup;
-import app.dialog.DensityUtils;
+import app.medal.model.Medal;
+import app.medal.model.MedalGroup;
+import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 
-import app.core.sdk.callback.ChangeListener;
+import sdk.callback.ChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class WatchMedalActivity extends BaseActivity {
         // while activityRun is false.
         MedalManager.getInstance().fetchMedals(new ChangeListener() {
             @Override
-            public void onChange(int type, Object data) {
+            public void onResult(int type, Object data) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

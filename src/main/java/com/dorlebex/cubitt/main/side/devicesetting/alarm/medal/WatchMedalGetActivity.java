@@ -13,7 +13,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.medal.MedalManager;
-import app.core.main.ui.page.setting.alarm.medal.model.Medal;
+import app.medal.model.Medal;
 import app.dialog.CommonUtil;
 
 import java.util.Calendar;

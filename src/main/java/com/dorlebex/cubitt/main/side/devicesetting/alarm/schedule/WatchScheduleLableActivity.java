@@ -30,10 +30,10 @@ import app.dialog.DialogManager;
 import app.config.SyncController;
 import app.dial.DialManager;
 import app.util.PrefsUtils;
-import app.framework.core.ui.side.setting.alarm.habit.adapter.HabitLabelAdapter;
-import app.framework.core.ui.side.setting.alarm.habit.adapter.HabitTypeAdapter;
-import app.framework.core.ui.side.setting.alarm.habit.bean.HabitMessage;
-import app.framework.core.ui.side.setting.alarm.habit.model.HabitTypeItem;
+import app.core.main.ui.page.setting.alarm.habit.adapter.HabitLabelAdapter;
+import app.core.main.ui.page.setting.alarm.habit.adapter.HabitTypeAdapter;
+import com.watch.core.ui.main.setting.alarm.habit.event.HabitMessage;
+import app.core.main.ui.page.setting.alarm.habit.model.HabitTypeItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,20 +20,20 @@ import com.dorlebex.cubitt.main.view.common.SwitchButton;
 import com.garmetor.wristband2.WristbandApplication;
 import com.lzf.easyfloat.R;
 
-import app.core.callback.ChangeListener;
-import app.core.device.AppComponent;
+import sdk.callback.ChangeListener;
+import app.base.AppComponent;
 import app.data.db.DataManager;
-import app.main.data.model.Alarm;
+import app.data.entity.Alarm;
 import app.config.SyncController;
 import device.sync.BitUtils;
 import app.main.ui.side.devicesetting.alarm.schedule.adapter.AlarmListAdapter;
-import app.main.ui.side.devicesetting.alarm.schedule.event.AlarmDeleteEvent;
+import com.watch.core.ui.main.setting.alarm.habit.event.AlarmDeleteEvent;
 import app.main.ui.side.devicesetting.alarm.schedule.model.AlarmSnapshot;
 import device.settings.DeviceSettingsManager;
 import device.settings.model.DeviceSettingEntity;
 import app.dialog.DialogManager;
 import app.dialog.ImageLoader;
-import g.e.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,19 +213,19 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
         if (newAlarms.size() != currentAlarms.size()) {
             return true;
         }
-        e_2 gsonHelper = new e_2();
+        Gson gsonHelper = new Gson();
         for (int i = 0; i < newAlarms.size(); i++) {
             Alarm alarm1 = newAlarms.get(i);
             Alarm alarm2 = currentAlarms.get(i);
 
-            AlarmSnapshot alarm1Snapshot = gsonHelper.i(
-                    gsonHelper.r(alarm1), AlarmSnapshot.class
+            AlarmSnapshot alarm1Snapshot = gsonHelper.fromJson(
+                    gsonHelper.toJson(alarm1), AlarmSnapshot.class
             );
-            AlarmSnapshot alarm2Snapshot = gsonHelper.i(
-                    gsonHelper.r(alarm2), AlarmSnapshot.class
+            AlarmSnapshot alarm2Snapshot = gsonHelper.fromJson(
+                    gsonHelper.toJson(alarm2), AlarmSnapshot.class
             );
 
-            if (!gsonHelper.r(alarm1Snapshot).equals(gsonHelper.r(alarm2Snapshot))) {
+            if (!gsonHelper.toJson(alarm1Snapshot).equals(gsonHelper.toJson(alarm2Snapshot))) {
                 return true;
             }
         }
@@ -261,7 +261,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 							// A device sync is only done for device type 2 on platform 4 with
 							// extended schedules. In every other case the local alarms are simply
 							// reloaded.
-							if (AppComponent.getInstance().getDeviceInfo().getDeviceType()
+							if (AppComponent.getInstance().getDeviceType()
 									== 2 &&
 									AppComponent.getInstance().getPlatformType()
 											== 4 &&
@@ -272,7 +272,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 											.isExtSchedule()) {
 								SyncController.getInstance()
 										.syncAlarms(new ChangeListener() {
-											@Override public void onChanged(int position, Object obj) {
+											@Override public void onResult(int position, Object obj) {
 												// Only status 1 from the sync triggers the reload.
 												// No other status dismisses the loading dialog here.
 												if (position == 1) {
@@ -362,7 +362,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
             Alarm item = alarmList.get(position);
             if (index == 0) {
                 //修改闹钟设置
-                if (AppComponent.getInstance().getDeviceInfo().getDeviceType()
+                if (AppComponent.getInstance().getDeviceType()
                         == 2) {
                     Intent intent = new Intent(
                             HitFitApplication.getInstance(),
@@ -434,7 +434,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
                 finish();
                 break;
             case R.id.iv_add:
-                if (AppComponent.getInstance().getDeviceInfo().getDeviceType()
+                if (AppComponent.getInstance().getDeviceType()
                         == 2) {
                     // At or above maxAlarmCount, a dialog is shown instead of the editor, so no
                     // alarm is added.

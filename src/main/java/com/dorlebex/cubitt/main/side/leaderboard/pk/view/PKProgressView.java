@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 
 import com.dorlebex.cubitt.R;
 

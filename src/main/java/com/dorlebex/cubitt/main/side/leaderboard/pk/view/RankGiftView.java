@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 
 import com.dorlebex.cubitt.R;
 

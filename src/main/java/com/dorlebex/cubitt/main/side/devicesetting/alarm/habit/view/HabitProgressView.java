@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dorlebex.cubitt.R;
 
-import app.dialog.DensityUtils;
+import app.util.DensityUtils;
 
 import skin.support.content.res.SkinCompatResources;
 

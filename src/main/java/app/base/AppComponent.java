@@ -1,0 +1,426 @@
+package app.base;
+
+import android.content.Context;
+
+import app.connector.BleConnection;
+import app.connector.FcSdk;
+import app.data.db.DataManager;
+import app.data.entity.Goal;
+import app.data.model.UserInfo;
+import app.device.model.UserProfile;
+import app.lib.ble.config.model.BandConfig;
+import app.state.ConnectionState;
+import app.watch.io.WatchIo;
+import com.dorlebex.cubitt.main.base.HitFitApplication;
+import core.kit.sdk.config.params.ConnectParams;
+import sdk.callback.ChangeListener;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Process-wide holder of the watch SDK objects and of the connection settings the screens share.
+ * The SDK (FcSdk) is built on first use from the application; device work goes through it or
+ * through WatchIo.
+ */
+public class AppComponent {
+    private static final AppComponent INSTANCE = new AppComponent();
+
+    private FcSdk sdk;
+    private WatchIo watchIo;
+    private final DeviceController deviceController = new DeviceController(this);
+    private int deviceType;
+    private Object deviceSettings;
+    private Object notificationSwitch;
+    private BandConfig bandConfig;
+    private ConnectParams connectParams;
+    private ChangeListener changeListener;
+    private long lastActiveTime;
+
+    public static AppComponent getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppComponent getComponent() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return HitFitApplication.getInstance();
+    }
+
+    public synchronized FcSdk getSdk() {
+        if (sdk == null) {
+            sdk = new FcSdk.Builder(HitFitApplication.getInstance()).build();
+        }
+        return sdk;
+    }
+
+    private synchronized WatchIo getWatchIo() {
+        if (watchIo == null) {
+            watchIo = new WatchIo();
+        }
+        return watchIo;
+    }
+
+    public DeviceController getDeviceController() {
+        return deviceController;
+    }
+
+    /**
+     * Body data of the current user for the watch (gender 1 = male, age in years, height cm,
+     * weight kg), or null when no user is stored.
+     */
+    public UserProfile getUserProfile() {
+        UserInfo user = DataManager.getInstance().getCurrentUser();
+        if (user == null) {
+            return null;
+        }
+        int age = 20;
+        if (user.getBirthday() != null) {
+            Calendar birth = Calendar.getInstance();
+            birth.setTime(user.getBirthday());
+            age = Calendar.getInstance().get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        }
+        Goal goal = DataManager.getInstance().getCurrentGoal();
+        return new UserProfile(user.getGender() ? 1 : 0, age, (int) user.getHeight(), (int) user.getWeight(),
+                goal != null ? goal.getDayStep() : 8000, user.getMetricUnit(), 0);
+    }
+
+    /**
+     * Link state as a number: 0 disconnected, 1 waiting to connect, 2 connecting, 3 linked but not
+     * yet bound or logged in, 4 connected.
+     */
+    public int getConnectState() {
+        ConnectionState state = getSdk().getConnection().getState();
+        return state == null ? 0 : state.ordinal();
+    }
+
+    public int getState() {
+        return getConnectState();
+    }
+
+    /** The state is read from the SDK on every call, so there is nothing to refresh. */
+    public void refreshState() {
+    }
+
+    /** Battery percent of the connected watch; -1 when not connected or the request fails. */
+    public int getBatteryLevel() {
+        return getWatchIo().getBatteryPercent();
+    }
+
+    /** SDK type of the bound watch (its catalogue sdkId), 0 until known. */
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public int getSdkType() {
+        return deviceType;
+    }
+
+    /** Sync mode of the watch; 0 = settings are pushed one by one. */
+    public int getMode() {
+        return 0;
+    }
+
+    /** Platform code of the watch firmware; 0 = unknown. */
+    public int getPlatformType() {
+        return 0;
+    }
+
+    /** The last settings built for the watch (a sdk.bean.setting.DeviceSettings), or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getDeviceSettings() {
+        return (T) deviceSettings;
+    }
+
+    public void setDeviceSettings(Object deviceSettings) {
+        this.deviceSettings = deviceSettings;
+    }
+
+    public void setNotificationSwitch(Object notificationSwitch) {
+        this.notificationSwitch = notificationSwitch;
+    }
+
+    public synchronized BandConfig getBandConfig() {
+        if (bandConfig == null) {
+            bandConfig = new BandConfig();
+        }
+        return bandConfig;
+    }
+
+    public synchronized void setBandConfig(BandConfig bandConfig) {
+        this.bandConfig = bandConfig;
+    }
+
+    public synchronized ConnectParams getConnectParams() {
+        if (connectParams == null) {
+            connectParams = new ConnectParams();
+        }
+        return connectParams;
+    }
+
+    public synchronized void setConnectParams(ConnectParams connectParams) {
+        this.connectParams = connectParams;
+    }
+
+    /** Receives the data the watch reports (code, payload); replaces any earlier listener. */
+    public void setChangeListener(ChangeListener listener) {
+        this.changeListener = listener;
+    }
+
+    /** Time of the last phone notification seen, epoch milliseconds. */
+    public void setLastActiveTime(long time) {
+        this.lastActiveTime = time;
+    }
+
+    /** Called when a screen or the service that used the component goes away; the link stays. */
+    public void release() {
+    }
+
+    public DeviceFunction getDeviceFunction() {
+        return new DeviceFunction(getWatchIo());
+    }
+
+    public MessageManager getMessageManager() {
+        return new MessageManager(getWatchIo());
+    }
+
+    public Repository getRepository() {
+        return new Repository(getWatchIo());
+    }
+
+    public Module getModule() {
+        return new Module(this);
+    }
+
+    /** Features of the bound watch that change which settings screens show. */
+    public static final class DeviceFunction {
+        private final WatchIo watchIo;
+
+        DeviceFunction(WatchIo watchIo) {
+            this.watchIo = watchIo;
+        }
+
+        /** No watch reports a run-in-background entry; the row stays hidden. */
+        public boolean hasRunBackgroundEntry() {
+            return false;
+        }
+
+        public boolean hasExtendedApps() {
+            return watchIo.supportsAncsExtra();
+        }
+    }
+
+    /** Forwards phone notifications to the watch. */
+    public static final class MessageManager {
+        private final WatchIo watchIo;
+
+        MessageManager(WatchIo watchIo) {
+            this.watchIo = watchIo;
+        }
+
+        /** 2 = the app pushes each notification to the watch itself. */
+        public int getPushMode() {
+            return 2;
+        }
+
+        /** Sends text with the app type and name; dropped while the watch is not connected. */
+        public void sendMessage(int flag, int type, String text, String name) {
+            watchIo.sendNotification(flag, (byte) type, text, name);
+        }
+    }
+
+    /** Game data exchanged with the watch. */
+    public static final class Repository {
+        private final WatchIo watchIo;
+
+        Repository(WatchIo watchIo) {
+            this.watchIo = watchIo;
+        }
+
+        /** Asks the watch for its best scores in that game; they arrive through the data listener. */
+        public void sendGameId(int gameId) {
+            watchIo.fetchGameScore(gameId);
+        }
+
+        /** Ranks are not sent by this path; the watch gets them with the next settings push. */
+        public void saveRankRecords(List<?> records) {
+        }
+    }
+
+    /** Per-user device state, reset when the active family member changes. */
+    public static final class Module {
+        private final AppComponent component;
+
+        Module(AppComponent component) {
+            this.component = component;
+        }
+
+        /** Reconnects to the given watch of the now active user. */
+        public void syncDevice(String deviceId) {
+            component.getDeviceController().connectTo(deviceId);
+        }
+
+        public void resetState() {
+            component.setDeviceSettings(null);
+            component.setBandConfig(null);
+            component.setConnectParams(null);
+        }
+    }
+
+    /**
+     * Commands SyncController sends to the watch. Connection calls go to the SDK. The settings
+     * commands of the first SDK generation (step goal, reminders, alarms, contacts, weather,
+     * locks) have no counterpart here yet: they are accepted and not sent, and the queries answer
+     * "no data" (code 0 / null), which SyncController already handles.
+     */
+    public static final class DeviceController {
+        private final AppComponent component;
+        private ChangeListener dataListener;
+        private ChangeListener statusListener;
+
+        DeviceController(AppComponent component) {
+            this.component = component;
+        }
+
+        private BleConnection connection() {
+            return component.getSdk().getConnection();
+        }
+
+        /** Connects to the watch with this Bluetooth address for the current user. */
+        public void connectTo(String address) {
+            UserProfile profile = component.getUserProfile();
+            String userId = DataManager.getInstance().getCurrentUserId();
+            connection().connect(address, userId == null ? "" : userId, false, true,
+                    profile == null ? 20 : profile.getAge(),
+                    profile == null ? 170 : profile.getHeight(),
+                    profile == null ? 68 : profile.getWeight());
+        }
+
+        public void disconnect() {
+            connection().close();
+        }
+
+        public void stop() {
+            connection().close();
+        }
+
+        public void reset() {
+            connection().close();
+        }
+
+        public boolean isReady() {
+            return connection().getState() == ConnectionState.CONNECTED;
+        }
+
+        public boolean isBound() {
+            return isReady();
+        }
+
+        public boolean isBusy() {
+            return false;
+        }
+
+        /** SDK type of the bound watch, see {@link AppComponent#getDeviceType()}. */
+        public int getConnectionState() {
+            return component.getDeviceType();
+        }
+
+        public void addDataListener(ChangeListener listener) {
+            dataListener = listener;
+        }
+
+        public void addStatusListener(ChangeListener listener) {
+            statusListener = listener;
+        }
+
+        public void beginSync() {
+        }
+
+        public void commitSync() {
+        }
+
+        public void applySettings(Object deviceSettings) {
+            component.setDeviceSettings(deviceSettings);
+        }
+
+        public void fetchSettings(ChangeListener listener) {
+            listener.onResult(0, null);
+        }
+
+        public void queryUiVersion(ChangeListener listener) {
+            listener.onResult(0, null);
+        }
+
+        public void queryAlarms(ChangeListener listener) {
+            listener.onResult(0, null);
+        }
+
+        public <T> T getStepGoal() {
+            return null;
+        }
+
+        public <T> T getPushWatchPage() {
+            return null;
+        }
+
+        public boolean supportsNewAlarm() {
+            return false;
+        }
+
+        public void setStepGoal(Object stepGoal) {
+        }
+
+        public void setAlarmList(List<?> alarms) {
+        }
+
+        public void setAlarms(List<?> alarms) {
+        }
+
+        public void setContactsList(List<?> contacts) {
+        }
+
+        public void setWeatherList(List<?> weather) {
+        }
+
+        public void setDrink(Object reminder) {
+        }
+
+        public void setSedentary(Object reminder) {
+        }
+
+        public void setRangeSetting(Object reminder) {
+        }
+
+        public void setHandWash(Object reminder) {
+        }
+
+        public void setLeftHand(boolean left) {
+        }
+
+        public void setHeartRateEnabled(boolean enabled) {
+        }
+
+        public void setWatchAlarmEnabled(boolean enabled) {
+        }
+
+        public void setGestureControl(boolean enabled) {
+        }
+
+        public void setChildLock(boolean enabled, String password) {
+        }
+
+        public void setGameLock(boolean enabled, String password, int start, int end) {
+        }
+
+        public void applyNotifications(Object notificationSwitch, boolean heartRate, boolean celsius, boolean metric,
+                                       boolean leftHand, int timeFormat, boolean extra) {
+            component.setNotificationSwitch(notificationSwitch);
+        }
+    }
+}

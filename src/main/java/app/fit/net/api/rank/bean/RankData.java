@@ -1,0 +1,37 @@
+package app.fit.net.api.rank.bean;
+
+import app.net.model.BaseResponse;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reply of the ranking calls (rank/get*, GameRank/get*). time is when the reply was cached
+ * (epoch milliseconds).
+ */
+public class RankData extends BaseResponse {
+    private long time;
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    /** Parsed on every call; an empty list when the payload is missing or malformed. */
+    public List<RankUser> getData2() {
+        List<RankUser> list = null;
+        try {
+            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<RankUser>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list == null ? new ArrayList<>() : list;
+    }
+}

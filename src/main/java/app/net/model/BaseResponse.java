@@ -1,0 +1,38 @@
+package app.net.model;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/**
+ * Common reply envelope: code 0 means success, msg is the server's message and data the raw
+ * payload, which subclasses decode through parseStringByData.
+ */
+public class BaseResponse implements Serializable {
+    public int code;
+    public String msg;
+    public Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    /**
+     * Turns the payload back into JSON text: a string payload is returned as it is, null stays
+     * null.
+     */
+    public String parseStringByData(Object data) {
+        if (data == null || data instanceof String) {
+            return (String) data;
+        }
+        return new Gson().toJson(data);
+    }
+}

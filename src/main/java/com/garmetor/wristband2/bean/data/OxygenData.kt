@@ -1,0 +1,6 @@
+package com.garmetor.wristband2.bean.data
+
+class OxygenData {
+    var timeStamp: Long = 0
+    var oxygen: Int = 0
+}

@@ -1,0 +1,31 @@
+package com.wearable.service.net.market.model;
+
+import app.net.model.BaseResponse;
+
+import com.google.gson.Gson;
+
+/**
+ * Reply of watchface/getWatchRank. getData2() decodes the payload on every call; the caller keeps
+ * the decoded copy with setParseData.
+ */
+public class WatchRankResponse extends BaseResponse {
+    private ParseData parseData;
+
+    /** null when the payload is missing or malformed. */
+    public ParseData getData2() {
+        try {
+            return new Gson().fromJson(parseStringByData(data), ParseData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public ParseData getParseData() {
+        return parseData;
+    }
+
+    public void setParseData(ParseData parseData) {
+        this.parseData = parseData;
+    }
+}

@@ -1,0 +1,40 @@
+package sync.parse.item;
+
+import sport.health.data.TimedFloatPair;
+import app.util.ByteUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class FloatPairParser extends ItemParser<TimedFloatPair> {
+
+    public final int size;
+
+    public FloatPairParser() {
+        super();
+        this.size = 4;
+    }
+
+    @Override
+    public int getSize() {
+        return size;
+    }
+
+    /**
+     * Two signed 2-byte temperatures in hundredths, high byte first, wrist then body, as in
+     * PacketCodec.parseStatus: 0x0E 0x42 reads 36.5. minValue holds body and maxValue wrist. An
+     * item with both zero has no reading and is dropped.
+     */
+    @Override
+    public void parse(long interval, @NotNull byte[] item) {
+        if (interval > limit) {
+            return;
+        }
+        int wrist = ByteUtils.toSignedInt(item, 0, 2, true);
+        int body = ByteUtils.toSignedInt(item, 2, 2, true);
+        if (wrist == 0 && body == 0) {
+            return;
+        }
+        items.add(new TimedFloatPair(interval, body / 100.0f, wrist / 100.0f));
+    }
+
+}

@@ -1,0 +1,47 @@
+package sync.parse.item;
+
+import app.util.ByteUtils;
+import sport.health.data.TimedRangeRecord;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
+
+    public final boolean wide;
+    public final int size;
+
+    /**
+     * Each item holds steps, distance and calories, high byte first: two bytes each, or four
+     * each when wide.
+     */
+    public SportStatusParser(boolean wide) {
+        super();
+        this.wide = wide;
+        this.size = wide ? 12 : 6;
+    }
+
+    @Override
+    public int getSize() {
+        return size;
+    }
+
+    /**
+     * The record keeps calories as count, distance as minValue and steps as maxValue, unscaled.
+     * An item with all three zero is dropped.
+     */
+    @Override
+    public void parse(long interval, @NotNull byte[] item) {
+        if (interval > limit) {
+            return;
+        }
+        int width = size / 3;
+        int steps = ByteUtils.toInt(item, 0, width, true);
+        int distance = ByteUtils.toInt(item, width, width, true);
+        int calories = ByteUtils.toInt(item, 2 * width, width, true);
+        if (steps == 0 && distance == 0 && calories == 0) {
+            return;
+        }
+        items.add(new TimedRangeRecord(interval, calories, distance, steps));
+    }
+
+}
