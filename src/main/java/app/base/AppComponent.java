@@ -7,14 +7,18 @@ import app.connector.FcSdk;
 import app.data.db.DataManager;
 import app.data.entity.Goal;
 import app.data.model.UserInfo;
+import app.fit.core.watch.wristband.bean.WatchHabit;
 import app.device.model.UserProfile;
 import app.lib.ble.config.model.BandConfig;
 import app.state.ConnectionState;
 import app.watch.io.WatchIo;
+import com.dorlebex.cubitt.common.db.CycleDao;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import core.kit.sdk.config.params.ConnectParams;
+import core.kit.sdk.connect.ConnectManager;
 import sdk.callback.ChangeListener;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -28,6 +32,7 @@ public class AppComponent {
 
     private FcSdk sdk;
     private WatchIo watchIo;
+    private ConnectManager connectManager;
     private final DeviceController deviceController = new DeviceController(this);
     private int deviceType;
     private Object deviceSettings;
@@ -54,6 +59,14 @@ public class AppComponent {
             sdk = new FcSdk.Builder(HitFitApplication.getInstance()).build();
         }
         return sdk;
+    }
+
+    /** The one scan and connect session over the SDK; the context is not kept. */
+    public synchronized ConnectManager getConnectManager(Context context) {
+        if (connectManager == null) {
+            connectManager = new ConnectManager(getSdk());
+        }
+        return connectManager;
     }
 
     private synchronized WatchIo getWatchIo() {
@@ -198,6 +211,15 @@ public class AppComponent {
         return new Module(this);
     }
 
+    /** Female-care cycle records in the app database. */
+    public CycleDao getCycleDao() {
+        return DataManager.getInstance().daoSession.getCycleDao();
+    }
+
+    public HabitSync getHabitSync() {
+        return new HabitSync(getWatchIo());
+    }
+
     /** Features of the bound watch that change which settings screens show. */
     public static final class DeviceFunction {
         private final WatchIo watchIo;
@@ -250,6 +272,20 @@ public class AppComponent {
 
         /** Ranks are not sent by this path; the watch gets them with the next settings push. */
         public void saveRankRecords(List<?> records) {
+        }
+    }
+
+    /** Habits kept on the watch. */
+    public static final class HabitSync {
+        private final WatchIo watchIo;
+
+        HabitSync(WatchIo watchIo) {
+            this.watchIo = watchIo;
+        }
+
+        /** Replaces the watch's habit list; sent only when the watch supports habits. */
+        public void uploadHabits(List<? extends WatchHabit> habits) {
+            watchIo.setHabits(new ArrayList<>(habits));
         }
     }
 
@@ -371,6 +407,19 @@ public class AppComponent {
 
         public boolean supportsNewAlarm() {
             return false;
+        }
+
+        public boolean supportsContacts() {
+            return component.getWatchIo().supportsContacts();
+        }
+
+        public void findWatch() {
+            component.getWatchIo().findWristband2();
+        }
+
+        /** Stops the running read of the watch's stored records, if any. */
+        public void cancelSync() {
+            component.getWatchIo().cancelSync();
         }
 
         public void setStepGoal(Object stepGoal) {

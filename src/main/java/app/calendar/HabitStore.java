@@ -50,7 +50,7 @@ public class HabitStore {
      */
     public void removeHabit(long id) {
         HashMap<String, List<AchievementRecord>> map = loadHabitMap();
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceInfo != null) {
             List<AchievementRecord> list = map.get(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId());
             if (list != null) {
@@ -150,7 +150,7 @@ public class HabitStore {
     public List<AchievementRecord> getHabits() {
         HashMap<String, List<AchievementRecord>> map = loadHabitMap();
         List<AchievementRecord> list = null;
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceInfo != null) {
             list = map.get(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId());
         }
@@ -277,7 +277,7 @@ public class HabitStore {
             item.setCreateTime(System.currentTimeMillis());
         }
         HashMap<String, List<AchievementRecord>> map = loadHabitMap();
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceInfo != null) {
             List<AchievementRecord> list = map.get(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId());
             if (list == null) {
@@ -306,7 +306,7 @@ public class HabitStore {
      */
     public void saveHabits(List<AchievementRecord> itemList) {
         HashMap<String, List<AchievementRecord>> map = loadHabitMap();
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceInfo != null) {
             List<AchievementRecord> list = map.get(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId());
             if (list == null) {

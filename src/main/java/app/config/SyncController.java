@@ -20,6 +20,7 @@ import device.sync.DeviceInfoManager;
 import device.model.DeviceWebInfo;
 import device.model.FeatureType;
 import app.prefs.PrefKeys;
+import app.lib.ble.config.model.BandConfig;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.entity.DailyStepRecord;
@@ -44,17 +45,16 @@ import app.watchface.share.ShareBase;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.dialog.DialogManager;
-import app.weather.WeatherRecord;
 
 import com.google.gson.Gson;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.ServiceRequest;
 import app.net.service.model.Firmware3Info;
 import app.net.service.model.Firmware3Response;
 import app.net.service.model.FirmwareInfo;
 import app.net.service.model.FirmwareResponse;
 import sdk.bean.setting.DeviceSettings;
-import sdk.bean.setting.NotificationSwitch;
+import device.settings.model.NotificationSwitchEntity;
 import sdk.bean.setting.ReminderConfig;
 import sdk.bean.setting.StepGoal;
 import sdk.bean.setting.WeatherInfo;
@@ -67,7 +67,7 @@ import sdk.util.Storage;
 import sdk.watch.data.bean.AlarmItem;
 import app.device.model.ContactItem;
 import sdk.watch.data.bean.PushWatchPage;
-import sdk.watch.data.bean.UiVersion;
+import com.garmetor.wristband2.bean.DialUiInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,13 +138,13 @@ public class SyncController {
         syncLeftHand(settings.isLeftHand());
         // Each of these pushes needs a catalogue entry for the bound device and the matching
         // feature bit.
-        if (getDeviceWebInfo() != null && BitUtils.hasFeature(FeatureType.CHILD_LOCK.value())) {
+        if (getDeviceWebInfo() != null && BitUtils.isOtherMaskBitSet(FeatureType.CHILD_LOCK.value())) {
             syncChildLock(settings.getChildLockEntity());
         }
-        if (getDeviceWebInfo() != null && BitUtils.hasFeature(FeatureType.HAND_WASHING_SETTING.value())) {
+        if (getDeviceWebInfo() != null && BitUtils.isOtherMaskBitSet(FeatureType.HAND_WASHING_SETTING.value())) {
             syncHandWash(settings.getHandWashEntity());
         }
-        if (getDeviceWebInfo() != null && BitUtils.hasFeature(FeatureType.GAME_LOCK.value())) {
+        if (getDeviceWebInfo() != null && BitUtils.isOtherMaskBitSet(FeatureType.GAME_LOCK.value())) {
             syncGameLock(settings.getGameLockEntity());
         }
         syncHeartRate(settings.isHeartRateOpen());
@@ -163,6 +163,48 @@ public class SyncController {
 
     public boolean hasBoundDevice() {
         return DataManager.getInstance().getActiveDevice() != null;
+    }
+
+    /**
+     * The service reconnects only to a bound watch, and not while a firmware or dial transfer
+     * holds the link (UPDATE_FIRMWARE / DIAL_UPDATE).
+     */
+    public boolean isAutoReconnect() {
+        return hasBoundDevice() && !hasPendingUpdate();
+    }
+
+    /**
+     * Rebuilds the device settings (updateBoundDevice) and the reconnect profile in AppComponent
+     * from the active device and the current user. Without a user, height and weight stay 0.
+     */
+    public void initBand() {
+        updateBoundDevice();
+        BandConfig band = new BandConfig();
+        DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
+        if (activeDevice != null) {
+            band.setDeviceId(activeDevice.getDeviceId());
+            band.setUserId(activeDevice.getUserId());
+            band.setDeviceName(activeDevice.getDeviceName());
+        }
+        UserInfo user = DataManager.getInstance().getCurrentUser();
+        if (user != null) {
+            band.setHeight(user.getHeight());
+            band.setWeight(user.getWeight());
+            if (user.getBirthday() != null) {
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(user.getBirthday());
+                band.setBirthDay(cal.get(Calendar.DAY_OF_MONTH));
+                band.setBirthMonth(cal.get(Calendar.MONTH) + 1);
+                band.setBirthYear(cal.get(Calendar.YEAR));
+            }
+        }
+        AppComponent.getComponent().setBandConfig(band);
+    }
+
+    /** Stops a running data sync, e.g. before a transfer or on sign-out. */
+    public void stopSync() {
+        syncing = false;
+        AppComponent.getComponent().getDeviceController().cancelSync();
     }
 
     /**
@@ -189,13 +231,13 @@ public class SyncController {
                     notifySyncDone(SyncController.this);
                     // Devices without the alarm module get the stored type 0 alarms pushed
                     // instead. This happens only when needSyncAlarms is set.
-                    if (getDeviceWebInfo() != null && !BitUtils.hasAlarmModule(getDeviceModule())) {
+                    if (getDeviceWebInfo() != null && !BitUtils.hasBit2Set(getDeviceModule())) {
                         syncActivityRecords();
                     }
                 }
                 // Runs on every sync, whether or not needSyncAlarms is set. Devices with the alarm
                 // module have their alarms read back from the watch.
-                if (getDeviceWebInfo() != null && BitUtils.hasAlarmModule(getDeviceModule())) {
+                if (getDeviceWebInfo() != null && BitUtils.hasBit2Set(getDeviceModule())) {
                     syncAlarms(null);
                 }
             }
@@ -214,7 +256,7 @@ public class SyncController {
      * 检查设备是否支持游戏 true 支持，不支持
      */
     public boolean hasGameScore() {
-        boolean z = BitUtils.hasFeature(FeatureType.WATCH_GAME.value());
+        boolean z = BitUtils.isOtherMaskBitSet(FeatureType.WATCH_GAME.value());
         Analytics.getInstance().log(EventType.CONNECT, "tag", "hasGameScore: " + z);
         return z;
     }
@@ -443,7 +485,7 @@ public class SyncController {
                     AppComponent.getComponent().getDeviceController().queryUiVersion(new ChangeListener() {
                         public void onResult(int i, Object obj) {
                             if (i == 1) {
-                                UiVersion uiVersion = (UiVersion) obj;
+                                DialUiInfo uiVersion = (DialUiInfo) obj;
                                 // The version string is the UI number formatted by
                                 // DateUtil.padTwoLong, then "-", then the serial. The same string
                                 // is stored, then sent to both server checks.
@@ -651,7 +693,7 @@ public class SyncController {
      * the type unchanged.
      */
     public boolean connectDevice(String deviceName) {
-        DeviceWebInfo deviceWebInfo = DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), deviceName);
+        DeviceWebInfo deviceWebInfo = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), deviceName);
         if (deviceWebInfo != null) {
             int sdkId = deviceWebInfo.getSdkId();
             AppComponent.getComponent().setDeviceType(sdkId);
@@ -724,7 +766,7 @@ public class SyncController {
         if (hasBoundDevice()) {
             DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
             if (activeDevice != null) {
-                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), activeDevice.getDeviceName());
+                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), activeDevice.getDeviceName());
                 if (AppComponent.getComponent().getDeviceType() == 1 || (itemWith != null && itemWith.getSdkId() == 1)) {
                     return true;
                 }
@@ -738,7 +780,7 @@ public class SyncController {
         if (hasBoundDevice()) {
             DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
             if (activeDevice != null) {
-                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), activeDevice.getDeviceName());
+                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), activeDevice.getDeviceName());
                 if (AppComponent.getComponent().getDeviceType() == 2 || (itemWith != null && itemWith.getSdkId() == 2)) {
                     return true;
                 }
@@ -753,7 +795,7 @@ public class SyncController {
         if (hasBoundDevice()) {
             DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
             if (activeDevice != null) {
-                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), activeDevice.getDeviceName());
+                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), activeDevice.getDeviceName());
                 if (AppComponent.getComponent().getDeviceType() == 3 || (itemWith != null && itemWith.getSdkId() == 3)) {
                     return true;
                 }
@@ -771,7 +813,7 @@ public class SyncController {
         if (hasBoundDevice()) {
             DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
             if (activeDevice != null) {
-                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findByName(
+                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findDeviceWebInfo(
                         HitFitApplication.getInstance(),
                         activeDevice.getDeviceName()
                 );
@@ -790,7 +832,7 @@ public class SyncController {
         if (hasBoundDevice()) {
             DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
             if (activeDevice != null) {
-                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), activeDevice.getDeviceName());
+                DeviceWebInfo itemWith = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), activeDevice.getDeviceName());
                 if (AppComponent.getComponent().getDeviceType() == 5 || (itemWith != null && itemWith.getSdkId() == 5)) {
                     return true;
                 }
@@ -798,6 +840,45 @@ public class SyncController {
 
         }
         return false;
+    }
+
+    /**
+     * Devices of SDK types other than 4 get a fixed side menu instead of one from the feature
+     * mask. Which type has which menu is inferred, not documented. Basic: alarm, DND, heart rate
+     * and gesture only.
+     */
+    public boolean isBasicSettingsDevice() {
+        return isSdkType1();
+    }
+
+    /** Do-not-disturb has an on/off switch in the menu. */
+    public boolean hasDndSwitch() {
+        return isSdkType2();
+    }
+
+    /** Sedentary and drink reminders without an interval setting. */
+    public boolean usesNoIntervalReminders() {
+        return isSdkType3();
+    }
+
+    /** Sedentary reminder without a time range. */
+    public boolean usesNoTimeSedentary() {
+        return isSdkType5();
+    }
+
+    /** The watch keeps a contact list (extended contacts in its version info). */
+    public boolean supportsContacts() {
+        return AppComponent.getComponent().getDeviceController().supportsContacts();
+    }
+
+    /** Medals are stored per catalogued device (MedalManager.getUserKey), so one must be bound. */
+    public boolean supportsMedal() {
+        return getDeviceWebInfo() != null;
+    }
+
+    /** The side-menu panel needs the watch link ready, not only a bound controller. */
+    public boolean shouldShowPanel() {
+        return isDeviceReady();
     }
 
     public boolean isFirmwareChecked() {
@@ -809,7 +890,7 @@ public class SyncController {
      */
     public boolean isNewAlarmSupported() {
         return AppComponent.getComponent().getDeviceController().supportsNewAlarm()
-                || getDeviceWebInfo() != null && BitUtils.hasFeature(FeatureType.NEW_ALARM.value());
+                || getDeviceWebInfo() != null && BitUtils.isOtherMaskBitSet(FeatureType.NEW_ALARM.value());
     }
 
     public String getDeviceName() {
@@ -818,6 +899,11 @@ public class SyncController {
             return activeDevice.getDeviceName();
         }
         return "";
+    }
+
+    /** Makes the watch ring or vibrate. */
+    public void findWatch() {
+        AppComponent.getComponent().getDeviceController().findWatch();
     }
 
     public void stopDevice() {
@@ -878,7 +964,7 @@ public class SyncController {
            // A pending alarm sync or the NEW_ALARM feature makes the app goal win outright.
            // saveAndSyncGoal stamps it with the current time before sending. The flag is cleared
            // so only the next sync is forced.
-           if (pendingAlarmSync||BitUtils.hasFeature(FeatureType.NEW_ALARM.value())){
+           if (pendingAlarmSync||BitUtils.isOtherMaskBitSet(FeatureType.NEW_ALARM.value())){
                pendingAlarmSync=false;
                saveAndSyncGoal();
            }else {
@@ -916,7 +1002,7 @@ public class SyncController {
      * Returns "0" when the name is not in the catalogue.
      */
     public String getDeviceIdByName(String name) {
-        DeviceWebInfo deviceWebInfo = DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), name);
+        DeviceWebInfo deviceWebInfo = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), name);
         if (deviceWebInfo != null) {
             return deviceWebInfo.getId();
         }
@@ -957,7 +1043,7 @@ public class SyncController {
         DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
         if (activeDevice != null) {
             isNewAlarmSupported();
-            List<Alarm> list = DataManager.getInstance().fetchAlarmsWithLimit(activeDevice.getDeviceId(), type);
+            List<Alarm> list = DataManager.getInstance().fetchAlarmsByReminderTime(activeDevice.getDeviceId(), type);
             List<ReminderConfig> arrayList = new ArrayList<>();
             for (Alarm convertAlarm : list) {
                 arrayList.add(convertAlarm(convertAlarm));
@@ -980,7 +1066,7 @@ public class SyncController {
                         String activeUserId = DataManager.getInstance().getCurrentUserId();
                         // Local type 1 alarms are read before the watch query, so the callback
                         // replaces this snapshot.
-                        List<Alarm> currentAlarmTypeOne = DataManager.getInstance().fetchAlarmsWithLimit(deviceId, 1);
+                        List<Alarm> currentAlarmTypeOne = DataManager.getInstance().fetchAlarmsByReminderTime(deviceId, 1);
                         // Alarms are pulled only when connection state is 2, device type is 4 and
                         // the controller is ready. Otherwise the listener gets (0, "").
                         if (!isTypeTwo() || AppComponent.getComponent().getDeviceType() != 4 || !isDeviceReady()) {
@@ -1206,7 +1292,7 @@ public class SyncController {
     public DeviceWebInfo getDeviceWebInfo() {
         DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
         if (activeDevice != null) {
-            return DeviceInfoManager.getInstance().findByName(HitFitApplication.getInstance(), activeDevice.getDeviceName());
+            return DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), activeDevice.getDeviceName());
         }
         return null;
     }
@@ -1250,10 +1336,10 @@ public class SyncController {
             }
             try {
                 // The settings entity is round-tripped through Gson (toJson, then fromJson) into a
-                // NotificationSwitch. A JsonSyntaxException skips both the push and storing the
+                // copy. A JsonSyntaxException skips both the push and storing the
                 // switch, but gesture control below is still sent.
-                NotificationSwitch weatherItem = new Gson().fromJson(
-                        new Gson().toJson(deviceSettingEntity.getNotificationSwitchEntity()), NotificationSwitch.class
+                NotificationSwitchEntity weatherItem = new Gson().fromJson(
+                        new Gson().toJson(deviceSettingEntity.getNotificationSwitchEntity()), NotificationSwitchEntity.class
                 );
                 AppComponent.getComponent().getDeviceController().applyNotifications(
                         weatherItem,
@@ -1290,11 +1376,11 @@ public class SyncController {
      * Nothing is sent when no records are stored or the list is empty.
      */
     public void sendWeatherData() {
-        List<WeatherRecord> list = (List<WeatherRecord>) PrefsUtils
+        List<WeatherInfo> list = (List<WeatherInfo>) PrefsUtils
                 .getObject(HitFitApplication.getInstance(), "WEATHER_DATA");
         List<WeatherInfo> newList = new ArrayList<>();
         if (list != null) {
-            for (WeatherRecord record : list) {
+            for (WeatherInfo record : list) {
                 WeatherInfo info = new WeatherInfo();
                 info.setCity(record.getCity());
                 info.setCityId(record.getCityId());
@@ -1336,7 +1422,7 @@ public class SyncController {
     public void syncActivityRecords() {
         DeviceInfo activeDevice = DataManager.getInstance().getActiveDevice();
         if (activeDevice != null) {
-            List<Alarm> list = DataManager.getInstance().fetchAlarmsWithLimit(activeDevice.getDeviceId(), 0);
+            List<Alarm> list = DataManager.getInstance().fetchAlarmsByReminderTime(activeDevice.getDeviceId(), 0);
             List<ReminderConfig> arrayList = new ArrayList<>();
             for (Alarm convertAlarm : list) {
                 arrayList.add(convertAlarm(convertAlarm));

@@ -5,11 +5,9 @@ import android.os.Environment;
 import android.service.notification.NotificationListenerService;
 import android.text.TextUtils;
 
-import app.ble.scanner.ScannedDevice;
-import app.wear.sdk.impl.connection.BaseConnector;
+import com.polidea.rxandroidble3.RxBleDevice;
 import app.state.ConnectionEvent;
 import app.state.ConnectionState;
-import app.wear.sdk.impl.connection.DisconnectReason;
 import app.sync.codec.PacketCodec;
 import app.device.command.BuiltInFeatures;
 import app.device.command.ConfigFeature;
@@ -20,7 +18,7 @@ import app.device.command.DeviceExtras;
 import app.device.command.DeviceSettings;
 import app.device.command.DeviceSettingsImpl;
 import app.device.command.GameClientInitializer;
-import app.wear.sdk.impl.connector.feature.GpsHotStartProvider;
+import app.device.command.SportDataSource;
 import app.device.command.PacketDecoder;
 import app.device.command.PhoneControl;
 import app.device.command.SessionService;
@@ -95,7 +93,7 @@ public final class FcConnector implements BleConnection {
         connector = baseConnectorBuilder.build();
 
         configFeature = new ConfigFeature(connector, fcCore.getStorage(), features != null ? features.getCacheFlags() : 0);
-        final GpsHotStartProvider gpsHotStartProvider = features != null ? features.getGpsHotStartProvider() : null;
+        final SportDataSource gpsHotStartProvider = features != null ? features.getGpsHotStartProvider() : null;
         final GpsHotStartFeature gpsHotStartFeature;
         if (gpsHotStartProvider != null) {
             gpsHotStartFeature = new GpsHotStartFeature(fcCore.getApplication(), connector, this, fcCore.getStorage(), gpsHotStartProvider);
@@ -180,7 +178,7 @@ public final class FcConnector implements BleConnection {
         // queued.
         connector.addTask(connectState, retryPolicy);
         if (!FcSdk.debugEnabled) {
-            connector.addTask(new SingleSendTask(PacketCodec.setSdkFunction()), retryPolicy);
+            connector.addTask(new SingleSendTask(PacketCodec.buildAckCommand()), retryPolicy);
             connector.addTask(userInfoCommand, retryPolicy);
             connector.addTask(configFeature, retryPolicy);
             if (features == null || features.getAutoSetTime()) {
@@ -233,7 +231,7 @@ public final class FcConnector implements BleConnection {
                     .flatMapCompletable(new ReconnectFunction<>(this))
                     .doOnSubscribe(StartLogger.INSTANCE)
                     .doOnDispose(CancelAction.INSTANCE)
-                    .subscribe(SuccessCallback.INSTANCE, ErrorCallback.INSTANCE);
+                    .subscribe(SuccessAction.INSTANCE, ErrorLogger.INSTANCE);
         }
         // Called on every path, after the close and reconnect setup above.
         connector.connect(device);
@@ -243,11 +241,11 @@ public final class FcConnector implements BleConnection {
      * Same sequence as the BluetoothDevice overload. Keep all three overloads in step.
      */
     @Override
-    public void connect(@NotNull ScannedDevice device, @NotNull String userId, boolean isLogin, boolean genderIsMale,
+    public void connect(@NotNull RxBleDevice device, @NotNull String userId, boolean isLogin, boolean genderIsMale,
                         int ageYear, float heightCm, float weightKg) {
         Timber.tag("Fc#Connector");
         Timber.i("connect address:%s userId:%s bindOrLogin:%b sex:%b age:%d height:%f weight:%f",
-                device.getAddress(), userId, isLogin, genderIsMale, ageYear, heightCm, weightKg);
+                device.getMacAddress(), userId, isLogin, genderIsMale, ageYear, heightCm, weightKg);
         final boolean authChanged = connectState.isAuthChanged(userId, isLogin) && !FcSdk.verboseLogging;
         Timber.tag("Fc#Connector");
         Timber.i("authChanged:%b", authChanged);
@@ -271,7 +269,7 @@ public final class FcConnector implements BleConnection {
                     .flatMapCompletable(new ReconnectFunction<>(this))
                     .doOnSubscribe(StartLogger.INSTANCE)
                     .doOnDispose(CancelAction.INSTANCE)
-                    .subscribe(SuccessCallback.INSTANCE, ErrorCallback.INSTANCE);
+                    .subscribe(SuccessAction.INSTANCE, ErrorLogger.INSTANCE);
         }
         connector.connect(device);
     }
@@ -308,7 +306,7 @@ public final class FcConnector implements BleConnection {
                     .flatMapCompletable(new ReconnectFunction<>(this))
                     .doOnSubscribe(StartLogger.INSTANCE)
                     .doOnDispose(CancelAction.INSTANCE)
-                    .subscribe(SuccessCallback.INSTANCE, ErrorCallback.INSTANCE);
+                    .subscribe(SuccessAction.INSTANCE, ErrorLogger.INSTANCE);
         }
         connector.connect(address);
     }

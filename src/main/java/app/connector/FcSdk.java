@@ -66,7 +66,7 @@ public final class FcSdk {
     }
 
     public final void setEnabled(boolean enabled) {
-        bleContext.setEnabled(enabled);
+        bleContext.setForeground(enabled);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class ReconnectFunction<T, R> implements Function<ConnectionState, 
         FcConnector connector = this.connector;
         // Retried through RetryWithDelay with arguments 3 and 1000, but never after a
         // BleDisconnectedException.
-        return connector.connection.send(connector.payload)
+        return connector.connector.operation(connector.userInfoCommand)
                 .retryWhen(new RetryWithDelay(3, 1000L, NotDisconnectedPredicate.INSTANCE))
                 .ignoreElements();
     }

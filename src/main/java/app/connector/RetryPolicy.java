@@ -2,7 +2,6 @@ package app.connector;
 
 import com.pritezo.fitcloud.sdk.exception.FcAuthException;
 
-import app.wear.sdk.impl.retry.RetryHandlerProvider;
 import app.download.RetryWithDelay;
 
 import io.reactivex.rxjava3.core.Observable;

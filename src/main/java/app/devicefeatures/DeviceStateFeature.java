@@ -20,6 +20,6 @@ public final class DeviceStateFeature extends BaseFeature {
     @Override
     public boolean isAvailable(@NotNull Context context) {
         // feature flag 0
-        return getConnector().getStorage().getFeatureFlags().isEnabled(0);
+        return getConnector().getStorage().getDeviceInfo().supportsFeature(0);
     }
 }

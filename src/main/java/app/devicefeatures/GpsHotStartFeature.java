@@ -4,14 +4,14 @@ import android.app.Application;
 
 import app.connector.BleConnection;
 
-import app.fc.sdk.core.connector.device.FcEventObserverKt;
+import app.device.command.ConnectorOperations;
 import app.device.command.MessageMapperKt;
 import app.device.command.SportDataSource;
 
 import fc.model.location.GpsLocationInfo;
 
 import app.api.InternalStorage;
-import app.fc.sdk.core.base.BaseConnector;
+import app.connector.BaseConnector;
 
 import app.util.ByteUtils;
 
@@ -55,20 +55,20 @@ public final class GpsHotStartFeature
         // time zone offset in hours, shifted by 12
         data[0] = (byte) (timeZone + 12);
 
-        // Bytes are copied in the order ByteUtils.floatToBytes returns them.
-        byte[] lngBytes = ByteUtils.floatToBytes((float) lng);
+        // Bytes are copied as ByteUtils.toBytes gives the float bits, high byte first.
+        byte[] lngBytes = ByteUtils.toBytes(Float.floatToIntBits((float) lng), true);
         data[1] = lngBytes[0];
         data[2] = lngBytes[1];
         data[3] = lngBytes[2];
         data[4] = lngBytes[3];
 
-        byte[] latBytes = ByteUtils.floatToBytes((float) lat);
+        byte[] latBytes = ByteUtils.toBytes(Float.floatToIntBits((float) lat), true);
         data[5] = latBytes[0];
         data[6] = latBytes[1];
         data[7] = latBytes[2];
         data[8] = latBytes[3];
 
-        return MessageMapperKt.sendCommand((byte) 0x02, (byte) 0xAD, data, baseConnector);
+        return ConnectorOperations.noResponseOperation((byte) 0x02, (byte) 0xAD, data, baseConnector);
     }
 
 
@@ -88,8 +88,8 @@ public final class GpsHotStartFeature
         BehaviorSubject<Integer> stateSubject = BehaviorSubject.createDefault(-1);
 
         // Sync errors are swallowed here, so a failed send does not end the event subscription.
-        Disposable disposable = FcEventObserverKt.observerFcEvent(baseConnector).subscribe(fcEvent -> {
-            if (fcEvent.getType() == 10005) {
+        Disposable disposable = MessageMapperKt.toMessageInfos(baseConnector).subscribe(fcEvent -> {
+            if (fcEvent.eventType() == 10005) {
                 // need to sync gps
                 setGpsLocation().onErrorComplete().subscribe();
             }
@@ -101,7 +101,7 @@ public final class GpsHotStartFeature
     public final Completable setGpsLocation() {
         // A failed location request becomes an empty Optional, so the command is still sent, with
         // 0,0 coordinates.
-        return locationProvider.requestSportData().onErrorReturnItem(new Optional<>(null))
+        return locationProvider.requestGpsLocation().onErrorReturnItem(new Optional<>(null))
                 .flatMapCompletable(new Function<Optional<GpsLocationInfo>, CompletableSource>()
                 {
                     @NotNull

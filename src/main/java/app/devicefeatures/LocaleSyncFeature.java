@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import app.fc.sdk.core.base.BaseConnector;
+import app.connector.BaseConnector;
 import app.state.ConnectionState;
 
 import app.fc.sdk.core.connector.common.LanguageCodes;
@@ -102,7 +102,7 @@ public final class LocaleSyncFeature {
             }
         };
 
-        Disposable disposable = connector.observerState().subscribe(connectionState -> {
+        Disposable disposable = connector.observeState().subscribe(connectionState -> {
             if (connectionState == ConnectionState.CONNECTED) {
                 // This is re-sent on every CONNECTED emission, and errors are dropped.
                 settings.setLanguage(getLanguageCode())

@@ -12,7 +12,7 @@ import com.garmetor.wristband2.bean.WristbandConfig;
 
 import app.base.AppComponent;
 import app.config.SyncController;
-import app.dial.event.DialChangedEvent;
+import app.dial3.event.DialEvent;
 import app.dial.model.DialResource;
 import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
@@ -20,7 +20,7 @@ import app.dialog.DateUtil;
 import app.data.db.DataManager;
 import app.function.FunctionManager;
 import app.net.pay.model.ExchangeRequest;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.ServiceRequest;
 import app.net.service.model.Classify;
 import app.net.service.model.DeviceTag;
@@ -81,7 +81,7 @@ public class DialManager {
                         @Override
                         public void run() {
                             try {
-                                DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+                                DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
                                 if (deviceWebInfo != null) {
                                     new PushRequest().loadShopList(deviceWebInfo.getDevice_id(), Integer.parseInt(deviceWebInfo.getId()), AccountHelper.getAccountInfo(), new ResultListener() {
                                         @Override
@@ -110,11 +110,11 @@ public class DialManager {
                                                     changed = isShopListChanged(shopListResponse, (ShopListResponse) PrefsUtils.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3"));
                                             }
 
-                                            // DialChangedEvent is handed on only when the shop
+                                            // DialEvent is handed on only when the shop
                                             // list changed. Listeners of that event are not told
                                             // about an unchanged refresh.
                                             if(changed)
-                                                org.greenrobot.eventbus.EventBus.getDefault().post(new DialChangedEvent());
+                                                org.greenrobot.eventbus.EventBus.getDefault().post(new DialEvent());
 
                                             // The listener is called only on success. onError
                                             // neither calls it nor touches the cached list.
@@ -175,7 +175,7 @@ public class DialManager {
     public void updateStyleFavorite(final boolean isAdd, int styleId) {
         // With no bound device no request is sent. Results are only logged, and no cached list is
         // updated here.
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceWebInfo != null) {
             LikeRequest dto = new LikeRequest();
             dto.setDeviceId(deviceWebInfo.getDevice_id());
@@ -516,7 +516,7 @@ public class DialManager {
         // 判断是新版本表盘UI还是旧表盘UI
         int drawbleIndex = 0;
 
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         WristbandConfig wristbandConfig = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig();
         // Without a wristband config the old tables are used, even if the device would support the
         // new UI.
@@ -768,7 +768,7 @@ public class DialManager {
     }
 
     public String getBluetoothAddress() {
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceWebInfo != null) {
             return deviceWebInfo.getBluetooth();
         }
@@ -776,7 +776,7 @@ public class DialManager {
     }
 
     public boolean isCircularScreen() {
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         // A missing bound device counts as not round. The same holds for both square checks.
         if(deviceWebInfo != null)
             return ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_240_240 ||
@@ -785,7 +785,7 @@ public class DialManager {
     }
 
     public boolean isSquareScreen() {
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if(deviceWebInfo != null)
         return ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_240_280 ||
                 ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_320_386;
@@ -793,7 +793,7 @@ public class DialManager {
     }
 
     public boolean isSquareScreen240() {
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if(deviceWebInfo != null)
             return ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_240_240;
         return false;
@@ -871,7 +871,7 @@ public class DialManager {
     }
 
     public boolean isModuleEnabled() {
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceWebInfo != null) {
             // A missing bound device counts as disabled. Otherwise the result depends on
             // BitUtils.isOdd of the device's module value.

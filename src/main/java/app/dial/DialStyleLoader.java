@@ -3,6 +3,7 @@ package app.dial;
 import app.net.service.model.Classify;
 import app.net.service.model.Dial;
 import app.net.service.model.DialMessage;
+import app.dial.manager.DialPushManager;
 
 import app.tag.DialTagSummary;
 
@@ -21,7 +22,7 @@ public class DialStyleLoader {
      */
     public void loadDials(Callback2 callback) {
            DialTagSummary _dialTag = new DialTagSummary();
-        List<Dial> pushDials = PushManager.getInstance().getPushList(DialManager.getInstance().getBluetoothAddress());
+        List<Dial> pushDials = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
         Map<String, DialMessage> dialDetailMap = new HashMap<>();
         List<Classify> classifies = DialManager.getInstance().getClassifiesOrEmpty();
         if (classifies != null) {

@@ -34,6 +34,7 @@ import app.util.PrefsUtils;
 import app.net.listener.DecryptListener;
 
 import app.base.AppComponent;
+import dfu.locate.DfuFileTypes;
 
 import device.model.DeviceWebInfo;
 import device.model.ScreenSpec;
@@ -91,12 +92,12 @@ public class DialUpdater {
     }
 
     public void initDfu(DfuCallback callback, int dialStyle) {
-        shape = FcShape.f.b(shapeType);
+        shape = FcShape.Companion.fromPresetIndex(shapeType);
 
         if (DialManager.getInstance().isSquareScreen()) {
             useAltShape = true;
             int corners = 3;
-            shape.l(corners);
+            shape.setCorners(corners);
         }
 
         dfuManager = new DfuManager(AppComponent.getInstance().getContext());
@@ -168,28 +169,28 @@ public class DialUpdater {
         // Set before saveDialImage so each run writes its preview under a new file name.
         timestamp = "" + System.currentTimeMillis();
         if (DialManager.getInstance().isExtGuiSupported() && DialManager.getInstance().isSquareScreen()) {
-            DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+            DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
             // A null bound device falls through to the 240x280 branch.
             if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_320_386) {
-                shape.l(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
+                shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
                 bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 320, 386);
+                bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 320, 386);
                 // The composite is written as the preview image, and its path is stored under
                 // DIAL_PREVIEW_PATH.
                 saveDialImage(overlayBitmaps(bitmap, _bitmap));
             } else {
-                shape.l(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
+                shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
                 bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 240, 280);
+                bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 280);
                 saveDialImage(overlayBitmaps(bitmap, _bitmap));
             }
         } else if (DialManager.getInstance().isCircularScreen()) {
             bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 360, 360);
+            bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 360, 360);
             saveDialImage(overlayBitmaps(bitmap, _bitmap));
         } else {
             bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 240, 240);
+            bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 240);
             saveDialImage(overlayBitmaps(bitmap, _bitmap));
         }
         return bitmaps;
@@ -206,22 +207,22 @@ public class DialUpdater {
         Bitmap fake = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         timestamp = "" + System.currentTimeMillis();
         if (DialManager.getInstance().isExtGuiSupported() && DialManager.getInstance().isSquareScreen()) {
-            DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+            DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
             if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_320_386) {
-                shape.l(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
+                shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
                 bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 320, 386);
+                bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 320, 386);
             } else {
-                shape.l(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
+                shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
                 bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 240, 280);
+                bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 280);
             }
         } else if (DialManager.getInstance().isCircularScreen()) {
             bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 360, 360);
+            bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 360, 360);
         } else {
             bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.i() * 2, 240, 240);
+            bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 240);
         }
         return bitmaps;
     }
@@ -238,7 +239,7 @@ public class DialUpdater {
         } else {
              shapeType = 0;
         }
-        shape = FcShape.f.b(shapeType);
+        shape = FcShape.Companion.fromPresetIndex(shapeType);
     }
 
     /**
@@ -255,7 +256,7 @@ public class DialUpdater {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.DIAL_PREVIEW_PATH, file.getAbsolutePath());
+            PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.diyLastPic, file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -267,14 +268,13 @@ public class DialUpdater {
      * passed as batteryState is either an entry of DIAL_TYPES or 0.
      */
     public final void scheduleUpgrade(final File file, final Byte batteryState) {
-        DialRepository.getInstance().pauseTasks();
-        DialRepository.getInstance().resetTasks();
+        DialRepository.getInstance().reset();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d("ABC_TEST", "file.getAbsolutePath=  " + file.getAbsolutePath() + " file.length=" + file.length());
                 Uri fileUri = getFileUri(HitFitApplication.getInstance(), file);
-                getDfuManager().upgrade(g.p.a.a.j.k.l_2.d_2.DIAL, fileUri, batteryState);
+                getDfuManager().upgrade(DfuFileTypes.FileType.DIAL, fileUri, batteryState);
             }
         }, 2500L);
     }
@@ -308,7 +308,7 @@ public class DialUpdater {
         } else {
             isExtGui = wristbandConfig.getWristbandVersion().isExtGUI();
         }
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if (CommonUtil.isBlank(styleImage)){
             if (isExtGui) {
                 if (ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360) {
@@ -348,7 +348,7 @@ public class DialUpdater {
                                 @Override
                                 public DialWriter apply(String fileName, Bitmap[] bitmaps) throws Exception {
                                     File srcFile = new File(fileName);
-                                    int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.DIAL_POSITION, 0);
+                                    int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                                     WristbandVersion version = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig().getWristbandVersion();
                                     g.p.a.a.j.p.g.a.a_2 location = toPosition(position);
                                     // Watches without the extended GUI always get TOP, whatever
@@ -366,14 +366,14 @@ public class DialUpdater {
                                     // "_<millis>.bin" when no device is bound. It is stored under
                                     // DIAL_FILE_NAME before the file is written.
                                     String timeStamp = "";
-                                    DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+                                    DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
                                     if (deviceWebInfo != null) {
                                         timeStamp += deviceWebInfo.getDevice_id();
                                     }
                                     timeStamp = timeStamp +"_"+ System.currentTimeMillis();
                                     timeStamp = timeStamp + ".bin";
                                     File temp = new File(dir2, timeStamp);
-                                    PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.DIAL_FILE_NAME, timeStamp);
+                                    PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
                                     dialWriter.l(temp);
                                     Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
                                     dialWriter.k(true);
@@ -400,10 +400,10 @@ public class DialUpdater {
                             // A missing or empty list, or a watch with a single dial, sends 0.
                             if (WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig()
                                     .getWristbandVersion().isExtDialMultiple()) {
-                                int dialIndex = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.DIAL_INDEX, 0);
-                                List<Byte> dialTypes = (List<Byte>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.DIAL_TYPES);
+                                int dialIndex = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
+                                List<Number> dialTypes = (List<Number>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.myPushWatchPositionValue);
                                 if (dialTypes != null && dialTypes.size() > 0) {
-                                    scheduleUpgrade(file, dialTypes.get(dialIndex));
+                                    scheduleUpgrade(file, dialTypes.get(dialIndex).byteValue());
                                 } else {
                                     scheduleUpgrade(file, (byte) 0);
                                 }
@@ -436,7 +436,7 @@ public class DialUpdater {
                     @Override
                     public DialWriter apply(String fileName, Bitmap[] bitmaps) throws Exception {
                         File srcFile = new File(fileName);
-                        int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.DIAL_POSITION, 0);
+                        int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                         WristbandVersion version = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig().getWristbandVersion();
                         g.p.a.a.j.p.g.a.a_2 location = toPosition(position);
                         if (!version.isExtGUI()) {
@@ -449,14 +449,14 @@ public class DialUpdater {
                             dir2.mkdirs();
                         }
                         String timeStamp = "";
-                        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+                        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
                         if (deviceWebInfo != null) {
                             timeStamp += deviceWebInfo.getDevice_id();
                         }
                         timeStamp = timeStamp +"_"+ System.currentTimeMillis();
                         timeStamp = timeStamp + ".bin";
                         File temp = new File(dir2, timeStamp);
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.DIAL_FILE_NAME, timeStamp);
+                        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
                         dialWriter.l(temp);
                         Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
                         dialWriter.k(true);
@@ -480,10 +480,10 @@ public class DialUpdater {
                 Log.d("tag1", "accept: ");
                 if (WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig()
                         .getWristbandVersion().isExtDialMultiple()) {
-                    int dialIndex = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.DIAL_INDEX, 0);
-                    List<Byte> dialTypes = (List<Byte>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.DIAL_TYPES);
+                    int dialIndex = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
+                    List<Number> dialTypes = (List<Number>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.myPushWatchPositionValue);
                     if (dialTypes != null && dialTypes.size() > 0) {
-                        scheduleUpgrade(file, dialTypes.get(dialIndex));
+                        scheduleUpgrade(file, dialTypes.get(dialIndex).byteValue());
                     } else {
                         scheduleUpgrade(file, (byte) 0);
                     }

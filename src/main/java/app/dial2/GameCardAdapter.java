@@ -145,7 +145,7 @@ public class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCa
 
     @Override
     public GameCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         // With no bound device, a fresh DeviceWebInfo with screen id 2 is used. The layout then
         // follows what ScreenSpec.valueOf returns for 2.
         if (deviceInfo == null) {

@@ -24,7 +24,7 @@ import app.config.SyncController;
 import app.fit.main.dial2.model.SkinPushData;
 import app.dialog.DialogManager;
 import app.home.base.BaseFragment;
-import app.json.JsonConverter;
+import app.json.GsonHelper;
 import device.model.ModuleType;
 import device.sync.BitUtils;
 
@@ -122,7 +122,7 @@ public class GameSkinFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 Log.d("test_log", "getGameWebConfig: start ");
                 if (isWatchGameStoreEnabled()) {
-                    presenter.requestGameWebConfig();
+                    presenter.requestGames();
                 }
             }
         }).start();
@@ -197,7 +197,7 @@ public class GameSkinFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Results from skinLauncher go to its own callback. This method also refreshes the
         // repository for any result delivered here.
-        presenter.refreshData();
+        presenter.notifyDataLoaded();
     }
 
     @Nullable
@@ -232,7 +232,7 @@ public class GameSkinFragment extends BaseFragment implements View.OnClickListen
                 intent.putExtra("data", skinPushData);
                 intent.putExtra("type", type);
                 // Bottom items also carry the whole top list as JSON under "list".
-                intent.putExtra("list", new JsonConverter().toJson(topItems));
+                intent.putExtra("list", new GsonHelper().toJson(topItems));
                 skinLauncher.launch(intent);
             }
         } else {

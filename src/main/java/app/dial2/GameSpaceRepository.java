@@ -179,7 +179,7 @@ public class GameSpaceRepository {
      * again, so onDataCallback can fire twice.
      */
     public void requestGames() {
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceInfo != null) {
             notifyDataLoaded();
             Log.d("test_log", "getGameTotal: start ");

@@ -34,8 +34,8 @@ import app.dialog.DateUtil;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageLoader;
-import app.event.EventDispatcher;
-import app.home.controller.DeviceController;
+import org.greenrobot.eventbus.EventBus;
+import app.home.device.DeviceController;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -141,6 +141,20 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
      */
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /** Once the transfer has ended, a touch outside may close the dialog. */
+    public void setFinished(boolean finished) {
+        cancelable = finished;
+        setCanceledOnTouchOutside(finished);
+    }
+
+    /** Hides the waiting circle and spinner of stage 0; no-op before onCreate. */
+    public void closeProgress() {
+        if (circleProgress != null) {
+            circleProgress.setVisibility(View.GONE);
+            spinnerIcon.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -308,7 +322,7 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
         // just without the float.
         if (v.getId() == R.id.push_close) {
             dismiss();
-            if (DeviceController.getInstance().getDialPushState() == 1) {
+            if (DeviceController.getInstance().getState() == 1) {
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(metrics);
@@ -342,7 +356,7 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
                                 // dial push.
                                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                     EasyFloat.dismiss("dial");
-                                    DeviceController.getInstance().restoreDialPush();
+                                    DeviceController.getInstance().restoreStatus();
                                 }
                             }
 
@@ -372,7 +386,7 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
                     dialClickEvent.setSquareDialId(dialInfo.getSquareDialId());
 
                     Log.d("dorlebex_dfu", "onClick: " + dialClickEvent.getSummary());
-                    EventDispatcher.getInstance().post(dialClickEvent);
+                    EventBus.getDefault().post(dialClickEvent);
                 }
             }
         } else if (v.getId() == R.id.actionText) {
@@ -385,7 +399,7 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
             dialClickEvent.setSquareDialId(dialInfo.getSquareDialId());
 
             Log.d("dorlebex_dfu", "onClick: " + dialClickEvent.getSummary());
-            EventDispatcher.getInstance().post(dialClickEvent);
+            EventBus.getDefault().post(dialClickEvent);
         }
     }
 

@@ -110,7 +110,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.GameImageHol
 
     @Override
     public GameImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
         // Same fallback as GameCardAdapter: with no bound device, screen id 2 decides the layout.
         if (deviceInfo == null) {
             deviceInfo = new DeviceWebInfo();

@@ -42,7 +42,7 @@ import app.event.MessageEvent;
 import app.event.RefreshEvent;
 import app.function.FunctionManager;
 import app.home.base.BaseFragment;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.model.Classify;
 import app.net.service.model.DeviceTag;
 import app.net.service.model.DialMessage;
@@ -219,8 +219,8 @@ public class WatchFaceFragment extends BaseFragment implements
         classifyList.setLayoutManager(classifyLayoutManager);
         classifyList.setItemAnimator(new DefaultItemAnimator());
 
-        if (DialManager.getInstance() == null || DialManager.getInstance().getClassifies2() == null
-                || DialManager.getInstance().getClassifies2().size() <= 0) {
+        if (DialManager.getInstance() == null || DialManager.getInstance().getClassifies() == null
+                || DialManager.getInstance().getClassifies().size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class WatchFaceFragment extends BaseFragment implements
      */
     public void refreshIfAvailable() {
         try {
-            if (DialManager.getInstance().getClassifies2() != null && DialManager.getInstance().getClassifies2().size() > 0) {
+            if (DialManager.getInstance().getClassifies() != null && DialManager.getInstance().getClassifies().size() > 0) {
                 if (itemAdapter != null) {
                     refreshPage(0);
                 }
@@ -456,8 +456,8 @@ public class WatchFaceFragment extends BaseFragment implements
      * Same empty-view rule as setupViews, without rebinding the adapters.
      */
     public void updateEmptyView() {
-        if (DialManager.getInstance() == null || DialManager.getInstance().getClassifies2() == null
-                || DialManager.getInstance().getClassifies2().size() <= 0) {
+        if (DialManager.getInstance() == null || DialManager.getInstance().getClassifies() == null
+                || DialManager.getInstance().getClassifies().size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

@@ -262,7 +262,7 @@ public class CommonUtil {
         String result = "";
         // needsAlarmSync is checked before isModuleEnabled and wins when both are true. Items
         // without a case return "".
-        if (SyncController.getInstance().needsAlarmSync()) {
+        if (SyncController.getInstance().isNewAlarmSupported()) {
             Context content = HitFitApplication.getInstance();
             switch (singleItem) {
                 case 3:

@@ -42,30 +42,30 @@ public class DialogManager {
      * depending on the dialog.
      */
     public interface DialogCallback {
-        void onConfirm();
+        default void onConfirm() {}
 
-        void onCancel();
+        default void onCancel() {}
 
-        void onCheckedChange(boolean isChecked);
+        default void onCheckedChange(boolean isChecked) {}
 
-        void onSecondaryAction(boolean isChecked);
+        default void onSecondaryAction(boolean isChecked) {}
 
-        void onChoiceSelected(boolean selectLeft);
+        default void onChoiceSelected(boolean selectLeft) {}
 
-        void dismiss();
-        void onDateSelected(int year, int month, int day);
+        default void dismiss() {}
+        default void onDateSelected(int year, int month, int day) {}
 
         /**
          * 二级滚轮确定按钮回调
          */
-        void onPickerConfirm(int valueOne, int valueTwo);
+        default void onPickerConfirm(int valueOne, int valueTwo) {}
 
         /**
          * 二级滚轮值改变回调
          */
-        void onWheelValuesChanged(int valueOne, int valueTwo);
+        default void onWheelValuesChanged(int valueOne, int valueTwo) {}
 
-        void onSingleValueChanged(int value);
+        default void onSingleValueChanged(int value) {}
 
     }
 
@@ -139,8 +139,8 @@ public class DialogManager {
     public CustomDialog showTipDialog(Context context, String title) {
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        alertDialogBuilder.setHeightRes(R.dimen.dialog_height_y);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_y);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_confirm);
         alertDialogBuilder.setText2(R.id.tv_description, title);
@@ -189,8 +189,8 @@ public class DialogManager {
         }
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        alertDialogBuilder.setHeightRes(R.dimen.dialog_height_x);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_x);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_two_choice_common);
         alertDialogBuilder.setText2(R.id.tv_description, content);
@@ -256,9 +256,9 @@ public class DialogManager {
         }
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        // height is a dimen resource id, because it goes through setHeightRes.
-        alertDialogBuilder.setHeightRes(height);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        // height is a dimen resource id, because it goes through setHeightDimenRes.
+        alertDialogBuilder.setHeightDimenRes(height);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_two_choice_common);
         alertDialogBuilder.setText2(R.id.tv_description, content);
@@ -306,8 +306,8 @@ public class DialogManager {
         setCallback(null);
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        alertDialogBuilder.setHeightRes(height);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        alertDialogBuilder.setHeightDimenRes(height);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_one_choice_common);
         alertDialogBuilder.setTextSpannable(R.id.tv_description, content);
@@ -344,8 +344,8 @@ public class DialogManager {
         setCallback(null);
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        alertDialogBuilder.setHeightRes(R.dimen.dialog_height_x);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_x);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_one_choice_common);
         alertDialogBuilder.setText2(R.id.tv_description, content);
@@ -389,8 +389,8 @@ public class DialogManager {
         setCallback(null);
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        alertDialogBuilder.setHeightRes(R.dimen.dialog_height_x);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_x);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_one_choice_common);
         alertDialogBuilder.setText2(R.id.tv_description, content);
@@ -472,10 +472,10 @@ public class DialogManager {
         if (multiDialog == null) {
             CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
             alertDialogBuilder.setTheme(R.style.Dialog);
-            // height goes to setHeight as given, not through setHeightRes as in the other
+            // height is in dp (setHeightDp), not a dimen resource id as in the other
             // builders, so callers pass a size here rather than a dimen resource id.
-            alertDialogBuilder.setHeight(height);
-            alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+            alertDialogBuilder.setHeightDp(height);
+            alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setContentLayout(R.layout.layout_two_choice_common_select);
             alertDialogBuilder.setText2(R.id.tv_description, content);
@@ -961,8 +961,8 @@ public class DialogManager {
         }
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
-        alertDialogBuilder.setHeightRes(R.dimen.dialog_height_y);
-        alertDialogBuilder.setWidthRes(R.dimen.dialog_width_x);
+        alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_y);
+        alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_dismiss_choice);
         alertDialogBuilder.setText2(R.id.tv_description, content);

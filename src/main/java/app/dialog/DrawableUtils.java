@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.graphics.drawable.GradientDrawable;
 
+import app.layout.Insets;
+
 /**
  * Builds the rounded, optionally stroked shape backgrounds used across the screens. Every method
  * takes the same five values (stroke width px, corner radius px, shape, stroke colour, fill
@@ -26,6 +28,17 @@ public class DrawableUtils {
 
     public static GradientDrawable createBackground(int strokeWidth, int radius, int shape, int strokeColor, int fillColor) {
         return createShape(strokeWidth, radius, shape, strokeColor, fillColor);
+    }
+
+    /**
+     * Like createShape with one radius per corner: radii.left, top, right and bottom round the
+     * top-left, top-right, bottom-right and bottom-left corners.
+     */
+    public static GradientDrawable createBackground(int strokeWidth, int shape, int strokeColor, int fillColor, Insets radii) {
+        GradientDrawable drawable = createShape(strokeWidth, 0, shape, strokeColor, fillColor);
+        drawable.setCornerRadii(new float[]{radii.left, radii.left, radii.top, radii.top,
+                radii.right, radii.right, radii.bottom, radii.bottom});
+        return drawable;
     }
 
     public static GradientDrawable createShapeDrawable(int strokeWidth, int radius, int shape, int strokeColor, int fillColor) {

@@ -27,6 +27,7 @@ public class CustomDialog extends Dialog {
     public int height, width;
     public boolean cancelable;
     public View view;
+    public int animation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class CustomDialog extends Dialog {
         lp.height = height;
         lp.width = width;
         dialogWindow.setAttributes(lp);
+        if (animation != 0) dialogWindow.setWindowAnimations(animation);
     }
 
     public CustomDialog(Builder builder) {
@@ -50,6 +52,7 @@ public class CustomDialog extends Dialog {
         width = Builder.getWidth(builder);
         cancelable = Builder.isCancelable(builder);
         view = Builder.getView(builder);
+        animation = builder.animation;
     }
 
     public CustomDialog(Builder builder, int themeResId) {
@@ -59,6 +62,7 @@ public class CustomDialog extends Dialog {
         width = Builder.getWidth(builder);
         cancelable = Builder.isCancelable(builder);
         view = Builder.getView(builder);
+        animation = builder.animation;
     }
 
     /**
@@ -74,6 +78,10 @@ public class CustomDialog extends Dialog {
         public int height, width;
         public boolean cancelable;
         public View view;
+        /**
+         * Window animation style; 0 keeps the theme's.
+         */
+        public int animation;
 
         public Builder(Context context) {
             this.context = context;
@@ -111,6 +119,11 @@ public class CustomDialog extends Dialog {
 
         public Builder setTheme(int theme) {
             this.theme = theme;
+            return this;
+        }
+
+        public Builder setAnimation(int animationStyle) {
+            this.animation = animationStyle;
             return this;
         }
 

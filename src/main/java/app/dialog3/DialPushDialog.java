@@ -29,15 +29,15 @@ import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
 import com.lzf.easyfloat.permission.PermissionUtils;
 
 import app.util.DensityUtils;
-import app.dial.callback.DialPushEvent;
-import app.dial.manager.DialConfigManager;
-import app.dial.state.PushState;
+import app.dial.DialManager;
+import app.dialog.DrawableUtils;
+import app.dial3.dfu.DfuState;
 import app.event.MessageEvent;
-import app.service.transfer.TransferManager;
+import app.event.ShowPageEvent;
+import app.home.device.DeviceController;
 import app.fit.main.common.tools.DisplayUtils;
-import app.util.GifLoader;
-import app.util.ShapeUtils;
-import core.net.model.dial.DialInfo;
+import app.dialog.ImageLoader;
+import app.net.service.model.Dial;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,7 +65,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
     public TextView firstStepText;
     public TextView secondStepText;
     public TextView thirdStepText;
-    public GifLoader gifLoader;
+    public ImageLoader gifLoader;
     /**
      * When true, the preview comes from a local drawable or file instead of the image base url.
      */
@@ -75,9 +75,9 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
      */
     public int currentState = -1;
     public Context context;
-    public DialInfo dial;
+    public Dial dial;
 
-    public DialPushDialog(Context context, boolean isLocal, DialInfo dial, int themeResId, View.OnClickListener listener) {
+    public DialPushDialog(Context context, boolean isLocal, Dial dial, int themeResId, View.OnClickListener listener) {
         super(context, themeResId);
         this.context = context;
         this.dial = dial;
@@ -133,10 +133,10 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                                 // State 5 matches state 4 except for the text under the second
                                 // step.
                                 firstStepImage.setImageResource(2131231059);
-                                firstStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                                firstStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                         SkinCompatResources.getColor(this.context, 2131100125)));
                                 secondStepImage.setImageResource(2131231059);
-                                secondStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                                secondStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                         SkinCompatResources.getColor(this.context, 2131100125)));
                                 thirdStepImage.setImageResource(2131231057);
                                 thirdStepImage.setBackgroundColor(this.context.getResources().getColor(2131100149));
@@ -154,10 +154,10 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                             // All steps are done and both bars are full. The action text is shown
                             // and can be clicked to start a push again.
                             firstStepImage.setImageResource(2131231059);
-                            firstStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                            firstStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                     SkinCompatResources.getColor(this.context, 2131100125)));
                             secondStepImage.setImageResource(2131231059);
-                            secondStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                            secondStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                     SkinCompatResources.getColor(this.context, 2131100125)));
                             thirdStepImage.setImageResource(2131231057);
                             thirdStepImage.setBackgroundColor(this.context.getResources().getColor(2131100149));
@@ -175,13 +175,13 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                         // The first two steps are done. The third step plays the animation until
                         // the delayed call below swaps in the icon.
                         firstStepImage.setImageResource(2131231059);
-                        firstStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                        firstStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                 SkinCompatResources.getColor(this.context, 2131100125)));
                         secondStepImage.setImageResource(2131231059);
-                        secondStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                        secondStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                 SkinCompatResources.getColor(this.context, 2131100125)));
-                        gifLoader.load(context, gifLoader.getResId("dial_push", context), thirdStepImage);
-                        thirdStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                        gifLoader.loadInto(context, gifLoader.getImageByKey("dial_push", context), thirdStepImage);
+                        thirdStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                                 SkinCompatResources.getColor(this.context, 2131100125)));
                         firstProgress.setProgress(100);
                         secondProgress.setProgress(100);
@@ -209,10 +209,10 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                     // The first step is done, the second step is animating, and the third step is
                     // still idle.
                     firstStepImage.setImageResource(2131231059);
-                    firstStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                    firstStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                             SkinCompatResources.getColor(this.context, 2131100125)));
-                    gifLoader.load(context, gifLoader.getResId("dial_push", context), secondStepImage);
-                    secondStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                    gifLoader.loadInto(context, gifLoader.getImageByKey("dial_push", context), secondStepImage);
+                    secondStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                             SkinCompatResources.getColor(this.context, 2131100125)));
                     thirdStepImage.setImageResource(2131231058);
                     thirdStepImage.setBackgroundColor(this.context.getResources().getColor(2131100149));
@@ -227,8 +227,8 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                 }
             } else {
                 // The first step is animating, and the bar after it stands at half.
-                gifLoader.load(context, gifLoader.getResId("dial_push", context), firstStepImage);
-                firstStepImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
+                gifLoader.loadInto(context, gifLoader.getImageByKey("dial_push", context), firstStepImage);
+                firstStepImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(this.context, 17.0F), 0, 0,
                         SkinCompatResources.getColor(this.context, 2131100125)));
                 secondStepImage.setImageResource(2131231058);
                 secondStepImage.setBackgroundColor(this.context.getResources().getColor(2131100149));
@@ -273,7 +273,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
         // overlay permission. In any other mode the transfer is moved to the background and the
         // dialog is closed.
         if (view.getId() == 2131296655) {
-            if (TransferManager.getInstance().getMode() == 1) {
+            if (DeviceController.getInstance().getState() == 1) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -293,7 +293,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                             if (view != null) {
                                 View floatView = view.findViewById(2131296850);
                                 if (floatView != null) {
-                                    floatView.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(HitFitApplication.getInstance(), 30.0F), 0,
+                                    floatView.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(HitFitApplication.getInstance(), 30.0F), 0,
                                             0,
                                             SkinCompatResources.getColor(HitFitApplication.getInstance(), 2131100124)));
                                 }
@@ -311,7 +311,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                             // removes it and calls showTransfer.
                             if (event.getAction() == 1) {
                                 EasyFloat.dismiss("dial");
-                                TransferManager.getInstance().showTransfer();
+                                DeviceController.getInstance().restoreStatus();
                             }
                         }
 
@@ -335,14 +335,13 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                     EventBus.getDefault().post(new MessageEvent(1112));
                 }
             } else {
-                TransferManager.getInstance().setBackground(true);
                 dismiss();
             }
         } else if (view.getId() == 2131297115 || view.getId() == 2131297878) {
             // Once a push starts, a touch outside the dialog no longer closes it.
             setCancelOutside(false);
-            DialPushEvent event = new DialPushEvent();
-            event.setState(PushState.START);
+            ShowPageEvent event = new ShowPageEvent();
+            event.setState(DfuState.START);
             EventBus.getDefault().post(event);
         }
     }
@@ -354,14 +353,14 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
         View view;
         // The layout, and below it the image crop, follow the watch screen shape: square, round or
         // other.
-        if (DialConfigManager.getInstance().isSquareScreen()) {
+        if (DialManager.getInstance().isSquareScreen()) {
             view = View.inflate(context, 2131493283, null);
-        } else if (DialConfigManager.getInstance().isRoundScreen()) {
+        } else if (DialManager.getInstance().isCircularScreen()) {
             view = View.inflate(context, 2131493284, null);
         } else {
             view = View.inflate(context, 2131493285, null);
         }
-        gifLoader = new GifLoader();
+        gifLoader = new ImageLoader();
         setContentView(view);
         Log.d("appdev", "onCreate: 2");
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -388,8 +387,8 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
         secondStepText = (TextView) view.findViewById(2131297821);
         thirdStepText = (TextView) view.findViewById(2131297804);
         Log.d("appdev", "onCreate: 4");
-        actionText.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(context, 28.0F), 0, 0, SkinCompatResources.getColor(context, 2131100125)));
-        progressBgImage.setBackground(ShapeUtils.createRoundRect(0, DisplayUtils.dp2px(context, 23.0F), 0, 0, SkinCompatResources.getColor(context, 2131100125)));
+        actionText.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(context, 28.0F), 0, 0, SkinCompatResources.getColor(context, 2131100125)));
+        progressBgImage.setBackground(DrawableUtils.createRoundRect(0, DisplayUtils.dp2px(context, 23.0F), 0, 0, SkinCompatResources.getColor(context, 2131100125)));
         actionText.setOnClickListener(this);
         Log.d("appdev", "onCreate: 5");
         String picUrl;
@@ -407,14 +406,14 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             // Remote dials hold a relative url that is joined to the image base url.
-            picUrl = DialConfigManager.getInstance().getImageBaseUrl() + dial.getPicUrl();
+            picUrl = DialManager.getInstance().getBaseUrl2() + dial.getPicUrl();
         }
         Log.d("appdev", "onCreate: 6");
-        if (DialConfigManager.getInstance().isSquareScreen()) {
+        if (DialManager.getInstance().isSquareScreen()) {
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(10.0F,
                     HitFitApplication.getInstance())));
             Glide.with(context).load(picUrl).apply(options).into(this.dialImage);
-        } else if (DialConfigManager.getInstance().isRoundScreen()) {
+        } else if (DialManager.getInstance().isCircularScreen()) {
             // Round screens get a circular crop, and the other shapes get 10 dp rounded corners.
             Glide.with(context).load(picUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.dialImage);
         } else {

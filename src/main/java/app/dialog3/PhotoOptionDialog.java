@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import app.dial.callback.ImageRefreshListener;
+import app.core.common.ui.listener.DialogListener;
 
 /**
  * Dialog with two option rows and a cancel row, placed at the bottom of the window.
@@ -19,7 +19,7 @@ public class PhotoOptionDialog extends Dialog implements View.OnClickListener {
     public TextView titleText;
     public TextView messageText;
     public Context context;
-    public ImageRefreshListener listener;
+    public DialogListener listener;
 
     public PhotoOptionDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -85,7 +85,7 @@ public class PhotoOptionDialog extends Dialog implements View.OnClickListener {
         cancelLayout.setOnClickListener(this);
     }
 
-    public PhotoOptionDialog(Context context, int themeResId, ImageRefreshListener listener) {
+    public PhotoOptionDialog(Context context, int themeResId, DialogListener listener) {
         this(context, themeResId);
         this.listener = listener;
     }

@@ -41,7 +41,7 @@ public class FunctionManager  {
      * matches. Without a bound device the lookup uses device id 0.
      */
     public FunctionItem findByFuncId(int funcId){
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         int deviceId=0;
         if (deviceWebInfo != null) {
             deviceId= deviceWebInfo.getDevice_id();
@@ -70,7 +70,7 @@ public class FunctionManager  {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+                DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
                 int deviceId=-1;
                 if (deviceWebInfo != null) {
                     deviceId = deviceWebInfo.getDevice_id();

@@ -23,15 +23,15 @@ import app.data.entity.Stress;
 import app.data.model.UserInfo;
 import device.model.DeviceWebInfo;
 import device.sync.DeviceInfoManager;
-import app.health.main.event.layout.LayoutRefreshEvent;
+import app.fit.core.event.home.HomeRefreshEvent;
 import app.health.main.home.model.ActivityStats;
 import app.home.model.CardItem;
 import app.health.main.home.model.CardType;
 import app.home.model.ItemData;
 import app.home.model.ItemType;
-import app.health.main.home.model.StatCard;
+import app.home.model.BannerItem;
 import app.health.main.home.model.WatchFaceLayout;
-import app.health.main.home.side.leaderboard.pk.RankState;
+import app.fit.main.ui.side.leaderboard.pk.RankManager;
 import app.ranking.sync.RankListener;
 import app.ranking.sync.RankSyncer;
 import app.theme.ThemeManager;
@@ -39,7 +39,7 @@ import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import layout.home.LayoutApi;
 import app.net.color.DeviceLayout;
 import app.net.color.LayoutBlock;
@@ -47,7 +47,7 @@ import app.net.color.LayoutConfig;
 import app.net.color.LayoutModule;
 import app.net.color.LayoutResponse;
 import app.net.skin.RankApi;
-import app.health.net.api.rank.bean.AddPointResponse;
+import app.fit.net.api.rank.bean.AddPointResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,8 +100,8 @@ public class HomeCardManager {
             public void onDone() {
                 // The flag is cleared before opening so a further completion does not open the
                 // balance screen a second time.
-                if(RankState.getInstance().isPending()){
-                    RankState.getInstance().setPending(false);
+                if(RankManager.getInstance().isPending()){
+                    RankManager.getInstance().setPending(false);
                     openPkBalance(context);
                 }
             }
@@ -125,8 +125,8 @@ public class HomeCardManager {
                     context.startActivity(intent);
                     // Timestamp and shown flag are reset only after a non-null response; an error
                     // is just logged.
-                    RankState.getInstance().setTimestamp(0);
-                    RankState.getInstance().setShown(false);
+                    RankManager.getInstance().setTimestamp(0);
+                    RankManager.getInstance().setShown(false);
                 }
             }
 
@@ -250,9 +250,9 @@ public class HomeCardManager {
     public void syncWatchFaceLayout() {
         DeviceInfo deviceInfo = DataManager.getInstance().getActiveDevice();
         if (deviceInfo != null) {
-            DeviceWebInfo webInfo = DeviceInfoManager.getInstance().getDeviceWebInfo(HitFitApplication.getInstance(), deviceInfo.getDeviceName());
+            DeviceWebInfo webInfo = DeviceInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), deviceInfo.getDeviceName());
             if (webInfo != null && !CommonUtil.isBlank(webInfo.getId())) {
-                new LayoutApi().getLayouts(webInfo.getDevice_id(), Integer.parseInt(webInfo.getId()), new ResultListener() {
+                new LayoutApi().getLayout(webInfo.getDevice_id(), Integer.parseInt(webInfo.getId()), new ResultListener() {
                     @Override
                     public <T> void onError(T error) {
                         // Up to three retries follow the first failure, so at most four requests
@@ -285,7 +285,7 @@ public class HomeCardManager {
                                     }
                                     // Posted after saving so subscribers that read the store see
                                     // the new layout.
-                                    EventBus.getDefault().post(new LayoutRefreshEvent());
+                                    EventBus.getDefault().post(new HomeRefreshEvent());
                                 }
                             }
                         }
@@ -662,7 +662,7 @@ public class HomeCardManager {
         if(data != null && data.getValue() != null){
             // Only the first comma-separated field is used, converted to the display unit.
             float temp = Float.parseFloat(data.getValue().split(",")[0]);
-                temp = UnitUtil.toDisplayTemperature(temp);
+                temp = (float) UnitUtil.toDisplayTemperature(temp);
             value = String.valueOf(temp);
         }
         return value;
@@ -816,16 +816,16 @@ public class HomeCardManager {
         return stats;
     }
 
-    public List<StatCard> buildActivitySummary(Context context, String date) {
+    public List<BannerItem> buildActivitySummary(Context context, String date) {
 
         //load the stats of the day
         ActivityStats items = loadDailyStats(date);
 
-        List<StatCard> cardList = new ArrayList<>();
+        List<BannerItem> cardList = new ArrayList<>();
         int colorMode = ThemeManager.getInstance().getPrimaryColor();
 
         // calories
-        StatCard calories = new StatCard();
+        BannerItem calories = new BannerItem();
         calories.setColor(colorMode);
         calories.setTitle(context.getResources().getString(R.string.txt_home_calories));
         calories.setValueA(String.valueOf(CommonUtil.formatWithCommas(items.getCalories())));
@@ -837,18 +837,18 @@ public class HomeCardManager {
         calories.setRatio((1f * items.getCalories()) / items.getDayStep());
 
         //kcal
-        StatCard kcal = new StatCard();
+        BannerItem kcal = new BannerItem();
         kcal.setColor(colorMode);
         kcal.setTitle(context.getResources().getString(R.string.txt_home_kcal));
         kcal.setValueA(String.valueOf(CommonUtil.formatWithCommas(items.getDayKcal())));
         kcal.setLabelA(context.getResources().getString(R.string.txt_home_goal));
-        kcal.setValueB(String.valueOf(CommonUtil.formatWithCommas(items.getDayDistance())));
+        kcal.setValueB(String.valueOf(items.getDayDistance()));
         kcal.setLabelB(context.getResources().getString(R.string.txt_home_distance));
         kcal.setValueC(String.valueOf(CommonUtil.formatWithCommas(items.getHighCal())));
         kcal.setRatio((1f * items.getDayKcal()) / items.getHighCal());
 
         //distance
-        StatCard distance = new StatCard();
+        BannerItem distance = new BannerItem();
         distance.setColor(colorMode);
         distance.setTitle(context.getResources().getString(R.string.txt_home_mileage));
         distance.setValueA(items.getDistance() + "");

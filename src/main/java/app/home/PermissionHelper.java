@@ -123,8 +123,8 @@ public class PermissionHelper {
         if (pushDialog == null) {
             CustomDialog.Builder builder = new CustomDialog.Builder(activity);
             builder.setTheme(R.style.AlertDialog);
-            builder.setHeightRes(R.dimen.px420);
-            builder.setWidthRes(R.dimen.px630);
+            builder.setHeightDimenRes(R.dimen.px420);
+            builder.setWidthDimenRes(R.dimen.px630);
             builder.setCancelable(false);
             builder.setContentLayout(R.layout.dialog_titlecontent2_v2);
 
@@ -196,8 +196,8 @@ public class PermissionHelper {
     public final void showSettingsDialog(Activity activity, List<String> permissions) {
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         builder.setTheme(R.style.AlertDialog);
-        builder.setHeightRes(R.dimen.px420);
-        builder.setWidthRes(R.dimen.px630);
+        builder.setHeightDimenRes(R.dimen.px420);
+        builder.setWidthDimenRes(R.dimen.px630);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_titlecontent2_v2);
 

@@ -518,7 +518,7 @@ public class MedalManager {
         DeviceInfo info = DataManager.getInstance().getActiveDevice();
         String userId = DataManager.getInstance().getCurrentUserId();
         if (info != null) {
-            DeviceWebInfo webInfo = SyncController.getInstance().getBoundDevice();
+            DeviceWebInfo webInfo = SyncController.getInstance().getDeviceWebInfo();
             if (webInfo != null) {
                 String bindKey = userId + "_" + webInfo.getDevice_id() + "_" + info.getDeviceId();
                 return bindKey;

@@ -15,7 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.side.notice.notification.NotificationBroadcastReceiver;
 
-import app.core.common.storage.PrefsStore;
+import app.util.PrefsUtils;
 import app.dialog.CommonUtil;
 import app.notice.pk.PkNotifier;
 import app.notice.sleep.SleepNotifier;
@@ -105,7 +105,7 @@ public class NoticeManager {
      * JsonSyntaxException.
      */
     public NoticeConfig loadConfig() {
-        String raw = PrefsStore.getString(HitFitApplication.getInstance(), "NOTICE_CONFIG", "");
+        String raw = PrefsUtils.getString2(HitFitApplication.getInstance(), "NOTICE_CONFIG", "");
         if (!CommonUtil.isBlank(raw)) {
             try {
                 return new Gson().fromJson(raw, NoticeConfig.class);
@@ -126,6 +126,6 @@ public class NoticeManager {
      * Writes the whole config as JSON under the key that loadConfig reads.
      */
     public void saveConfig(NoticeConfig config) {
-        PrefsStore.putString(HitFitApplication.getInstance(), "NOTICE_CONFIG", new Gson().toJson(config));
+        PrefsUtils.putString2(HitFitApplication.getInstance(), "NOTICE_CONFIG", new Gson().toJson(config));
     }
 }

@@ -9,7 +9,6 @@ import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
-import app.goal.GoalManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class StepStats {
         float last = DataManager.getInstance().averageOfDays(lastDates, mode);
         switch (mode) {
             case 0:
-                float stepGoal = GoalManager.getInstance().getStepGoal();
+                float stepGoal = DataManager.getInstance().getCurrentGoal().getDayStep();
                 result[0] = (int) (cur / stepGoal * 100f);
                 result[1] = (int) (last / stepGoal * 100f);
 
@@ -90,14 +89,14 @@ public class StepStats {
             case 1:
                 // The calorie goal is divided by 1000 as an integer, so any goal below 1000
                 // becomes 0 here.
-                int calorie = (int) (GoalManager.getInstance().getCalorieGoal() / 1000);
+                int calorie = (int) (DataManager.getInstance().getCurrentGoal().getDayKcals() / 1000);
                 Log.d("tag", "getAvgProgressByWeekDate: " + calorie);
                 result[0] = (int) (cur / calorie * 100f);
                 result[1] = (int) (last / calorie * 100f);
                 Log.d("tag", "getAvgProgressByWeekDate: " + result[0] + "  " + result[1]);
                 break;
             case 2:
-                float distanceGoal = (float) GoalManager.getInstance().getDistanceGoal();
+                float distanceGoal = (float) DataManager.getInstance().getCurrentGoal().getDayDistance();
                 result[0] = (int) (cur * 100f / distanceGoal * 100f);
                 result[1] = (int) (last * 100f / distanceGoal * 100f);
                 break;

@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.core.base.util.FileDownloader;
-import app.core.base.util.PreferenceUtil;
+import app.util.PrefsUtils;
 import app.net.listener.DecryptListener;
 import app.synolio.SynoLioResponse;
 import app.config.SyncController;
@@ -22,7 +22,7 @@ import app.download.DialDownloader;
 import app.dial.DialRepository;
 import app.dialog.AssetCopier;
 import app.dialog.CommonUtil;
-import app.core.feature.dialog.missingPermissions;
+import app.dialog.ZipUtils;
 import app.core.feature.skin.theme.listener.SkinListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -210,7 +210,7 @@ public class ConfigManager {
                             // the queue where it is.
                             if (code == 1) {
                                 try {
-                                    missingPermissions.unzip(filePath, extractDir.getAbsolutePath());
+                                    ZipUtils.unzip(filePath, extractDir.getAbsolutePath());
                                     File file = new File(filePath);
                                     // Removes the decrypted intermediate once it has been
                                     // unpacked.
@@ -287,7 +287,7 @@ public class ConfigManager {
                     public void onResult(int code, String filePath) {
                         if (code == 1) {
                             try {
-                                missingPermissions.unzip(filePath, extractDir.getAbsolutePath());
+                                ZipUtils.unzip(filePath, extractDir.getAbsolutePath());
                                 File file = new File(filePath);
                                 file.delete();
                             } catch (Exception e) {
@@ -394,7 +394,7 @@ public class ConfigManager {
      * Returns null both when nothing is stored and when the stored string fails to convert.
      */
     public List<ThemeItem> getLocalConfig() {
-        String json = PreferenceUtil.getString(appContext, "skin_config", "");
+        String json = PrefsUtils.getString2(appContext, "skin_config", "");
         Log.d("jdoe", "getConfigByLocal: " + json);
         if (CommonUtil.isBlank(json)) {
             return null;
@@ -478,7 +478,7 @@ public class ConfigManager {
     }
 
     public List<ThemeItem> getThemes() {
-        DeviceWebInfo boundDevice = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo boundDevice = SyncController.getInstance().getDeviceWebInfo();
         if (boundDevice != null) {
             // The directory is switched before the cache check, so skinDir follows the bound
             // device even when cached themes are returned.
@@ -553,9 +553,9 @@ public class ConfigManager {
      */
     public final SynoLioResponse getSkinEntity(DeviceWebInfo item) {
         if (null == item) {
-            item = SyncController.getInstance().getBoundDevice();
+            item = SyncController.getInstance().getDeviceWebInfo();
         }
-        String json = PreferenceUtil.getString(appContext, "skin_map2", "");
+        String json = PrefsUtils.getString2(appContext, "skin_map2", "");
         Log.d("jdoe", "getSkinEntityByLocal: " + json);
         HashMap<String, SynoLioResponse> map = null;
         if (CommonUtil.isBlank(json)) {
@@ -616,10 +616,10 @@ public class ConfigManager {
         if (entity != null) {
             List<ThemeItem> themeItems = parseThemes(entity);
             Log.d("jdoe", "saveConfig: 1 ");
-            PreferenceUtil.putString(appContext, "skin_config", new Gson().toJson(themeItems));
+            PrefsUtils.putString2(appContext, "skin_config", new Gson().toJson(themeItems));
         } else {
             Log.d("jdoe", "saveConfig: 2 ");
-            PreferenceUtil.putString(appContext, "skin_config", "");
+            PrefsUtils.putString2(appContext, "skin_config", "");
         }
 
     }

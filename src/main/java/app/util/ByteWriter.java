@@ -28,4 +28,9 @@ public final class ByteWriter {
             bytes[index] &= (byte) ~(1 << (bit % 8));
         }
     }
+
+    /** Whether every bit of flag is set in value. */
+    public static boolean hasFlag(int value, int flag) {
+        return (value & flag) == flag;
+    }
 }

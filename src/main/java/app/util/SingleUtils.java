@@ -25,4 +25,20 @@ public final class SingleUtils {
         byte[] fitted = fitBytes(bytes, size);
         return fitted == null ? new byte[size] : fitted;
     }
+
+    /**
+     * True when the volume holding dir has more than bytes of usable space.
+     */
+    public static boolean hasFreeSpace(java.io.File dir, long bytes) {
+        return dir.getUsableSpace() > bytes;
+    }
+
+    /**
+     * Maps any error of the single through mapper, e.g. to turn library errors into one
+     * exception type.
+     */
+    public static <T> io.reactivex.rxjava3.core.Single<T> mapError(io.reactivex.rxjava3.core.Single<T> single,
+            io.reactivex.rxjava3.functions.Function<Throwable, Throwable> mapper) {
+        return single.onErrorResumeNext(e -> io.reactivex.rxjava3.core.Single.error(mapper.apply(e)));
+    }
 }

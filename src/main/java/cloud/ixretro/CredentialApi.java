@@ -11,6 +11,6 @@ public class CredentialApi extends BaseRequest {
      */
     public void fetchCredentials(String userToken,ResultListener listener){
         execute(listener, CredentialResponse.class, AppConfig.getInstance().createTertiaryApi(10L, "/file/getKey")
-.getKey(userToken));
+.getFileKey(userToken));
     }
 }

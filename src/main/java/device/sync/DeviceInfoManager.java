@@ -9,7 +9,7 @@ import app.config.SyncController;
 import device.model.DeviceWebInfo;
 import app.dialog.CommonUtil;
 import app.config2.SkinConfigStore;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.ServiceRequest;
 import app.net.service.model.BleEntry;
 import app.net.service.model.DeviceInfo;

@@ -9,7 +9,7 @@ import app.config.SyncController;
 import app.dialog.CommonUtil;
 import layout.home.LayoutApi;
 import app.net.color.MapDataResponse;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import com.google.gson.Gson;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 

@@ -31,7 +31,7 @@ public final class DfuDeviceFinder implements DeviceFinder {
         if (connector.getState() == ConnectionState.CONNECTED) {
 
             // While connected, the device status is checked after a short delay before the device is looked up
-            Single<Integer> single = connector.getSettings().getDfuStatus()
+            Single<Integer> single = connector.getSettings().requestOptionalValue()
                     .delay(1000, TimeUnit.MILLISECONDS)
                     .map(StatusMapper.INSTANCE);
 
@@ -50,7 +50,7 @@ public final class DfuDeviceFinder implements DeviceFinder {
 
     public final Single<BluetoothDevice> findDevice() {
         // A null device gives code 2, the same code StatusMapper raises for status 1.
-        BluetoothDevice bluetoothDevice = connector.getDevice();
+        BluetoothDevice bluetoothDevice = connector.getBluetoothDevice();
         if (bluetoothDevice != null) {
             return Single.just(bluetoothDevice);
         } else {

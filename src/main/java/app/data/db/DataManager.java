@@ -138,7 +138,7 @@ public class DataManager {
 
     public List<Alarm> fetchAlarmsByReminderTime(String deviceId, int alarmType) {
         String userId = getCurrentUserId();
-        int limit = SyncController.getInstance().isMoreAlarmsSupported() ? 20 : 10;
+        int limit = SyncController.getInstance().isNewAlarmSupported() ? 20 : 10;
         QueryBuilder<Alarm> qb;
         if (alarmType == 1) {
             qb = this.daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(alarmType)), new WhereCondition[0]).limit(limit).orderAsc(AlarmDao.Properties.ReminderTime);
@@ -1069,7 +1069,7 @@ public class DataManager {
                 record.setGameId(cursor.getLong(5));
                 // 2592000000 ms is 30 days. Because of Math.abs, dates up to 30 days ahead also
                 // pass. Zero scores are dropped.
-                if (Math.abs(System.currentTimeMillis() - DateUtil.formatDateTime(record.getDate())) <= 2592000000L && record.getScore() != 0) {
+                if (Math.abs(System.currentTimeMillis() - DateUtil.parseIsoDateMillis(record.getDate())) <= 2592000000L && record.getScore() != 0) {
                     records.add(record);
                 }
             }
@@ -1097,11 +1097,11 @@ public class DataManager {
     public int getMaxScoreOfType(int type) {
         int max = 0;
         List<String> days = DateUtil.getWeekDates(DateUtil.getTodayString(), "yyyy-MM-dd");
-        long startTime = DateUtil.formatDateTime((String) days.get(0));
+        long startTime = DateUtil.parseIsoDateMillis((String) days.get(0));
         // The end bound is the last millisecond of the week's final day: that day's start plus
         // 86400000 - 1. Both comparisons are strict, so scores stamped exactly at either bound are
         // left out.
-        long endTime = (DateUtil.formatDateTime((String) days.get(days.size() - 1)) + 86400000L) - 1L;
+        long endTime = (DateUtil.parseIsoDateMillis((String) days.get(days.size() - 1)) + 86400000L) - 1L;
         Cursor cursor = this.daoSession.getDatabase().rawQuery("select max(score) from ht_game_score where user_id=? and type=" + type + " and create_time>" + startTime + " and create_time<" + endTime, new String[]{getCurrentUser().getUserId()});
         while (cursor.moveToNext()) {
             max = cursor.getInt(0);

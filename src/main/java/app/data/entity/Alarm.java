@@ -24,6 +24,9 @@ public class Alarm implements Serializable {
     private int messageType;
     private int iconType;
 
+    public Alarm() {
+    }
+
     public Alarm(String userId, String deviceId, String title, long reminderTime, int alarmType, boolean status,
                  String repeat, String message, String remark, long createTime, long updateTime, long uploadTime,
                  int messageType) {
@@ -117,4 +120,16 @@ public class Alarm implements Serializable {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getRemark() { return remark; }
+    public void setRemark(String remark) { this.remark = remark; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public long getUploadTime() { return uploadTime; }
+    public void setUploadTime(long uploadTime) { this.uploadTime = uploadTime; }
 }

@@ -9,6 +9,8 @@ public class BloodPressure {
     private int type;
     private String value;
     private long createTime;
+    private Long id;
+    private String date;
 
     public String getUserId() {
         return userId;
@@ -25,4 +27,13 @@ public class BloodPressure {
     public long getCreateTime() {
         return createTime;
     }
+
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setType(int type) { this.type = type; }
+    public void setValue(String value) { this.value = value; }
+    public String getDate() { return date; }
+    public void setDate(String date) { this.date = date; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
 }

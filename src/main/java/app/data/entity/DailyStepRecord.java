@@ -18,6 +18,7 @@ public class DailyStepRecord {
     private int totalActiveTime;
     private long createTime;
     private long updateTime;
+    private long uploadId;
 
     public DailyStepRecord() {
     }
@@ -87,4 +88,20 @@ public class DailyStepRecord {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public void setId(Long id) { this.id = id; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public void setDate(String date) { this.date = date; }
+    public int getYear() { return year; }
+    public void setYear(int year) { this.year = year; }
+    public int getMonth() { return month; }
+    public void setMonth(int month) { this.month = month; }
+    public int getDay() { return day; }
+    public void setDay(int day) { this.day = day; }
+    public long getUploadId() { return uploadId; }
+    public void setUploadId(long uploadId) { this.uploadId = uploadId; }
+    public long getCreateTime() { return createTime; }
+    public long getUpdateTime() { return updateTime; }
 }

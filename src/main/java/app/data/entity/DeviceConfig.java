@@ -14,6 +14,9 @@ public class DeviceConfig {
     private long updateTime;
     private long uploadTime;
 
+    public DeviceConfig() {
+    }
+
     public DeviceConfig(String deviceId, String userId, String deviceName, String firmwareVersion, String projectId,
                         String settingJson, long createTime, long updateTime, long uploadTime) {
         this.deviceId = deviceId;
@@ -34,4 +37,21 @@ public class DeviceConfig {
     public void setSettingJson(String settingJson) {
         this.settingJson = settingJson;
     }
+
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getDeviceName() { return deviceName; }
+    public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public String getFirmwareVersion() { return firmwareVersion; }
+    public void setFirmwareVersion(String firmwareVersion) { this.firmwareVersion = firmwareVersion; }
+    public String getProjectId() { return projectId; }
+    public void setProjectId(String projectId) { this.projectId = projectId; }
+    public long getCreateTime() { return createTime; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public long getUpdateTime() { return updateTime; }
+    public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
+    public long getUploadTime() { return uploadTime; }
+    public void setUploadTime(long uploadTime) { this.uploadTime = uploadTime; }
 }

@@ -19,6 +19,9 @@ public class Goal {
     private int dayKcals;
     private int daySleep;
 
+    public Goal() {
+    }
+
     public Goal(String userId, Long goalId, int goalType, int dayStep, int sleepStart, int sleepEnd,
                 long updateTime, long uploadTime, float weight, int dayActiveTime, int dayDistance,
                 int dayKcals, int daySleep) {
@@ -80,4 +83,20 @@ public class Goal {
     public void setUploadTime(long uploadTime) {
         this.uploadTime = uploadTime;
     }
+
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public int getGoalType() { return goalType; }
+    public void setGoalType(int goalType) { this.goalType = goalType; }
+    public int getSleepStart() { return sleepStart; }
+    public void setSleepStart(int sleepStart) { this.sleepStart = sleepStart; }
+    public int getSleepEnd() { return sleepEnd; }
+    public void setSleepEnd(int sleepEnd) { this.sleepEnd = sleepEnd; }
+    public long getUploadTime() { return uploadTime; }
+    public float getWeight() { return weight; }
+    public void setWeight(float weight) { this.weight = weight; }
+    public int getDayActiveTime() { return dayActiveTime; }
+    public void setDayActiveTime(int dayActiveTime) { this.dayActiveTime = dayActiveTime; }
+    public int getDaySleep() { return daySleep; }
+    public void setDaySleep(int daySleep) { this.daySleep = daySleep; }
 }

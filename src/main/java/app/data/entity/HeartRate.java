@@ -12,6 +12,8 @@ public class HeartRate {
     private int heartRate;
     private long createTime;
     private long updateTime;
+    private int secondsOfTime;
+    private boolean isDynamic;
 
     public void setHeartRateId(Long heartRateId) {
         this.heartRateId = heartRateId;
@@ -40,4 +42,16 @@ public class HeartRate {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public Long getHeartRateId() { return heartRateId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public void setDate(String date) { this.date = date; }
+    public void setHeartRate(int heartRate) { this.heartRate = heartRate; }
+    public int getSecondsOfTime() { return secondsOfTime; }
+    public void setSecondsOfTime(int secondsOfTime) { this.secondsOfTime = secondsOfTime; }
+    public boolean getIsDynamic() { return isDynamic; }
+    public void setIsDynamic(boolean isDynamic) { this.isDynamic = isDynamic; }
+    public long getCreateTime() { return createTime; }
+    public long getUpdateTime() { return updateTime; }
 }

@@ -14,6 +14,7 @@ public class Notice {
     private String shop;
     private String page;
     private long createTime;
+    private Long id;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -54,4 +55,15 @@ public class Notice {
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
+
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
+    public String getUserId() { return userId; }
+    public int getType() { return type; }
+    public String getTitle() { return title; }
+    public String getContent() { return content; }
+    public String getImg() { return img; }
+    public String getShop() { return shop; }
+    public String getPage() { return page; }
+    public long getCreateTime() { return createTime; }
 }

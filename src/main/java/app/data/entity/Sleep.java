@@ -106,4 +106,23 @@ public class Sleep {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public int getStartTime() { return startTime; }
+    public void setStartTime(int startTime) { this.startTime = startTime; }
+    public void setEndTime(int endTime) { this.endTime = endTime; }
+    public int getAwakeSleepTime() { return awakeSleepTime; }
+    public void setDate(String date) { this.date = date; }
+    public int getYear() { return year; }
+    public void setYear(int year) { this.year = year; }
+    public int getMonth() { return month; }
+    public void setMonth(int month) { this.month = month; }
+    public int getDay() { return day; }
+    public void setDay(int day) { this.day = day; }
+    public void setBedtimeState(int bedtimeState) { this.bedtimeState = bedtimeState; }
+    public void setWakeUpState(int wakeUpState) { this.wakeUpState = wakeUpState; }
+    public long getCreateTime() { return createTime; }
+    public long getUpdateTime() { return updateTime; }
 }

@@ -124,4 +124,9 @@ public class Sport {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public int getSportType() { return sportType; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+    public long getCreateTime() { return createTime; }
+    public long getUpdateTime() { return updateTime; }
 }

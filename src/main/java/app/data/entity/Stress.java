@@ -12,6 +12,8 @@ public class Stress {
     private int stress;
     private long createTime;
     private long updateTime;
+    private int secondsOfTime;
+    private boolean isDynamic;
 
     public void setStressId(Long stressId) {
         this.stressId = stressId;
@@ -40,4 +42,16 @@ public class Stress {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public Long getStressId() { return stressId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public void setDate(String date) { this.date = date; }
+    public void setStress(int stress) { this.stress = stress; }
+    public int getSecondsOfTime() { return secondsOfTime; }
+    public void setSecondsOfTime(int secondsOfTime) { this.secondsOfTime = secondsOfTime; }
+    public boolean getIsDynamic() { return isDynamic; }
+    public void setIsDynamic(boolean isDynamic) { this.isDynamic = isDynamic; }
+    public long getCreateTime() { return createTime; }
+    public long getUpdateTime() { return updateTime; }
 }

@@ -18,6 +18,9 @@ public class DeviceInfo {
     private long updateTime;
     private long uploadTime;
 
+    public DeviceInfo() {
+    }
+
     public DeviceInfo(String deviceId, String userId, String deviceName, String bluetooth, String firmwareVersion,
                       boolean bindStatus, Long dId, Integer projectId, String settingJson,
                       long createTime, long updateTime, long uploadTime) {
@@ -74,4 +77,19 @@ public class DeviceInfo {
     public String getSettingJson() {
         return settingJson;
     }
+
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public void setBluetooth(String bluetooth) { this.bluetooth = bluetooth; }
+    public void setFirmwareVersion(String firmwareVersion) { this.firmwareVersion = firmwareVersion; }
+    public boolean getBindStatus() { return bindStatus; }
+    public void setProjectId(Integer projectId) { this.projectId = projectId; }
+    public void setSettingJson(String settingJson) { this.settingJson = settingJson; }
+    public long getCreateTime() { return createTime; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public long getUpdateTime() { return updateTime; }
+    public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
+    public long getUploadTime() { return uploadTime; }
+    public void setUploadTime(long uploadTime) { this.uploadTime = uploadTime; }
 }

@@ -167,4 +167,7 @@ public class UserInfo {
     public void setRelation(String relation) {
         this.relation = relation;
     }
+
+    public String getFirstName() { return firstName; }
+    public int getExerciseType() { return exerciseType; }
 }

@@ -80,8 +80,8 @@ public final class BuiltInFeatures {
     @NotNull
     public String toString() {
         // Fields appear in constructor parameter order. The last value and the closing ')' are
-        // passed to StringUtils.finish.
-        return StringUtils.finish(new StringBuilder("FcBuiltInFeatures(autoSetLanguage=").append(this.autoSetLanguage).append(", autoSetTime=").append(this.autoSetTime).append(", mediaControl=").append(this.mediaControl).append(", telephonyControl=").append(this.telephonyControl).append(", musicControl=").append(this.musicControl).append(", gpsHotStartProvider=").append(this.gpsHotStartProvider).append(", sensorGameApiKey=").append(this.sensorGameApiKey).append(", aliAgent=").append(this.aliAgent).append(", cacheFlags="), this.cacheFlags, ')');
+        // passed to StringUtils.appendAndToString.
+        return StringUtils.appendAndToString(new StringBuilder("FcBuiltInFeatures(autoSetLanguage=").append(this.autoSetLanguage).append(", autoSetTime=").append(this.autoSetTime).append(", mediaControl=").append(this.mediaControl).append(", telephonyControl=").append(this.telephonyControl).append(", musicControl=").append(this.musicControl).append(", gpsHotStartProvider=").append(this.gpsHotStartProvider).append(", sensorGameApiKey=").append(this.sensorGameApiKey).append(", aliAgent=").append(this.aliAgent).append(", cacheFlags="), this.cacheFlags, ')');
     }
 
     public BuiltInFeatures(boolean autoSetLanguage, boolean autoSetTime, boolean mediaControl, boolean telephonyControl, boolean musicControl, @Nullable SportDataSource gpsHotStartProvider, @Nullable String sensorGameApiKey, boolean aliAgent, int cacheFlags) {

@@ -1,6 +1,6 @@
 package app.device.command;
 
-import app.device.model.record.DataRecord;
+import sport.health.data.TimedQuad;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
@@ -18,5 +18,5 @@ public interface DataChannel {
     Observable<byte[]> observeRawData();
 
     @NotNull
-    Single<List<DataRecord>> requestRecords();
+    Single<List<TimedQuad>> requestRecords();
 }

@@ -3,15 +3,16 @@ package app.device.command;
 import sport.health.data.HealthDataResult;
 import sport.health.data.TimedQuad;
 import fc.model.peripheral.ExerciseGoal;
-import app.device.model.settings.Battery;
+import app.device.feature.Block4Extended;
+import app.device.model.BatteryInfo;
 import app.device.model.ContactItem;
-import app.device.model.settings.DndSettings;
+import app.device.model.StyleSettings;
 import app.device.model.EventItem;
 import app.device.model.UserProfile;
-import app.device.model.settings.WatchFace;
+import app.device.model.TimedRecordSet;
 import app.device.model.dial.DialInfo;
 import app.device.model.dial.LcdShape;
-import app.device.model.settings.game.GameRankingTrend;
+import app.net.space.GameTrend;
 import app.net.space.GameSpace2;
 import fc.model.sport.SportSpace;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcAlarm;
@@ -32,41 +33,41 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface DeviceSettings {
     @NotNull
-    Completable setDeviceName(int nameType,@NotNull String deviceName);
+    Completable setCodeContent(int type,@NotNull String content);
 
     @NotNull
-    Single<Integer> requestFeatureLevel();
+    Single<Integer> requestOptionalValue();
 
     @NotNull
-    Completable setEnabledFlag(boolean enabledFlag);
+    Completable setScheduleEnabled(boolean enabled);
 
     /**
-     * The list arguments of setContacts2, setAlarms, setHabits, setSchedules and setNotifyItems
+     * The list arguments of setTextLines, setAlarms, setHabits, setSchedules and setContacts
      * all accept null as well as a list.
      */
     @NotNull
-    Completable setContacts2(@Nullable List<String> contacts);
+    Completable setTextLines(@Nullable List<String> lines);
 
     @NotNull
     Completable setAlarms(@Nullable List<? extends FcAlarm> alarms);
 
     @NotNull
-    Single<List<ContactItem>> requestNotifyFilters();
+    Single<List<ContactItem>> requestContacts();
 
     @NotNull
-    Single<List<SportSpace>> requestNotifyItems();
+    Single<List<SportSpace>> requestReminders();
 
     @NotNull
     Single<List<GameSpace2>> requestGamePushInfo();
 
     @NotNull
-    Completable setGameRankingTrends(@NotNull List<GameRankingTrend> trends);
+    Completable setGameRankingTrends(@NotNull List<GameTrend> trends);
 
     @NotNull
     Single<Boolean> setLockGame(boolean locked,@NotNull byte[] data,int code,int value);
 
     @NotNull
-    Completable setDisplayMode(int displayMode);
+    Completable setWeatherOption(int option);
 
     @NotNull
     Completable sendFileTransfer(@NotNull String name,long time,@NotNull UserProfile profile,@Nullable List<EventItem> events);
@@ -75,7 +76,7 @@ public interface DeviceSettings {
     Single<Boolean> setLockScreen(boolean lock,@NotNull byte[] data);
 
     @NotNull
-    Completable setSleepMode(int sleepStartHour,int sleepStartMinute,int sleepEndHour);
+    Completable setSportData(int step,int distance,int calorie);
 
     @NotNull
     Single<LcdShape> requestLcdShape();
@@ -84,25 +85,25 @@ public interface DeviceSettings {
     Single<List<FcAlarm>> requestAlarms();
 
     @NotNull
-    Completable factoryReset();
+    Completable resetDevice();
 
     @NotNull
     Single<List<FcSchedule>> requestSchedules();
 
     @NotNull
-    Single<Boolean> requestConnectionState();
+    Single<Boolean> requestState();
 
     @NotNull
-    Single<DndSettings> requestDndSettings();
+    Single<TimedRecordSet> requestTimedRecords();
 
     @NotNull
-    Completable clearAlarms();
+    Completable rebootDevice();
 
     @NotNull
-    Single<int[]> requestSportTargets();
+    Single<int[]> requestReminderTypes();
 
     @NotNull
-    Single<Battery> requestBattery();
+    Single<BatteryInfo> requestBattery();
 
     @NotNull
     Single<List<FcHabit>> requestHabits();
@@ -117,37 +118,37 @@ public interface DeviceSettings {
     Completable setHabits(@Nullable List<FcHabit> habits);
 
     @NotNull
-    Completable setDndTime(int startHour,int startMinute,int endHour,int endMinute,int enableFlag,int repeatMask);
+    Completable setTime(int year,int month,int day,int hour,int minute,int second);
 
     /**
-     * Reads the profile as ExerciseGoal, the same type setUserProfile writes.
+     * Reads the profile as ExerciseGoal, the same type setExerciseGoal writes.
      */
     @NotNull
-    Single<ExerciseGoal> requestUserProfile();
+    Single<ExerciseGoal> requestExerciseGoal();
 
     @NotNull
-    Completable sendCustomData(int dataType,@Nullable byte[] data);
+    Completable sendTypedData(int type,@Nullable byte[] data);
 
     /**
      * Returned directly rather than through a Single, unlike the other reads here.
      */
-    int getMtuSize();
+    int getSettingsValue();
 
     /**
-     * requestSyncState and requestSyncFlags return a Completable, so they carry no value, only
+     * requestConnectionState and requestSyncFlags return a Completable, so they carry no value, only
      * success or failure.
      */
     @NotNull
-    Completable requestSyncState();
+    Completable requestConnectionState();
 
     @NotNull
     Single<List<TimedQuad>> requestHighestGameRecords(int gameType);
 
     @NotNull
-    Single<DialInfo> requestDisplayInfo();
+    Single<DialInfo> requestDialInfo();
 
     @NotNull
-    Single<HealthDataResult> requestDeviceStatus();
+    Single<HealthDataResult> requestLatestHealthData();
 
     @NotNull
     Single<int[]> requestSupportGameTypes();
@@ -156,15 +157,18 @@ public interface DeviceSettings {
     Completable requestSyncFlags();
 
     @NotNull
-    Single<WatchFace> requestWatchFace();
+    Single<StyleSettings> requestStyleSettings();
 
     @NotNull
-    Completable setUserProfile(@NotNull ExerciseGoal profile);
+    Completable setExerciseGoal(@NotNull ExerciseGoal goal);
 
     @NotNull
     Completable setSchedules(@Nullable List<FcSchedule> data);
 
     @NotNull
-    Completable setNotifyItems(@Nullable List<ContactItem> notifyItems);
+    Completable setContacts(@Nullable List<ContactItem> contacts);
 
+    /** The watch's notification switches (configuration block TAG_NOTIFICATION), as last read or written. */
+    @NotNull
+    Block4Extended getNotificationFlags();
 }

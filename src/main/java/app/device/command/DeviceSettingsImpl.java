@@ -9,10 +9,11 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.FcAlarm;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
-import app.connector.base.BaseConnector;
+import app.connector.BaseConnector;
 import app.state.ConnectionState;
 import app.connector.base.ConnectorExtensions;
 import app.data.packet.Packet;
+import app.device.feature.Block4Extended;
 import app.device.feature.DeviceInfo;
 import app.device.feature.DeviceInfoKt;
 import app.device.model.BatteryInfo;
@@ -23,7 +24,7 @@ import app.device.model.TimedRecordSet;
 import app.device.model.UserProfile;
 import app.device.model.dial.DialInfo;
 import app.device.model.dial.LcdShape;
-import app.device.model.reminder.ReminderItem;
+import fc.model.sport.SportSpace;
 import app.device.sync.HabitListLoader;
 import app.device.sync.ListInfoLoader;
 import app.device.sync.SetTimeCommand;
@@ -57,7 +58,7 @@ import org.jetbrains.annotations.Nullable;
 public final class DeviceSettingsImpl implements DeviceSettings {
     public final BaseConnector connector;
     public final CommonFeature commonFeature;
-    public final ConfigFeatureSupport configFeature;
+    public final ConfigFeature configFeature;
     public final Disposable stateSubscription;
     /**
      * Payload of the last weather packet the device accepted. It is volatile because the
@@ -68,7 +69,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
 
     public DeviceSettingsImpl(
             @NotNull BaseConnector connector,
-            @NotNull ConfigFeatureSupport configFeature,
+            @NotNull ConfigFeature configFeature,
             @NotNull Context context,
             @Nullable BluetoothAdapter adapter,
             @NotNull InternalStorage internalStorage,
@@ -96,7 +97,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @NotNull
     @Override
     public Completable requestSyncFlags() {
-        return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 66, null, 4, null));
+        return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 66, null));
     }
 
     /**
@@ -106,12 +107,12 @@ public final class DeviceSettingsImpl implements DeviceSettings {
      */
     @NotNull
     @Override
-    public Single<List<ReminderItem>> requestReminders() {
+    public Single<List<SportSpace>> requestReminders() {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 19)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -126, null, 4, null),
-                new Packet((byte) 2, (byte) -125, null, 4, null)).map(RemindersMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -126, null),
+                new Packet((byte) 2, (byte) -125, null)).map(RemindersMapper.INSTANCE);
     }
 
     /**
@@ -120,7 +121,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @NotNull
     @Override
     public Completable setExerciseGoal(@NotNull ExerciseGoal goal) {
-        Packet packet = PacketCodec.encodeExerciseGoal(goal);
+        Packet packet = PacketCodec.buildExerciseGoalCommand(goal);
         return ConnectorExtensions.sendPacket(connector, packet);
     }
 
@@ -143,8 +144,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 282)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 107, null, 4, null),
-                new Packet((byte) 2, (byte) 108, null, 4, null)).map(ScheduleMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 107, null),
+                new Packet((byte) 2, (byte) 108, null)).map(ScheduleMapper.INSTANCE);
     }
 
     /**
@@ -155,7 +156,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable setWeatherOption(int option) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 279)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
         // the cached weather must be sent again after this change
         return ConnectorOperations.noResponseOperation((byte) 2, (byte) 103, new byte[]{(byte) option}, connector)
@@ -173,9 +174,9 @@ public final class DeviceSettingsImpl implements DeviceSettings {
                                         @NotNull UserProfile weatherToday, @Nullable List<EventItem> events) {
         DeviceInfo deviceInfo = configFeature.deviceInfo;
         if (DeviceInfoKt.isUnavailable(deviceInfo, 4)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
-        Packet packet = PacketCodec.setWeather(city, updateTime, weatherToday, events, deviceInfo.supportsFeature(276));
+        Packet packet = PacketCodec.buildEventCommand(city, updateTime, weatherToday, events, deviceInfo.supportsFeature(276));
         // The packet is always encoded before the comparison. A cleared (null) cache matches only
         // a null payload.
         if (Arrays.equals(packet.getData(), cachedWeatherBytes)) {
@@ -200,7 +201,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
 
     @Override
     public int getSettingsValue() {
-        return configFeature.settings.value;
+        return connector.getPacketSize();
     }
 
     /**
@@ -211,9 +212,9 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable setContacts(@Nullable List<ContactItem> contacts) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 271)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
-        List<Packet> packets = PacketCodec.setContacts(contacts);
+        List<Packet> packets = PacketCodec.encodeContacts(contacts);
         return connector.operation(new MultiSendTask(packets)).ignoreElements();
     }
 
@@ -226,8 +227,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 517)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -71, null, 4, null),
-                new Packet((byte) 2, (byte) -70, null, 4, null)).map(DialMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -71, null),
+                new Packet((byte) 2, (byte) -70, null)).map(DialMapper.INSTANCE);
     }
 
     /**
@@ -240,9 +241,9 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 265)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 5, (byte) 66, null, 4, null),
-                new Packet((byte) 5, (byte) 67, null, 4, null))
-                .map(it -> PacketCodec.decodeLatestHealthData(it, configFeature.deviceInfo));
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 5, (byte) 66, null),
+                new Packet((byte) 5, (byte) 67, null))
+                .map(it -> PacketCodec.parseStatus(it, configFeature.deviceInfo));
     }
 
     /**
@@ -267,7 +268,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable setTextLines(@Nullable List<String> lines) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 300)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
         byte[] thirdBytes = null;
         String first;
@@ -325,7 +326,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable sendTypedData(int type, @Nullable byte[] data) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 285)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
         // With data the payload is [type][length][data]. Empty or null data sends the type byte
         // alone, with no length byte. The length is one byte, so 300 bytes of data would be
@@ -344,14 +345,14 @@ public final class DeviceSettingsImpl implements DeviceSettings {
 
     /**
      * Step, distance and calorie each fill four bytes, at offsets 0, 4 and 8, as
-     * ByteUtils.int2Bytes produces them with its flag set to true. No feature check is made.
+     * ByteUtils.toBytes produces them with its flag set to true. No feature check is made.
      */
     @NotNull
     @Override
     public Completable setSportData(int step, int distance, int calorie) {
-        byte[] stepBytes = ByteUtils.int2Bytes(step, true);
-        byte[] distanceBytes = ByteUtils.int2Bytes(distance, true);
-        byte[] calorieBytes = ByteUtils.int2Bytes(calorie, true);
+        byte[] stepBytes = ByteUtils.toBytes(step, true);
+        byte[] distanceBytes = ByteUtils.toBytes(distance, true);
+        byte[] calorieBytes = ByteUtils.toBytes(calorie, true);
         byte[] data = new byte[12];
         System.arraycopy(stepBytes, 0, data, 0, 4);
         System.arraycopy(distanceBytes, 0, data, 4, 4);
@@ -363,7 +364,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable setScheduleEnabled(boolean enabled) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 282)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
         // A single byte: 1 enables, 0 disables.
         return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 113, enabled ? new byte[]{1} : new byte[]{0}));
@@ -375,8 +376,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 287)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 118, null, 4, null),
-                new Packet((byte) 2, (byte) 119, null, 4, null)).map(GamePushInfoMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 118, null),
+                new Packet((byte) 2, (byte) 119, null)).map(GamePushInfoMapper.INSTANCE);
     }
 
     /**
@@ -391,10 +392,10 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         }
         if (configFeature.deviceInfo.supportsFeature(293)) {
             return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -112, new byte[]{(byte) type}),
-                    new Packet((byte) 2, (byte) -111, null, 4, null)).map(RecordsMapper.INSTANCE);
+                    new Packet((byte) 2, (byte) -111, null)).map(RecordsMapper.INSTANCE);
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 116, null, 4, null),
-                new Packet((byte) 2, (byte) 117, null, 4, null)).map(new FilteredRecordsMapper<>(type));
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 116, null),
+                new Packet((byte) 2, (byte) 117, null)).map(new FilteredRecordsMapper<>(type));
     }
 
     /**
@@ -406,8 +407,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 290)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 125, null, 4, null),
-                new Packet((byte) 2, (byte) 126, null, 4, null)).map(LcdShapeMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 125, null),
+                new Packet((byte) 2, (byte) 126, null)).map(LcdShapeMapper.INSTANCE);
     }
 
     /**
@@ -419,8 +420,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 14)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 114, null, 4, null),
-                new Packet((byte) 2, (byte) 115, null, 4, null)).map(GameTypesMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 114, null),
+                new Packet((byte) 2, (byte) 115, null)).map(GameTypesMapper.INSTANCE);
     }
 
     @NotNull
@@ -429,15 +430,15 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 19)) {
             return Single.error(new FcUnSupportFeatureException());
         }
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -128, null, 4, null),
-                new Packet((byte) 2, (byte) -127, null, 4, null)).map(IntArrayMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -128, null),
+                new Packet((byte) 2, (byte) -127, null)).map(IntArrayMapper.INSTANCE);
     }
 
     @NotNull
     @Override
     public Completable setGameRankingTrends(@NotNull List<GameTrend> trends) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 14)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
         // More than 60 entries throws at call time rather than as an error in the Completable, and
         // only after the feature check. 60 entries fill 241 bytes.
@@ -483,7 +484,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         data[9] = (byte) (endTime >> 8 & 0xff);
         data[10] = (byte) (endTime & 0xff);
         return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -115, data),
-                new Packet((byte) 2, (byte) -114, null, 4, null)).map(LockGameResultMapper.INSTANCE);
+                new Packet((byte) 2, (byte) -114, null)).map(LockGameResultMapper.INSTANCE);
     }
 
     @NotNull
@@ -501,7 +502,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         data[0] = (byte) (enabled ? 1 : 0);
         System.arraycopy(password, 0, data, 1, 6);
         return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 104, data),
-                new Packet((byte) 2, (byte) 105, null, 4, null)).map(LockScreenResultMapper.INSTANCE);
+                new Packet((byte) 2, (byte) 105, null)).map(LockScreenResultMapper.INSTANCE);
     }
 
     @NotNull
@@ -523,8 +524,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
             return Single.error(new FcUnSupportFeatureException());
         }
         // without a lcd shape the dial is parsed with no shape
-        Single single = ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 82, null, 4, null),
-                new Packet((byte) 2, (byte) 83, null, 4, null))
+        Single single = ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 82, null),
+                new Packet((byte) 2, (byte) 83, null))
                 .flatMap(packet -> requestLcdShape().map(new DialCombiner<>(packet, deviceInfo))
                         .onErrorReturn(error -> PacketCodec.parseDial(packet, null, deviceInfo)));
         return single;
@@ -534,7 +535,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable setHabits(@Nullable List<FcHabit> habits) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 296)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
         // The feature 519 flag must match the one requestHabits uses.
         List<Packet> packets = PacketCodec.encodeHabits(habits, configFeature.deviceInfo.supportsFeature(519));
@@ -571,9 +572,9 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Completable setSchedules(@Nullable List<FcSchedule> schedules) {
         if (DeviceInfoKt.isUnavailable(configFeature.deviceInfo, 282)) {
-            return ErrorCompletables.error("error(FcUnSupportFeatureException())");
+            return Completable.error(new FcUnSupportFeatureException());
         }
-        Packet packet = PacketCodec.encodeSchedules(schedules);
+        Packet packet = PacketCodec.buildSchedulesCommand(schedules);
         return ConnectorExtensions.sendPacket(connector, packet);
     }
 
@@ -582,58 +583,58 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     public Single<List<FcAlarm>> requestAlarms() {
         // No feature check is made. Alarms, state, style, goal and battery are requested on every
         // device.
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 3, null, 4, null),
-                new Packet((byte) 2, (byte) 4, null, 4, null)).map(AlarmsMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 3, null),
+                new Packet((byte) 2, (byte) 4, null)).map(AlarmsMapper.INSTANCE);
     }
 
     @NotNull
     @Override
     public Single<Boolean> requestState() {
         // The state is true when the reply's first byte is zero.
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 3, (byte) 21, null, 4, null),
-                new Packet((byte) 3, (byte) 22, null, 4, null)).map(BooleanResultMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 3, (byte) 21, null),
+                new Packet((byte) 3, (byte) 22, null)).map(BooleanResultMapper.INSTANCE);
     }
 
     @NotNull
     @Override
     public Completable rebootDevice() {
         // No reply packet is named. This differs from resetDevice only in the second byte.
-        return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 65, null, 4, null));
+        return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 65, null));
     }
 
     @NotNull
     @Override
     public Completable setAlarms(@Nullable List<? extends FcAlarm> alarms) {
-        // The raw List cast lets a list of FcAlarm subtypes pass to PacketCodec.encodeAlarms.
-        Packet packet = PacketCodec.encodeAlarms((List) alarms);
+        // The raw List cast lets a list of FcAlarm subtypes pass to PacketCodec.buildAlarmsCommand.
+        Packet packet = PacketCodec.buildAlarmsCommand((List) alarms);
         return ConnectorExtensions.sendPacket(connector, packet);
     }
 
     @NotNull
     @Override
     public Completable resetDevice() {
-        return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 64, null, 4, null));
+        return ConnectorExtensions.sendPacket(connector, new Packet((byte) 2, (byte) 64, null));
     }
 
     @NotNull
     @Override
     public Single<StyleSettings> requestStyleSettings() {
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 67, null, 4, null),
-                new Packet((byte) 2, (byte) 68, null, 4, null)).map(StyleMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 67, null),
+                new Packet((byte) 2, (byte) 68, null)).map(StyleMapper.INSTANCE);
     }
 
     @NotNull
     @Override
     public Single<ExerciseGoal> requestExerciseGoal() {
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -103, null, 4, null),
-                new Packet((byte) 2, (byte) -102, null, 4, null)).map(GoalMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) -103, null),
+                new Packet((byte) 2, (byte) -102, null)).map(GoalMapper.INSTANCE);
     }
 
     @NotNull
     @Override
     public Single<BatteryInfo> requestBattery() {
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 27, null, 4, null),
-                new Packet((byte) 2, (byte) 28, null, 4, null)).map(BatteryMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 27, null),
+                new Packet((byte) 2, (byte) 28, null)).map(BatteryMapper.INSTANCE);
     }
 
     @NotNull
@@ -647,7 +648,13 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     @Override
     public Single<Integer> requestOptionalValue() {
         // Uses command group 1 rather than 2. The reply is 0 unless the device sets its flag byte.
-        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 1, (byte) 1, null, 4, null),
-                new Packet((byte) 1, (byte) 2, null, 4, null)).map(OptionalByteMapper.INSTANCE);
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 1, (byte) 1, null),
+                new Packet((byte) 1, (byte) 2, null)).map(OptionalByteMapper.INSTANCE);
+    }
+
+    @NotNull
+    @Override
+    public Block4Extended getNotificationFlags() {
+        return new Block4Extended(ConfigFeature.block(configFeature.getBytes(), ConfigFeature.TAG_NOTIFICATION));
     }
 }

@@ -3,7 +3,7 @@ package app.device.command;
 import com.pritezo.fitcloud.sdk.exception.FcFormatException;
 
 import app.data.packet.Packet;
-import app.device.model.reminder.ReminderItem;
+import fc.model.sport.SportSpace;
 import app.util.ByteUtils;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -22,13 +22,13 @@ public final class RemindersMapper<T, R> implements Function {
     public final static RemindersMapper INSTANCE = new RemindersMapper();
 
     @NotNull
-    public final List<ReminderItem> parseResponse(@NotNull Packet packet) {
+    public final List<SportSpace> parseResponse(@NotNull Packet packet) {
         byte[] bytes = packet.getData();
         if (bytes == null || bytes.length == 0) {
             throw new FcFormatException(packet);
         }
         final int count = bytes[0] & 0xff;
-        final List<ReminderItem> list = new ArrayList<>(count);
+        final List<SportSpace> list = new ArrayList<>(count);
         if (count <= 0) {
             return list;
         }
@@ -52,7 +52,7 @@ public final class RemindersMapper<T, R> implements Function {
             if (reminderOn) {
                 g++;
             }
-            list.add(new ReminderItem(reminderType, reminderOn, group));
+            list.add(new SportSpace(reminderType, reminderOn, group));
         }
         return list;
     }

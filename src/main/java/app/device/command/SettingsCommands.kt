@@ -2,10 +2,9 @@ package app.device.command
 
 import app.device.model.message.FcEvent
 import app.device.sync.UserData
-import app.protocol.BaseConnector
+import app.connector.BaseConnector
+import app.connector.base.ConnectorExtensions
 import app.data.packet.Packet
-import app.protocol.sendPacket
-import app.protocol.singleResponse
 import com.pritezo.fitcloud.sdk.exception.FcFormatException
 import com.pritezo.fitcloud.sdk.v2.operation.NotificationPushOperation
 import fc.model.peripheral.GlucoseCommand
@@ -25,15 +24,15 @@ class SettingsCommands(
 ) : DeviceExtras {
 
     override fun setFindPhoneEnabled(enabled: Boolean, delaySeconds: Int): Completable =
-        CommandSender.send(0x02, (-117).toByte(), byteArrayOf(), connector)
+        ConnectorOperations.noResponseOperation(0x02, (-117).toByte(), byteArrayOf(), connector)
 
     override fun setCustomAdvertising(values: ByteArray): Completable {
         require(values.size == 6) { "values must be length 6" }
-        return CommandSender.send(0x02, 0x5D, values, connector)
+        return ConnectorOperations.noResponseOperation(0x02, 0x5D, values, connector)
     }
 
     override fun setVibration(enabled: Boolean, strength: Int): Completable =
-        CommandSender.send(0x02, (-118).toByte(), byteArrayOf(), connector)
+        ConnectorOperations.noResponseOperation(0x02, (-118).toByte(), byteArrayOf(), connector)
 
     override fun queryRemoteValue(json: String): Single<Int> {
         return try {
@@ -61,9 +60,9 @@ class SettingsCommands(
             }
 
             val request = Packet(0x08, 0x01, payload)
-            val response = Packet(0x08, 0x02)
+            val response = Packet(0x08, 0x02, null)
 
-            connector.singleResponse(request, response)
+            ConnectorExtensions.singleResponse(connector, request, response)
                 .map(PacketStatusMapper)
         } catch (e: JSONException) {
             Single.error(e)
@@ -102,16 +101,16 @@ class SettingsCommands(
 
     override fun setFeatureConfig(data: GlucoseCommand): Completable {
         val packet = Packet(0x07, 0x0A, data.toBytes())
-        return connector.sendPacket(packet)
+        return ConnectorExtensions.sendPacket(connector, packet)
     }
 
     override fun resetAdvertising(): Completable {
-        val packet = Packet(0x02, (-116).toByte())
-        return connector.sendPacket(packet)
+        val packet = Packet(0x02, (-116).toByte(), null)
+        return ConnectorExtensions.sendPacket(connector, packet)
     }
 
  override fun observeSettingChanges(): Observable<PeripheralRequest> {
-        return connector.toMessageInfos()
+        return MessageMapperKt.toMessageInfos(connector)
             .filter(PeripheralRequestFilter)
             .map(PeripheralRequestMapper)
     }
@@ -123,12 +122,12 @@ class SettingsCommands(
             0x09,
             byteArrayOf(response.code.toByte())
         )
-        return connector.sendPacket(packet)
+        return ConnectorExtensions.sendPacket(connector, packet)
     }
 
     private object PacketStatusMapper : Function<Packet, Int> {
         override fun apply(packet: Packet): Int {
-            val payload = packet.payload
+            val payload = packet.data
             if (payload == null || payload.isEmpty()) {
                 throw FcFormatException(packet)
             }

@@ -39,7 +39,7 @@ public final class Block7Variant extends BytesModel {
             }
             int length = bytes.length;
             if (length == 5) {
-                return SingleUtils.padTo(bytes, 7);
+                return SingleUtils.fitBytes(bytes, 7);
             }
             if (length != 7) {
                 return null;
@@ -56,6 +56,6 @@ public final class Block7Variant extends BytesModel {
         size = deviceInfo.supportsFeature(275) ? 7 : 5;
         // No bytes give a zeroed array of the chosen size. Feature 275 is range bit 19. Without
         // it, a padded 5-byte input is trimmed back to 5.
-        return getBytes() == null ? new byte[size] : size == 7 ? getBytes() : SingleUtils.trimTo(getBytes(), 5);
+        return getBytes() == null ? new byte[size] : size == 7 ? getBytes() : SingleUtils.fitBytes(getBytes(), 5);
     }
 }

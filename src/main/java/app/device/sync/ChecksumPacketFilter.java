@@ -19,6 +19,6 @@ public final class ChecksumPacketFilter<T> implements Predicate<Packet> {
     }
 
     public final boolean matchesChecksum(@NotNull Packet packet) {
-        return packet.getItem() == 8;
+        return packet.getKey() == 8;
     }
 }

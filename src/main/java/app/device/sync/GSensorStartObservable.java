@@ -1,6 +1,6 @@
 package app.device.sync;
 
-import watch.sdk.core.impl.protocol.ProtocolPacket;
+import app.data.packet.Packet;
 import app.protocol.packet.queue.ProtocolQueue;
 import app.protocol.sync.ReleaseSemaphore;
 import app.protocol.tasks.BaseEmitterTask;
@@ -28,14 +28,14 @@ public final class GSensorStartObservable extends BaseEmitterTask<byte[]> {
         Intrinsics.checkNotNullParameter(releaseSemaphore, "$releaseSemaphore");
         // Streaming is switched off before the stop packet goes out.
         fcProtocolQueue.setDataStreaming(false);
-        fcProtocolQueue.send(new ProtocolPacket(((byte)5), ((byte)50), null, 4, null), releaseSemaphore);
+        fcProtocolQueue.send(new Packet(((byte)5), ((byte)50), null), releaseSemaphore);
     }
 
     public static final void sendStopOnDispose(ProtocolQueue fcProtocolQueue, ReleaseSemaphore releaseSemaphore) throws Exception {
         Intrinsics.checkNotNullParameter(fcProtocolQueue, "$fcProtocolQueue");
         Intrinsics.checkNotNullParameter(releaseSemaphore, "$releaseSemaphore");
         fcProtocolQueue.setDataStreaming(false);
-        fcProtocolQueue.send(new ProtocolPacket(((byte)5), ((byte)50), null, 4, null), releaseSemaphore);
+        fcProtocolQueue.send(new Packet(((byte)5), ((byte)50), null), releaseSemaphore);
     }
 
     @Override  // app.protocol.tasks.BaseEmitterTask
@@ -49,7 +49,7 @@ public final class GSensorStartObservable extends BaseEmitterTask<byte[]> {
         // The reply listener is subscribed above before the start packet is sent, so a fast reply
         // is not missed.
         try {
-            fcProtocolQueue.send(new ProtocolPacket(((byte)5), ((byte)49), null, 4, null), releaseSemaphore);
+            fcProtocolQueue.send(new Packet(((byte)5), ((byte)49), null), releaseSemaphore);
         }
         catch(Exception exception) {
             // A send failure is passed to the observer instead of being thrown from runProtocol.

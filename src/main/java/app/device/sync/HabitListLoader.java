@@ -44,8 +44,8 @@ public final class HabitListLoader extends BaseEmitterTask {
         public boolean test(@NotNull Packet packet) {
             // getCommand returns a byte, so 0xA4 must be cast; as a plain int (164) it would never
             // equal a signed byte.
-            return packet.getType() == 2
-                    && packet.getCommand() == (byte) 0xA4;
+            return packet.getCommand() == 2
+                    && packet.getKey() == (byte) 0xA4;
         }
     }
 
@@ -99,7 +99,7 @@ public final class HabitListLoader extends BaseEmitterTask {
 
         // First byte holds the total number of habits; results may span several packets
         public final void parsePacket(Packet packet) {
-            byte[] bytes = packet.getBytes();
+            byte[] bytes = packet.getData();
             if (bytes == null || bytes.length == 0) {
                 onError(new FcFormatException(packet));
                 return;
@@ -117,7 +117,7 @@ public final class HabitListLoader extends BaseEmitterTask {
             List<FcHabit> parsed = PacketCodec.parseHabits(packet, withHidden);
             if (parsed != null) {
                 for (FcHabit habit : parsed) {
-                    habits.put(habit.k(), habit);
+                    habits.put(habit.getHabitId(), habit);
                 }
             }
             // Example: count 5, a first packet with 3 habits waits, and a second with 2 more emits

@@ -19,6 +19,6 @@ public final class HeaderPacketFilter<T> implements Predicate<Packet> {
     }
 
     public final boolean matches(@NotNull Packet packet) {
-        return packet.getFlag() == 5 && packet.getItem() == 7;
+        return packet.getCommand() == 5 && packet.getKey() == 7;
     }
 }

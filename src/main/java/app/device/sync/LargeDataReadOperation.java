@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 发送请求后读取原始数据分包，结束时用总长度校验。
  */
-public final class LargeDataReadOperation extends BaseEmitterTask {
+public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> {
 
     /**
      * Fixed at 7. It is sent as the request payload and also reported in FcSyncTerminateException.
@@ -69,7 +69,7 @@ public final class LargeDataReadOperation extends BaseEmitterTask {
                         if (!(bytes != null && bytes.length >= 4)) {
                             total = 512;
                         } else {
-                            total = ByteUtils.readInt(bytes, 0, 4, true);
+                            total = ByteUtils.toInt(bytes, 0, 4, true);
                         }
                         // One chunk per 20 bytes, rounded up: 1000 bytes gives 50, and the 512
                         // fallback gives 26. A negative total counts as 0, and list capacity is
@@ -134,7 +134,7 @@ public final class LargeDataReadOperation extends BaseEmitterTask {
                 final int len = (pendingChunk[6] << 8 | pendingChunk[7] & 0xff) & 0xffff;
                 // Bytes 5 to 8 of the end marker must equal the summed lengths of the stored
                 // chunks. Framing markers are not counted.
-                final int checksum = ByteUtils.readInt(chunk, 5, 4, true);
+                final int checksum = ByteUtils.toInt(chunk, 5, 4, true);
                 final int realLen = chunks.stream().mapToInt(value -> value.length).sum();
                 final boolean isSuccess = checksum == realLen;
                 // Raw mode is turned off before the item-32 reply is sent. The reply carries 0x00

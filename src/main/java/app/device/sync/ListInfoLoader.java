@@ -37,8 +37,8 @@ public final class ListInfoLoader extends BaseEmitterTask {
         public boolean test(@NotNull Packet packet) {
             // Only replies of this type and command reach the handler; other traffic on the queue
             // is ignored.
-            return packet.getType() == 2
-                    && packet.getCommand() == 0x56;
+            return packet.getCommand() == 2
+                    && packet.getKey() == 0x56;
         }
     }
 
@@ -93,7 +93,7 @@ public final class ListInfoLoader extends BaseEmitterTask {
 
         // Payload: total count, then entries of [id][titleLen][title][numberLen][number]
         public final void parsePacket(Packet packet) {
-            byte[] bytes = packet.getBytes();
+            byte[] bytes = packet.getData();
             if (bytes == null || bytes.length == 0) {
                 onError(new FcFormatException(packet));
                 return;
@@ -116,7 +116,7 @@ public final class ListInfoLoader extends BaseEmitterTask {
                     String number = new String(bytes, index, numberLen, Charsets.UTF_8);
                     index += numberLen;
 
-                    items.put(id, new ContactItem(number, title));
+                    ContactItem item = new ContactItem(); item.setName(title); item.setNumber(number); items.put(id, item);
                 } catch (Exception ex) {
                     onError(new FcFormatException(packet));
                     return;

@@ -3,10 +3,10 @@ package app.device.sync;
 import com.pritezo.fitcloud.sdk.exception.FcSyncTerminateException;
 
 import sync.parse.ListParser;
-import app.wear.sdk.core.device.codec.parse.item.ItemParser;
+import sync.parse.item.RecordItemParser;
 import sport.health.data.SportDataPacket;
 import app.device.feature.DeviceInfo;
-import app.wear.sdk.core.device.message.record.SyncRecord;
+import sport.health.data.TimedQuad;
 import app.protocol.sync.ReleaseSemaphore;
 import app.data.packet.Packet;
 import app.protocol.packet.queue.ProtocolQueue;
@@ -36,9 +36,9 @@ public final class RecordSyncLoader extends BaseEmitterTask {
         @Override
         public boolean test(@NotNull Packet packet) {
             // Inclusive range of seven commands, one per expected chunk.
-            return packet.getType() == 5
-                    && packet.getCommand() >= 0x51
-                    && packet.getCommand() <= 0x57;
+            return packet.getCommand() == 5
+                    && packet.getKey() >= 0x51
+                    && packet.getKey() <= 0x57;
         }
     }
 
@@ -47,7 +47,7 @@ public final class RecordSyncLoader extends BaseEmitterTask {
                             @NotNull ReleaseSemaphore releaseSemaphore,
                             @NotNull ProtocolQueue fcProtocolQueue) {
 
-        SemaphoreObserver<Packet, List<? extends SyncRecord>> observer =
+        SemaphoreObserver<Packet, List<? extends TimedQuad>> observer =
                 new RecordSyncHandler(emitter, releaseSemaphore);
 
         fcProtocolQueue.packets()
@@ -63,7 +63,7 @@ public final class RecordSyncLoader extends BaseEmitterTask {
     }
 
     public final class RecordSyncHandler
-            extends SemaphoreObserver<Packet, List<? extends SyncRecord>> {
+            extends SemaphoreObserver<Packet, List<? extends TimedQuad>> {
         /**
          * 0 means nothing has been accepted yet; the first accepted chunk must be 0x51.
          */
@@ -71,9 +71,9 @@ public final class RecordSyncLoader extends BaseEmitterTask {
         @NotNull
         public final ArrayList<byte[]> chunks = new ArrayList<>(7);
 
-        public RecordSyncHandler(@NotNull ObservableEmitter<List<SyncRecord>> emitter,
+        public RecordSyncHandler(@NotNull ObservableEmitter<List<TimedQuad>> emitter,
                                  @NotNull ReleaseSemaphore releaseSemaphore) {
-            super((ObservableEmitter<List<? extends SyncRecord>>) (ObservableEmitter) emitter, releaseSemaphore);
+            super((ObservableEmitter<List<? extends TimedQuad>>) (ObservableEmitter) emitter, releaseSemaphore);
         }
 
         @Override
@@ -88,13 +88,13 @@ public final class RecordSyncLoader extends BaseEmitterTask {
 
         // Chunks 0x51..0x57 must arrive in sequence; 0x57 is the last one
         public final void parsePacket(Packet packet) throws Exception {
-            byte cmd = packet.getCommand();
+            byte cmd = packet.getKey();
 
             // Each chunk must be exactly one above the previous one. Example: after 0x52 only 0x53
             // is accepted; a repeat or a gap ends the sync with FcSyncTerminateException.
             if ((lastCmd == 0 && cmd == 0x51) || (cmd - lastCmd == 1)) {
 
-                byte[] bytes = packet.getBytes();
+                byte[] bytes = packet.getData();
                 // A chunk without payload still advances the sequence but adds no bytes.
                 if (bytes != null) {
                     chunks.add(bytes);
@@ -104,7 +104,7 @@ public final class RecordSyncLoader extends BaseEmitterTask {
                 if (cmd == 0x57) {
                     // Chunks are passed in arrival order, which the sequence check makes the
                     // command order.
-                    List<SyncRecord> list = ListParser.parse(new SportDataPacket(2, chunks, new DeviceInfo(null)), new ItemParser());
+                    List<TimedQuad> list = ListParser.parseList(new SportDataPacket(2, chunks, new DeviceInfo(null)), new RecordItemParser());
                     // If parsing yields null, the task completes without emitting.
                     if (list != null) {
                         getEmitter().onNext(list);

@@ -20,9 +20,9 @@ public final class ReplyTypeFilter<T> implements Predicate<Packet> {
     }
 
     public final boolean matches(@NotNull Packet packet) {
-        return packet.getFlag() == 5 &&
-                (packet.getItem() == 7 ||
-                packet.getItem() == 48 ||
-                        packet.getItem() == 8);
+        return packet.getCommand() == 5 &&
+                (packet.getKey() == 7 ||
+                packet.getKey() == 48 ||
+                        packet.getKey() == 8);
     }
 }

@@ -1,6 +1,6 @@
 package app.device.sync;
 
-import watch.sdk.core.impl.protocol.ProtocolPacket;
+import app.data.packet.Packet;
 
 import io.reactivex.rxjava3.functions.Predicate;
 
@@ -11,16 +11,16 @@ import org.jetbrains.annotations.NotNull;
 public final class SensorStartPredicate<T> implements Predicate {
     public static final SensorStartPredicate INSTANCE = new SensorStartPredicate<>();
 
-    public final boolean test(@NotNull ProtocolPacket packet) {
+    public final boolean test(@NotNull Packet packet) {
         Intrinsics.checkNotNullParameter(packet, "it");
         // Only the start reply, cmd 5 with key 51, passes. All other packets are ignored while
         // waiting.
-        return packet.getCmd() == 5 && packet.getKey() == 51;
+        return packet.getCommand() == 5 && packet.getKey() == 51;
     }
 
     @Override
     public boolean test(Object object) {
-        // Any object that is not a ProtocolPacket causes a ClassCastException.
-        return this.test(((ProtocolPacket)object));
+        // Any object that is not a Packet causes a ClassCastException.
+        return this.test(((Packet)object));
     }
 }

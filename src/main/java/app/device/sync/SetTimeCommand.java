@@ -97,6 +97,6 @@ class SetTimeCommand extends PacketTask<Unit>  {
     @NotNull
     @Override
     public Priority getPriority() {
-        return Priority.Companion.getHigh();
+        return Priority.COMPANION.getHigh();
     }
 }

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 按包读取数据，使用设备回报的总长度来确认。
  */
-public final class SizedDataReadOperation extends BaseEmitterTask {
+public final class SizedDataReadOperation extends BaseEmitterTask<List<byte[]>> {
 
     private final int command;
     @NotNull
@@ -88,7 +88,7 @@ public final class SizedDataReadOperation extends BaseEmitterTask {
          * task.
          */
         void handlePacket(Packet packet) throws Exception {
-            if (packet.getItem() == 7) {
+            if (packet.getKey() == 7) {
                 ready = true;
                 return;
             }
@@ -96,14 +96,14 @@ public final class SizedDataReadOperation extends BaseEmitterTask {
                 onError(new FcSyncTerminateException(command));
                 return;
             }
-            if (packet.getItem() == 48) {
+            if (packet.getKey() == 48) {
                 final byte[] datas = packet.getData();
                 // A data packet without a payload is skipped and not counted.
                 if (datas != null) {
                     chunks.add(datas);
                     listener.onSyncSizeAdded(datas.length);
                 }
-            } else if (packet.getItem() == 8) {
+            } else if (packet.getKey() == 8) {
                 final byte[] datas = packet.getData();
                 // Any payload other than exactly 4 bytes counts as a total of 0, which only
                 // matches when no data bytes arrived. Example: data packets of 20, 20 and 7 bytes

@@ -3,7 +3,7 @@ package app.device.sync;
 import com.pritezo.fitcloud.sdk.exception.FcFormatException;
 import com.pritezo.fitcloud.sdk.exception.FcGSensorStartFailedException;
 
-import watch.sdk.core.impl.protocol.ProtocolPacket;
+import app.data.packet.Packet;
 import app.protocol.packet.queue.ProtocolQueue;
 
 import io.reactivex.rxjava3.core.ObservableSource;
@@ -24,11 +24,11 @@ public final class StartResultMapper<T, R> implements Function {
 
     @Override  // io.reactivex.rxjava3.functions.Function
     public Object apply(Object object) {
-        return this.toSourceObservable(((ProtocolPacket)object));
+        return this.toSourceObservable(((Packet)object));
     }
 
     @NotNull
-    public final ObservableSource<? extends byte[]> toSourceObservable(@NotNull ProtocolPacket packet) {
+    public final ObservableSource<? extends byte[]> toSourceObservable(@NotNull Packet packet) {
         Intrinsics.checkNotNullParameter(packet, "it");
         byte[] data = packet.getData();
         // Null or empty reply data falls through to FcFormatException.

@@ -4,16 +4,17 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
-import app.base.constant.SpKeys;
+import android.text.TextUtils;
+
 import app.base.util.SpUtils;
-import app.data.AppDataManager;
-import app.data.model.DeviceInfo;
-import app.dial.event.DialHistoryEvent;
-import dfu.locate.StringUtils;
+import app.config.SyncController;
+import app.dial.DialManager;
+import app.event.RefreshEvent;
+import app.net.request.push.PushRequest;
+import app.net.service.model.Dial;
+import app.net.service.model.HistoryAddResponse;
+import app.prefs.PrefKeys;
 import core.net.callback.RequestCallback;
-import core.net.model.dial.DialHistoryResponse;
-import core.net.model.dial.DialInfo;
-import core.net.request.DialRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,13 +42,13 @@ public class DialPushManager {
     }
 
     /** Reports the pushed dial to the server and stores it locally whether or not the request fails. */
-    public void uploadDialHistory(DialInfo dial) {
+    public void uploadDialHistory(Dial dial) {
         // Whichever callback runs, saveDial files the dial under the device that is current when
         // the callback runs, not when the request was sent.
-        new DialRequest()
+        new PushRequest()
                 .addDialHistory(dial.getBluetoothId(), dial.getClassifyId(), dial.getStyleId(), dial.getId(),
-                AppDataManager.getInstance().getUserId(),
-                AppDataManager.getInstance().getToken(), new RequestCallback() {
+                SyncController.getInstance().getDeviceName(),
+                SyncController.getInstance().getBoundDeviceId(), new RequestCallback() {
             @Override
             public <T> void onError(T o) {
                 // On failure the dial is saved without a history id.
@@ -56,9 +57,9 @@ public class DialPushManager {
 
             @Override
             public <T> void onSuccess(T o) {
-                DialHistoryResponse response = (DialHistoryResponse) o;
+                HistoryAddResponse response = (HistoryAddResponse) o;
                 if (response != null) {
-                    DialHistoryResponse.Data data2 = response.getData2();
+                    HistoryAddResponse.Data data2 = response.getData2();
                     if (data2 != null) {
                         // The server's history id is stored on the dial before saving, so the
                         // saved copy carries it.
@@ -78,7 +79,7 @@ public class DialPushManager {
         try {
             String json = SpUtils.getString(HitFitApplication.getInstance(), "LOGIN_SUCCESS_DEVICE", "");
             HashMap map = null;
-            if (!StringUtils.isEmpty(json)) {
+            if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<HashMap<String, String>>() {}.getType();
                 map = (HashMap) new Gson().fromJson(json, type);
             }
@@ -111,8 +112,8 @@ public class DialPushManager {
      * Matches by picture url only. A dial with a null url never matches, so it always counts as
      * absent.
      */
-    public final boolean containsDial(List<DialInfo> list, DialInfo dial) {
-        for (DialInfo saved : list) {
+    public final boolean containsDial(List<Dial> list, Dial dial) {
+        for (Dial saved : list) {
             if (dial.getPicUrl() != null && dial.getPicUrl().equals(saved.getPicUrl())) {
                 return true;
             }
@@ -128,28 +129,28 @@ public class DialPushManager {
         SpUtils.putString(HitFitApplication.getInstance(), "LOGIN_SUCCESS_DEVICE", "");
     }
 
-    public void removeDial(DialInfo dial) {
-        String json = SpUtils.getString(HitFitApplication.getInstance(), SpKeys.DIAL_HISTORY, "");
+    public void removeDial(Dial dial) {
+        String json = SpUtils.getString(HitFitApplication.getInstance(), PrefKeys.watchFaceMyMap2, "");
         HashMap map;
-        if (!StringUtils.isEmpty(json)) {
-            Type type = new TypeToken<HashMap<String, List<DialInfo>>>() {}.getType();
+        if (!TextUtils.isEmpty(json)) {
+            Type type = new TypeToken<HashMap<String, List<Dial>>>() {}.getType();
             map = (HashMap) new Gson().fromJson(json, type);
         } else {
             map = null;
         }
-        DeviceInfo device = AppDataManager.getInstance().getCurrentDevice();
+        String device = DialManager.getInstance().getBluetoothAddress();
         if (map == null) {
             map = new HashMap<>();
         }
         // With no current device, nothing is written.
-        if (device == null) {
+        if (TextUtils.isEmpty(device)) {
             return;
         }
-        List list = (List) map.get(device.getBluetooth());
+        List list = (List) map.get(device);
         if (list != null) {
             // Removes the first saved dial with the same picture url
             for (Object item : list) {
-                DialInfo saved = (DialInfo) item;
+                Dial saved = (Dial) item;
                 if (dial.getPicUrl() != null && dial.getPicUrl().equals(saved.getPicUrl())) {
                     list.remove(saved);
                     // Stopping right after the remove keeps the loop from stepping its iterator
@@ -161,8 +162,8 @@ public class DialPushManager {
             // A device with no list still gets an empty list written under its key.
             list = new ArrayList<>();
         }
-        map.put(device.getBluetooth(), list);
-        SpUtils.putString(HitFitApplication.getInstance(), SpKeys.DIAL_HISTORY, new Gson().toJson(map));
+        map.put(device, list);
+        SpUtils.putString(HitFitApplication.getInstance(), PrefKeys.watchFaceMyMap2, new Gson().toJson(map));
     }
 
     /**
@@ -174,11 +175,11 @@ public class DialPushManager {
     }
 
     /** Returns the saved dials of a device, skipping custom dials whose image file is gone. */
-    public List<DialInfo> getDialList(String deviceId) {
-        String json = SpUtils.getString(HitFitApplication.getInstance(), SpKeys.DIAL_HISTORY, "");
+    public List<Dial> getDialList(String deviceId) {
+        String json = SpUtils.getString(HitFitApplication.getInstance(), PrefKeys.watchFaceMyMap2, "");
         HashMap map;
-        if (!StringUtils.isEmpty(json)) {
-            Type type = new TypeToken<HashMap<String, List<DialInfo>>>() {}.getType();
+        if (!TextUtils.isEmpty(json)) {
+            Type type = new TypeToken<HashMap<String, List<Dial>>>() {}.getType();
             map = (HashMap) new Gson().fromJson(json, type);
         } else {
             map = null;
@@ -191,9 +192,9 @@ public class DialPushManager {
             // A dial is kept only if it has a picture url and, when it is a custom dial, that url
             // is an existing file. An empty stored list is returned as it is.
             if (list.size() > 0) {
-                List<DialInfo> result = new ArrayList<>();
-                for (DialInfo dial : (List<DialInfo>) list) {
-                    if (!StringUtils.isEmpty(dial.getPicUrl()) && (!dial.isDiy() || new File(dial.getPicUrl()).exists())) {
+                List<Dial> result = new ArrayList<>();
+                for (Dial dial : (List<Dial>) list) {
+                    if (!TextUtils.isEmpty(dial.getPicUrl()) && (!dial.isDiy() || new File(dial.getPicUrl()).exists())) {
                         result.add(dial);
                     }
                 }
@@ -214,7 +215,7 @@ public class DialPushManager {
      */
     public boolean isLoginDevice(String deviceId) {
         String json = SpUtils.getString(HitFitApplication.getInstance(), "LOGIN_SUCCESS_DEVICE", "");
-        if (!StringUtils.isEmpty(json)) {
+        if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
             HashMap map = (HashMap) new Gson().fromJson(json, type);
             if (map != null && map.get(deviceId) != null) {
@@ -224,24 +225,24 @@ public class DialPushManager {
         return false;
     }
 
-    public void saveDial(DialInfo dial) {
-        String json = SpUtils.getString(HitFitApplication.getInstance(), SpKeys.DIAL_HISTORY, "");
+    public void saveDial(Dial dial) {
+        String json = SpUtils.getString(HitFitApplication.getInstance(), PrefKeys.watchFaceMyMap2, "");
         HashMap map;
-        if (!StringUtils.isEmpty(json)) {
-            Type type = new TypeToken<HashMap<String, List<DialInfo>>>() {}.getType();
+        if (!TextUtils.isEmpty(json)) {
+            Type type = new TypeToken<HashMap<String, List<Dial>>>() {}.getType();
             map = (HashMap) new Gson().fromJson(json, type);
         } else {
             map = null;
         }
-        DeviceInfo device = AppDataManager.getInstance().getCurrentDevice();
+        String device = DialManager.getInstance().getBluetoothAddress();
         if (map == null) {
             map = new HashMap<>();
         }
         // With no current device, nothing is saved and no event is posted.
-        if (device == null) {
+        if (TextUtils.isEmpty(device)) {
             return;
         }
-        List list = (List) map.get(device.getBluetooth());
+        List list = (List) map.get(device);
         if (list != null) {
             // A dial whose url is already in the list is skipped: its time is not updated and no
             // event is posted.
@@ -255,9 +256,9 @@ public class DialPushManager {
             dial.setTime(System.currentTimeMillis());
             list.add(dial);
         }
-        map.put(device.getBluetooth(), list);
-        SpUtils.putString(HitFitApplication.getInstance(), SpKeys.DIAL_HISTORY, new Gson().toJson(map));
+        map.put(device, list);
+        SpUtils.putString(HitFitApplication.getInstance(), PrefKeys.watchFaceMyMap2, new Gson().toJson(map));
         // Posted only after the new list has been written.
-        EventBus.getDefault().post(new DialHistoryEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -10,5 +10,6 @@ public enum DfuState {
     SENDING,
     FINISH,
     FAIL,
-    STOP
+    STOP,
+    TIMEOUT
 }

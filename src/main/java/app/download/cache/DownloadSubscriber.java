@@ -40,17 +40,17 @@ public final class DownloadSubscriber implements ObservableOnSubscribe<DownloadR
         // Error codes differ by cause: 0 for no directory, 2 when mkdirs fails, 1 when there is no
         // free space.
         if (downloader.getDirectory() == null) {
-            emitter.tryOnError(new FileDownloadException(0, null, null, 6, null));
+            emitter.tryOnError(new FileDownloadException(0, null, null));
             return;
         }
         if (!downloader.getDirectory().exists()) {
             if (!downloader.getDirectory().mkdirs()) {
-                emitter.tryOnError(new FileDownloadException(2, null, null, 6, null));
+                emitter.tryOnError(new FileDownloadException(2, null, null));
                 return;
             }
         }
-        if (!SingleUtils.hasFreeSpace(downloader.getDirectory(), 0, 1, null)) {
-            emitter.tryOnError(new FileDownloadException(1, null, null, 6, null));
+        if (!SingleUtils.hasFreeSpace(downloader.getDirectory(), downloader.getTotalSize())) {
+            emitter.tryOnError(new FileDownloadException(1, null, null));
             return;
         }
         File file = new File(downloader.getDirectory(), downloader.buildFileName(url));

@@ -1,6 +1,6 @@
 package app.download.cache;
 
-import app.util.SingleUtils;
+import app.net.AppConfig;
 
 import com.pritezo.fitcloud.sdk.util.download.FileDownloadException;
 
@@ -62,7 +62,7 @@ public abstract class Downloader {
 
     @NotNull
     public final String buildFileName(@NotNull String url) {
-        // The name is SingleUtils.fileKey(url) plus an extension. With no dot found, the extension
+        // The name is the MD5 hex of the url plus an extension. With no dot found, the extension
         // is empty.
         String ext = extension;
         if (ext == null) {
@@ -74,7 +74,7 @@ public abstract class Downloader {
                 ext = "";
             }
         }
-        return SingleUtils.fileKey(url) + ext;
+        return AppConfig.md5Hex(url) + ext;
     }
 
     public final void writeStream(@NotNull ObservableEmitter<DownloadResult<File>> emitter, @NotNull InputStream input, @NotNull File file, long totalSize) throws IOException {
@@ -115,7 +115,7 @@ public abstract class Downloader {
                 emitter.onNext(new DownloadResult<>(100, file));
                 emitter.onComplete();
             } else {
-                FileDownloadException exception = new FileDownloadException(0, "rename fail", null, 5, null);
+                FileDownloadException exception = new FileDownloadException(0, "rename fail", null);
                 emitter.tryOnError(exception);
             }
         }

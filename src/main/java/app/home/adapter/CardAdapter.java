@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlebex.cubitt.R;
 
 import app.home.adapter.callback.IndexCallback;
-import app.home.adapter.holder.item.AdHolder;
+import app.ui.holder.ImageCardViewHolder;
 import app.home.adapter.holder.item.BigLeftHolder;
 import app.ui.holder.DoubleItemHolder;
-import app.home.adapter.holder.item.FootHolder;
+import app.ui.holder.PlaceholderHolder;
 import app.home.adapter.holder.item.HalfHolder;
-import app.home.adapter.holder.item.HeadHolder;
+import app.ui.holder.BannerViewHolder;
 import app.home.adapter.holder.item.ThreeLeftHolder;
 import app.ui.holder.TripleItemHolder;
 import app.home.adapter.holder.item.WholeHolder;
@@ -64,12 +64,12 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only the content holders receive the click callback. HeadHolder gets the item content as
-        // its title, and FootHolder or any unlisted holder is left unbound.
-        if (holder instanceof HeadHolder) {
-            ((HeadHolder)holder).setTitle(items.get(position).getContent());
-        }else if (holder instanceof AdHolder){
-            ((AdHolder)holder).bindItem(items.get(position));
+        // Only the content holders receive the click callback. The banner head gets the row content,
+        // and the foot placeholder or any unlisted holder is left unbound.
+        if (holder instanceof BannerViewHolder) {
+            ((BannerViewHolder)holder).bindData(items.get(position).getContent());
+        }else if (holder instanceof ImageCardViewHolder){
+            ((ImageCardViewHolder)holder).bind(items.get(position));
         }else if (holder instanceof HalfHolder){
             ((HalfHolder)holder).setItems(items.get(position).getContent());
             ((HalfHolder)holder).setClickListener(callback);
@@ -101,7 +101,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // params and leaves attaching it to RecyclerView.
             view = LayoutInflater.from(context).inflate(R.layout.angel_item_home_head, parent, false);
             // Only the head holder receives the lifecycle and this adapter.
-            viewHolder = new HeadHolder(view, lifecycle, this);
+            viewHolder = new BannerViewHolder(view, lifecycle, this);
         } else if (viewType == ItemType.HALF_VIEW.value()) {
             view = LayoutInflater.from(context).inflate(R.layout.angel_item_home_half, parent, false);
             viewHolder = new HalfHolder(view);
@@ -124,10 +124,10 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder = new DoubleItemHolder(view);
         }else if (viewType == ItemType.AD_VIEW.value()) {
             view = LayoutInflater.from(context).inflate(R.layout.angel_item_home_ad, parent, false);
-            viewHolder = new AdHolder(view);
+            viewHolder = new ImageCardViewHolder(view);
         }else if (viewType == ItemType.FOOT_VIEW.value()) {
             view = LayoutInflater.from(context).inflate(R.layout.angel_item_home_foot, parent, false);
-            viewHolder = new FootHolder(view);
+            viewHolder = new PlaceholderHolder(view);
         }
         return viewHolder;
     }

@@ -95,7 +95,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
 
             // The device is looked up on every bind; when there is none, both texts show the
             // unknown string.
-            DeviceInfo deviceInfo= DataManager.getInstance().getDeviceByUserId(userInfo.getUserId());
+            DeviceInfo deviceInfo= DataManager.getInstance().findBoundDevice(userInfo.getUserId());
             if (deviceInfo!=null){
                 holder.deviceNameText.setText(deviceInfo.getDeviceName());
                 holder.deviceIdText.setText(deviceInfo.getDeviceId());
@@ -106,12 +106,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
 
             // Entries without a member id get no edit action and show the real_name label after
             // the last name instead of a relation.
-            if (CommonUtil.isEmpty(userInfo.getMemberId())){
+            if (CommonUtil.isBlank(userInfo.getMemberId())){
                 holder.editView.setVisibility(View.GONE);
             }else {
                 holder.editView.setVisibility(View.VISIBLE);
             }
-            if(CommonUtil.isEmpty(members.get(position).getMemberId())){
+            if(CommonUtil.isBlank(members.get(position).getMemberId())){
                 holder.nameText.setText(members.get(position).getLastName()+"("+context.getResources().getString(R.string.real_name) +")");
             }else{
                 holder.nameText.setText(members.get(position).getLastName()+"("+members.get(position).getRelation() +")");
@@ -119,7 +119,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
 
 
 
-            if (!CommonUtil.isEmpty(userInfo.getIconUrl())) {
+            if (!CommonUtil.isBlank(userInfo.getIconUrl())) {
                 holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.initialText.setVisibility(View.INVISIBLE);
                 // Both listener callbacks return false, so Glide still puts the loaded image or
@@ -145,7 +145,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
                 holder.initialText.setTextColor(SkinCompatResources.getColor(context,R.color.font_white));
                 // With an empty last name the initial is not set, and the text keeps whatever the
                 // reused view last showed.
-                if (!CommonUtil.isEmpty(userInfo.getLastName())){
+                if (!CommonUtil.isBlank(userInfo.getLastName())){
                     holder.initialText.setText(userInfo.getLastName().toUpperCase().substring(0,1));
                 }
                 holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,35),1,0,
@@ -230,7 +230,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     public int getItemViewType(int position) {
         // Positions past the end fall back to type 0.
         if (members.size() > position) {
-            if (CommonUtil.isEmpty(members.get(position).getMemberId())) {
+            if (CommonUtil.isBlank(members.get(position).getMemberId())) {
                 return 1;
             }
             return 0;

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import app.net.AppConfig;
 import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
-import app.net.skin.model.AddPointResponse;
+import app.fit.net.api.rank.bean.AddPointResponse;
 import app.net.rank.model.GameListResponse;
 import com.watch.net.api.game.bean.GameTotalResponse;
-import app.net.skin.model.MainResponse;
-import app.net.skin.model.OpenBoxResponse;
+import app.fit.net.api.rank.bean.MainResponse;
+import app.fit.net.api.rank.bean.OpenBoxResponse;
 import app.fit.net.api.rank.bean.RankData;
 import app.net.rank.model.RankUploadRequest;
 import app.fit.net.api.rank.bean.SoloGameRequest;
-import app.net.skin.model.SoloGameResponse;
+import app.fit.net.api.rank.bean.SoloGameResponse;
 
 /**
  * Each method sends one endpoint path and hands the reply, parsed into the named response type, to
@@ -28,12 +28,12 @@ public class RankApi extends BaseRequest {
 
     public void cancelPk(int pkId,ResultListener listener){
         execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/rank/pkCancel")
-                .pkCancel(pkId));
+                .cancelPk(pkId));
     }
 
     public void downloadGame(int gameId,ResultListener listener){
         execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/GameRank/gameDownload")
-                .gameDownload(gameId));
+                .downloadGame(gameId));
     }
 
     /**
@@ -50,7 +50,7 @@ public class RankApi extends BaseRequest {
      */
     public void getLocalRank(int userId,String salt, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/GameRank/getLocal")
-                .getGameRankLocal(userId,salt));
+                .getGameLocalRank(userId,salt));
     }
 
     public void getRank(int gameId, ResultListener listener){
@@ -63,14 +63,14 @@ public class RankApi extends BaseRequest {
      */
     public void getWeekLocalRank(int userId,String salt, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/GameRank/getWeekLocal")
-                .getGameRankWeekLocal(userId,salt));
+                .getGameWeekLocalRank(userId,salt));
     }
     /**
      * Uses the /GameRank path; getWeekRank2 calls the /rank path with the same argument.
      */
     public void getWeekRank(int userId, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/GameRank/getWeek")
-                .getGameRankWeek(userId));
+                .getGameWeekRank(userId));
     }
 
     /**
@@ -83,7 +83,7 @@ public class RankApi extends BaseRequest {
                     .getGameTotal(pageNo,pageSize,type));
         }else{
             execute(listener, GameTotalResponse.class, AppConfig.getInstance().createDefaultApi("/GameRank/getGameTotal2")
-                    .getGameTotalWithFilter(pageNo,pageSize,type,xml));
+                    .getGameTotalWithFirmware(pageNo,pageSize,type,xml));
         }
     }
 
@@ -96,12 +96,12 @@ public class RankApi extends BaseRequest {
      */
     public void getLocalRankByArea(int userId,String xml,String ipAddress, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/rank/getLocal")
-                .getRankLocal(userId,xml,ipAddress));
+                .getLocalRank(userId,xml,ipAddress));
     }
 
     public void getRankByKey(int gameId,String xml, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/rank/get")
-                .getRankByKey(gameId,xml));
+                .getRank(gameId,xml));
     }
 
     /**
@@ -115,11 +115,11 @@ public class RankApi extends BaseRequest {
 
     public void getWeekLocalRank2(int userId,String xml, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/rank/getWeekLocal2")
-                .getRankWeekLocal(userId,xml));
+                .getWeekLocalRank(userId,xml));
     }
     public void getWeekRank2(int userId, ResultListener listener){
         execute(listener, RankData.class, AppConfig.getInstance().createDefaultApi("/rank/getWeek2")
-                .getRankWeek(userId));
+                .getWeekRank(userId));
     }
 
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.notice.NoticeManager;
-import app.core.main.ui.home.pk.ranking.RankState;
+import app.fit.main.ui.side.leaderboard.pk.RankManager;
 import app.util.PrefsUtils;
 
 import skin.support.R;
@@ -18,10 +18,10 @@ public class PkNotifier {
      * minutes elapsed gives 90, and later calls return 0 until 110.
      */
     public int checkPkLike(){
-        if(RankState.getInstance().getPkStartTime()!=0){
+        if(RankManager.getInstance().getPkStartTime()!=0){
             int []arr={30,60,90,110,120};
             // Whole minutes elapsed, truncated by integer division.
-            long count = (System.currentTimeMillis()-RankState.getInstance().getPkStartTime())/1000/60;
+            long count = (System.currentTimeMillis()-RankManager.getInstance().getPkStartTime())/1000/60;
             int index=-1;
 
             for(int i=0;i< arr.length;i++){

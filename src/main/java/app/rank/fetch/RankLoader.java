@@ -14,7 +14,7 @@ public class RankLoader {
      * Does nothing without a bound device, and the listener is never called in that case.
      */
     public void loadRankList(RankListener listener) {
-        DeviceWebInfo boundDevice = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo boundDevice = SyncController.getInstance().getDeviceWebInfo();
         if (boundDevice != null) {
             RankApi api = new RankApi();
             api.getGameList(boundDevice.getDevice_id(), String.valueOf(boundDevice.getProjectId()), AccountHelper.getAccountId(), SyncController.getInstance().getFirmwareVersionName(), new BaseRequest.ResultListener() {

@@ -27,6 +27,7 @@ import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.rank.model.RankEntry;
+import app.fit.main.ui.side.leaderboard.pk.RankManager;
 import app.theme.ThemeManager;
 import app.fit.main.common.tools.DisplayUtils;
 
@@ -207,9 +208,9 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                     @Override
                     public void onClick(View v) {
                         String account = (String) v.getTag();
-                        // An account already recorded in LikeStore is ignored, so this button does
+                        // An account already liked from this device is ignored, so this button does
                         // nothing for it.
-                        if (LikeStore.getInstance().hasLiked(account)) return;
+                        if (RankManager.getInstance().isLikedBy(account)) return;
                         if (likeListener != null) {
                             // Every entry with this userId is marked liked and its count raised by
                             // one (for example, 12 becomes 13) before the listener is told, so the

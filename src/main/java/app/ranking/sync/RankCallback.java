@@ -3,7 +3,7 @@ package app.ranking.sync;
 import android.util.Log;
 
 import app.net.request.BaseRequest;
-import app.net.skin.SkinInfo.MainResponse;
+import app.fit.net.api.rank.bean.MainResponse;
 import app.util.PrefsUtils;
 
 import com.google.gson.Gson;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonSyntaxException;
 
 import app.dialog.CommonUtil;
-import app.net.skin.SkinInfo.MainResponse;
+import app.fit.net.api.rank.bean.MainResponse;
 import app.util.PrefsUtils;
 
 import com.google.gson.Gson;

@@ -89,11 +89,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
 
                 // Both branches start with the initial letter visible. Only a successful avatar
                 // load swaps it for the image, so a failed or pending load keeps the initial.
-                if (CommonUtil.isEmpty(entry.getIconUrl())){
+                if (CommonUtil.isBlank(entry.getAvatarUrl())){
                     holder.initialText.setVisibility(View.VISIBLE);
                     holder.avatarImage.setVisibility(View.INVISIBLE);
-                    if (!CommonUtil.isEmpty(entry.getName())){
-                        holder.initialText.setText(entry.getName().toUpperCase().substring(0,1));
+                    if (!CommonUtil.isBlank(entry.getNickname())){
+                        holder.initialText.setText(entry.getNickname().toUpperCase().substring(0,1));
                     }
                     // A custom theme uses a fixed drawable. Otherwise the circle is generated from
                     // the theme_title colour, with 35 dp converted to pixels.
@@ -107,8 +107,8 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
                     // show the initial until the avatar has loaded
                     holder.initialText.setVisibility(View.VISIBLE);
                     holder.avatarImage.setVisibility(View.INVISIBLE);
-                    if (!CommonUtil.isEmpty(entry.getName())){
-                        holder.initialText.setText(entry.getName().toUpperCase().substring(0,1));
+                    if (!CommonUtil.isBlank(entry.getNickname())){
+                        holder.initialText.setText(entry.getNickname().toUpperCase().substring(0,1));
                     }
 
                     if (ThemeManager.getInstance().isCustomTheme())  {
@@ -117,7 +117,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
                         holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,35),1,0,
                                 SkinCompatResources.getColor(context,R.color.theme_title)));
                     }
-                    Glide.with(context).load(entry.getIconUrl()).listener(new RequestListener<Drawable>() {
+                    Glide.with(context).load(entry.getAvatarUrl()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -160,7 +160,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
 
                 }
 
-                holder.nameText.setText(entry.getName());
+                holder.nameText.setText(entry.getNickname());
                 holder.scoreText.setText(entry.getScore());
 
                 holder.itemLayout.setBackground(DrawableUtils.createShapeDrawable(0,0,0,0,SkinCompatResources.getColor(context,R.color.editor_transparent)));

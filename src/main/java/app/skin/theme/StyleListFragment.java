@@ -103,7 +103,7 @@ public class StyleListFragment extends BaseFragment implements OnBlogClickListen
         String idStr = ThemeManager.getInstance().getCurrentThemeId() + "__" + ThemeManager.getInstance().getThemeConfig().getOtherThemeId();
 
         // theme items from ConfigManager
-        List<ThemeItem> themeItems = ConfigManager.getInstance().getThemeItems();
+        List<ThemeItem> themeItems = ConfigManager.getInstance().getThemes();
         Log.d("ThemeLog", "refreshData:  config 1");
         if (themeItems != null) {
             Log.d("ThemeLog", "refreshData:  config 2 " + themeItems.size());

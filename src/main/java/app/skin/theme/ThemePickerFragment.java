@@ -186,6 +186,13 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         refreshEmptyState();
     }
 
+    /** Reloads the theme list, e.g. after SetStyleActivity saved a new theme. */
+    public void refresh() {
+        if (themeList != null) {
+            setupThemeList();
+        }
+    }
+
     public final void setupViews() {
         // Taken once per view creation. applySelectedTheme and applyImagePath mutate this
         // instance, which is also what gets previewed.

@@ -36,7 +36,7 @@ import app.net.request.blog.BlogListResponse;
 import app.skin.theme.listener.OnBlogClickListener;
 import app.sleep.SleepApi;
 import app.sport.model.SleepState;
-import app.sleep.day.model.StageItem;
+import app.sport.model.StageItem;
 import app.sleep.model.SleepAnalysisResponse;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.blog.BlogActivity;
@@ -938,9 +938,9 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
         for (int i = 0; i < stageItems.size(); i++) {
             StageItem item = stageItems.get(i);
             if (i == index) {
-                item.setSelected(true);
+                item.setEnabled(true);
             } else {
-                item.setSelected(false);
+                item.setEnabled(false);
             }
             // The same object is removed and reinserted at the same index, so the list order and
             // size are unchanged and the loop bounds stay valid.

@@ -19,8 +19,8 @@ import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
 import app.core.common.sport.listener.SportListener;
-import app.workout.record.SportRecord;
-import app.workout.record.SportType;
+import app.core.common.sport.bean.SportRecord;
+import app.core.common.sport.bean.SportType;
 
 import java.util.List;
 

@@ -60,7 +60,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The layout is picked when each holder is created, from the device bound at that moment.
         // It does not depend on the item, and viewType is ignored.
-        DeviceWebInfo mBoundDevice = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo mBoundDevice = SyncController.getInstance().getDeviceWebInfo();
         if (mBoundDevice == null) {
             // When no device is bound, a descriptor with screen id 2 takes its place, so
             // ScreenSpec.valueOf always receives an id.

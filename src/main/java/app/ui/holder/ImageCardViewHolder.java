@@ -17,7 +17,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 import org.greenrobot.eventbus.EventBus;
 
 import app.dialog.CommonUtil;
-import app.event.model.RefreshEvent2;
+import app.fit.core.event.home.HomeRefreshEvent;
 import app.function.FunctionItem;
 import app.function.FunctionManager;
 import app.home.model.ItemData;
@@ -40,11 +40,11 @@ public class ImageCardViewHolder extends RecyclerView.ViewHolder {
         itemView.findViewById(R.id.image_item_text);
 
         linkView.setOnClickListener(v -> openLink(v));
-        // The close icon calls setFunc2Enabled(false) and then posts RefreshEvent2 so that
+        // The close icon calls setFunc2Enabled(false) and then posts HomeRefreshEvent so that
         // subscribers can redraw.
         actionView.setOnClickListener(v -> {
             FunctionManager.getInstance().setFunc2Enabled(false);
-            EventBus.getDefault().post(new RefreshEvent2());
+            EventBus.getDefault().post(new HomeRefreshEvent());
         });
     }
 

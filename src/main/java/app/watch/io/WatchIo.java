@@ -36,23 +36,26 @@ import app.base.AppComponent;
 import app.fit.core.base.device.IWatchIo;
 import sdk.callback.ChangeListener;
 import app.fit.core.model.device.CycleRecord;
-import app.fit.core.model.device.ExerciseTargetInfo;
+import fc.model.peripheral.ExerciseGoal;
 import app.fit.core.model.device.MenstruationInfo;
-import app.fit.core.model.device.NotificationSettings;
-import app.fit.core.model.device.UserProfile;
-import app.fit.core.model.device.WeatherInfo;
+import device.settings.model.NotificationSwitchEntity;
+import app.device.model.UserProfile;
+import sdk.bean.setting.WeatherInfo;
 import app.fit.core.util.DigitFormatter;
 import app.fit.core.util.WeatherCodes;
-import app.fit.core.watch.wristband.bean.Contact;
-import app.fit.core.watch.wristband.bean.GameRank;
+import app.device.model.ContactItem;
+import app.net.space.GameTrend;
 import app.fit.core.watch.wristband.bean.GameRecord;
-import app.fit.core.watch.wristband.bean.ScheduleInfo;
+import sdk.watch.data.bean.AlarmItem;
 import app.fit.core.watch.wristband.bean.SportRecord;
-import app.fit.core.watch.wristband.bean.WatchDialInfo;
+import app.device.model.dial.DialInfo;
 import app.fit.core.watch.wristband.bean.WatchHabit;
 import app.fit.core.watch.wristband.bean.WorkoutSummary;
 import app.fit.core.watch.wristband.manager.WatchSyncManager;
-import app.device.command.x;
+import app.device.command.DeviceSettings;
+import app.device.model.TimedEntry;
+import app.device.model.TimedRecordSet;
+import app.platform.sdk.core.connector.model.message.dial.DialEntry;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Action;
@@ -120,17 +123,17 @@ public class WatchIo implements IWatchIo {
     public WorkoutSummary getWorkoutSummary() {
         try {
             if(AppComponent.getInstance().getSdk()!=null){
-                x deviceSettings = AppComponent.getInstance().getSdk().b().h();
-                if(AppComponent.getInstance().getSdk().b().m().f().l(284)){
-                    g.p.a.a.j.m.f.i.b dialInfo = deviceSettings.w().blockingGet();
-                    List<g.p.a.a.j.m.f.i.c> entries = dialInfo.d();
+                DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
+                if(AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(284)){
+                    DialInfo dialInfo = deviceSettings.requestDialInfo().blockingGet();
+                    List<DialEntry> entries = dialInfo.entries;
                     List<Byte> have_exercise = new ArrayList<>();
                     for(int i=0;i<entries.size();i++){
-                        // An entry counts only when e() is non-zero and f() is positive. Total
+                        // An entry counts only when originalId is non-zero and size is positive. Total
                         // still reports every entry, so total minus list size gives the entries
                         // that did not count.
-                        if(entries.get(i).e()!=0 && entries.get(i).f()>0){
-                           have_exercise.add(entries.get(i).a());
+                        if(entries.get(i).originalId!=0 && entries.get(i).size>0){
+                           have_exercise.add(entries.get(i).presetNum);
                         }
                     }
                     WorkoutSummary summary = new WorkoutSummary();
@@ -160,9 +163,9 @@ public class WatchIo implements IWatchIo {
         if (profile == null) {
             // Without a stored profile, fixed defaults fill the age, height and weight slots: 20,
             // 170 and 68, in the same order as the profile getters below.
-            AppComponent.getInstance().getSdk().b().connect(device, "2", true, true, 20, 170, 68);
+            AppComponent.getInstance().getSdk().getConnection().connect(device, "2", true, true, 20, 170, 68);
         } else
-            AppComponent.getInstance().getSdk().b().connect(device, "2", true, true, profile.getAge(), profile.getHeight(), profile.getWeight());
+            AppComponent.getInstance().getSdk().getConnection().connect(device, "2", true, true, profile.getAge(), profile.getHeight(), profile.getWeight());
 
     }
 
@@ -170,32 +173,32 @@ public class WatchIo implements IWatchIo {
     public void fetchHabits(ChangeListener callback) {
         if (AppComponent.getInstance().getSdk() != null) {
             try {
-                if (AppComponent.getInstance().getSdk().b().m().f().l(296)) {
-                    List<FcHabit> list = AppComponent.getInstance().getSdk().b().h().n().blockingGet();
+                if (AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(296)) {
+                    List<FcHabit> list = AppComponent.getInstance().getSdk().getConnection().getSettings().requestHabits().blockingGet();
                     List<WatchHabit> habits = new ArrayList<>();
                     if (list != null) {
                         for (FcHabit habit : list) {
                             WatchHabit XHabit = new WatchHabit();
-                            XHabit.setRemindDuration(habit.t());
-                            XHabit.setTaskDays(habit.y());
-                            XHabit.setRemindAdvance(habit.s());
-                            XHabit.setState(habit.x());
-                            XHabit.setCategory(habit.j());
-                            XHabit.setRepeat(habit.v());
-                            XHabit.setType(habit.z());
-                            XHabit.setReachGoalDays(habit.r());
-                            XHabit.setMaxReachGoalDays(habit.p());
-                            XHabit.setAssociatedFunction(habit.i());
-                            XHabit.setLatestAchieveGoalDay(habit.l());
-                            XHabit.setLatestAchieveGoalMonth(habit.n());
-                            XHabit.setAchieveGoalRepeat(habit.h());
+                            XHabit.setRemindDuration(habit.getRemindDuration());
+                            XHabit.setTaskDays(habit.getTaskDays());
+                            XHabit.setRemindAdvance(habit.getRemindAdvance());
+                            XHabit.setState(habit.getState());
+                            XHabit.setCategory(habit.getDuration());
+                            XHabit.setRepeat(habit.getRepeat());
+                            XHabit.setType(habit.getType());
+                            XHabit.setReachGoalDays(habit.getReachGoalDays());
+                            XHabit.setMaxReachGoalDays(habit.getMaxReachGoalDays());
+                            XHabit.setAssociatedFunction(habit.getAssociatedFunction());
+                            XHabit.setLatestAchieveGoalDay(habit.getLatestAchieveGoalDay());
+                            XHabit.setLatestAchieveGoalMonth(habit.getLatestAchieveGoalMonth());
+                            XHabit.setAchieveGoalRepeat(habit.getAchieveGoalRepeat());
                             // Without a start date, the habit keeps the default start time of
                             // WatchHabit.
-                            if (habit.w() != null) {
-                                XHabit.setStartTime(habit.w().getTime());
+                            if (habit.getStartTime() != null) {
+                                XHabit.setStartTime(habit.getStartTime().getTime());
                             }
-                            XHabit.setId(habit.k());
-                            XHabit.setName(habit.q());
+                            XHabit.setId(habit.getHabitId());
+                            XHabit.setName(habit.getName());
                             habits.add(XHabit);
                         }
                     }
@@ -304,10 +307,10 @@ public class WatchIo implements IWatchIo {
     @Override
     public void setHabits(List<WatchHabit> data) {
         if (AppComponent.getInstance().getSdk() != null) {
-            if (AppComponent.getInstance().getSdk().b().m().f().l(296)) {
-                x deviceSettings = AppComponent.getInstance().getSdk().b().h();
+            if (AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(296)) {
+                DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
                 List<FcHabit> habits = toHabits(data);
-                deviceSettings.x(habits).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                deviceSettings.setHabits(habits).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "run: success setHabit");
@@ -353,21 +356,21 @@ public class WatchIo implements IWatchIo {
     public void fetchDailyRecords(ChangeListener callback) {
         try {
             if (AppComponent.getInstance().getSdk() != null) {
-                if (AppComponent.getInstance().getSdk().b().m().f().l(517)) {
-                    x deviceSettings = AppComponent.getInstance().getSdk().b().h();
-                    g.p.a.a.j.m.f.d_2 report = deviceSettings.l().blockingGet();
-                    List<g.p.a.a.j.m.f.c> list = report.a();
+                if (AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(517)) {
+                    DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
+                    TimedRecordSet report = deviceSettings.requestTimedRecords().blockingGet();
+                    List<TimedEntry> list = report.entries;
                     List<SportRecord> records = new ArrayList<>();
                     if (list != null) {
-                        for (g.p.a.a.j.m.f.c record : list) {
+                        for (TimedEntry record : list) {
                             SportRecord sportRecord = new SportRecord();
-                            sportRecord.setValue(record.c());
-                            sportRecord.setType(record.a());
-                            sportRecord.setTime(record.b());
+                            sportRecord.setValue(record.second);
+                            sportRecord.setType(record.first);
+                            sportRecord.setTime(record.time);
                             records.add(sportRecord);
                         }
                     }
-                    int progress = report.b();
+                    int progress = report.id;
                     if (callback != null)
                         callback.onResult(progress, records);
                 }
@@ -384,10 +387,10 @@ public class WatchIo implements IWatchIo {
     public void syncTime() {
         Calendar calendar = Calendar.getInstance();
         if (AppComponent.getInstance().getSdk() != null) {
-            x  deviceSettings = AppComponent.getInstance().getSdk().b().h();
+            DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
             // The month is passed exactly as Calendar returns it, zero-based (January is 0).
             // buildSchedule, by contrast, adds 1.
-            deviceSettings.D(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+            deviceSettings.setTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
                     Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "run: success setTime");
@@ -411,7 +414,7 @@ public class WatchIo implements IWatchIo {
     public void fetchDialInfo(ChangeListener callback) {
         try {
             DialUiInfo info = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).requestDialUiInfo().blockingGet();
-            WatchDialInfo phoneInfo = new WatchDialInfo();
+            DialUiInfo phoneInfo = new DialUiInfo();
             phoneInfo.setUiNum(info.getUiNum());
             phoneInfo.setStyleIndex(info.getStyleIndex());
             phoneInfo.setUiSerial(info.getUiSerial());
@@ -432,19 +435,19 @@ public class WatchIo implements IWatchIo {
     @Override
     public void fetchAlarms(ChangeListener callback) {
         try {
-            x deviceSettings = AppComponent.getInstance().getSdk().b().h();
-            deviceSettings.i();
-            List<FcSchedule> alarmClocks = AppComponent.getInstance().getSdk().b().h().E().blockingGet();
-            List<ScheduleInfo> alarms = new ArrayList<>();
+            DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
+            deviceSettings.requestAlarms();
+            List<FcSchedule> alarmClocks = AppComponent.getInstance().getSdk().getConnection().getSettings().requestSchedules().blockingGet();
+            List<AlarmItem> alarms = new ArrayList<>();
             if (alarmClocks!=null) {
                 for (FcSchedule schedule : alarmClocks) {
-                    ScheduleInfo info = new ScheduleInfo();
-                    info.setEnabled(schedule.s());
-                    info.setHour(schedule.j());
-                    info.setLabel(schedule.l());
-                    info.setMinute(schedule.n());
-                    info.setRepeat(schedule.q());
-                    info.setType(schedule.E());
+                    AlarmItem info = new AlarmItem();
+                    info.setEnabled(schedule.getEnable());
+                    info.setHour(schedule.getHour());
+                    info.setLabel(schedule.getLabel());
+                    info.setMinute(schedule.getMinute());
+                    info.setRepeat(schedule.getRepeat());
+                    info.setType(schedule.getTaskDays());
                     alarms.add(info);
                 }
             }
@@ -577,12 +580,12 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void setGameRank(List<GameRank> gameRanks) {
+    public void setGameRank(List<GameTrend> gameRanks) {
         List<GameRankingTrend> gameRankingTrendList = new ArrayList<>();
         if (gameRanks != null) {
-            for (GameRank gameRank : gameRanks) {
+            for (GameTrend gameRank : gameRanks) {
                 GameRankingTrend gameRankingTrend = new GameRankingTrend();
-                gameRankingTrend.setGameType(gameRank.getGameType());
+                gameRankingTrend.setGameType(gameRank.getId());
                 gameRankingTrend.setRanking(gameRank.getRank());
                 gameRankingTrend.setTrend(gameRank.getTrend());
                 gameRankingTrendList.add(gameRankingTrend);
@@ -720,26 +723,26 @@ public class WatchIo implements IWatchIo {
 
     public final FcSchedule buildSchedule(int id, CycleRecord record, byte repeat, int hour, int minute) {
         FcSchedule schedule = new FcSchedule(id);
-        schedule.x(id);
-        schedule.w(hour);
-        schedule.z(minute);
+        schedule.setId(id);
+        schedule.setHour(hour);
+        schedule.setMinute(minute);
         Calendar calendar = Calendar.getInstance();
         // This value is replaced on the next line, so the date always comes from the record.
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeInMillis(record.getTimeMillis());
-        schedule.C(calendar.get(Calendar.YEAR));
+        schedule.setYear(calendar.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
-        schedule.A(calendar.get(Calendar.MONTH) + 1);
-        schedule.t(calendar.get(Calendar.DAY_OF_MONTH));
-        schedule.v(record.isEnabled());
-        schedule.B(repeat);
+        schedule.setMonth(calendar.get(Calendar.MONTH) + 1);
+        schedule.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+        schedule.setEnable(record.isEnabled());
+        schedule.setRepeat(repeat);
         // Only type 1 carries the record's label. Every other type is sent with an empty label.
         if (record.getType() == 1) {
-            schedule.y(record.getLabel());
+            schedule.setLabel(record.getLabel());
         } else {
-            schedule.y("");
+            schedule.setLabel("");
         }
-        schedule.F(record.getType());
+        schedule.setTaskDays(record.getType());
         return schedule;
     }
 
@@ -762,9 +765,9 @@ public class WatchIo implements IWatchIo {
         UserProfile profile = AppComponent.getInstance().getUserProfile();
         if (!WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).isConnected()) {
             if (profile == null) {
-                AppComponent.getInstance().getSdk().b().connect(device, "2", WatchSyncManager.getInstance().isBindMode(), true, 20, 170, 68);
+                AppComponent.getInstance().getSdk().getConnection().connect(device, "2", WatchSyncManager.getInstance().isBindMode(), true, 20, 170, 68);
             } else {
-                AppComponent.getInstance().getSdk().b().connect(device, "2", WatchSyncManager.getInstance().isBindMode(), true, profile.getAge(), profile.getHeight(), profile.getWeight());
+                AppComponent.getInstance().getSdk().getConnection().connect(device, "2", WatchSyncManager.getInstance().isBindMode(), true, profile.getAge(), profile.getHeight(), profile.getWeight());
             }
         }
 
@@ -862,7 +865,7 @@ public class WatchIo implements IWatchIo {
             return false;
         }
 
-        if (AppComponent.getInstance().getSdk().b().m().f().l(282)) {
+        if (AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(282)) {
             return true;
         } else {
             return false;
@@ -959,7 +962,7 @@ public class WatchIo implements IWatchIo {
     @Override
     public boolean supportsHabit() {
         if (AppComponent.getInstance().getSdk() != null) {
-            return AppComponent.getInstance().getSdk().b().m().f().l(296);
+            return AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(296);
         }
         return false;
     }
@@ -967,7 +970,7 @@ public class WatchIo implements IWatchIo {
     @Override
     public void setChildLock(boolean isLock, String password) {
         try {
-            if (AppComponent.getInstance().getSdk().b().m().f().l(280)) {
+            if (AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(280)) {
                 // Blocks until the watch replies. The password is converted with the platform
                 // default charset. Any exception, including one from a null password, is only
                 // printed.
@@ -987,8 +990,8 @@ public class WatchIo implements IWatchIo {
     public void setAlarmList2(List<CycleRecord> data) {
         try {
             List<FcSchedule> list = buildSchedules(data);
-            x deviceSettings = AppComponent.getInstance().getSdk().b().h();
-            deviceSettings.z(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+            DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
+            deviceSettings.setSchedules(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
                     Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "run: success setAlarmList");
@@ -1016,8 +1019,8 @@ public class WatchIo implements IWatchIo {
             public void run() {
                 try {
                     if (AppComponent.getInstance().getSdk() != null) {
-                        x deviceSettings = AppComponent.getInstance().getSdk().b().h();
-                        deviceSettings.e().subscribe(() -> {
+                        DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
+                        deviceSettings.requestState().ignoreElement().subscribe(() -> {
                             if (callback != null)
                                 callback.onResult(0, true);
                         }, throwable -> {
@@ -1138,7 +1141,7 @@ public class WatchIo implements IWatchIo {
         return percent;
     }
 
-    public final void applyNotificationSettings(NotificationSettings settings) {
+    public final void applyNotificationSettings(NotificationSwitchEntity settings) {
         try {
             Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "setNotification: " + new com.google.gson.Gson().toJson(settings) + " ");
         } catch (Exception e) {
@@ -1233,12 +1236,9 @@ public class WatchIo implements IWatchIo {
     @Override
     public void setUserInfo2(UserProfile data) {
         if (data != null) {
-            Calendar calendar = Calendar.getInstance();
-            // Age is the difference of calendar years only, so the birthday within the year is
-            // ignored. A birth year ten years back always gives 10.
-            int age = calendar.get(Calendar.YEAR) - data.getBirthYear();
-            // A sex value of 1 means male, and every other value is sent as not male.
-            boolean male = data.getSex() == 1;
+            // The profile holds the age in years; gender 1 means male, anything else is sent as not male.
+            int age = data.getAge();
+            boolean male = data.getGender() == 1;
             WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).setUserInfo(
                     male,
                     age,
@@ -1281,7 +1281,7 @@ public class WatchIo implements IWatchIo {
             ends = 1439;
         }
         try {
-            result = AppComponent.getInstance().getSdk().b().h().setLockGame(isLock, psw.getBytes(), starts, ends == 1440 ? 1439 : ends).blockingGet();
+            result = AppComponent.getInstance().getSdk().getConnection().getSettings().setLockGame(isLock, psw.getBytes(), starts, ends == 1440 ? 1439 : ends).blockingGet();
             if (result) {
                 Analytics.getInstance().log(EventType.SYNC_DATA, "HTWatchIO", "setGameLock success!");
             } else {
@@ -1294,7 +1294,7 @@ public class WatchIo implements IWatchIo {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void applyFunctionSettings(NotificationSettings settings,
+    public void applyFunctionSettings(NotificationSwitchEntity settings,
                                       boolean controlPlaying,
                                       boolean windowSupport,
                                       boolean noDisturb,
@@ -1437,13 +1437,13 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void setContactsList(List<Contact> contactRecords) {
+    public void setContactsList(List<ContactItem> contactRecords) {
         // A null list or a missing config sends nothing. While disconnected, the list is built and
         // then discarded.
         if (contactRecords != null) {
             List<WristbandContacts> alarms = new ArrayList<>();
             if (WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).getWristbandConfig() != null) {
-                for (Contact item : contactRecords) {
+                for (ContactItem item : contactRecords) {
 
                     WristbandContacts contacts = new WristbandContacts();
                     contacts.setName(item.getName());
@@ -1514,12 +1514,12 @@ public class WatchIo implements IWatchIo {
      * Blocks the calling thread. Returns null when there is no SDK or the request fails.
      */
     @Override
-    public ExerciseTargetInfo getExerciseRecord() {
+    public ExerciseGoal getExerciseRecord() {
         try {
             if (AppComponent.getInstance().getSdk() != null) {
-                x deviceSettings = AppComponent.getInstance().getSdk().b().h();
-                g.p.a.a.j.m.g.a exerciseGoal = deviceSettings.k().blockingGet();
-               return new ExerciseTargetInfo(exerciseGoal.c(),exerciseGoal.a(),exerciseGoal.b(),exerciseGoal.d());
+                DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
+                ExerciseGoal exerciseGoal = deviceSettings.requestExerciseGoal().blockingGet();
+               return exerciseGoal;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1549,7 +1549,7 @@ public class WatchIo implements IWatchIo {
     @Override
     public boolean supportsSportRecords() {
         if (AppComponent.getInstance().getSdk() != null) {
-            return AppComponent.getInstance().getSdk().b().m().f().l(517);
+            return AppComponent.getInstance().getSdk().getConnection().getStorage().getDeviceInfo().supportsFeature(517);
         }
         return false;
     }
@@ -1564,22 +1564,22 @@ public class WatchIo implements IWatchIo {
             List<FcHabit> habits = new ArrayList<>();
             for (WatchHabit flash : habitList) {
                 FcHabit h = new FcHabit(flash.getId());
-                h.G(flash.getName());
-                h.C(flash.getCategory());
-                h.K(flash.getRepeat());
-                h.O(flash.getType());
-                h.B(flash.getAssociatedFunction());
-                h.J(flash.getRemindDuration());
-                h.I(flash.getRemindAdvance());
+                h.setName(flash.getName());
+                h.setDuration(flash.getCategory());
+                h.setRepeat(flash.getRepeat());
+                h.setType(flash.getType());
+                h.setAssociatedFunction(flash.getAssociatedFunction());
+                h.setRemindDuration(flash.getRemindDuration());
+                h.setRemindAdvance(flash.getRemindAdvance());
                 // A start time of 0 becomes the epoch date instead of being left unset.
-                h.L(new Date(flash.getStartTime()));
-                h.M(flash.getState());
-                h.H(flash.getReachGoalDays());
-                h.F(flash.getMaxReachGoalDays());
-                h.N(flash.getTaskDays());
-                h.D(flash.getLatestAchieveGoalDay());
-                h.E(flash.getLatestAchieveGoalMonth());
-                h.A(flash.getAchieveGoalRepeat());
+                h.setStartTime(new Date(flash.getStartTime()));
+                h.setState(flash.getState());
+                h.setReachGoalDays(flash.getReachGoalDays());
+                h.setMaxReachGoalDays(flash.getMaxReachGoalDays());
+                h.setTaskDays(flash.getTaskDays());
+                h.setLatestAchieveGoalDay(flash.getLatestAchieveGoalDay());
+                h.setLatestAchieveGoalMonth(flash.getLatestAchieveGoalMonth());
+                h.setAchieveGoalRepeat(flash.getAchieveGoalRepeat());
                 habits.add(h);
             }
             return habits;
@@ -1588,7 +1588,7 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void setExerciseTarget2(ExerciseTargetInfo bean) {
+    public void setExerciseTarget2(ExerciseGoal bean) {
         ExerciseTarget target = new ExerciseTarget();
         target.setDistance(bean.getDistance());
         target.setStep(bean.getStep());

@@ -699,7 +699,7 @@ public class DialShareController implements DownloadCallback {
                         filePath = UpdateDownloader.getInstance().getFilePath();
                         // The file is checked against the MD5 in updateInfo. An empty path or a
                         // mismatch stops here and leaves the failure text on screen.
-                        boolean verify = UpdateDownloader.getInstance().verifyInstallPackage(UpdateDownloader.getInstance().getFilePath(), updateInfo.getMd5());
+                        boolean verify = DialRepository.getInstance().checkMd5(filePath, updateInfo.getMd5());
                         Log.d("acmeM1ota", "onEventMessage: " + verify);
                         if (CommonUtil.isBlank(filePath) || !verify) {
                             updateDialog.setMessage(activity.getResources().getString(R.string.download_failed));
@@ -767,8 +767,8 @@ public class DialShareController implements DownloadCallback {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         if (null == shareDialog) {
             builder.setTheme(R.style.dialog)
-                    .setHeightRes(R.dimen.dialog_height_download_app)
-                    .setWidthRes(R.dimen.dialog_width_set_alarm)
+                    .setHeightDimenRes(R.dimen.dialog_height_download_app)
+                    .setWidthDimenRes(R.dimen.dialog_width_set_alarm)
                     .setCancelable(false)
                     .setContentLayout(R.layout.layout_custom_dialog1)
                     .setTextBackground(R.id.tvOk, DrawableUtils.createBorderDrawable(

@@ -49,6 +49,6 @@ public final class PeripheralRequest {
     @NotNull
     @Override
     public String toString() {
-        return StringUtils.appendAndBuild(new StringBuilder("FcPeripheralRequest(peripheral=").append(this.peripheral).append(", requestType="), this.requestType, ')');
+        return StringUtils.appendAndToString(new StringBuilder("FcPeripheralRequest(peripheral=").append(this.peripheral).append(", requestType="), this.requestType, ')');
     }
 }

@@ -59,7 +59,7 @@ public final class SportSpace {
     @NotNull
     @Override
     public String toString() {
-        return StringUtils.appendAndBuild(new StringBuilder("FcSportSpace(sportUiType=").append(this.sportUiType).append(", isPushable=").append(this.pushable)
+        return StringUtils.appendAndToString(new StringBuilder("FcSportSpace(sportUiType=").append(this.sportUiType).append(", isPushable=").append(this.pushable)
                 .append(", binFlag="), this.binFlag, ')');
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import app.data.packet.Packet;
 import app.device.model.BatteryInfo;
 import app.device.model.StyleSettings;
-import app.device.model.reminder.ReminderItem;
+import fc.model.sport.SportSpace;
 import app.net.space.GameSpace2;
 import io.reactivex.rxjava3.functions.Function;
 
@@ -72,10 +72,10 @@ public class MappersTest {
     @Test
     public void onlyEnabledRemindersTakeAGroup() {
         // on, off, 0x80 (negative, so off), on
-        List<ReminderItem> items = RemindersMapper.INSTANCE.parseResponse(reply(4, 0, 1, 1, 0, 2, 0, 0, 3, 0x80, 0, 4, 1));
-        assertEquals(Arrays.asList(true, false, false, true), Arrays.asList(items.get(0).enabled, items.get(1).enabled, items.get(2).enabled, items.get(3).enabled));
-        assertEquals(Arrays.asList((byte) 0xD0, (byte) 0xD1, (byte) 0xD1, (byte) 0xD1), Arrays.asList(items.get(0).group, items.get(1).group, items.get(2).group, items.get(3).group));
-        assertEquals(3, items.get(2).type);
+        List<SportSpace> items = RemindersMapper.INSTANCE.parseResponse(reply(4, 0, 1, 1, 0, 2, 0, 0, 3, 0x80, 0, 4, 1));
+        assertEquals(Arrays.asList(true, false, false, true), Arrays.asList(items.get(0).pushable, items.get(1).pushable, items.get(2).pushable, items.get(3).pushable));
+        assertEquals(Arrays.asList((byte) 0xD0, (byte) 0xD1, (byte) 0xD1, (byte) 0xD1), Arrays.asList(items.get(0).binFlag, items.get(1).binFlag, items.get(2).binFlag, items.get(3).binFlag));
+        assertEquals(3, items.get(2).sportUiType);
         assertThrows(FcFormatException.class, () -> RemindersMapper.INSTANCE.parseResponse(reply(2, 0, 1, 1)));
     }
 

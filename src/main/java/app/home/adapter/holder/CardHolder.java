@@ -45,8 +45,13 @@ public class CardHolder extends BaseCardHolder implements View.OnClickListener {
      * onClick compares.
      */
     public CardHolder(Context context) {
-        itemView = LayoutInflater.from(context).inflate(R.layout.angel_item_home_half, null, false);
-        this.context = context;
+        this(LayoutInflater.from(context).inflate(R.layout.angel_item_home_half, null, false));
+    }
+
+    /** Binds into an already inflated angel_item_home_half layout, such as a list row. */
+    public CardHolder(View itemView) {
+        this.itemView = itemView;
+        this.context = itemView.getContext();
 
         leftContainer = itemView.findViewById(R.id.left);
         leftIcon = itemView.findViewById(R.id.iv_btn_left);

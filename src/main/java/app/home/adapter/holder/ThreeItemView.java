@@ -65,8 +65,13 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
     public ThreeItemView(Context context) {
         // Inflated without a parent, so the root's layout_ attributes are not applied until the
         // view is added to one.
-        itemView = LayoutInflater.from(context).inflate(R.layout.home_card_pocket, null, false);
-        this.context = context;
+        this(LayoutInflater.from(context).inflate(R.layout.home_card_pocket, null, false));
+    }
+
+    /** Binds into an already inflated home_card_pocket layout, such as a list row. */
+    public ThreeItemView(View itemView) {
+        this.itemView = itemView;
+        this.context = itemView.getContext();
 
         // 初始化 左边产品布局控件
         leftCard = itemView.findViewById(R.id.left);

@@ -45,7 +45,13 @@ public class WholeItemView extends BaseCardHolder implements SkinCompatSupportab
      */
     public WholeItemView(Context context) {
         //使用LayoutInflater加载layout布局为View
-        itemView = LayoutInflater.from(context).inflate(R.layout.home_layout_default_1, null, false);
+        this(LayoutInflater.from(context).inflate(R.layout.home_layout_default_1, null, false));
+    }
+
+    /** Binds into an already inflated home_layout_default_1 layout, such as a list row. */
+    public WholeItemView(View itemView) {
+        this.itemView = itemView;
+        this.context = itemView.getContext();
         // Views are looked up once and reused on every bind. Each id must exist in this layout, or
         // the field is null and binding fails later.
         container = itemView.findViewById(R.id.container);
@@ -57,7 +63,6 @@ public class WholeItemView extends BaseCardHolder implements SkinCompatSupportab
         subtitle = itemView.findViewById(R.id.subtitle);
         icon = itemView.findViewById(R.id.icon);
 
-        this.context = context;
     }
 
     @Override

@@ -3,7 +3,9 @@ package app.net.request.push;
 import app.net.AppConfig;
 import app.net.model.BaseResponse;
 import app.net.request.BaseRequest;
+import app.net.service.model.BluetoothDevice2;
 import app.net.service.model.DialResponse;
+import app.net.service.model.HistoryAddResponse;
 import app.net.service.model.MainWatchfaceResponse;
 import app.net.service.model.ReminderListResponse;
 import app.watchface.model.LikeListResponse;
@@ -61,6 +63,22 @@ public class PushRequest extends BaseRequest {
     public void fetchHistoryDials(int bluetoothId, String bluetoothName, String macAddr, ResultListener listener) {
         execute(listener, ReminderListResponse.class,
                 AppConfig.getInstance().createDefaultApi("/watchface/getHistoryList").getHistoryList(bluetoothId, bluetoothName, macAddr));
+    }
+
+    /**
+     * Records a face pushed to this watch; the listener gets a HistoryAddResponse whose data id is
+     * the new history id.
+     */
+    public void addDialHistory(int bluetoothId, int classifyId, int styleId, int itemId, String bluetoothName,
+                               String macAddr, ResultListener listener) {
+        BluetoothDevice2 device = new BluetoothDevice2();
+        device.setBluetoothId(bluetoothId);
+        device.setClassifyId(classifyId);
+        device.setStyleId(styleId);
+        device.setItemId(itemId);
+        device.setBluetoothName(bluetoothName);
+        device.setMacAddr(macAddr);
+        execute(listener, HistoryAddResponse.class, AppConfig.getInstance().createDefaultApi("/watchface/addHistory").addWatchHistory(device));
     }
 
     public void deleteHistoryDial(int historyId, ResultListener listener) {

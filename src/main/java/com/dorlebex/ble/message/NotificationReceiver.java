@@ -15,15 +15,15 @@ import android.util.Log;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
 import app.base.AppComponent;
-import lib.core.ble.config.notification.NotificationFilter;
+import device.settings.model.NotificationSwitchEntity;
 import lib.core.ble.push.PushMessage;
 import lib.core.ble.push.PushMessageBuilder;
 import sdk.util.Storage;
 
 /**
- * Forwards posted notifications to the message manager when the stored NotificationFilter enables
- * the posting app. appId, pushType and appName are fields, not locals, so each keeps its value
- * from the last notification that set it.
+ * Forwards posted notifications to the message manager when the stored NotificationSwitchEntity
+ * enables the posting app. appId, pushType and appName are fields, not locals, so each keeps its
+ * value from the last notification that set it.
  */
 public class NotificationReceiver extends NotificationListenerService {
 
@@ -84,7 +84,7 @@ public class NotificationReceiver extends NotificationListenerService {
         if (!shouldNotify(notification)) {
             return;
         }
-        NotificationFilter filter = (NotificationFilter) Storage.getObject(AppComponent.getInstance().getContext(), "KEY_NOTIFICATION");
+        NotificationSwitchEntity filter = (NotificationSwitchEntity) Storage.getObject(AppComponent.getInstance().getContext(), "KEY_NOTIFICATION");
 
         if (filter == null) {
             return;
@@ -303,7 +303,7 @@ public class NotificationReceiver extends NotificationListenerService {
      * Extra apps are matched only for device type 4. The test is a lower-cased substring, and the
      * first enabled match in this order wins.
      */
-    public final boolean checkAppMessage(NotificationFilter filter, String packageName, Notification notification) {
+    public final boolean checkAppMessage(NotificationSwitchEntity filter, String packageName, Notification notification) {
         if (AppComponent.getInstance().getDeviceType() != 4) {
             return false;
         }

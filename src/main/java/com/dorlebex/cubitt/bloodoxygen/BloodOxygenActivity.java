@@ -27,7 +27,7 @@ import app.skin.theme.listener.OnBlogClickListener;
 import app.net.request.blog.BlogApi;
 import app.net.request.blog.BlogEntry;
 import app.net.request.blog.BlogListResponse;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.blog.BlogActivity;
@@ -160,7 +160,7 @@ public class BloodOxygenActivity extends BaseActivity
     // initData, which queries by it.
     selectedDate = getIntent().getStringExtra("DATE");
     if (selectedDate == null) {
-      selectedDate = DateUtil.getToday();
+      selectedDate = DateUtil.getTodayString();
     }
     initData();
     loadBlogList();
@@ -304,13 +304,13 @@ public class BloodOxygenActivity extends BaseActivity
       titleLabel.setText(getString(R.string.blood_oxygen) + ": --" + " ");
       valueLabel.setText(" -- ");
     } else {
-      String date = DateUtil.formatTime(currentOxygen[0]);
+      String date = DateUtil.formatDateTime(currentOxygen[0] * 1000L);
       titleLabel.setText(getString(R.string.blood_oxygen) + ": " + date);
       valueLabel.setText(String.valueOf(currentOxygen[1]));
     }
     // periodType is only "DAY" or "WEEK", and the tab clicks set it.
     if (periodType.equals("DAY")) {
-      dateText.setText(DateUtil.formatShortDate(DateUtil.parseDate(selectedDate)));
+      dateText.setText(DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(selectedDate)));
       chartCard.setVisibility(View.VISIBLE);
       statsCard.setVisibility(View.VISIBLE);
       // The repository query runs off the main thread, and its map comes back on the handler as
@@ -328,11 +328,11 @@ public class BloodOxygenActivity extends BaseActivity
       thread.start();
     } else {
       // The header spans the first and last dates of the week that contains selectedDate.
-      List<String> dates = DateUtil.getWeekDays(selectedDate, "yyyy-MM-dd");
+      List<String> dates = DateUtil.getWeekDates(selectedDate, "yyyy-MM-dd");
       String startDate = dates.get(0);
       String endDate = dates.get(dates.size() - 1);
-      String header = DateUtil.formatShortDate(DateUtil.parseDate(startDate)) + "-" + DateUtil.formatDate(
-          DateUtil.parseDate(endDate), "MMM. dd yyyy");
+      String header = DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(startDate)) + "-" + DateUtil.formatDateByPattern(
+          DateUtil.parseIsoDateMillis(endDate), "MMM. dd yyyy");
       dateText.setText(header);
 
       // Works like the day path, but the result is delivered as message 102.
@@ -416,14 +416,14 @@ public class BloodOxygenActivity extends BaseActivity
         unitLabel.setText(getString(R.string.unit_times));
         rangeText.setText(item.getValue() + "%");
         dateText.setText(
-            DateUtil.formatShortDate(DateUtil.parseDate(selectedDate)) + " " + DateUtil.twoDigits(index) + ":00 - " + DateUtil
-                .twoDigits(index + 1) + ":00");
+            DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(selectedDate)) + " " + DateUtil.padTwo(index) + ":00 - " + DateUtil
+                .padTwo(index + 1) + ":00");
       } else {
         unitLabel.setText(getString(R.string.unit_times));
         BloodOxygenItem item = dataList.get(index);
         // In week mode the index selects the matching day from the week's date list.
-        List<String> dateList = DateUtil.getWeekDays(selectedDate, "yyyy-MM-dd");
-        dateText.setText(DateUtil.formatShortDate(DateUtil.parseDate(dateList.get(index))));
+        List<String> dateList = DateUtil.getWeekDates(selectedDate, "yyyy-MM-dd");
+        dateText.setText(DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(dateList.get(index))));
         rangeText.setText(item.getValue() + "%");
       }
     }

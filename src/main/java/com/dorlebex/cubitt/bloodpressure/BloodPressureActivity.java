@@ -300,8 +300,8 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
             }
             // Shows the slot as an hour range, so position 9 reads as the 9:00 to 10:00 hour on
             // this.date.
-            String formatHour = DateUtil.formatHour(position);
-            String formatHour2 = DateUtil.formatHour(position + 1);
+            String formatHour = DateUtil.padTwo(position);
+            String formatHour2 = DateUtil.padTwo(position + 1);
             this.dateText.setText(DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(this.date)) + " " + formatHour + ":00 - " + formatHour2 + ":00");
         } else if (position >= this.records.size()) {
             return;

@@ -1,6 +1,6 @@
 package com.dorlebex.cubitt.dial;
 
-import app.dial.PushManager;
+import app.dial.manager.DialPushManager;
 import app.dialog.DialogManager;
 import app.net.request.push.PushRequest;
 import app.net.service.model.Dial;
@@ -31,7 +31,7 @@ class DeleteConfirmCallback implements DialogManager.DialogCallback {
             PushRequest request = new PushRequest();
             request.deleteHistoryDial(dial.getHistory(), new DeleteRequestCallback(this));
         } else {
-            PushManager.getInstance().removePush(dial);
+            DialPushManager.getInstance().removeDial(dial);
             callback.activity.dialList.remove(position);
             callback.activity.dialAdapter.setSelectedPosition(-1);
         }

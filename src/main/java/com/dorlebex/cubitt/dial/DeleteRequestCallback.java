@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.dorlebex.cubitt.R;
 
-import app.dial.PushManager;
+import app.dial.manager.DialPushManager;
 import app.net.request.BaseRequest;
 
 /**
@@ -24,7 +24,7 @@ class DeleteRequestCallback implements BaseRequest.ResultListener {
         // exception is only printed.
         try {
             confirmCallback.callback.activity.dismissLoadDialog();
-            PushManager.getInstance().removePush(confirmCallback.dial);
+            DialPushManager.getInstance().removeDial(confirmCallback.dial);
             confirmCallback.callback.activity.dialList.remove(confirmCallback.position);
             confirmCallback.callback.activity.dialAdapter.setSelectedPosition(-1);
         } catch (Exception e) {

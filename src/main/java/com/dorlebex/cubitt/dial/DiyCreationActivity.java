@@ -35,7 +35,7 @@ public class DiyCreationActivity extends BaseActivity implements View.OnClickLis
     public final void prepareDialFiles() {
         AssetCopier assetCopier = new AssetCopier(HitFitApplication.getInstance());
         try {
-            assetCopier.copyAssets("diydial", HitFitApplication.getInstance().getFilesDir().getPath()+"/hitfitProDial");
+            assetCopier.copy("diydial", HitFitApplication.getInstance().getFilesDir().getPath()+"/hitfitProDial");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class DiyCreationActivity extends BaseActivity implements View.OnClickLis
 
         tv_title.setText(R.string.DIY_Button);
         // The AI card is visible only when BitUtils reports AI_WATCH_FACE as enabled.
-        boolean isEnableFeature = BitUtils.isFeatureEnabled(FeatureType.AI_WATCH_FACE.value());
+        boolean isEnableFeature = BitUtils.isOtherMaskBitSet(FeatureType.AI_WATCH_FACE.value());
         if(!isEnableFeature) aiCard.setVisibility(View.GONE);
         else aiCard.setVisibility(View.VISIBLE);
         // The copy runs synchronously on the main thread, after all views are bound.

@@ -42,9 +42,9 @@ public class MyWatchActivity extends BaseActivity implements WatchCallback,View.
      * dial_style_list keeps no adapter and shows nothing.
      */
     public final void initData() {
-        List<Classify> mClassify = DialManager.getInstance().getClassifyList();
+        List<Classify> mClassify = DialManager.getInstance().getClassifies();
         if(mClassify != null && mClassify.size() > 0){
-            dialStyleAdapter = new DialStyleAdapter(this, DialManager.getInstance().getDialStyle(),this);
+            dialStyleAdapter = new DialStyleAdapter(this, DialManager.getInstance().getNewDial(),this);
             LinearLayoutManager gridLayoutManager= new LinearLayoutManager(this);
             gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             dial_style_list.setAdapter(dialStyleAdapter);
@@ -60,7 +60,7 @@ public class MyWatchActivity extends BaseActivity implements WatchCallback,View.
         intent.putExtra("isDiy",false);
         // position indexes getStyleBriefs() of the current dial style, the same object the adapter
         // was built from, so the two must stay in step.
-        intent.putExtra("WatchFaceMessage",(Serializable) DialManager.getInstance().getDialStyle().getStyleBriefs().get(position));
+        intent.putExtra("WatchFaceMessage",(Serializable) DialManager.getInstance().getNewDial().getStyleBriefs().get(position));
         startActivity(intent);
     }
 

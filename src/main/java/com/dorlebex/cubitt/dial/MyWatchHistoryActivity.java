@@ -23,7 +23,7 @@ import app.ui.listener.ItemClickListener;
 import app.dial.listener.WatchCallback;
 import app.dial.DialManager;
 import app.dial.DialRepository;
-import app.dial.PushManager;
+import app.dial.manager.DialPushManager;
 import app.net.service.model.Classify;
 import app.net.service.model.Dial;
 import app.util.PrefsUtils;
@@ -65,7 +65,7 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
                 getString(R.string.dial_update_tip),
                 getString(R.string.dial_purchase_desc),
                 getString(R.string.dial_purchase_title));
-        DialogManager.getInstance().setCallback(new DialogManager.DialogCallbacks() {
+        DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             @Override
             public void onConfirm() {
                 // history_list is read when confirm is tapped, not when the prompt opened, so
@@ -89,15 +89,15 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
     }
 
     public final void initData() {
-        history_list = PushManager.getInstance().getHistoryList(DialManager.getInstance().getDeviceType());
+        history_list = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
         // A null or empty history shows the empty view, with the style list as a fallback when
         // classify data exists. mHistoryAdapter stays unset in this case.
         if(null == history_list || history_list.size() == 0){
             history_dial_list.setVisibility(View.GONE);
             position_empty.setVisibility(View.VISIBLE);
-            List<Classify> mClassify = DialManager.getInstance().getClassifyList();
+            List<Classify> mClassify = DialManager.getInstance().getClassifies();
             if(mClassify != null && mClassify.size() > 0){
-                dialStyleAdapter = new DialStyleAdapter(this, DialManager.getInstance().getDialStyle(),this);
+                dialStyleAdapter = new DialStyleAdapter(this, DialManager.getInstance().getNewDial(),this);
                 LinearLayoutManager gridLayoutManager= new LinearLayoutManager(this);
                 gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 dial_style_list.setAdapter(dialStyleAdapter);
@@ -121,7 +121,7 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
         // 跳转表盘详情并携带数据
         Intent intent=new Intent(MyWatchHistoryActivity.this, WatchFaceItemActivity.class);
         intent.putExtra("isDiy",false);
-        intent.putExtra("WatchFaceMessage",(Serializable) DialManager.getInstance().getDialStyle().getStyleBriefs().get(position));
+        intent.putExtra("WatchFaceMessage",(Serializable) DialManager.getInstance().getNewDial().getStyleBriefs().get(position));
         startActivity(intent);
     }
 
@@ -138,7 +138,7 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
                 return;
             }
             // History is reloaded before toggling, so edit mode starts from the current list.
-            history_list = PushManager.getInstance().getHistoryList(DialManager.getInstance().getDeviceType());
+            history_list = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
             isEdit = !isEdit;
             tv_edit.setText(getString(isEdit ? R.string.dial_cancel:R.string.dial_edit));
             updteAdapter();
@@ -178,7 +178,7 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
             // When isDiy is set, the call only reloads history, this time from DialRepository, and
             // position is not used. An emptied list falls back to initData, which switches to the
             // empty view.
-            List<Dial> dials = DialRepository.getInstance().getHistoryList(DialManager.getInstance().getDeviceType());
+            List<Dial> dials = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
             history_list = dials;
             if(dials != null && dials.size() != 0){
                 updteAdapter();

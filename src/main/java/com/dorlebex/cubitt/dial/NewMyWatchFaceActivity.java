@@ -13,11 +13,11 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.config.SyncController;
 import app.dial.DialStyleLoader;
-import app.dial.PushManager;
-import app.dial.model.DialCounts;
+import app.dial.manager.DialPushManager;
+import app.tag.DialTagSummary;
 import app.data.db.DataManager;
 import app.dialog.DialogManager;
-import app.home.DeviceController;
+import app.home.device.DeviceController;
 import app.net.request.BaseRequest;
 import app.net.request.push.PushRequest;
 import app.net.service.model.Dial;
@@ -83,7 +83,7 @@ public class NewMyWatchFaceActivity extends BaseActivity {
         DialStyleLoader loader = new DialStyleLoader();
         loader.loadDials(new DialStyleLoader.Callback2() {
             @Override
-            public void onLoaded(DialCounts counts, List<Dial> history) {
+            public void onLoaded(DialTagSummary counts, List<Dial> history) {
                 countOneText.setText(String.valueOf(counts.getCountOne()));
                 countTwoText.setText(String.valueOf(counts.getCountTwo()));
                 countThreeText.setText(String.valueOf(counts.getCountThree()));
@@ -130,11 +130,11 @@ public class NewMyWatchFaceActivity extends BaseActivity {
         final String deviceUserKey = SyncController.getInstance().getBoundDeviceId() + "-" + currentUserId;
         
         // The remote history is fetched only once per device and user key
-        if (PushManager.getInstance().isLoginDevice(deviceUserKey)) {
+        if (DialPushManager.getInstance().isLoginDevice(deviceUserKey)) {
             return;
         }
         
-        DeviceWebInfo webInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo webInfo = SyncController.getInstance().getDeviceWebInfo();
         PushRequest request = new PushRequest();
         String uuid = SyncController.getInstance().getDeviceName();
         String deviceId = SyncController.getInstance().getBoundDeviceId();
@@ -149,7 +149,7 @@ public class NewMyWatchFaceActivity extends BaseActivity {
                 // The key is saved before the response is read, so even a null or empty reply
                 // marks the fetch as done; onError saves nothing, so a failed fetch is retried on
                 // the next open.
-                PushManager.getInstance().saveLoginDevice(deviceUserKey);
+                DialPushManager.getInstance().saveLoginDevice(deviceUserKey);
                 if (data != null) {
                     ReminderListResponse apiResponse = (ReminderListResponse) data;
                     List<ReminderListResponse.ReminderItem> items = apiResponse.getData2();
@@ -188,7 +188,7 @@ public class NewMyWatchFaceActivity extends BaseActivity {
                             dial.setDialType(dialType);
                             
                             Log.d(TAG, "onSuccess: ");
-                            PushManager.getInstance().savePush(dial);
+                            DialPushManager.getInstance().saveDial(dial);
                         }
                     }
                 }
@@ -268,7 +268,7 @@ public class NewMyWatchFaceActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 if (mode == 0) {
-                    DeviceController.getInstance().startDialSync(true, 
+                    DeviceController.getInstance().setPurchasing(true, 
                         dial.getPicUrl(), 
                         dial.getPicUrl2(), 
                         dial.getBinUrl(), 
@@ -276,7 +276,7 @@ public class NewMyWatchFaceActivity extends BaseActivity {
                         true, 
                         NewMyWatchFaceActivity.this);
                 } else {
-                    DeviceController.getInstance().applyDialItem(dial, NewMyWatchFaceActivity.this);
+                    DeviceController.getInstance().pushDial(dial, NewMyWatchFaceActivity.this);
                 }
                 // All dialogs are closed after the apply call is started, not after it completes.
                 DialogManager.getInstance().dismissAll();

@@ -31,9 +31,8 @@ import app.net.service.model.Dial;
 import app.net.service.model.DialMessage;
 import app.prefs.PrefKeys;
 import app.ui.adapter.DialGridAdapter;
-import app.ui.adapter.RecommendAdapter;
+import app.ui.adapter.DialStyleAdapter;
 import app.ui.listener.DialCallback;
-import app.ui.listener.GridClickListener;
 import app.ui.listener.ItemClickListener;
 import app.util.PrefsUtils;
 
@@ -45,7 +44,7 @@ import java.util.List;
  * Lists either liked dials (type 1) or purchased dials (any other type); when the list is empty it
  * shows recommendations instead.
  */
-public class PurchaseOrLikeListActivity extends BaseActivity implements GridClickListener,
+public class PurchaseOrLikeListActivity extends BaseActivity implements
         View.OnClickListener, ItemClickListener, DialCallback {
     public GridView gridView;
     public ImageView backButton;
@@ -55,7 +54,7 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements GridClic
     public RecyclerView recyclerView;
     public List<Dial> dialList = new ArrayList<>();
     public DialGridAdapter dialAdapter;
-    public RecommendAdapter recommendAdapter;
+    public DialStyleAdapter recommendAdapter;
     public int listType;
 
     @Override
@@ -114,7 +113,7 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements GridClic
                 // Only the purchased list deletes on the server; on the liked list confirming just
                 // closes the dialog, and without a bound device nothing happens.
                 if (listType != 1) {
-                    DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+                    DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
                     if (deviceInfo != null) {
                         LikeRequest request = new LikeRequest();
                         request.setDeviceId(deviceInfo.getDevice_id());
@@ -153,8 +152,8 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements GridClic
      * that list is empty.
      */
     public final void loadPurchasedDials() {
-        if (SyncController.getInstance().getBoundDevice() != null) {
-            int deviceId = SyncController.getInstance().getBoundDevice().getDevice_id();
+        if (SyncController.getInstance().getDeviceWebInfo() != null) {
+            int deviceId = SyncController.getInstance().getDeviceWebInfo().getDevice_id();
             showLoadingDialog();
             
             PushRequest request = new PushRequest();
@@ -204,8 +203,8 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements GridClic
      * time.
      */
     public final void loadLikedDials() {
-        if (SyncController.getInstance().getBoundDevice() != null) {
-            int deviceId = SyncController.getInstance().getBoundDevice().getDevice_id();
+        if (SyncController.getInstance().getDeviceWebInfo() != null) {
+            int deviceId = SyncController.getInstance().getDeviceWebInfo().getDevice_id();
             showLoadingDialog();
             
             PushRequest request = new PushRequest();
@@ -252,9 +251,9 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements GridClic
             gridView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             
-            List<Classify> classifies = DialManager.getInstance().getClassifies2();
+            List<Classify> classifies = DialManager.getInstance().getClassifies();
             if (classifies != null && classifies.size() > 0) {
-                recommendAdapter = new RecommendAdapter(this, 
+                recommendAdapter = new DialStyleAdapter(this, 
                     DialManager.getInstance().getNewDial(), this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -66,7 +66,7 @@ import app.core.common.dial.event.ScrollEvent;
 import app.core.common.ui.listener.DialogListener;
 import app.ui.listener.ItemClickListener;
 import app.dial.DialManager;
-import app.dial.PushManager;
+import app.dial.manager.DialPushManager;
 import app.dial.model.DialResource;
 import app.data.db.DataManager;
 import app.prefs.PrefKeys;
@@ -75,15 +75,14 @@ import app.util.PrefsUtils;
 import app.dialog.AssetCopier;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
-import app.dialog.DialogCallbacks;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageUtils;
 import app.core.common.util.ScreenUtils;
 import app.home.PayManager;
 import app.watchface.share.DialShareController;
-import app.core.common.watchface.transfer.DeviceController;
-import app.core.net.api.callback.ResultCallback;
+import app.home.device.DeviceController;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.color.BasePicture;
 import app.net.service.model.Dial;
 import app.net.service.model.DialData;
@@ -583,42 +582,42 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // Inside this callback, "this" is the callback object, not the activity.
-                DialogCallbacks.dateSelected(this, year, month, day);
+                DialogManager.DialogCallback.super.onDateSelected(year, month, day);
             }
 
             @Override
             public void onPickerConfirm(int value1, int value2) {
-                DialogCallbacks.pickerConfirm(this, value1, value2);
+                DialogManager.DialogCallback.super.onPickerConfirm(value1, value2);
             }
 
             @Override
             public void onSecondaryAction(boolean value) {
-                DialogCallbacks.secondarySelected(this, value);
+                DialogManager.DialogCallback.super.onSecondaryAction(value);
             }
 
             @Override
             public void dismiss() {
-                DialogCallbacks.dismissDialog(this);
+                DialogManager.DialogCallback.super.dismiss();
             }
 
             @Override
             public void onSingleValueChanged(int value) {
-                DialogCallbacks.singleValueSelected(this, value);
+                DialogManager.DialogCallback.super.onSingleValueChanged(value);
             }
 
             @Override
             public void onConfirm() {
-                DialogCallbacks.confirmed(this);
+                DialogManager.DialogCallback.super.onConfirm();
             }
 
             @Override
             public void onWheelValuesChanged(int value1, int value2) {
-                DialogCallbacks.wheelChanged(this, value1, value2);
+                DialogManager.DialogCallback.super.onWheelValuesChanged(value1, value2);
             }
 
             @Override
             public void onCancel() {
-                DialogCallbacks.cancelDialog(this);
+                DialogManager.DialogCallback.super.onCancel();
             }
         });
     }
@@ -641,10 +640,10 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                     payRequest.setType(1);
                     // The account's user id must be a plain decimal string, because
                     // Integer.parseInt throws on anything else.
-                    payRequest.setUserId(Integer.parseInt(DataManager.getInstance().getUserId(DataManager.getInstance().getAccount())));
+                    payRequest.setUserId(Integer.parseInt(DataManager.getInstance().getWebIdOfUser(DataManager.getInstance().getCurrentUserId())));
                     payRequest.setPaySn(productId);
                     payRequest.setOrderSn(purchase.getOrderId());
-                    new PayApi().addPay(payRequest, new ResultCallback() {
+                    new PayApi().addPay(payRequest, new ResultListener() {
                         @Override
                         public <T> void onError(T arg) {
                             Log.d(TAG, "onFail: ");
@@ -796,7 +795,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
     public void getDialInfo(int dialId) {
         showLoadingDialog();
         PushRequest request = new PushRequest();
-        request.requestDialInfo(dialId, SyncController.getInstance().getDeviceNumber(), new ResultCallback() {
+        request.requestDialInfo(dialId, SyncController.getInstance().getDeviceNumber(), new ResultListener() {
             @Override
             public <T> void onError(T arg) {
                 dismissLoadDialog();
@@ -891,7 +890,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
         }).start();
         if (isDiy) {
             copyAssets();
-            allDials = PushManager.getInstance().getPushList(DialManager.getInstance().getBluetoothAddress());
+            allDials = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
             for (int pos = 0; pos < allDials.size(); pos++) {
                 if (allDials.get(pos) != null && allDials.get(pos).isDiy() && !allDials.get(pos).isAI()) {
                     diyDials.add(allDials.get(pos));
@@ -1236,19 +1235,19 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                         // The volume sent with the dial is the text of the size label, for example
                         // "150 KB".
                         dialList.get(position).setVolume(sizeLabel.getText().toString());
-                        DeviceController.getInstance().uploadDial(dialList.get(position), this);
+                        DeviceController.getInstance().pushDial(dialList.get(position), this);
                         try {
                             Dial dial1 = dialList.get(position);
                             dial1.setStyleId(dial.getId());
                             dial1.setClassifyId(messageInfo.getClassifyId());
                             dial1.setBluetoothId(Integer.parseInt(SyncController.getInstance().getDeviceIdByName(SyncController.getInstance().getDeviceName())));
-                            PushManager.getInstance().uploadPushRecord(dial1);
+                            DialPushManager.getInstance().uploadDialHistory(dial1);
                             DialManager.getInstance().onSelectionChanged(dialList.get(position).getId());
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
                         }
                     } else {
-                        DeviceController.getInstance().uploadDial(historyDial, this);
+                        DeviceController.getInstance().pushDial(historyDial, this);
                     }
                     // In history mode dial can be null. This catch lets the push finish without
                     // sending the analytics event.
@@ -1287,7 +1286,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
     public void onEventMessage(RefreshEvent event) {
         if (diyAdapter != null) {
             diyDials.clear();
-            allDials = PushManager.getInstance().getPushList(DialManager.getInstance().getBluetoothAddress());
+            allDials = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
             for (int pos = 0; pos < allDials.size(); pos++) {
                 if (allDials.get(pos) != null && allDials.get(pos).isDiy() && !allDials.get(pos).isAI()) {
                     // Finding any DIY dial puts the screen into history mode.

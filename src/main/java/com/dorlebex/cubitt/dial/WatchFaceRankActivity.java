@@ -22,7 +22,7 @@ import app.ui.adapter.RankAdapter;
 import app.ui.listener.ItemClickListener;
 import app.ui.model.RankItem;
 import app.dialog.DialogManager;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.model.DialMessage;
 import app.net.request.push.PushRequest;
 import com.wearable.service.net.market.model.ParseData;
@@ -107,7 +107,7 @@ public class WatchFaceRankActivity extends BaseActivity {
      * empty.
      */
     public final void loadData() {
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if (deviceWebInfo == null) {
             return;
         }

@@ -32,7 +32,7 @@ import app.dialog.DrawableUtils;
 import app.net.request.blog.BlogApi;
 import app.net.request.blog.BlogEntry;
 import app.net.request.blog.BlogListResponse;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -179,7 +179,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 		// The loading dialog shown here is dismissed by onError, or by the post at the end of
 		// requestGameSkin.
 		showLoadingDialog();
-		DeviceWebInfo deviceInfo = SyncController.getInstance().getBoundDevice();
+		DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
 		if (deviceInfo != null) {
 			String version = SyncController.getInstance().getFirmwareVersionName();
 			new RankApi().getGameTotal(deviceInfo.getDevice_id(), deviceInfo.getProjectId(), AccountHelper.getAccountId(), version, new BaseRequest.ResultListener() {
@@ -329,7 +329,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		dialRecycler.setLayoutManager(layoutManager);
 		dialRecycler.setItemAnimator(new DefaultItemAnimator());
-		dialAdapter.setOnDialSelectListener(this);
+		dialAdapter.setOnItemClickListener(this);
 
 		skinListContainer = (LinearLayout) findViewByIds(R.id.skin_list_container);
 		skinRecycler = (RecyclerView) findViewByIds(R.id.sk_game_list_recycler);

@@ -57,7 +57,7 @@ import app.ui.adapter.ColorPickerAdapter;
 import app.dial.DialManager;
 import app.ui.listener.ItemClickListener;
 import app.net.color.BasePicture;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.skin.RankApi;
 import com.watch.net.api.game.bean.GameSkin;
 import app.base.AppComponent;
@@ -179,7 +179,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         isDirectPush = getIntent().getIntExtra("type", 0) == 1;
         colorIndex = PrefsUtils.getInt2(this, "WATCH_COLOR_INDEX", 0);
         initView();
-        List<GameSpace> mGameSpaceList = new GameSpaceRepository().getGameSpaceList();
+        List<GameSpace> mGameSpaceList = new GameSpaceRepository().loadSpaces();
         // With no game spaces cached locally, the screen waits on a loading dialog until
         // requestGameSkin refreshes it. Otherwise it renders at once from the cache and is
         // refreshed again when the request returns.
@@ -407,7 +407,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         if (!activityRun) {
             return;
         }
-        BasePicture picture = PayManager.getInstance().getWatchPicture(this);
+        BasePicture picture = PayManager.getInstance().getBasePicture(this);
         if (picture != null) {
             pointNames = picture.getPoint();
             pictureUrls = picture.getPicture();
@@ -470,7 +470,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                     colorAdapter.notifyDataSetChanged();
                 }
             });
-            colorAdapter.setSelectedIndex(colorIndex);
+            colorAdapter.selectPosition(colorIndex);
             colorRecycler.setLayoutManager(new LinearLayoutManager(this));
             colorRecycler.setAdapter(colorAdapter);
         }
@@ -611,7 +611,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         }
         // Keeps the adapter's highlight in line with the item being pushed.
         if (skinAdapter != null) {
-            skinAdapter.setSelectedPosition(selectedPosition);
+            skinAdapter.setSelectedPos(selectedPosition);
         }
     }
 
@@ -633,7 +633,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             }
         });
         // Each new progress dialog starts at stage 0. Stage 1 is set only when FINISH arrives.
-        progressDialog.setStage(0);
+        progressDialog.setStatus(0);
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
                 progressDialog.show();
@@ -697,45 +697,45 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 pushState = 3;
                 progressDialog.setProgress(100);
                 progressDialog.setFinished(true);
-                progressDialog.setStatus(3, getString(R.string.common_successful));
-                progressDialog.setStage(1);
+                progressDialog.updateStatus(3, getString(R.string.common_successful));
+                progressDialog.setStatus(1);
                 // The installed skin is recorded only when this push was already direct.
                 // isDirectPush is then forced true, so any later push from this screen takes the
                 // confirm path instead of the colour list.
                 if (isDirectPush) {
                     GameSpaceRepository repository = new GameSpaceRepository();
-                    repository.saveInstalledSkin(selectedIndex, transferInfo.getSkinId(), transferInfo.getBinId());
+                    repository.updateGameSpace(selectedIndex, transferInfo.getSkinId(), transferInfo.getBinId());
                 }
                 isDirectPush = true;
                 break;
             case SENDING:
                 pushState = 2;
                 progressDialog.setProgress(event.getValue());
-                progressDialog.setStatus(2, getString(R.string.common_pushing));
+                progressDialog.updateStatus(2, getString(R.string.common_pushing));
                 break;
             case INITING:
                 progressDialog.setProgress(0);
-                progressDialog.setStatus(1, getString(R.string.common_init));
+                progressDialog.updateStatus(1, getString(R.string.common_init));
                 break;
             case TIMEOUT:
                 progressDialog.setFinished(true);
                 pushState = 1;
                 progressDialog.setProgress(100);
-                progressDialog.setStatus(4, getString(R.string.common_failed));
+                progressDialog.updateStatus(4, getString(R.string.common_failed));
                 break;
             case FAIL:
                 progressDialog.setFinished(true);
                 if (event.getValue() == 2) {
-                    progressDialog.setStatus(4, getString(R.string.common_failed));
+                    progressDialog.updateStatus(4, getString(R.string.common_failed));
                 } else {
-                    progressDialog.setStatus(4, getString(R.string.common_failed));
+                    progressDialog.updateStatus(4, getString(R.string.common_failed));
                 }
                 progressDialog.setProgress(100);
                 pushState = 1;
                 break;
             case DOWNLOAD_FAIL:
                 progressDialog.setFinished(true);
-                progressDialog.setStatus(4, getString(R.string.common_failed));
+                progressDialog.updateStatus(4, getString(R.string.common_failed));
                 progressDialog.setProgress(100);
                 pushState = 1;
                 break;

@@ -60,7 +60,7 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
         storeItems = new ArrayList<>();
         presenter = new GameSpaceRepository();
         // The repository is attached before initData so its callbacks reach this activity.
-        presenter.attachView(this);
+        presenter.setCallback(this);
         initInstalledRecycler();
         initStoreRecycler();
 
@@ -91,7 +91,7 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                presenter.loadData();
+                presenter.requestGames();
             }
         }).start();
     }

@@ -20,7 +20,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import app.core.base.data.keys.BundleKeys;
+import app.prefs.PrefKeys;
 import app.data.model.UserInfo;
 import app.util.PrefsUtils;
 import app.dialog.CommonUtil;
@@ -258,12 +258,12 @@ public class GuideChangeEmailActivity extends BaseActivity implements View.OnCli
         // change.
         Intent intent = new Intent(this, GuideVerifyEmail.class);
         Bundle bundle = new Bundle();
-        bundle.putString(BundleKeys.KEY_BUNDLE_EMAIL, email);
+        bundle.putString(PrefKeys.bundleEmail, email);
         UserInfo userInfo = DataManager.getInstance().getMainUser();
-        bundle.putString(BundleKeys.KEY_BUNDLE_USER_ID, userInfo.getUserId());
+        bundle.putString(PrefKeys.bundleUserId, userInfo.getUserId());
         // This runs before setAccount below, so the bundle carries the previous account, not the
         // new email.
-        bundle.putString(BundleKeys.KEY_BUNDLE_ACCOUNT, userInfo.getAccount());
+        bundle.putString(PrefKeys.bundleAccount, userInfo.getAccount());
 
         intent.putExtras(bundle);
 

@@ -14,7 +14,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
-import app.core.base.data.keys.BundleKeys;
+import app.prefs.PrefKeys;
 import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
@@ -90,7 +90,7 @@ public class GuideCompleteRegisterActivity extends BaseActivity implements View.
     public void saveData() {
         String userId = "0";
         if (extras != null) {
-            userId = extras.getString(BundleKeys.KEY_BUNDLE_USER_ID);
+            userId = extras.getString(PrefKeys.bundleUserId);
         }
         String webId = DataManager.getInstance().getWebIdOfUser(String.valueOf(userId));
         // With a web id, privacy is set on the server before moving on. With a blank one the user

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
-import app.core.base.data.keys.BundleKeys;
+import app.prefs.PrefKeys;
 import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
@@ -97,7 +97,7 @@ public class GuideCreateEmailActivity extends BaseActivity implements View.OnCli
         if (extras == null) {
             extras = new Bundle();
         } else {
-            String str = extras.getString(BundleKeys.KEY_BUNDLE_EMAIL);
+            String str = extras.getString(PrefKeys.bundleEmail);
             editText.setText(str);
         }
     }
@@ -195,7 +195,7 @@ public class GuideCreateEmailActivity extends BaseActivity implements View.OnCli
                             if (!existResponse.isData()) {
                                 // The email is stored in extras so the password step receives it
                                 // along with everything passed into this screen.
-                                extras.putString(BundleKeys.KEY_BUNDLE_EMAIL, editText.getText().toString().trim());
+                                extras.putString(PrefKeys.bundleEmail, editText.getText().toString().trim());
                                 handler.sendEmptyMessage(16);
                                 Intent intent = new Intent(GuideCreateEmailActivity.this, GuideCreatePasswordActivity.class);
                                 if (extras != null) {

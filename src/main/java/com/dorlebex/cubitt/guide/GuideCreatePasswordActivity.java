@@ -208,22 +208,22 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
       // Checks run in this order: both empty, one empty, mismatch, then length. For example,
       // "12345" in both inputs passes the match check but fails the 6-character minimum. "abc123"
       // in both reaches saveData.
-      if (CommonUtil.isEmpty(passwordInput.getText().toString())
-          && CommonUtil.isEmpty(confirmInput.getText().toString())) {
+      if (CommonUtil.isBlank(passwordInput.getText().toString())
+          && CommonUtil.isBlank(confirmInput.getText().toString())) {
         DialogManager.getInstance().showTwoLineDialog(this,
             getString(R.string.tip_password_null),
             getString(R.string.tip_password_null_message));
         // Once the dialog is dismissed, focus returns to the password input and the soft keyboard
         // is forced open.
-        DialogManager.getInstance().setCallback(() -> {
+        DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() { @Override public void onConfirm() {
           passwordInput.setFocusable(true);
           passwordInput.setFocusableInTouchMode(true);
           passwordInput.requestFocus();
           getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        });
+        }});
       } else {
-        if (!CommonUtil.isEmpty(passwordInput.getText().toString())
-            && !CommonUtil.isEmpty(confirmInput.getText().toString())) {
+        if (!CommonUtil.isBlank(passwordInput.getText().toString())
+            && !CommonUtil.isBlank(confirmInput.getText().toString())) {
           if (!passwordInput.getText().toString().equals(confirmInput.getText().toString())) {
             errorText.setVisibility(View.GONE);
             DialogManager.getInstance().showSingleActionDialog(this,
@@ -268,9 +268,9 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
       String account = extras.getString(PrefKeys.bundleEmail);
       String password = passwordInput.getText().toString();
       // Only the encoded password is passed to register.
-      String pass = CommonUtil.encode(password);
+      String pass = CommonUtil.md5(password);
       String deviceToken = "";
-      new UserApi().register(account, pass, deviceToken,
+      new UserApi().registerWithPassword(account, pass, deviceToken,
           HitFitApplication.getInstance(), new BaseRequest.ResultListener() {
             @Override
             public <T> void onSuccess(T result) {
@@ -289,9 +289,9 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
                 DataManager.getInstance().saveUser(user);
                 // GuideForgotPasswordActivity prefills its input from LAST_LOGIN_ACCOUNT. A
                 // "tourist" account is never written there.
-                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", user.getUserId());
+                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", user.getUserId());
                 if (!user.getAccount().equals("tourist")) {
-                  PrefsUtils.putString(HitFitApplication.getInstance(), "LAST_LOGIN_ACCOUNT", user.getAccount());
+                  PrefsUtils.putString2(HitFitApplication.getInstance(), "LAST_LOGIN_ACCOUNT", user.getAccount());
                 }
               }
               // Set before the success dialog, so a later proceed tap also starts
@@ -301,12 +301,12 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
                   getString(R.string.tip_regiter_success), getString(R.string.tip_regiter_success_message));
               // On success, the user name screen opens from this dialog callback, not right after
               // the request returns.
-              DialogManager.getInstance().setCallback(() -> {
+              DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() { @Override public void onConfirm() {
                 Intent userNameIntent = new Intent(
                     GuideCreatePasswordActivity.this,
                     GuideUserNameActivity.class);
                 startActivity(userNameIntent);
-              });
+              }});
             }
 
             @Override

@@ -48,7 +48,7 @@ public class GuideForgotPasswordActivity extends BaseActivity implements View.On
   public final void initView() {
     // Prefilled with the account saved after a non-tourist registration. It stays empty when
     // nothing was saved.
-    String account = PrefsUtils.getString(this, "LAST_LOGIN_ACCOUNT", "");
+    String account = PrefsUtils.getString2(this, "LAST_LOGIN_ACCOUNT", "");
     accountInput.setText(account);
     accountInput.setBackground(DrawableUtils.createDrawable(0,
         DensityUtils.dp2px(this, 10.0F), 0, 0, SkinCompatResources.getColor(this, R.color.white)));
@@ -75,19 +75,19 @@ public class GuideForgotPasswordActivity extends BaseActivity implements View.On
    * format check and the request.
    */
   public final void sendResetRequest() {
-    if (!CommonUtil.isNotEmpty(accountInput)) {
+    if (!CommonUtil.hasText(accountInput)) {
       Toast.makeText(this, getString(
           R.string.tip_account_format_error), Toast.LENGTH_SHORT).show();
       return;
     }
-    if (!CommonUtil.isEmail(accountInput.getText().toString().trim())) {
+    if (!CommonUtil.isValidEmail(accountInput.getText().toString().trim())) {
       Toast.makeText(this,
           getString(R.string.tip_account_format_error),
           Toast.LENGTH_SHORT).show();
       return;
     }
     showLoadingDialog();
-    new UserApi().forgotPassword(accountInput
+    new UserApi().sendResetPasswordEmail(accountInput
             .getText().toString().trim(), HitFitApplication.getInstance(),
         new BaseRequest.ResultListener() {
           @Override

@@ -41,7 +41,7 @@ import app.data.model.UserInfo;
 import app.fit.main.common.tools.DisplayUtils;
 import app.util.PrefsUtils;
 import app.config.SyncController;
-import app.dialog3.TipDialog;
+import app.dialog3.PhotoOptionDialog;
 import app.core.common.ui.listener.DialogListener;
 import app.core.common.upload.AvatarUploadListener;
 import app.core.common.upload.AvatarUploader;
@@ -101,7 +101,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
     public int weightIndex = 0;
 
     public void clickIcon(View view) {
-        TipDialog tipDialog = new TipDialog(this, R.style.MyDialog, this);
+        PhotoOptionDialog tipDialog = new PhotoOptionDialog(this, R.style.MyDialog, this);
         tipDialog.setTitleText(getString(R.string.text_match_take));
         tipDialog.setMessageText(getString(R.string.text_picture));
         tipDialog.show();
@@ -113,7 +113,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
         // after showing, which replaces the previous one.
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             @Override
-            public void onOptionSelected(boolean isMale) {
+            public void onChoiceSelected(boolean isMale) {
                 genderText.setText(getString(isMale ? R.string.hf_001_male : R.string.hf_001_female));
                 userInfo.setGender(isMale);
                 DialogManager.getInstance().dismissAll();
@@ -121,7 +121,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onOptionChanged(boolean isMetric) {
+            public void onCheckedChange(boolean isMetric) {
                 unitText.setText(getString(isMetric ? R.string.setting_metric_unit : R.string.setting_imperial_unit));
                 userInfo.setMetricUnit(isMetric ? 2 : 1);
                 // Unit code 1 means imperial and anything else means metric. 2 is written for
@@ -142,7 +142,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
         DialogManager.getInstance().showTwoChoiceDialog(this, getString(R.string.setting_metric_unit), getString(R.string.setting_imperial_unit), userInfo.getMetricUnit() != 1, true);
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             @Override
-            public void onOptionSelected(boolean isM) {
+            public void onChoiceSelected(boolean isM) {
                 unitText.setText(getString(isM ? R.string.setting_metric_unit : R.string.setting_imperial_unit));
                 userInfo.setMetricUnit(isM ? 2 : 1);
                 metricUnit = userInfo.getMetricUnit() != 1;
@@ -153,7 +153,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onOptionChanged(boolean isMetric) {
+            public void onCheckedChange(boolean isMetric) {
                 unitText.setText(getString(isMetric ? R.string.setting_metric_unit : R.string.setting_imperial_unit));
                 userInfo.setMetricUnit(isMetric ? 2 : 1);
                 metricUnit = userInfo.getMetricUnit() != 1;
@@ -288,11 +288,11 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
      * finish keeps this screen off the back stack.
      */
     public final void signOut() {
-        SyncController.getInstance().reset();
+        SyncController.getInstance().clearUpdateState();
         Log.d("devlog", "SignOut: **");
-        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
-        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
-        PrefsUtils.putString(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
+        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
+        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        PrefsUtils.putString2(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
         startActivity(new Intent(this, LoginChoiceActivity.class));
         finish();
     }
@@ -476,7 +476,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onItemSelected(int selectedPosition) {
+            public void onSingleValueChanged(int selectedPosition) {
                 if (metricUnit) {
                     userInfo.setHeight(selectedPosition + 40);
                 } else {
@@ -545,7 +545,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onItemSelected(int selectedPosition) {
+            public void onSingleValueChanged(int selectedPosition) {
                 if (metricUnit) {// position -> kg
                     userInfo.setWeight(selectedPosition + 10);
                 } else {// position -> lb -> kg
@@ -587,7 +587,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onItemSelected(int selectedPosition) {
+            public void onSingleValueChanged(int selectedPosition) {
                 tempStepGoal = 500 + selectedPosition * 500;
             }
         });
@@ -638,7 +638,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onItemSelected(int selectedPosition) {
+            public void onSingleValueChanged(int selectedPosition) {
                 if (metricUnit) {
                     tempDistanceGoal = 3.0 + selectedPosition * 0.5f;
                 } else {
@@ -674,7 +674,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             }
 
             @Override
-            public void onItemSelected(int selectedPosition) {
+            public void onSingleValueChanged(int selectedPosition) {
                 tempCalGoal = 100 + selectedPosition * 10;
             }
         });
@@ -757,7 +757,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
             // units, and a blank name falls back to the web id.
             new UserApi().updateFullUserInfo(this, Integer.parseInt(webId), birthday, "" + userInfo.getIconUrl(), userInfo.getGender() ? "1" : "2", (int) userInfo.getHeight(), userInfo.getWeight(), userName, userInfo.getRelation(), metricUnit ? "2" : "1", CommonUtil.getCountryCode(this), new BaseRequest.ResultListener() {
                 @Override
-                public <T> void onFail(T bean) {
+                public <T> void onError(T bean) {
                     //失败处理
                     Log.d(TAG, "setUser onFail: ");
                     dismissLoadDialog();

@@ -21,7 +21,7 @@ import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 
 import skin.support.content.res.SkinCompatResources;

@@ -123,11 +123,11 @@ public class GuideUserGoalActivity extends BaseActivity implements View.OnClickL
         // the unit label.
         isMetric = user.getMetricUnit() == 2;
         if (isMetric) {
-            distanceValueText.setText(CommonUtil.getRoundValue(getDistanceGoal(distanceGoal), 1, 0.0) + "");
+            distanceValueText.setText(CommonUtil.roundOrDefault(getDistanceGoal(distanceGoal), 1, 0.0) + "");
             distanceUnitText.setText(getString(R.string.unit_distance_km));
         } else {
             distanceUnitText.setText(getString(R.string.unit_distance_mi));
-            distanceValueText.setText(CommonUtil.getRoundValue(getDistanceGoal(distanceGoal), 1, 0.0) + "");
+            distanceValueText.setText(CommonUtil.roundOrDefault(getDistanceGoal(distanceGoal), 1, 0.0) + "");
         }
         backImage.setColorFilter(SkinCompatResources.getColor(this, R.color.common_gray));
         stepValueText.setText("" + stepGoal);
@@ -376,7 +376,7 @@ public final void checkEmailVerified(String userId) {
             public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
                 // Metric stores the picked km directly. Imperial converts the picked miles to km,
                 // rounded to 3 decimals.
-                distanceGoal = isMetric ? newVal * 1.0f * 0.5 + 3.0 : CommonUtil.getRoundValue((newVal * 1.0f * 0.5 + 2.0) * UnitUtil.MI_TO_KM, 3, 0.0);
+                distanceGoal = isMetric ? newVal * 1.0f * 0.5 + 3.0 : CommonUtil.roundOrDefault((newVal * 1.0f * 0.5 + 2.0) * UnitUtil.miToKm, 3, 0.0);
                 // The label shows the picked value in the picker's own unit, not the stored km.
                 String distanceGoalStr = isMetric ? (newVal * 1.0f * 0.5 + 3.0) + "" : (newVal * 1.0f * 0.5 + 2.0) + "";
                 distanceValueText.setText(distanceGoalStr);
@@ -392,7 +392,7 @@ public final void checkEmailVerified(String userId) {
             // km -> (5.01 - 3) / 0.5 = 4.02 -> index 4 -> "5.0".
             param = ((distanceGoal + 0.01f - 3f) / 0.5f);
         } else {
-            param = ((CommonUtil.getRoundValue(distanceGoal * UnitUtil.KM_TO_MI, 2, 0.0) + 0.011f - 2f) / 0.5f);
+            param = ((CommonUtil.roundOrDefault(distanceGoal * UnitUtil.kmToMi, 2, 0.0) + 0.011f - 2f) / 0.5f);
         }
         // Goals below the start of the list clamp to the first entry.
         if (param < 0) param = 0;

@@ -15,7 +15,7 @@ import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.data.db.DataManager;
 import app.data.model.UserInfo;
-import lib.shared.app.user.UserDefaults;
+import app.config.SyncController;
 import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
@@ -66,7 +66,7 @@ public class GuideUserHeightActivity extends BaseActivity implements View.OnClic
         // Falls back to a default user so the unit check and later saves have an object to work
         // with.
         if (user == null) {
-            user = UserDefaults.create();
+            user = SyncController.createDefaultUser();
         }
         isMetric = user.getMetricUnit() == 2;
         if (isMetric) {
@@ -75,7 +75,7 @@ public class GuideUserHeightActivity extends BaseActivity implements View.OnClic
         } else {
             heightUnitText.setText(getString(R.string.unit_height_inch));
             // Inches are truncated, for example 170 cm is about 66.9 in, shown as 66.
-            heightValueText.setText((int) (heightValue * UnitUtil.CM_TO_INCH) + "");
+            heightValueText.setText((int) (heightValue * UnitUtil.cmToInch) + "");
         }
         backImage.setColorFilter(SkinCompatResources.getColor(this, R.color.common_gray));
         initView();
@@ -105,7 +105,7 @@ public class GuideUserHeightActivity extends BaseActivity implements View.OnClic
                 valueList.add((15 + i) + "");
             }
             // 170 cm -> 66 in -> index 51.
-            index = (int) (heightValue * UnitUtil.CM_TO_INCH) - 15;
+            index = (int) (heightValue * UnitUtil.cmToInch) - 15;
         }
 
         if (index < 0) {
@@ -128,7 +128,7 @@ public class GuideUserHeightActivity extends BaseActivity implements View.OnClic
                     // Converts whole inches back to centimetres, so heightValue need not be a
                     // whole number, for example 66 in -> 167.64 cm. This does not restore the
                     // starting 170.
-                    heightValue = value * UnitUtil.INCH_TO_CM;
+                    heightValue = value * UnitUtil.inchToCm;
                     heightValueText.setText(value + "");
                 }
             }

@@ -26,8 +26,8 @@ import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import app.core.common.user.UserFactory;
-import app.net.request.ResultListener;
+import app.config.SyncController;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 
 import skin.support.content.res.SkinCompatResources;
@@ -193,7 +193,7 @@ public class GuideUserNameActivity extends BaseActivity implements View.OnClickL
         // With no current user a default one is created, so this step works before any user
         // exists.
         if (user == null) {
-            user = UserFactory.createDefault();
+            user = SyncController.createDefaultUser();
         }
 
         user.setProgress(1);

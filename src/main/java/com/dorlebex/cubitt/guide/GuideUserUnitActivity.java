@@ -21,7 +21,7 @@ import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 
 import skin.support.content.res.SkinCompatResources;

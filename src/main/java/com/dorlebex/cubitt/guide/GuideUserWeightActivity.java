@@ -23,8 +23,8 @@ import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
-import app.core.common.user.UserFactory;
-import app.net.request.ResultListener;
+import app.config.SyncController;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class GuideUserWeightActivity extends BaseActivity implements View.OnClic
 
         user= DataManager.getInstance().getCurrentUser();
         if (user == null) {
-            user = UserFactory.createDefault();
+            user = SyncController.createDefaultUser();
         }
 
         // Only unit code 2 means metric; any other value shows pounds.

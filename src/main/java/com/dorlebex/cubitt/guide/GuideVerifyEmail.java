@@ -29,7 +29,7 @@ import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 import app.core.net.request.user.model.UserResponse;
 import app.net.model.BaseResponse;

@@ -48,7 +48,7 @@ import app.data.entity.DailyStepRecord;
 import app.data.entity.Sleep;
 import app.data.model.UserInfo;
 import app.util.PrefsUtils;
-import app.dial.PushManager;
+import app.dial.manager.DialPushManager;
 import app.config.SyncController;
 import app.core.common.ui.main.event.LoginEvent;
 import app.dialog.CommonUtil;
@@ -59,8 +59,7 @@ import app.dialog.DrawableUtils;
 import app.net.AppConfig;
 import app.net.service.ServiceRequest;
 import app.net.service.model.AlarmListResponse;
-import app.core.net.api.alarm.model.RemoteAlarm;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 import app.core.net.api.user.model.DayData;
 import app.core.net.request.user.model.UserData;
@@ -161,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        String lastAccount = PrefsUtils.getString(this, "LAST_LOGIN_ACCOUNT", "");
+        String lastAccount = PrefsUtils.getString2(this, "LAST_LOGIN_ACCOUNT", "");
         accountInput.setText(lastAccount);
 
         initView();
@@ -289,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     item.getSportTime() / 60);
                             DataManager.getInstance().saveDailySteps(dailySteps);
                         }
-                        Sleep sleep = DataManager.getInstance().getSleepOnDate(dateKey);
+                        Sleep sleep = DataManager.getInstance().getSleepOfDate(dateKey);
                         if (null == sleep || sleep.getTotalTime() == 0) {
                             sleep = new Sleep(
                                     userId,
@@ -503,7 +502,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     LoginActivity.this.storeUserInfo(userResponse);
                                     LoginActivity.this.syncDailyRecords(userResponse);
                                     navigateByProgress(loginProgress, false);
-                                    PrefsUtils.putString(LoginActivity.this, "LAST_LOGIN_ACCOUNT", userInfoResponse.getAccount());
+                                    PrefsUtils.putString2(LoginActivity.this, "LAST_LOGIN_ACCOUNT", userInfoResponse.getAccount());
                                 }
                             }
 
@@ -568,7 +567,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 currentUser.setUserId(userInfoResponse.getAccount());
                 currentUser.setWebId(String.valueOf(userInfoResponse.getId()));
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 //navigate to next page
                 Intent intent = new Intent(LoginActivity.this, GuideSetUserInfoActivity.class);
                 startActivity(intent);
@@ -583,7 +582,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 currentUser.setAccount("tourist:" + System.currentTimeMillis());
                 currentUser.setUserId("tourist:" + System.currentTimeMillis());
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 Intent intent = new Intent(LoginActivity.this, GuideSetUserInfoActivity.class);
                 startActivity(intent);
             }
@@ -603,7 +602,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 currentUser.setAccount(userInfoResponse.getAccount());
                 currentUser.setWebId(String.valueOf(userInfoResponse.getId()));
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 LoginActivity.this.navigateByProgress(currentUser.getProgress(), true);
                 UserApi userApi = new UserApi();
                 userApi.setNameAndCountry(currentUser.getLastName(), Integer.parseInt(currentUser.getWebId()), currentUser.getProgress(), CommonUtil.getCountryCode(HitFitApplication.getInstance()), HitFitApplication.getInstance(), new ResultListener() {
@@ -633,7 +632,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     currentUser.setEmail(tempAccount);
                 }
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 LoginActivity.this.navigateByProgress(currentUser.getProgress(), true);
             }
         });
@@ -651,9 +650,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 //save to database
                 AlarmListResponse response = (AlarmListResponse) data;
                 if (null != response) {
-                    List<RemoteAlarm> remoteAlarms = response.getData2();
+                    List<app.net.service.model.Alarm> remoteAlarms = response.getData2();
                     long remoteLastUpdate = 0;
-                    for (RemoteAlarm remoteAlarm : remoteAlarms) {
+                    for (app.net.service.model.Alarm remoteAlarm : remoteAlarms) {
                         remoteLastUpdate = remoteAlarm.getUpdateTime();
                         break;
                     }
@@ -667,7 +666,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         for (Alarm alarm : localAlarms) {
                             DataManager.getInstance().deleteAlarm(alarm.getAlarmId());
                         }
-                        for (RemoteAlarm remoteAlarm : remoteAlarms) {
+                        for (app.net.service.model.Alarm remoteAlarm : remoteAlarms) {
                             Alarm alarm = new Alarm(
                                     DataManager.getInstance().getCurrentUserId(),
                                     SyncController.getInstance().getBoundDeviceId(),
@@ -713,7 +712,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         loginProgress = userInfoResponse.getProgress();
                         LoginActivity.this.storeUserInfo(userResponse);
                         LoginActivity.this.syncDailyRecords(userResponse);
-                        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                         navigateByProgress(userInfoResponse.getProgress(), true);
                     }
                 }
@@ -724,7 +723,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (null != data && ((BaseResponse) data).getCode() == 2002) {
                         LoginActivity.this.registerExistingTourist();
                     } else {
-                        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", LoginActivity.this.currentUser.getUserId());
+                        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", LoginActivity.this.currentUser.getUserId());
                         LoginActivity.this.navigateByProgress(LoginActivity.this.currentUser.getProgress(), true);
                     }
                     Log.d(TAG, "getPostTourist : onFail ");
@@ -763,8 +762,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userInfo.setProgress(loginProgress);
 
         DataManager.getInstance().saveUser(userInfo);
-        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
-        PushManager.getInstance().clearLoginDevice();
+        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
+        DialPushManager.getInstance().clearLoginDevices();
     }
 
     public final void setActiveInput(int inputIndex) {

@@ -46,6 +46,7 @@ import com.dorlebex.cubitt.backgroup.RunBackgroundActivity;
 import com.dorlebex.cubitt.bloodoxygen.BloodOxygenActivity;
 import com.dorlebex.cubitt.bloodpressure.BloodPressureActivity;
 import com.dorlebex.cubitt.common.scan.ConnectHelpActivity;
+import com.dorlebex.cubitt.common.scan.ConnectTipActivity;
 import com.dorlebex.cubitt.common.scan.ScanActivity;
 import com.dorlebex.cubitt.female.FemaleCareActivity;
 import com.dorlebex.cubitt.female.FemaleCareDateActivity;
@@ -53,7 +54,6 @@ import com.dorlebex.cubitt.heartrate.HeartRateActivity;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
-import com.dorlebex.cubitt.main.camera.MirrorActivity2;
 import com.dorlebex.cubitt.main.side.SideActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.habit.HabitListActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleListActivity;
@@ -69,7 +69,6 @@ import com.dorlebex.cubitt.temperature.TemperatureActivity;
 import app.fit.base.event.ResumeEvent;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
-import app.fit.base.prefs.LocalPrefs;
 import app.net.AppConfig;
 import app.analytics.AnalyticsEvents;
 import app.prefs.PrefKeys;
@@ -88,8 +87,8 @@ import device.model.ModuleType;
 import app.event.MessageEvent;
 import app.fit.core.event.camera.CameraEvent;
 import app.fit.core.event.home.HomeRefreshEvent;
-import app.fit.core.event.home.WatchTabEvent;
-import app.fit.core.game.HomeGameFragment;
+import app.core.base.event.watch.JumpWatchEvent;
+import app.dial2.GameSkinFragment;
 import app.home.HomeCardManager;
 import app.home.PermissionHelper;
 import app.home.adapter.CardAdapter;
@@ -100,14 +99,13 @@ import app.home.model.ItemType;
 import app.fit.core.home.decoration.SpaceItemDecoration;
 import app.survey.SurveyFetcher;
 import app.survey.SurveyListener;
-import app.fit.core.home.module.rank.data.RankManager;
+import app.fit.main.ui.side.leaderboard.pk.RankManager;
 import app.ranking.sync.RankSyncer;
 import app.watchface.share.DialShareController;
 import app.watchface.share.ShareBase;
 import app.skin.theme.StyleListFragment;
 import app.fit.core.stats.StatsCollector;
 import app.theme.ThemeManager;
-import app.fit.core.tip.ConnectTipHelper;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.util.DensityUtils;
@@ -116,7 +114,7 @@ import app.dialog.DrawableUtils;
 import app.dialog.ImageLoader;
 import app.fit.core.util.NotificationListenerHelper;
 import app.layout.Insets;
-import app.fit.core.watch.HomeDataFragment;
+import app.dial3.WatchFaceFragment;
 import app.event.ShowPageEvent;
 import app.dial.DialManager;
 import app.fit.core.watch.user.UserUpdatedEvent;
@@ -142,10 +140,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public ImageView syncIcon;
 
     public CardAdapter cardAdapter;
-    public HomeDataFragment homeFragment;
+    public WatchFaceFragment homeFragment;
     public LinearLayout shareCard;
     public DialShareController shareController;
-    public HomeGameFragment gameFragment;
+    public GameSkinFragment gameFragment;
     public StyleListFragment styleFragment;
     public TextView statusButton;
     public WeekCalendarView weekCalendar;
@@ -182,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 refreshIcon.setColorFilter(SkinCompatResources.getColor(MainActivity.this, R.color.colorMainAlarm));
                 syncIcon.setVisibility(View.INVISIBLE);
                 postResetStatus();
-                new ConnectTipHelper().show(MainActivity.this, 3, 0);
+                startActivity(new Intent(MainActivity.this, ConnectTipActivity.class).putExtra("ActivityType", 3));
             }
         }
     };
@@ -778,7 +776,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public boolean shouldRefreshUpdate;
     public final void checkUpdateInfo() {
-        if (SyncController.getInstance().isUpdateAvailable()) {
+        if (SyncController.getInstance().isUpdateAvailableValue()) {
             shareController.setUpdateInfo(SyncController.getInstance().getUpdateInfo());
         }
     }
@@ -803,7 +801,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // LOCAL_PERMISSION3 defaults to true. The dialog's confirm callback sets it to false,
         // which stops the dialog on later resumes.
-        if (LocalPrefs.getBoolean(this, "LOCAL_PERMISSION3",
+        if (PrefsUtils.getBoolean2(this, "LOCAL_PERMISSION3",
                 true)) {
             // status 0 means nothing is missing. 1 means coarse location is not granted. 2 means
             // the GPS provider is off, and it replaces 1 when both apply.
@@ -836,7 +834,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        LocalPrefs.putBoolean(MainActivity.this, "LOCAL_PERMISSION3", false);
+                        PrefsUtils.putBoolean2(MainActivity.this, "LOCAL_PERMISSION3", false);
                     }
 
                     @Override
@@ -846,7 +844,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // of the system prompt. Android 12+ asks for coarse location with code
                         // 2002, older versions ask for fine location with code 1002.
                         if (locationState == 1) {
-                            if (LocalPrefs.getBoolean(MainActivity.this, "LOCAL_PERMISSION_REJECT", false)) {
+                            if (PrefsUtils.getBoolean2(MainActivity.this, "LOCAL_PERMISSION_REJECT", false)) {
                                 Intent permIntent = new Intent();
                                 permIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 permIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -991,14 +989,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int hasPerm = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasPerm != PackageManager.PERMISSION_GRANTED) {
-                LocalPrefs.putBoolean(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
+                PrefsUtils.putBoolean2(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
             }
         }
         if (requestCode == 2002) {
             int hasPerm = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(),
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasPerm != PackageManager.PERMISSION_GRANTED) {
-                LocalPrefs.putBoolean(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
+                PrefsUtils.putBoolean2(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
             }
         }
     }
@@ -1072,7 +1070,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         DialogManager.getInstance().showTwoLineDialog(this, getString(R.string.device_syncing), getString(R.string.please_try_later));
                         return;
                     }
-                    if (SyncController.getInstance().needsAlarmSync()) {
+                    if (SyncController.getInstance().isNewAlarmSupported()) {
                         Intent alarmIntent = new Intent(this, HabitListActivity.class);
                         alarmIntent.putExtra("ALARM_TYPE", 1);
                         startActivity(alarmIntent);
@@ -1244,7 +1242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onPositiveClick(boolean isChecked) {
+                public void onSecondaryAction(boolean isChecked) {
                     Intent intent = new Intent(MainActivity.this, ConnectHelpActivity.class);
                     intent.putExtra("flag", 0);
                     startActivity(intent);
@@ -1254,7 +1252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onCloseClick(boolean isChecked) {
+                public void onChoiceSelected(boolean isChecked) {
                     if (isChecked) {
                         PrefsUtils.putString2(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                     }
@@ -1379,24 +1377,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showRunBackTipDialog(Context context, String content, String confirm, String cancel) {
         if (runBackTipDialog == null) {
             CustomDialog.Builder builder = new CustomDialog.Builder(context);
-            builder.setThemeRes(R.style.DialogTheme);
-            builder.setWidthRes(R.dimen.dialog_layout_width);
-            builder.setHeightRes(R.dimen.dialog_layout_height);
+            builder.setTheme(R.style.DialogTheme);
+            builder.setWidthDimenRes(R.dimen.dialog_layout_width);
+            builder.setHeightDimenRes(R.dimen.dialog_layout_height);
             builder.setCancelable(false);
-            builder.setLayoutRes(R.layout.tip_dialog_layout);
-            builder.setText(R.id.title_text, content);
-            builder.setText(R.id.button_cancel, cancel);
-            builder.setBackground(R.id.button_confirm
+            builder.setContentLayout(R.layout.tip_dialog_layout);
+            builder.setText2(R.id.title_text, content);
+            builder.setText2(R.id.button_cancel, cancel);
+            builder.setTextBackground(R.id.button_confirm
                     , DrawableUtils.createBorderBackground(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 22),
                             0, SkinCompatResources.getColor(context, R.color.colorSyncProgress),
                             SkinCompatResources.getColor(context, R.color.colorButtonSelect)));
-            builder.setBackground(R.id.button_cancel
+            builder.setTextBackground(R.id.button_cancel
                     , DrawableUtils.createBorderBackground(0,
                             DensityUtils.dp2px(context, 22),
                             0, 0,
                             SkinCompatResources.getColor(context, R.color.colorDialogBackgroundWhite)));
-            builder.setText(R.id.button_confirm, confirm);
-            builder.setOnClickListener(R.id.button_cancel, new View.OnClickListener() {
+            builder.setText2(R.id.button_confirm, confirm);
+            builder.setClickListener(R.id.button_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (runBackTipDialog != null) {
@@ -1406,7 +1404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startActivityForResult(intent, 1010);
                 }
             });
-            builder.setOnClickListener(R.id.button_confirm, new View.OnClickListener() {
+            builder.setClickListener(R.id.button_confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (runBackTipDialog != null) {
@@ -1414,7 +1412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             });
-            builder.setOnClickListener(R.id.closeImg, new View.OnClickListener() {
+            builder.setClickListener(R.id.closeImg, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (runBackTipDialog != null) {
@@ -1436,24 +1434,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showTextTipDialog(Context context, String content, String confirm, String cancel) {
         if (textTipDialog == null) {
             CustomDialog.Builder builder = new CustomDialog.Builder(context);
-            builder.setThemeRes(R.style.DialogTheme);
-            builder.setWidthRes(R.dimen.dialog_layout_width);
-            builder.setHeightRes(R.dimen.dialog_layout_height);
+            builder.setTheme(R.style.DialogTheme);
+            builder.setWidthDimenRes(R.dimen.dialog_layout_width);
+            builder.setHeightDimenRes(R.dimen.dialog_layout_height);
             builder.setCancelable(false);
-            builder.setLayoutRes(R.layout.tip_dialog_layout);
-            builder.setText(R.id.title_text, content);
-            builder.setText(R.id.button_cancel, cancel);
-            builder.setBackground(R.id.button_confirm
+            builder.setContentLayout(R.layout.tip_dialog_layout);
+            builder.setText2(R.id.title_text, content);
+            builder.setText2(R.id.button_cancel, cancel);
+            builder.setTextBackground(R.id.button_confirm
                     , DrawableUtils.createBorderBackground(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 22),
                             0, SkinCompatResources.getColor(context, R.color.colorSyncProgress),
                             SkinCompatResources.getColor(context, R.color.colorButtonSelect)));
-            builder.setBackground(R.id.button_cancel
+            builder.setTextBackground(R.id.button_cancel
                     , DrawableUtils.createBorderBackground(0,
                             DensityUtils.dp2px(context, 22),
                             0, 0,
                             SkinCompatResources.getColor(context, R.color.colorDialogBackgroundWhite)));
-            builder.setText(R.id.button_confirm, confirm);
-            builder.setOnClickListener(R.id.button_cancel, new View.OnClickListener() {
+            builder.setText2(R.id.button_confirm, confirm);
+            builder.setClickListener(R.id.button_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (textTipDialog != null) {
@@ -1463,7 +1461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 }
             });
-            builder.setOnClickListener(R.id.button_confirm, new View.OnClickListener() {
+            builder.setClickListener(R.id.button_confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (textTipDialog != null) {
@@ -1471,7 +1469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             });
-            builder.setOnClickListener(R.id.closeImg, new View.OnClickListener() {
+            builder.setClickListener(R.id.closeImg, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (textTipDialog != null) {
@@ -1631,11 +1629,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeFragment == null) {
-            homeFragment = new HomeDataFragment();
+            homeFragment = new WatchFaceFragment();
             transaction.add(R.id.fragment_container, homeFragment);
         }
         if (gameFragment == null) {
-            gameFragment = new HomeGameFragment();
+            gameFragment = new GameSkinFragment();
             transaction.add(R.id.fragment_container, gameFragment);
         }
         if (styleFragment == null) {
@@ -1706,7 +1704,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(ShareBase event) {
-        if (SyncController.getInstance().isUpdateAvailable() && shouldRefreshUpdate) {
+        if (SyncController.getInstance().isUpdateAvailableValue() && shouldRefreshUpdate) {
             shareController.setUpdateInfo(SyncController.getInstance().getUpdateInfo());
         }
     }
@@ -1742,7 +1740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * activityRun is false.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMessage(WatchTabEvent event) {
+    public void onEventMessage(JumpWatchEvent event) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1781,7 +1779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                         1001);
                         return;
                     }
-                    Intent intent1 = new Intent(MainActivity.this, MirrorActivity2.class);
+                    Intent intent1 = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivity(intent1);
                 }
             });

@@ -13,7 +13,7 @@ import com.dorlebex.cubitt.main.side.leaderboard.pk.RankShowActivity;
 import com.dorlebex.cubitt.main.side.notice.NoticeWebActivity;
 
 import app.data.db.DataManager;
-import app.core.base.watch.event.WatchFaceJumpEvent;
+import app.core.base.event.watch.JumpWatchEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.getDefault().post(new WatchFaceJumpEvent());
+                                        EventBus.getDefault().post(new JumpWatchEvent());
                                     }
                                 },1000);
                             }

@@ -112,7 +112,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
         historySkipLabel = findViewById(R.id.history_skip_label);
         historyImage = findViewById(R.id.history_image);
 
-        if(DialManager.getInstance().isTallDial()){
+        if(DialManager.getInstance().isSquareScreen()){
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) historyImage.getLayoutParams();
             layoutParams.height = dp2px(112f);
             layoutParams.width = dp2px(96f);
@@ -124,7 +124,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
             historyImage.setLayoutParams(layoutParams);
         }
 
-        if(DialManager.getInstance().isAltDialStyle()) {
+        if(DialManager.getInstance().isCircularScreen()) {
             historyImage.setBackground(DrawableUtils.createShape(dp2px(2f), dp2px(10f), 1, SkinCompatResources.getColor(this,R.color.color_focus), SkinCompatResources.getColor(this,R.color.text_white)));
         }else {
             historyImage.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this,2f), DensityUtils.dp2px(this,10f),0, SkinCompatResources.getColor(this,R.color.color_focus), SkinCompatResources.getColor(this,R.color.text_white)));
@@ -164,7 +164,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
 
         RecyclerView installPosition = findViewById(R.id.position_table);
         List<String> optionList = new ArrayList<>();
-        if(DialManager.getInstance().hasFourPositions()) {
+        if(DialManager.getInstance().isExtGuiSupported()) {
             optionList.add(getString(R.string.edit_device_position_tip));
             optionList.add(getString(R.string.edit_device_position_left));
             optionList.add(getString(R.string.edit_device_position_right));

@@ -98,7 +98,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
         // sport overwrites this below.
         startMinutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
         // -1 means no id was passed, so a new Sport is created instead of loading one.
-        long existingSportId = getIntent().getLongExtra(PrefKeys.SPORT_ID, -1);
+        long existingSportId = getIntent().getLongExtra(PrefKeys.sportId, -1);
         if (existingSportId != -1) {
             sport = DataManager.getInstance().getSportById(existingSportId);
             date = sport.getDate();
@@ -306,7 +306,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
                 if(distance.equals(".")){
                     distance ="0";
                 }
-                float distanceFloat = UnitUtil.isMetric() ? Float.parseFloat(distance) * 1000 * UnitUtil.MI_TO_KM :
+                float distanceFloat = UnitUtil.isMetric() ? Float.parseFloat(distance) * 1000 * UnitUtil.miToKm :
                         Float.parseFloat(distance) * 1000;
                 sport.setTotalDistance(distanceFloat);
             }
@@ -327,7 +327,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
         sport.setSportDes(desc);
         sport.setSportType(999 - 1);
         sport.setDeviceId("PHONE");
-        long uid = DataManager.getInstance().getCurrentUserId();
+        String uid = DataManager.getInstance().getCurrentUserId();
         sport.setUserId(uid);
         if (sport.getId() != null && (sport.getId() != 0 || sport.getId() != -1)) {
             DataManager.getInstance().updateSport(sport);

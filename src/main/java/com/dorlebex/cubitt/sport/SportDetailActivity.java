@@ -58,8 +58,8 @@ import app.data.model.UserInfo;
 import app.fit.main.common.tools.DisplayUtils;
 import app.common.base.sport.data.SportDataLoader;
 import app.common.base.sport.SheetScroller;
-import app.common.base.sport.PaceAdapter;
-import app.common.base.sport.type.SportType;
+import app.sport.ui.ProgressAdapter;
+import app.core.common.sport.bean.SportType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,7 +113,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView strideMaxText;
     private SupportMapFragment mapFragment;
     private RecyclerView paceList;
-    private PaceAdapter paceAdapter;
+    private ProgressAdapter paceAdapter;
     private TextView altitudeRiseText;
     private TextView altitudeFallText;
     private TextView altitudeUnitText;
@@ -314,7 +314,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void initData() {
 
-        UserInfo userInfo = DataManager.getInstance().getUserInfo();
+        UserInfo userInfo = DataManager.getInstance().getCurrentUser();
 
         if (userInfo != null) {
             // Without an icon URL, the first letter of the last name, upper-cased, stands in for
@@ -322,7 +322,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(userInfo.getIconUrl())) {
                 avatarView.setVisibility(View.INVISIBLE);
                 avatarInitialText.setVisibility(View.VISIBLE);
-                if (!CommonUtil.isEmpty(userInfo.getLastName())) {
+                if (!CommonUtil.isBlank(userInfo.getLastName())) {
                     avatarInitialText.setText(userInfo.getLastName().toUpperCase().substring(0, 1));
                 }
                 avatarInitialText.setBackground(
@@ -342,7 +342,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                                 avatarInitialText.setVisibility(View.VISIBLE);
                                 avatarInitialText.setBackground(DrawableUtils.createBackground(0
                                         , 0, 1, 0, SkinCompatResources.getColor(SportDetailActivity.this, 2131100124)));
-                                if (!CommonUtil.isEmpty(userInfo.getLastName())) {
+                                if (!CommonUtil.isBlank(userInfo.getLastName())) {
                                     avatarInitialText.setText(userInfo.getLastName().toUpperCase()
                                             .substring(0, 1));
                                 }
@@ -504,11 +504,11 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
             fastPaceText.setText(String.valueOf(map.get("fastPaceText")));
 
             List paceData = (List)map.get("paceList");
-            paceAdapter = new PaceAdapter(this, paceData,
+            paceAdapter = new ProgressAdapter(this, paceData,
                     (Float)map.get("LastPercentKm"));
-            paceAdapter.setMaxPer((Long)map.get("MaxPer"));
-            paceAdapter.setAvgPace((Integer)map.get("sportTime"), (Float)map.get("avgPace"));
-            paceAdapter.setPaceFactor((Float)map.get("paceFactor"));
+            paceAdapter.setTotal((Long)map.get("MaxPer"));
+            paceAdapter.setTarget((Integer)map.get("sportTime"), (Float)map.get("avgPace"));
+            paceAdapter.setScale((Float)map.get("paceFactor"));
             paceList.setLayoutManager(new LinearLayoutManager(this));
             paceList.setAdapter(paceAdapter);
             // Rows are display only; the sheet drag is the only scroll.
@@ -613,7 +613,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 
             strideChart.setRange((int)maxFloat, (int)minFloat);
             strideChart.setTimeLabels("00:00",
-                    DateUtil.formatTime((Integer)map.get("sportTime")));
+                    DateUtil.formatMinutesSeconds((Integer)map.get("sportTime")));
 
 
         } else {

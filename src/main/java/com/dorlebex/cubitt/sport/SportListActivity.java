@@ -160,11 +160,11 @@ public class SportListActivity extends BaseActivity implements View.OnClickListe
             // Phone-entered sports reopen in the form, which loads them through PrefKeys.SPORT_ID.
             if (sportType == SportType.PHONE_SPORT.value()) {
                 Intent intent = new Intent(this, AddSportActivity.class);
-                intent.putExtra(PrefKeys.SPORT_ID, sportId);
+                intent.putExtra(PrefKeys.sportId, sportId);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, SportDetailActivity.class);
-                intent.putExtra(PrefKeys.SPORT_ID, sportId);
+                intent.putExtra(PrefKeys.sportId, sportId);
                 // The detail screen also gets the type and whether location points are stored for
                 // this sport.
                 intent.putExtra("SPORT_TYPE",sportType);

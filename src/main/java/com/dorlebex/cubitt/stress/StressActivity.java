@@ -175,8 +175,8 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     // One hour of selectedDate, from minute 00:00 through 59:59 of selectedHour.
-                    String startDateTime = selectedDate + " " + DateUtil.formatTwoDigits(selectedHour) + ":00:00";
-                    String endDateTime = selectedDate + " " + DateUtil.formatTwoDigits(selectedHour) + ":59:59";
+                    String startDateTime = selectedDate + " " + DateUtil.padTwo(selectedHour) + ":00:00";
+                    String endDateTime = selectedDate + " " + DateUtil.padTwo(selectedHour) + ":59:59";
                     Map map = new HashMap<String, Object>();
                     int statsData[] = dataSource.getStressStats(startDateTime, endDateTime);
                     int stressArea[] = dataSource.getStressAreaCounts(startDateTime, endDateTime);
@@ -379,7 +379,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         // In DAY mode value is an hour index. For example, 13 shows "13:00 - 14:00", and 23 shows
         // "23:00 - 24:00".
         if (mode.equals("DAY")) {
-            dateText.setText(DateUtil.formatDateByPattern(DateUtil.parseIsoDateMillis(selectedDate), "MMM. dd yyyy") + " " + DateUtil.formatTwoDigits(value) + ":00" + " - " + DateUtil.formatTwoDigits(value + 1) + ":00");
+            dateText.setText(DateUtil.formatDateByPattern(DateUtil.parseIsoDateMillis(selectedDate), "MMM. dd yyyy") + " " + DateUtil.padTwo(value) + ":00" + " - " + DateUtil.padTwo(value + 1) + ":00");
             StressRange stressRange = chartItems.get(value);
             if (stressRange.getMax() == stressRange.getMin()) {
                 summaryText.setText(stressRange.getMax() + " ");
@@ -390,12 +390,12 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
             dateText.setText(DateUtil.formatDateByPattern(DateUtil.parseIsoDateMillis(selectedDate), "MMM. dd yyyy"));
             // In HOUR mode value counts 5-minute slots, so value 2 with selectedHour 9 begins at
             // minute 10 of hour 9.
-            String beginStr = DateUtil.formatTwoDigits(selectedHour) + ":" + DateUtil.formatTwoDigits(value * 5);
+            String beginStr = DateUtil.padTwo(selectedHour) + ":" + DateUtil.padTwo(value * 5);
             String endStr;
             if ((value + 1) * 5 == 60) {
-                endStr = DateUtil.formatTwoDigits(selectedHour + 1) + ":" + DateUtil.formatTwoDigits(value * 5 % 60);
+                endStr = DateUtil.padTwo(selectedHour + 1) + ":" + DateUtil.padTwo(value * 5 % 60);
             } else {
-                endStr = DateUtil.formatTwoDigits(selectedHour) + ":" + DateUtil.formatTwoDigits((value + 1) * 5);
+                endStr = DateUtil.padTwo(selectedHour) + ":" + DateUtil.padTwo((value + 1) * 5);
             }
             StressRange stressRange = chartItems.get(value);
             if (stressRange.getMax() == stressRange.getMin()) {
@@ -418,7 +418,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
             int currentHourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             selectedHour = currentHourOfDay;
             // 设置开始时间和结束时间
-            timeRangeText.setText(DateUtil.formatTwoDigits(selectedHour) + ":00" + " - " + DateUtil.formatTwoDigits(selectedHour + 1) + ":00");
+            timeRangeText.setText(DateUtil.padTwo(selectedHour) + ":00" + " - " + DateUtil.padTwo(selectedHour + 1) + ":00");
             dateText.setText(DateUtil.formatDateByPattern(DateUtil.parseIsoDateMillis(selectedDate), "MMM. dd yyyy"));
             loadData();
         } else if (v.getId() == R.id.day_tv) {
@@ -516,8 +516,8 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         int stressArea[] = (int[]) map.get("intArea");
         Map rangeData = (Map) map.get("map");
         // Axis labels span selectedHour from :00 to :59, for example "09:00" to "09:59".
-        String startDateTime = DateUtil.formatTwoDigits(selectedHour) + ":00";
-        String endDateTime = DateUtil.formatTwoDigits(selectedHour) + ":59";
+        String startDateTime = DateUtil.padTwo(selectedHour) + ":00";
+        String endDateTime = DateUtil.padTwo(selectedHour) + ":59";
 
         if (statsData[0] == 0) {
             countFirstText.setText("--");
@@ -592,7 +592,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                 // Applies the last value reported by onValueChange, then reloads for that hour.
                 selectedHour = pickedHour;
                 pickerDialog.dismiss();
-                timeRangeText.setText(DateUtil.formatTwoDigits(selectedHour) + ":00" + " - " + DateUtil.formatTwoDigits(selectedHour + 1) + ":00");
+                timeRangeText.setText(DateUtil.padTwo(selectedHour) + ":00" + " - " + DateUtil.padTwo(selectedHour + 1) + ":00");
                 loadData();
             }
         });

@@ -32,7 +32,7 @@ import app.base.module.temperature.model.OxygenPoint;
 import app.net.request.blog.BlogApi;
 import app.net.request.blog.BlogEntry;
 import app.net.request.blog.BlogListResponse;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
                 SkinCompatResources.getColor(this, R.color.cl_line_color)));
 
         // unit 2 means temperatures are shown converted from Celsius
-        isFahrenheit = UnitUtil.getTempUnit(HitFitApplication.getInstance()) == 2;
+        isFahrenheit = UnitUtil.getTempUnitCode(HitFitApplication.getInstance()) == 2;
         if (isFahrenheit) {
             tvCel.setText("°");
         } else {

@@ -22,17 +22,16 @@ import app.dial3.DownloadStateEvent;
 import app.dial.DialManager;
 import app.dial.DialRepository;
 import app.dial3.dfu.DfuState;
-import app.modules.device.push.watch.DeviceController;
-import app.modules.device.storage.cache.CacheUtils;
+import app.home.device.DeviceController;
 import app.dialog.CommonUtil;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.model.Classify;
 import app.net.service.model.Dial;
 import app.net.service.model.DialData;
 import app.net.service.model.DialItemData;
 import app.net.service.model.DialMessage;
 import app.net.service.model.DialResponse;
-import app.modules.network.api.model.dial.ShopListResponse;
+import app.net.service.model.ShopListResponse;
 import app.net.request.push.PushRequest;
 
 import java.io.File;
@@ -90,7 +89,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Saves only what remains in pushItems, so a restart resumes from the items not yet
         // consumed.
-        PrefsUtils.putString(this, "test_data", new Gson().toJson(pushItems));
+        PrefsUtils.putString2(this, "test_data", new Gson().toJson(pushItems));
     }
 
 
@@ -135,7 +134,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         File upgradeFile = new File(parentFile, binName);
         Log.d("dial_debug", "getFilePath: " + DialManager.getInstance().getBaseUrl2() + styleItemMessage.getBinUrl());
         if (upgradeFile.exists()) {
-            if (DialRepository.getInstance().verifyFileMd5(upgradeFile.getAbsolutePath(), styleItemMessage.getBinMd5())) {
+            if (DialRepository.getInstance().checkMd5(upgradeFile.getAbsolutePath(), styleItemMessage.getBinMd5())) {
                 return upgradeFile.getAbsolutePath();
             } else {
 
@@ -155,7 +154,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     public void clearData(View view) {
         // After this, an empty value makes the next initView fetch everything from the server
         // again.
-        PrefsUtils.putString(this, "test_data", "");
+        PrefsUtils.putString2(this, "test_data", "");
     }
 
     public void requestDialInfo(int id) {
@@ -221,12 +220,12 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * is stored.
      */
     public final void initView() {
-        ShopListResponse shopListBean = (ShopListResponse) CacheUtils.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3");
+        ShopListResponse shopListBean = (ShopListResponse) PrefsUtils.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3");
         shopListBean.getData().getBaseUrl();
         classifies = shopListBean.getData().getClassifies();
 
         Log.d("push_test", "start get Data:--------------- ");
-        String listStr = PrefsUtils.getString(this, "test_data", "");
+        String listStr = PrefsUtils.getString2(this, "test_data", "");
         if (!TextUtils.isEmpty(listStr)) {
             Type type = new TypeToken<List<Dial>>() {
             }.getType();
@@ -258,7 +257,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 Log.d("push_test", "count: " + pushLimit + " " + pushedCount + "  all size " + pushItems.size());
                 Log.d("push_test", "item: " + currentItem.getPicUrl() + " " + currentItem.getId());
-                DeviceController.getInstance().pushItem(currentItem, this);
+                DeviceController.getInstance().pushDial(currentItem, this);
             }
 
         } else {

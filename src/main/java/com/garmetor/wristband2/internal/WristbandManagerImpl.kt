@@ -55,6 +55,7 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule
 
 import com.polidea.rxandroidble3.RxBleDevice
 import app.state.ConnectionState as DeviceConnectionState
+import app.connector.BleConnection
 import app.connector.FcSdk
 import app.device.feature.Block10
 import app.device.feature.Block2
@@ -71,7 +72,7 @@ import app.device.feature.Block9
 import app.device.feature.Block9Alt
 import app.device.feature.Block10Alt
 import app.device.feature.Block2Alt
-import app.connector.model.data.HealthyData
+import sport.health.data.HealthDataResult
 import fc.model.peripheral.ExerciseGoal
 import fc.model.peripheral.GlucoseCommand
 import fc.model.peripheral.PeripheralResponse
@@ -79,9 +80,9 @@ import fc.model.peripheral.PeripheralType
 import app.device.model.ContactItem
 import app.device.model.EventItem
 import app.device.model.UserProfile
-import app.connector.model.settings.game.GameSpaceTrend
+import app.net.space.GameTrend
 import fc.model.sport.SportSpace
-import app.connector.model.sleep.SleepRawData
+import sport.health.data.TimedQuad
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -95,7 +96,7 @@ import io.reactivex.rxjava3.core.Single
  */
 class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
 
-    private val connector = fcSDK.connection
+    private val connector: BleConnection = fcSDK.getConnection()
 
     /**
      * Written by every connect overload and read later by setUserInfo, possibly from another
@@ -204,29 +205,29 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun deleteWristbandNotification(deleteAll: Boolean, type: Int): Completable {
-        return connector.config.deleteNotification(deleteAll, type)
+        return connector.config.setFindPhoneEnabled(deleteAll, type)
     }
 
     override fun dismissWristbandNotification(): Completable {
-        return connector.config.dismissNotification()
+        return connector.config.resetAdvertising()
     }
 
     override fun observerWristbandMessage(): Observable<Int> {
         return connector.transport.observeMessages()
-            .filter { it.type != 12 }
-            .map { it.type }
+            .filter { it.eventType() != 12 }
+            .map { it.eventType() }
     }
 
     override fun setAllowWristbandChangeSchedule(enable: Boolean): Completable {
-        return connector.settings.setEnabledFlag(enable)
+        return connector.settings.setScheduleEnabled(enable)
     }
 
     override fun turnOffWristband(): Completable {
-        return connector.settings.factoryReset()
+        return connector.settings.resetDevice()
     }
 
     override fun resetWristband(): Completable {
-        return connector.settings.clearAlarms()
+        return connector.settings.rebootDevice()
     }
 
     override fun restartWristband(): Completable {
@@ -234,19 +235,19 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun findWristband(): Completable {
-        return connector.transport.findDevice()
+        return connector.transport.resetDevice()
     }
 
     /**
-     * If requestConnectionState fails, the result falls back to true instead of an error.
-     * requestSyncState then runs, and that boolean is emitted only after it completes. A failure
-     * of requestSyncState still fails the Single.
+     * If requestState fails, the result falls back to true instead of an error.
+     * requestConnectionState then runs, and that boolean is emitted only after it completes. A failure
+     * of requestConnectionState still fails the Single.
      */
     override fun userUnBind(): Single<Boolean> {
-        return connector.settings.requestConnectionState()
+        return connector.settings.requestState()
             .onErrorReturnItem(true)
             .flatMap { turnOff ->
-                connector.settings.requestSyncState()
+                connector.settings.requestConnectionState()
                     .andThen(Single.just(turnOff))
             }
     }
@@ -275,7 +276,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun requestContactsList(): Single<MutableList<WristbandContacts>> {
-        return connector.settings.requestNotifyFilters()
+        return connector.settings.requestContacts()
             .map { filters ->
                 filters.map { item ->
                     WristbandContacts.create(item.name, item.number)!!
@@ -288,7 +289,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
             .map { schedules ->
                 schedules.map { item ->
                     WristbandSchedule().apply {
-                        scheduleId = item.alarmId
+                        scheduleId = item.id
                         // The schedule type travels in taskDays. setScheduleList maps it back the
                         // same way, so the two directions must change together.
                         scheduleType = item.taskDays
@@ -310,7 +311,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
             .map { alarms ->
                 alarms.map { item ->
                     WristbandAlarm().apply {
-                        alarmId = item.alarmId
+                        alarmId = item.id
                         year = item.year
                         month = item.month
                         day = item.day
@@ -325,7 +326,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun requestExerciseTarget(): Single<ExerciseTarget> {
-        return connector.settings.requestUserProfile()
+        return connector.settings.requestExerciseGoal()
             .map { profile -> ExerciseTarget(profile.step, profile.distance, profile.calorie, profile.timestamp) }
     }
 
@@ -335,34 +336,34 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun requestDialBinInfo(): Single<DialBinInfo> {
-        return connector.settings.requestDisplayInfo()
+        return connector.settings.requestDialInfo()
             .map { info ->
                 DialBinInfo().apply {
-                    uiNum = info.uiNum
-                    uiSerial = info.uiSerial
-                    dialNum = info.dialNum
-                    binVersion = info.binVersion
-                    dialPosition = info.dialPosition
-                    lcd = info.lcd
-                    toolVersion = info.toolVersion
+                    uiNum = info.budget
+                    uiSerial = info.budgetBytes
+                    dialNum = info.plates
+                    binVersion = info.pointers
+                    dialPosition = info.selected
+                    lcd = info.shapeId
+                    toolVersion = info.version
                     shape = info.shape
                     // A null subBins list gives a null subBinList, and a null components list
                     // gives null components. Neither becomes an empty list.
-                    subBinList = info.subBins?.map { sub ->
+                    subBinList = info.entries?.map { sub ->
                         DialSubBinInfo().apply {
-                            dialType = sub.type
-                            dialNum = sub.dialNum
-                            binVersion = sub.binVersion
-                            binFlag = sub.binFlag
-                            dialSpace = sub.dialSpace
-                            components = sub.components?.map { component ->
+                            dialType = sub.presetNum.toInt()
+                            dialNum = sub.groupId
+                            binVersion = sub.presetId
+                            binFlag = sub.originalId
+                            dialSpace = sub.size
+                            components = sub.elements?.map { component ->
                                 DialComponent().apply {
-                                    width = component.width
-                                    height = component.height
-                                    positionX = component.positionX
-                                    positionY = component.positionY
-                                    styleCurrent = component.styleCurrent
-                                    styleCount = component.styleCount
+                                    width = component.right - component.left
+                                    height = component.bottom - component.top
+                                    positionX = component.left
+                                    positionY = component.top
+                                    styleCurrent = component.index
+                                    styleCount = component.priority
                                 }
                             }?.toTypedArray()
                         }
@@ -372,18 +373,18 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun requestDialUiInfo(): Single<DialUiInfo> {
-        return connector.settings.requestWatchFace()
+        return connector.settings.requestStyleSettings()
             .map { face ->
                 DialUiInfo().apply {
-                    uiNum = face.uiNum
-                    uiSerial = face.uiSerial
-                    styleIndex = face.styleIndex
+                    uiNum = face.appVersion
+                    uiSerial = face.styleId
+                    styleIndex = face.subId
                 }
             }
     }
 
     override fun requestEnterOTA(): Single<Int> {
-        return connector.settings.requestFeatureLevel()
+        return connector.settings.requestOptionalValue()
     }
 
     override fun setAlarmList(alarms: MutableList<WristbandAlarm>?): Completable {
@@ -409,9 +410,9 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
         val items = contacts?.filter { contact ->
             contact.name != null || contact.number != null
         }?.map { contact ->
-            ContactItem.create(contact.name, contact.number)!!
+            ContactItem().apply { name = contact.name; number = contact.number }
         }
-        return connector.settings.setNotifyItems(items)
+        return connector.settings.setContacts(items)
     }
 
     override fun setScheduleList(schedules: MutableList<WristbandSchedule>?): Completable {
@@ -464,7 +465,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     override fun setWeatherException(displayMode: Byte): Completable {
         // Same unsigned masking as the notification type. For example, display mode -2 is sent as
         // 254.
-        return connector.settings.setDisplayMode(displayMode.toInt() and 0xFF)
+        return connector.settings.setWeatherOption(displayMode.toInt() and 0xFF)
     }
 
     override fun setWeather(current: Int, low: Int, high: Int, code: Int, city: String?): Completable {
@@ -499,30 +500,30 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun settingQrCode(timeSeconds: Int, code: String): Completable {
-        return connector.settings.setDeviceName(timeSeconds, code)
+        return connector.settings.setCodeContent(timeSeconds, code)
     }
 
     /**
-     * This overload sends no timestamp and goes through setSleepMode. The ExerciseTarget overload
+     * This overload sends no timestamp and goes through setSportData. The ExerciseTarget overload
      * sends an ExerciseGoal with the target's timestamp instead.
      */
     override fun setExerciseTarget(step: Int, distance: Int, calorie: Int): Completable {
-        return connector.settings.setSleepMode(step, distance, calorie)
+        return connector.settings.setSportData(step, distance, calorie)
     }
 
     override fun setExerciseTarget(target: ExerciseTarget): Completable {
-        return connector.settings.setUserProfile(
+        return connector.settings.setExerciseGoal(
             ExerciseGoal(target.step, target.distance, target.calorie, target.timestamp))
     }
 
     override fun setDialComponents(dialIndex: Int, data: ByteArray?): Completable {
-        return connector.settings.sendCustomData(dialIndex, data)
+        return connector.settings.sendTypedData(dialIndex, data)
     }
 
     @SuppressLint("WrongConstant")
     override fun setGameRankingTrends(list: MutableList<GameRankingTrend>): Completable {
         val callbackTrends = list.map { trend ->
-            GameSpaceTrend(trend.gameType, trend.ranking, trend.trend)
+            GameTrend(trend.gameType, trend.ranking, trend.trend)
         }
         return connector.settings.setGameRankingTrends(callbackTrends)
     }
@@ -534,7 +535,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
 
     override fun requestBattery(): Single<BatteryStatus> {
         return connector.settings.requestBattery()
-            .map { BatteryStatus(it.percentage, it.charging, it.level) }
+            .map { BatteryStatus(it.level.toInt() and 0xFF, it.charging, it.status.toInt()) }
     }
 
     override fun setCameraStatus(on: Boolean): Completable {
@@ -546,7 +547,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun setCustomLabels(labels: Array<String>?): Completable {
-        return connector.settings.setContacts2(labels?.toList())
+        return connector.settings.setTextLines(labels?.toList())
     }
 
     override fun setMusicInfo(title: String, artist: String, playTime: Long): Completable {
@@ -563,26 +564,26 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
 
     override fun syncData(): Observable<SyncDataRaw> {
         return connector.session.syncData()
-            .map { raw -> SyncDataRaw(raw.dataType.toByte(), raw.data, raw.deviceInfo) }
+            .map { raw -> SyncDataRaw(raw.type.toByte(), raw.data, raw.device) }
     }
 
     override fun isSyncingData(): Boolean {
-        return connector.session.isSyncing
+        return connector.session.isSportRealTimeActive
     }
 
     override fun observerSyncDataState(): Observable<Int> {
-        return connector.session.observeSyncState()
+        return connector.session.observeHeartRate()
     }
 
     override fun observerHangUpSms(): Observable<String> {
         return connector.transport.observeMessages()
-            .filter { message -> message.type == 12 && message.data is String }
-            .map { it.data as String }
+            .filter { message -> message.eventType() == 12 && message.payload() is String }
+            .map { it.payload() as String }
     }
 
     override fun observerPeripheralsRequest(): Observable<PeripheralsRequest> {
-        return connector.config.observePeripheralsRequests()
-            .map { request -> PeripheralsRequest(Peripherals.BLOOD_GLUCOSE_METER, request.code.toByte()) }
+        return connector.config.observeSettingChanges()
+            .map { request -> PeripheralsRequest(Peripherals.BLOOD_GLUCOSE_METER, request.requestType.toByte()) }
     }
 
     override fun observerSportRealTimeData(): Observable<SportRealTimeData> {
@@ -606,16 +607,16 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun openGSensorRealTimeDataForTest(): Observable<ByteArray> {
-        return connector.scanner.observeBytes()
+        return connector.scanner.observeRawData()
     }
 
     override fun openHealthyRealTimeData(type: Int): Observable<HealthyDataResult> {
-        return connector.session.openHealthyRealTimeData(type)
+        return connector.session.observeSportData(type)
             .map { data -> toHealthyDataResult(data) }
     }
 
     override fun openHealthyRealTimeData(type: Int, time: Int): Observable<HealthyDataResult> {
-        return connector.session.openHealthyRealTimeData(type, time)
+        return connector.session.observeSportDataRange(type, time)
             .map { data -> toHealthyDataResult(data) }
     }
 
@@ -628,7 +629,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun reportSportRealTimeData(time: Int, paceSpeed: Float, heartRate: Int, pace: Int, step: Int): Completable {
-        return connector.session.reportSportRealTimeData(time, paceSpeed, heartRate, pace, step)
+        return connector.session.reportSportRealTimeData(time, paceSpeed, step, pace, heartRate)
     }
 
     override fun requestGamePushInfo(): Single<MutableList<GameSpace>> {
@@ -651,22 +652,22 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
                 records.map { record ->
                     GameData().apply {
                         timeStamp = record.timestamp
-                        type = record.type
-                        duration = record.duration
-                        score = record.score
-                        level = record.level
+                        type = record.first
+                        duration = record.second
+                        score = record.third
+                        level = record.fourth
                     }
                 }.toMutableList()
             }
     }
 
     override fun requestLatestHealthy(): Single<HealthyDataResult> {
-        return connector.settings.requestDeviceStatus()
+        return connector.settings.requestLatestHealthData()
             .map { data -> toHealthyDataResult(data) }
     }
 
-    override fun requestSleepRawForTest(): Single<MutableList<SleepRawData>> {
-        return connector.scanner.requestSleepRaw()
+    override fun requestSleepRawForTest(): Single<MutableList<TimedQuad>> {
+        return connector.scanner.requestRecords()
     }
 
     override fun requestSupportGameTypes(): Single<IntArray> {
@@ -674,8 +675,8 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun requestSportPush(): Single<MutableList<SportPush>> {
-        val targets = connector.settings.requestSportTargets()
-        val spaces = connector.settings.requestSupportGameTypesAndSpaces()
+        val targets = connector.settings.requestReminderTypes()
+        val spaces = connector.settings.requestReminders()
         // zip waits for both requests and fails if either one fails.
         return Single.zip(targets, spaces) { sportTypes, sportSpaces ->
             SportUiConfig(sportTypes, sportSpaces)
@@ -714,21 +715,21 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun setHandWashingReminderConfig(config: HandWashingReminderConfig): Completable {
-        return connector.storage.setHandWashing(Block7.Builder(config.getBytes()).copy())
+        return connector.storage.setBlock7(Block7.Builder(config.getBytes()).copy())
     }
 
     @SuppressLint("WrongConstant")
     override fun setPeripheralsResponse(response: PeripheralsResponse): Completable {
-        return connector.config.sendPeripheralsResponse(
+        return connector.config.setNotificationConfig(
             PeripheralResponse(PeripheralType.BLOOD_GLUCOSE_METER, response.response.toInt() and 0xFF))
     }
 
     override fun setPeripheralsData(data: PeripheralsData): Completable {
-        return connector.config.sendPeripheralsRequest(GlucoseCommand.fromValue(data.value))
+        return connector.config.setFeatureConfig(GlucoseCommand(PeripheralType.BLOOD_GLUCOSE_METER, data.value))
     }
 
     override fun setProtectionReminderConfig(config: ProtectionReminderConfig): Completable {
-        return connector.storage.setProtectionReminder(Block7Alt.Builder(config.getBytes()).copy())
+        return connector.storage.setBlock7Alt(Block7Alt.Builder(config.getBytes()).copy())
     }
 
     override fun stopFindPhone(): Completable {
@@ -748,11 +749,11 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun specialGgSetUserData(json: String): Single<Int> {
-        return connector.config.setGgUserData(json)
+        return connector.config.queryLocalValue(json)
     }
 
     override fun specialGgSetUserInfo(json: String): Single<Int> {
-        return connector.config.setGgUserInfo(json)
+        return connector.config.queryRemoteValue(json)
     }
 
     override fun requestWristbandConfig(): Single<WristbandConfig> {
@@ -768,84 +769,84 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
 
     override fun setFunctionConfig(config: FunctionConfig): Completable {
         val block = Block2.Builder(config.getBytes()).copy()
-        return connector.storage.setFunction(block)
+        return connector.storage.setBlock2(block)
     }
 
     override fun setPageConfig(config: PageConfig): Completable {
         val block = Block2Alt.Builder(config.getBytes()).copy()
-        return connector.storage.setPage(block)
+        return connector.storage.setBlock2Alt(block)
     }
 
     override fun setNotificationConfig(config: NotificationConfig): Completable {
         val block = Block4Extended.Builder(config.getBytes()).copy()
-        return connector.storage.setNotification(block)
+        return connector.storage.setBlock4Extended(block)
     }
 
     override fun requestWarnHeartRateConfig(): Single<WarnHeartRateConfig> {
         // Read synchronously at call time. Subscribing later still yields this snapshot, and the
         // same holds for the other request methods built on Single.just.
-        val bytes = connector.storage.readWarnHeartRate().getBytesCopy()
+        val bytes = connector.storage.getBlock4().getBytesCopy()
         return Single.just(WarnHeartRateConfig(bytes))
     }
 
     override fun setWarnHeartRateConfig(config: WarnHeartRateConfig): Completable {
         val block = Block4.Builder(config.getBytes()).copy()
-        return connector.storage.setWarnHeartRate(block)
+        return connector.storage.setBlock4(block)
     }
 
     override fun setHealthyConfig(config: HealthyConfig): Completable {
         val block = Block7Compact.Builder(config.getBytes()).copy()
-        return connector.storage.setHealthy(block)
+        return connector.storage.setBlock7Compact(block)
     }
 
     override fun setSedentaryConfig(config: SedentaryConfig): Completable {
         val block = Block7Variant.Builder(config.getBytes()).copy()
-        return connector.storage.setSedentary(block)
+        return connector.storage.setBlock7Variant(block)
     }
 
     override fun setDrinkWaterConfig(config: DrinkWaterConfig): Completable {
         val block = Block9.Builder(config.getBytes()).copy()
-        return connector.storage.setDrinkWater(block)
+        return connector.storage.setBlock9(block)
     }
 
     override fun setNotDisturbConfig(config: NotDisturbConfig): Completable {
         val block = Block6.Builder(config.getBytes()).copy()
-        return connector.storage.setNotDisturb(block)
+        return connector.storage.setBlock6(block)
     }
 
     override fun requestNotDisturbConfig(): Single<NotDisturbConfig> {
-        val bytes = connector.storage.readNotDisturb().getBytesCopy()
+        val bytes = connector.storage.getBlock6().getBytesCopy()
         return Single.just(NotDisturbConfig(bytes))
     }
 
     override fun setBrightnessVibrateConfig(config: BrightnessVibrateConfig): Completable {
         val block = Block38.Builder(config.getBytes()).copy()
-        return connector.storage.setBrightnessVibrate(block)
+        return connector.storage.setBlock38(block)
     }
 
     override fun setBloodPressureConfig(config: BloodPressureConfig): Completable {
         val block = Block10.Builder(config.getBytes()).copy()
-        return connector.storage.setBloodPressure(block)
+        return connector.storage.setBlock10(block)
     }
 
     override fun requestWarnBloodPressureConfig(): Single<WarnBloodPressureConfig> {
-        val bytes = connector.storage.readWarnBloodPressure().getBytesCopy()
+        val bytes = connector.storage.getBlock5().getBytesCopy()
         return Single.just(WarnBloodPressureConfig(bytes))
     }
 
     override fun setWarnBloodPressureConfig(config: WarnBloodPressureConfig): Completable {
         val block = Block5.Builder(config.getBytes()).copy()
-        return connector.storage.setWarnBloodPressure(block)
+        return connector.storage.setBlock5(block)
     }
 
     override fun setTurnWristLightingConfig(config: TurnWristLightingConfig): Completable {
         val block = Block9Alt.Builder(config.getBytes()).copy()
-        return connector.storage.setTurnWristLighting(block)
+        return connector.storage.setBlock9Alt(block)
     }
 
     override fun setWomenHealthyConfig(config: WomenHealthyConfig): Completable {
         val block = Block10Alt.Builder(config.getBytes()).copy()
-        return connector.storage.setWomenHealthy(block)
+        return connector.storage.setBlock10Alt(block)
     }
 
     override fun setLockScreen(enable: Boolean, password: ByteArray): Single<Boolean> {
@@ -871,7 +872,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     /**
      * Copies only these eight measurements. Any other HealthyData field is not carried over.
      */
-    private fun toHealthyDataResult(data: HealthyData): HealthyDataResult {
+    private fun toHealthyDataResult(data: HealthDataResult): HealthyDataResult {
         val result = HealthyDataResult()
         result.heartRate = data.heartRate
         result.oxygen = data.oxygen

@@ -284,7 +284,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         RecyclerView.ViewHolder holder;
         // Without a bound device, screen id 1 is used so a layout can still be chosen.
-        DeviceWebInfo screen = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo screen = SyncController.getInstance().getDeviceWebInfo();
         if (screen == null) {
             screen = new DeviceWebInfo();
             screen.setScreenId(1);

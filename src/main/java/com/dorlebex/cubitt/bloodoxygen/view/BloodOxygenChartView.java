@@ -13,7 +13,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.view.common.BaseView;
 
 import common.core.data.chart.bean.ChartPoint;
-import common.core.data.chart.bean.OxygenRange;
+import app.core.module.oxygen.bean.BloodOxygenItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import skin.support.content.res.SkinCompatResources;
 
 /**
  * Range chart of blood-oxygen readings. chartType 1 draws 24 bars across the day and 2 draws 7
- * bars across the week. Each OxygenRange becomes a vertical segment from its min to its max value,
+ * bars across the week. Each BloodOxygenItem becomes a vertical segment from its min to its max value,
  * and touching the chart selects the bar under the finger.
  */
 public class BloodOxygenChartView extends BaseView
@@ -50,7 +50,7 @@ public class BloodOxygenChartView extends BaseView
     public int minValue = 85;//y轴最小值
     public int threshold = 90;//阈值
     public Context context;
-    public List<OxygenRange> datas = new ArrayList<>();
+    public List<BloodOxygenItem> datas = new ArrayList<>();
     public List<ChartPoint> points = new ArrayList<>();
     public List<String> avgList = new ArrayList<>();
     /**
@@ -363,7 +363,7 @@ public class BloodOxygenChartView extends BaseView
         }
     }
 
-    public void setDatas(final List<OxygenRange> datas) {
+    public void setDatas(final List<BloodOxygenItem> datas) {
         // Triggers a redraw. setType, setAvgList and setRange do not.
         this.datas = datas;
         invalidate();

@@ -62,14 +62,13 @@ import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.report.ReportApi;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 import core.kit.sdk.config.params.ConnectParams;
 import core.kit.sdk.connect.ConnectManager;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
 import app.base.AppComponent;
-import core.kit.sdk.prefs.PrefUtil;
 import core.kit.sdk.scan.BleScanListener;
 
 import java.util.ArrayList;
@@ -167,7 +166,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
             }
 
             @Override
-            public void onPrimaryAction(boolean checked) {
+            public void onChoiceSelected(boolean checked) {
                 if (checked) {
                     PrefsUtils.putString2(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                 }
@@ -568,7 +567,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
      * dialog sets it false, so that button suppresses the prompt from then on.
      */
     public void checkLocalPermission(Activity context) {
-        boolean bb = PrefUtil.getBoolean(context, "LOCAL_PERMISSION3", true);
+        boolean bb = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION3", true);
         if (!bb) return;
         // 0: nothing missing, 1: location permission missing, 2: GPS off, 3: Bluetooth or location permission missing (API 31+)
         int granded = 0;
@@ -612,7 +611,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
             // Confirm only records the opt-out. The actions for each request type run in onCancel.
             @Override
             public void onConfirm() {
-                PrefUtil.putBoolean(context, "LOCAL_PERMISSION3", false);
+                PrefsUtils.putBoolean2(context, "LOCAL_PERMISSION3", false);
             }
 
             @Override
@@ -620,7 +619,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 if (requestType == 1) {
                     // Once LOCAL_PERMISSION_REJECT is set, the app details settings screen opens
                     // instead of a system request.
-                    boolean bb = PrefUtil.getBoolean(context, "LOCAL_PERMISSION_REJECT", false);
+                    boolean bb = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION_REJECT", false);
                     if (bb) {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -52,15 +52,7 @@ public class HitFitApplication extends Application {
         ApiConfig.getInstance().init(this);
         SkinCompatManager.withoutActivity(this);
         ThemeManager.getInstance().applyTheme();
-        initWatchSdk();
         startMainService();
-    }
-
-    /**
-     * The single place where the watch SDK objects (AppComponent context and sdk,
-     * FcSdk.Builder(this), WristbandApplication) are to be set up once they exist.
-     */
-    private void initWatchSdk() {
     }
 
     public void addActivity(Activity activity) {

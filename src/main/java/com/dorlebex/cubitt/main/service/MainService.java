@@ -157,13 +157,13 @@ public class MainService extends Service {
      */
     public final Notification buildNotification() {
         String title;
-        if (SyncController.getInstance().isPro()) {
+        if (SyncController.getInstance().isConnected()) {
             title = getString(2131755835);
         } else {
             title = getString(2131755836);
         }
 
-        DailyStepRecord data = DataManager.getInstance().getDailyRecord(DataManager.getInstance().getUserId(), DateUtil.getToday());
+        DailyStepRecord data = DataManager.getInstance().findDailySteps(DataManager.getInstance().getCurrentUserId(), DateUtil.getTodayString());
         if (data==null){
             data = new DailyStepRecord();
         }
@@ -223,7 +223,7 @@ public class MainService extends Service {
             public void run() {
                 Log.i("brightfit1", " 15s run");
                 try {
-                    NoticeManager.getInstance().check(HitFitApplication.getInstance());
+                    NoticeManager.getInstance().sendDueNotices(HitFitApplication.getInstance());
                     AppComponent.getInstance().refreshState();
                     Log.d( "brightfit1", "run: " + SyncController.getInstance().isAutoReconnect());
                     // Reconnects when auto-reconnect is on and either the state is not 4 or the
@@ -247,7 +247,7 @@ public class MainService extends Service {
     public final void reconnect() {
         Log.d("jdoe", "reconnect: ******* ");
         Analytics.getInstance().log(EventType.CONNECT, "MainService", "reconnect: ++++  ");
-        final  DeviceInfo deviceInfo = DataManager.getInstance().getDeviceInfo();
+        final  DeviceInfo deviceInfo = DataManager.getInstance().getActiveDevice();
         if (deviceInfo == null || deviceInfo.getDeviceId() == null ) {
             return;
         }
@@ -273,7 +273,7 @@ public class MainService extends Service {
             // The profile is copied only when height or weight is zero. Without stored user info
             // the method returns before connecting.
             if (band.getHeight() == 0 || band.getWeight() == 0) {
-                UserInfo userInfo = DataManager.getInstance().getUserInfo();
+                UserInfo userInfo = DataManager.getInstance().getCurrentUser();
                 if (userInfo == null) {
                     return;
                 }
@@ -443,7 +443,7 @@ public class MainService extends Service {
         // Only type 1 with a position other than -1 starts a dial update.
         if (dialEvent.getType() == 1) {
             if (dialEvent.getPosition() != -1) {
-                recordManager.startUpdate(dialEvent.getDialId(), dialEvent.getDialPath(), dialEvent.getPosition(), true);
+                recordManager.prepareFirmware(dialEvent.getDialPath(), String.valueOf(dialEvent.getDialId()), (byte) dialEvent.getPosition(), true);
             }
         }
     }

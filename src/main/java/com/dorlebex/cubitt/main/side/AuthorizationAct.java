@@ -32,7 +32,7 @@ public class AuthorizationAct extends BaseActivity implements View.OnClickListen
         //设置标题
         titleText.setText(getResources().getString(2131755038));
         //WebView加载web资源
-        webView.loadUrl(LoginSession.getInstance().getConfig().getAuthorizationUrl());
+        webView.loadUrl(LoginSession.getInstance().getActiveAccount().name);
 
         backButton.setOnClickListener(this);
         agreeLayout.setOnClickListener(this);
@@ -55,11 +55,11 @@ public class AuthorizationAct extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case 2131297220:
-                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "AUTHORIZATION", true);
+                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "AUTHORIZATION", true);
                 finish();
                 break;
             case 2131297221:
-                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "AUTHORIZATION", false);
+                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "AUTHORIZATION", false);
                 finish();
                 break;
         }

@@ -39,7 +39,7 @@ import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageUtils;
 import app.config2.ApiConfig;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.logupload.LogApi;
 import app.logupload.model.FeedbackRequest;
 
@@ -310,7 +310,7 @@ public class FeedBackActivity extends BaseActivity {
 
             // without a user this throws and the default log name is used later
             logFileName = "log_" + user.getWebId() + "_" + System.currentTimeMillis() + ".log";
-            DeviceWebInfo boundDevice = SyncController.getInstance().getBoundDevice();
+            DeviceWebInfo boundDevice = SyncController.getInstance().getDeviceWebInfo();
             if (boundDevice != null) {
                 feedbackRequest.setDeviceId(boundDevice.getDevice_id());
             }
@@ -374,7 +374,7 @@ public class FeedBackActivity extends BaseActivity {
         photos.add(addPhoto);
         photoAdapter = new PhotoAdapter(photos, this, new PhotoAdapter.PhotoActionListener() {
             @Override
-            public void onAdd() {
+            public void onAddPhotoClick() {
                 // The list includes the placeholder, so fewer than 5 entries means at most 4 real
                 // pictures. This matches the "/ 4" shown in the counter.
                 if (photos.size() < 5) {

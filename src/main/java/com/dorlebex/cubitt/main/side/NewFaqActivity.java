@@ -48,7 +48,7 @@ public class NewFaqActivity extends BaseActivity {
      * The device id is added to the URL only when a bound device exists.
      */
     public final void loadFaq() {
-        DeviceWebInfo boundDevice = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo boundDevice = SyncController.getInstance().getDeviceWebInfo();
         if (boundDevice != null) {
             this.loadFaqUrl(String.valueOf(LoginSession.getInstance().getAccountId()), this.getLanguage(), String.valueOf(boundDevice.getDevice_id()));
         } else {

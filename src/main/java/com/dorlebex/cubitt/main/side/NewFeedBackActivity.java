@@ -127,7 +127,7 @@ public class NewFeedBackActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 uploadMessageLollipop = filePathCallback;
-                openFileChooser();
+                NewFeedBackActivity.this.openFileChooser();
                 return true;
             }
         });

@@ -33,7 +33,6 @@ import com.dorlebex.cubitt.backgroup.RunBackgroundActivity;
 import com.dorlebex.cubitt.common.scan.ScanActivity;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
-import com.dorlebex.cubitt.main.camera.CameraTipActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.habit.HabitListActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.medal.WatchMedalActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleListActivity;
@@ -73,8 +72,8 @@ import device.model.FeatureType;
 import device.model.ModuleType;
 import core.shared.app.feature.home.UserHelper;
 import app.habit.ui.SceneListAdapter;
-import core.shared.app.feature.home.menu.listener.OnMenuItemListener;
-import core.shared.app.feature.home.menu.model.SideMenuItem;
+import app.habit.scene.SceneListener;
+import app.habit.scene.SceneItem;
 import core.shared.app.feature.home.menu.model.SideMenuType;
 import device.settings.DeviceSettingsManager;
 import device.settings.model.DeviceSettingEntity;
@@ -124,7 +123,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
     public boolean expanded = false;
     public SceneListAdapter menuAdapter;
     public Dialog unpairDialog;
-    public List<SideMenuItem> deviceItems;
+    public List<SceneItem> deviceItems;
     public ImageView scoreIconOne;
     public ImageView scoreIconTwo;
     public ImageView scoreIconThree;
@@ -261,7 +260,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         this.familyView.setVisibility(isStandardKey2 ? View.VISIBLE : View.GONE);
         // Notice always shows while no device is bound. Once bound, it needs the NOTICE module
         // bit.
-        boolean isStandardKey3 = !SyncController.getInstance().isBound() || BitUtils.isMaskBitSet(ModuleType.NOTICE.value());
+        boolean isStandardKey3 = !SyncController.getInstance().hasBoundDevice() || BitUtils.isMaskBitSet(ModuleType.NOTICE.value());
         this.noticeIcon.setVisibility(isStandardKey3 ? View.VISIBLE : View.GONE);
         this.noticeLabel.setVisibility(isStandardKey3 ? View.VISIBLE : View.GONE);
         this.noticeView.setVisibility(isStandardKey3 ? View.VISIBLE : View.GONE);
@@ -281,7 +280,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         this.temperatureView.setVisibility(isStandardKey5 ? View.VISIBLE : View.GONE);
         // About is hidden only when a device is bound and the ABOUT bit is clear. The flag is
         // inverted in the three calls below.
-        boolean isStandardKey6 = SyncController.getInstance().isBound() && !BitUtils.isMaskBitSet(ModuleType.ABOUT.value());
+        boolean isStandardKey6 = SyncController.getInstance().hasBoundDevice() && !BitUtils.isMaskBitSet(ModuleType.ABOUT.value());
         this.aboutIcon.setVisibility(isStandardKey6 ? View.GONE : View.VISIBLE);
         this.aboutLabel.setVisibility(isStandardKey6 ? View.GONE : View.VISIBLE);
         this.aboutView.setVisibility(isStandardKey6 ? View.GONE : View.VISIBLE);
@@ -309,8 +308,8 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
      * so fillDeviceItems never lists them. For WATCH_MEDAL the later setVisible(false) overrides
      * the medal check. FIRMWARE is always shown.
      */
-    public final SideMenuItem buildMenuItem(int i) {
-        SideMenuItem aVar = new SideMenuItem();
+    public final SceneItem buildMenuItem(int i) {
+        SceneItem aVar = new SceneItem();
         aVar.setType(i);
         switch (SideMenuType.valueOf(i)) {
             case TEMPERATURE:
@@ -336,7 +335,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 // feature mask carrying WATCH_ALARM or SCHEDULE_SETTING. Any one of these is
                 // enough to show the entry.
                 aVar.setVisible(!(!SyncController.getInstance().hasDndSwitch() && !SyncController.getInstance().usesNoIntervalReminders()
-                        && (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.WATCH_ALARM.value()) && !BitUtils.isOtherMaskBitSet(FeatureType.SCHEDULE_SETTING.value()))
+                        && (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.WATCH_ALARM.value()) && !BitUtils.isOtherMaskBitSet(FeatureType.SCHEDULE_SETTING.value()))
                         && !SyncController.getInstance().isBasicSettingsDevice()));
                 break;
             case APP_ALERT:
@@ -344,8 +343,8 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 aVar.setTitle(getString(2131756206));
                 // This reduces to "no feature mask, or the mask has APP_MANAGESS". A device
                 // without a mask always shows this entry.
-                aVar.setVisible(!((!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.APP_MANAGESS.value()))
-                        && SyncController.getInstance().hasFeatureMask()));
+                aVar.setVisible(!((!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.APP_MANAGESS.value()))
+                        && SyncController.getInstance().isSdkType4()));
                 break;
             case DO_NOT_DISTURB:
                 aVar.setIconRes(2131231027);
@@ -355,14 +354,14 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 // no-time sedentary, or a mask with DO_NOT_DISTURB.
                 aVar.setVisible(!(!SyncController.getInstance().hasDndSwitch() && !SyncController.getInstance().usesNoIntervalReminders()
                         && !SyncController.getInstance().isBasicSettingsDevice() && !SyncController.getInstance().usesNoTimeSedentary()
-                        && (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.DO_NOT_DISTURB.value()))));
+                        && (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.DO_NOT_DISTURB.value()))));
                 break;
             case FIND_WATCH:
                 aVar.setIconRes(2131231031);
                 aVar.setTitle(getString(2131756200));
                 // This reduces to: DND switch, no-interval reminders, or a mask with FIND_WATCH.
                 aVar.setVisible(!(!SyncController.getInstance().hasDndSwitch() && !SyncController.getInstance().usesNoIntervalReminders()
-                        && (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.FIND_WATCH.value()))));
+                        && (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.FIND_WATCH.value()))));
                 break;
             case CAMERA:
                 aVar.setIconRes(2131231021);
@@ -370,16 +369,16 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 // This reduces to "not no-time sedentary, and either no mask or a mask with
                 // CAMERA". No-time sedentary hides it even when the bit is set.
                 aVar.setVisible(!(SyncController.getInstance().usesNoTimeSedentary()
-                        || (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.CAMERA.value()))
-                        && SyncController.getInstance().hasFeatureMask()));
+                        || (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.CAMERA.value()))
+                        && SyncController.getInstance().isSdkType4()));
                 break;
             case SEDENTARY_REMINDER:
                 aVar.setIconRes(2131231047);
                 aVar.setTitle(getString(2131756208));
                 // Same shape as APP_ALERT: shown when there is no mask, or the mask has
                 // SEDENTARY_REMINDER.
-                aVar.setVisible(!((!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.SEDENTARY_REMINDER.value()))
-                        && SyncController.getInstance().hasFeatureMask()));
+                aVar.setVisible(!((!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.SEDENTARY_REMINDER.value()))
+                        && SyncController.getInstance().isSdkType4()));
                 break;
             case DRINK_WATER_REMINDER:
                 aVar.setIconRes(2131231029);
@@ -387,14 +386,14 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 // This reduces to: DND switch, no-interval reminders, or a mask with
                 // DRINK_WATER_REMINDER.
                 aVar.setVisible(!(!SyncController.getInstance().hasDndSwitch() && !SyncController.getInstance().usesNoIntervalReminders()
-                        && (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.DRINK_WATER_REMINDER.value()))));
+                        && (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.DRINK_WATER_REMINDER.value()))));
                 break;
             case HAND_WASHING_SETTING:
                 aVar.setIconRes(2131231033);
                 aVar.setTitle(getString(2131756202));
                 // Needs both a feature mask and the HAND_WASHING_SETTING bit. Unlike APP_ALERT, a
                 // device without a mask hides it.
-                aVar.setVisible(!(!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.HAND_WASHING_SETTING.value())));
+                aVar.setVisible(!(!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.HAND_WASHING_SETTING.value())));
                 break;
             case UNITS_OF_MEASURE:
                 aVar.setIconRes(2131231053);
@@ -404,14 +403,14 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 aVar.setIconRes(2131231037);
                 aVar.setTitle(getString(2131756204));
                 // Needs both a feature mask and the LIFT_WRIST_OT_VIEW_INFO bit.
-                aVar.setVisible(!(!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.LIFT_WRIST_OT_VIEW_INFO.value())));
+                aVar.setVisible(!(!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.LIFT_WRIST_OT_VIEW_INFO.value())));
                 break;
             case CHILD_LOCK:
                 aVar.setIconRes(2131231039);
                 aVar.setTitle(getString(2131756193));
                 // The && binds tighter than the ||. This reads as "mask present and CHILD_LOCK or
                 // GAME_LOCK set".
-                aVar.setVisible(!(!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.CHILD_LOCK.value())
+                aVar.setVisible(!(!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.CHILD_LOCK.value())
                         && !BitUtils.isOtherMaskBitSet(FeatureType.GAME_LOCK.value())));
                 break;
             case CONTACTS:
@@ -431,7 +430,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 // This reduces to: DND switch, no-interval reminders, basic settings device, or a
                 // mask with HEART_RATE_DETECTION.
                 aVar.setVisible(!(!SyncController.getInstance().hasDndSwitch() && !SyncController.getInstance().usesNoIntervalReminders()
-                        && (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.HEART_RATE_DETECTION.value()))
+                        && (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.HEART_RATE_DETECTION.value()))
                         && !SyncController.getInstance().isBasicSettingsDevice()));
                 break;
             case FIRMWARE:
@@ -447,7 +446,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 // This reduces to: DND switch, no-interval reminders, basic settings device, or a
                 // mask with GESTURE_CONTROL.
                 aVar.setVisible(!(!SyncController.getInstance().hasDndSwitch() && !SyncController.getInstance().usesNoIntervalReminders()
-                        && (!SyncController.getInstance().hasFeatureMask() || !BitUtils.isOtherMaskBitSet(FeatureType.GESTURE_CONTROL.value()))
+                        && (!SyncController.getInstance().isSdkType4() || !BitUtils.isOtherMaskBitSet(FeatureType.GESTURE_CONTROL.value()))
                         && !SyncController.getInstance().isBasicSettingsDevice()));
                 break;
             case DISCONNECT_ALARM:
@@ -459,7 +458,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 aVar.setShowSwitch(true);
                 // Checked only when a feature mask exists and the stored setting is on. Without a
                 // mask the switch always shows off.
-                aVar.setChecked(!SyncController.getInstance().hasFeatureMask() || !DeviceSettingsManager.getInstance().getSettings().isDisconnectAlarm() ? false : true);
+                aVar.setChecked(!SyncController.getInstance().isSdkType4() || !DeviceSettingsManager.getInstance().getSettings().isDisconnectAlarm() ? false : true);
                 break;
             default:
                 break;
@@ -468,7 +467,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public boolean hasGameScore() {
-        if (SyncController.getInstance().supportsGameScore()) {
+        if (SyncController.getInstance().hasGameScore()) {
             return true;
         }
         return false;
@@ -480,9 +479,9 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         deviceItems = new ArrayList<>();
         fillDeviceItems();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        menuAdapter = new SceneListAdapter(this, deviceItems, new OnMenuItemListener() {
+        menuAdapter = new SceneListAdapter(this, deviceItems, new SceneListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onSceneClick(int i) {
 
                 // Only the disconnected case returns. After the unbound refresh or the unpair
                 // dialog for states 2 and 4, the switch below still runs and may open a screen as
@@ -490,12 +489,12 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 if (!SyncController.getInstance().isConnected()) {
                     Toast.makeText(SideActivity.this, getString(2131755665), Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!SyncController.getInstance().isBound()) {
+                } else if (!SyncController.getInstance().hasBoundDevice()) {
                     Analytics.getInstance().log(EventType.CONNECT, TAG, "unPairDevice 5 ");
                     SyncController.getInstance().refreshSettings((listener, action) -> launchScan(listener, action));
-                } else if (SyncController.getInstance().getConnectState() == 2) {
+                } else if (SyncController.getInstance().resolveDeviceType() == 2) {
                     showUnpairDialog();
-                } else if (SyncController.getInstance().getConnectState() == 4) {
+                } else if (SyncController.getInstance().resolveDeviceType() == 4) {
                     showUnpairDialog();
                 }
                 switch (SideMenuType.valueOf(i)) {
@@ -509,7 +508,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                         if (!DateUtil.hasElapsedSince(800L)) {
                             break;
                         }
-                        if (SyncController.getInstance().usesHabitAlarm()) {
+                        if (SyncController.getInstance().isNewAlarmSupported()) {
                             Intent intent2 = new Intent(SideActivity.this, HabitListActivity.class);
                             // The habit list always gets ALARM_TYPE 1. The schedule list gets 1
                             // only when SCHEDULE_SETTING is set in the other mask, otherwise 0.
@@ -519,20 +518,20 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                             Intent intent2 = new Intent(SideActivity.this, WatchScheduleListActivity.class);
                             intent2.putExtra("ALARM_TYPE", BitUtils.isOtherMaskBitSet(FeatureType.SCHEDULE_SETTING.value()) ? 1 : 0);
                             startActivity(intent2);
-                            sendFirebase(AnalyticsEvents.CLICK_ALARM);
+                            sendFirebase(AnalyticsEvents.ALARM_CLICK);
                         }
                         break;
                     case CAMERA:
                         if (DateUtil.hasElapsedSince(800L)) {
-                            startActivity(new Intent(SideActivity.this, CameraTipActivity.class));
+                            startActivity(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE));
                         }
                         // Analytics is sent even when the time gate blocks the screen. The same
                         // holds for sedentary, drink water, left/right hand and message push.
-                        sendFirebase(AnalyticsEvents.CLICK_CAMERA_PAGE);
+                        sendFirebase(AnalyticsEvents.CAMERA_PAGE_CLICK);
                         break;
                     case FIND_WATCH:
                         SyncController.getInstance().findWatch();
-                        sendFirebase(AnalyticsEvents.CLICK_FIND_WATCH);
+                        sendFirebase(AnalyticsEvents.FIND_WATCH_CLICK);
                         break;
                     case SEDENTARY_REMINDER:
                         if (DateUtil.hasElapsedSince(800L)) {
@@ -544,7 +543,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                                     new Intent(SideActivity.this, SedentaryAlertNoIntervalsActivity.class);
                             startActivity(sit);
                         }
-                        sendFirebase(AnalyticsEvents.CLICK_SEDENTARY_REMINDER);
+                        sendFirebase(AnalyticsEvents.SEDENTARY_REMINDER_CLICK);
                         break;
                     case DRINK_WATER_REMINDER:
                         if (DateUtil.hasElapsedSince(800L)) {
@@ -555,7 +554,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                                     new Intent(SideActivity.this, DrinkingWaterNoIntervalsActivity.class);
                             startActivity(drink);
                         }
-                        sendFirebase(AnalyticsEvents.CLICK_DRINK_WATER_REMINDER);
+                        sendFirebase(AnalyticsEvents.DRINK_WATER_CLICK);
                         break;
                     case HAND_WASHING_SETTING:
                         if (DateUtil.hasElapsedSince(800L)) {
@@ -568,7 +567,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                             Intent leftRight = new Intent(SideActivity.this, LeftOrRightHandActivity.class);
                             startActivity(leftRight);
                         }
-                        sendFirebase(AnalyticsEvents.CLICK_LEFT_RIGHT_HAND);
+                        sendFirebase(AnalyticsEvents.LEFT_RIGHT_HAND_CLICK);
                         break;
                     case CHILD_LOCK:
                         if (DateUtil.hasElapsedSince(800L)) {
@@ -584,7 +583,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                             Intent message = new Intent(SideActivity.this, MessagePushActivity.class);
                             startActivity(message);
                         }
-                        sendFirebase(AnalyticsEvents.CLICK_MESSAGE_PUSH);
+                        sendFirebase(AnalyticsEvents.MESSAGE_PUSH_CLICK);
                         break;
                     case FIRMWARE:
                         if (DateUtil.hasElapsedSince(800L)) {
@@ -614,7 +613,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onSwitchChanged(int type, boolean isOn) {
+            public void onSceneToggled(int type, boolean isOn) {
                 switch (SideMenuType.valueOf(type)) {
                     case DO_NOT_DISTURB:
                         // Order for every switch: read settings, change one field, store, persist,
@@ -645,7 +644,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             Toast.makeText(SideActivity.this, getString(2131755093), Toast.LENGTH_SHORT).show();
                         }
-                        sendFirebase(AnalyticsEvents.CLICK_HEART_RATE_SWITCH);
+                        sendFirebase(AnalyticsEvents.HEART_RATE_SWITCH);
                         break;
                     case BAND_LOCATION:
                         DeviceSettingEntity deviceSettings = DeviceSettingsManager.getInstance().getSettings();
@@ -660,7 +659,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             Toast.makeText(SideActivity.this, getString(2131755093), Toast.LENGTH_SHORT).show();
                         }
-                        sendFirebase(AnalyticsEvents.CLICK_GESTURE_CONTROL_SWITCH);
+                        sendFirebase(AnalyticsEvents.GESTURE_CONTROL_SWITCH);
                         break;
                     case DISCONNECT_ALARM:
                         DeviceSettingEntity deviceSettings3 = DeviceSettingsManager.getInstance().getSettings();
@@ -770,13 +769,13 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                     // When disconnected and unbound, the refresh callback opens the scan screen.
                     // When disconnected but bound, nothing visible happens.
                     if (!SyncController.getInstance().isConnected()) {
-                        if (!SyncController.getInstance().isBound()) {
+                        if (!SyncController.getInstance().hasBoundDevice()) {
                             Analytics.getInstance().log(EventType.CONNECT, TAG, "unPairDevice 3 ");
                             SyncController.getInstance().refreshSettings((listener, action) -> launchScanForPair(listener, action));
                             return;
                         }
-                        if (SyncController.getInstance().getConnectState() != 2) {
-                            SyncController.getInstance().getConnectState();
+                        if (SyncController.getInstance().resolveDeviceType() != 2) {
+                            SyncController.getInstance().resolveDeviceType();
                         }
                     } else {
                         // Expanding lifts the five-item cap and flips the arrow. The list is
@@ -797,9 +796,9 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 if (DateUtil.hasElapsedSince(800L)) {
                     // The device card and the device name both go to the scan flow when unbound
                     // and to device info when bound.
-                    if (!SyncController.getInstance().isBound()) {
+                    if (!SyncController.getInstance().hasBoundDevice()) {
                         Analytics.getInstance().log(EventType.CONNECT, TAG, "unPairDevice 2 ");
-                        if (!SyncController.getInstance().isBound()) {
+                        if (!SyncController.getInstance().hasBoundDevice()) {
                             Analytics.getInstance().log(EventType.CONNECT, "TAG", "unPairDevice 2 ");
                             SyncController.getInstance().refreshSettings((listener, action) -> launchScanForDevice(listener, action));
 
@@ -1008,11 +1007,11 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         deviceItems.clear();
         // Types 25 and 26 are added before the cap is checked, so while visible they always hold
         // the first slots, whether the list is collapsed or expanded.
-        SideMenuItem aVar0 = buildMenuItem(25);
+        SceneItem aVar0 = buildMenuItem(25);
         if (aVar0.isVisible()) {
             deviceItems.add(aVar0);
         }
-        SideMenuItem aVar1 = buildMenuItem(26);
+        SceneItem aVar1 = buildMenuItem(26);
         if (aVar1.isVisible()) {
             deviceItems.add(aVar1);
         }
@@ -1021,7 +1020,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         // types never count toward the five, and the loop breaks only when a sixth visible item
         // turns up.
         for (int i = 0; i < 18; ++i) {
-            SideMenuItem aVar2 = buildMenuItem(i);
+            SceneItem aVar2 = buildMenuItem(i);
             if (aVar2.isVisible()) {
                 if (aVar2.getPosition() == -1) {
                     if (expanded) {
@@ -1117,9 +1116,9 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         // Connection state 3 shows the fixed string. State 1 shows the device name, or leaves the
         // text unchanged when no active device exists. Any other state uses the alternate color
         // with the name, or the fixed string when there is no device.
-        if (SyncController.getInstance().getConnectState() == 3) {
+        if (SyncController.getInstance().resolveDeviceType() == 3) {
             deviceNameView.setText(getString(2131756194));
-        } else if (SyncController.getInstance().getConnectState() == 1) {
+        } else if (SyncController.getInstance().resolveDeviceType() == 1) {
             DeviceInfo deviceInfo = DataManager.getInstance().getActiveDevice();
             if (deviceInfo != null) {
                 deviceNameView.setText(deviceInfo.getDeviceName());
@@ -1163,7 +1162,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                 dismissLoadDialog();
                 DialogManager.getInstance().dismissAll();
                 Analytics.getInstance().log(EventType.CONNECT, TAG, "unPairDevice 4 ");
-                if (!SyncController.getInstance().isBound()) {
+                if (!SyncController.getInstance().hasBoundDevice()) {
                     Analytics.getInstance().log(EventType.CONNECT, "TAG", "unPairDevice 2 ");
                     SyncController.getInstance().refreshSettings((listener, action) -> launchScan(listener, action));
 

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.dialog.DateUtil;
-import app.core.common.sleep.entity.SleepDay;
-import app.core.common.sleep.entity.SleepState;
+import app.sport.model.SportSummary;
+import app.sport.model.SleepState;
 
 import com.dorlebex.cubitt.R;
 
@@ -37,7 +37,7 @@ public class SleepWeekChartView extends View {
     public float chartHeight;
     public String startLabel = "";
     public String endLabel = "";
-    public List<SleepDay> sleepRecords = new ArrayList<>();
+    public List<SportSummary> sleepRecords = new ArrayList<>();
     public int startMinute = 0;
     public int endMinute = 6 * 60 + 30;
     public boolean touching = false;
@@ -120,7 +120,7 @@ public class SleepWeekChartView extends View {
             float right = left + barWidth;
             // The selection shows only while a finger is down and the day has sleep states. The
             // callback fires on every redraw.
-            if (selectedDay==i && sleepRecords.get(i).getSleeps()!=null && touching) {
+            if (selectedDay==i && sleepRecords.get(i).getPoints()!=null && touching) {
                 paint.setColor(SkinCompatResources.getColor(context, R.color.selected_color));
                 paint.setStrokeWidth(dp(1));
                 float centerX = (right + left) / 2f;
@@ -130,25 +130,25 @@ public class SleepWeekChartView extends View {
                 }
                 selectingIndex = i;
             }
-            SleepDay sleepRecord = sleepRecords.get(i);
-            List<SleepState> sleeps = sleepRecord.getSleeps();
+            SportSummary sleepRecord = sleepRecords.get(i);
+            List<SleepState> sleeps = sleepRecord.getPoints();
             if (sleeps!=null) {
                 for (int j = 0; j < sleeps.size(); j++) {
                     SleepState sleepState = sleeps.get(j);
                     // Offsets are measured from the window start, adding a day when a time falls
                     // before it. Example: start 1320 and segment start 60 give 60 - 1320 + 1440 =
                     // 180.
-                    int startMinute = sleepState.getStartMinute() - this.startMinute + (sleepState.getStartMinute() < this.startMinute ? 24*60 : 0);
-                    int endMinute = sleepState.getEndMinute() - this.startMinute + (sleepState.getEndMinute() < this.startMinute ? 24*60 : 0);
+                    int startMinute = sleepState.getX() - this.startMinute + (sleepState.getX() < this.startMinute ? 24*60 : 0);
+                    int endMinute = sleepState.getY() - this.startMinute + (sleepState.getY() < this.startMinute ? 24*60 : 0);
                     // The top comes from the end minute and the bottom from the start minute. Each
                     // edge is extended by 1 px so adjacent segments meet.
                     Rect bar = new Rect((int)left, (int)(chartHeight - bottomPadding - r * endMinute) -1, (int) right, (int) (chartHeight - bottomPadding - r * startMinute) +1);
                     // Type 2 uses the auto colour, type 0 the deep_sleep_level colour, and every
                     // other type the manual colour.
-                    if (sleepState.getType() == 2) {
+                    if (sleepState.getZ() == 2) {
                         paint.setColor(SkinCompatResources.getColor(context, R.color.sleep_auto_color));
                         canvas.drawRect(bar, paint);
-                    } else if (sleepState.getType() == 0) {
+                    } else if (sleepState.getZ() == 0) {
                         paint.setColor(SkinCompatResources.getColor(context, R.color.deep_sleep_level_color));
                         canvas.drawRect(bar, paint);
                     }else {
@@ -160,7 +160,7 @@ public class SleepWeekChartView extends View {
         }
         // The summary is drawn after all bars so it sits on top of them.
         if (selectingIndex != -1 && selectingIndex < sleepRecords.size()) {
-            drawSummary(sleepRecords.get(selectingIndex).getSleeps(), canvas);
+            drawSummary(sleepRecords.get(selectingIndex).getPoints(), canvas);
         }
     }
 
@@ -222,7 +222,7 @@ public class SleepWeekChartView extends View {
         if (touching) {
             boolean hasUnknownState = false;
             for (SleepState sleepState : sleepStates) {
-                if (sleepState.getType() == 0) {
+                if (sleepState.getZ() == 0) {
                     hasUnknownState = true;
                 }
             }
@@ -249,26 +249,26 @@ public class SleepWeekChartView extends View {
             // A duration whose end is before its start wraps past midnight; for example, 1380 to
             // 60 gives -1320 + 1440 = 120 minutes.
             for (SleepState sleepState : sleepStates) {
-                if (sleepState.getType() == 0) {
-                    unknown = sleepState.getEndMinute() - sleepState.getStartMinute();
+                if (sleepState.getZ() == 0) {
+                    unknown = sleepState.getY() - sleepState.getX();
                     if (unknown < 0) {
                         unknown += 24*60;
                     }
                 }
-                if (sleepState.getType() == 1) {
-                    deep = sleepState.getEndMinute() - sleepState.getStartMinute();
+                if (sleepState.getZ() == 1) {
+                    deep = sleepState.getY() - sleepState.getX();
                     if (deep < 0) {
                         deep += 24*60;
                     }
                 }
-                if (sleepState.getType() == 2) {
-                    light = sleepState.getEndMinute() - sleepState.getStartMinute();
+                if (sleepState.getZ() == 2) {
+                    light = sleepState.getY() - sleepState.getX();
                     if (light < 0) {
                         light += 24*60;
                     }
                 }
-                if (sleepState.getType() == 3) {
-                    sleep = sleepState.getEndMinute() - sleepState.getStartMinute();
+                if (sleepState.getZ() == 3) {
+                    sleep = sleepState.getY() - sleepState.getX();
                     if (sleep < 0) {
                         sleep += 24*60;
                     }
@@ -376,7 +376,7 @@ public class SleepWeekChartView extends View {
     /**
      * The list is stored by reference. null is accepted and draws no bars.
      */
-    public void setDataList(List<SleepDay> sleepRecords) {
+    public void setDataList(List<SportSummary> sleepRecords) {
         this.sleepRecords = sleepRecords;
         invalidate();
     }

@@ -29,15 +29,15 @@ import app.data.db.DataManager;
 import app.dialog2.CustomDialog;
 import app.data.model.DeviceInfo;
 import app.data.model.UserInfo;
-import app.core.common.user.UserFactory;
+import app.config.SyncController;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.UnitUtil;
-import app.core.sdk.manager.DeviceManager;
-import app.net.request.ResultListener;
+import app.base.AppComponent;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 import app.core.net.request.user.model.UserData;
 import app.core.net.request.user.model.UserResponse;
@@ -161,7 +161,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
             // member survives a re-run after the scanner returns, so the same object is refilled
             // rather than replaced.
             if (member==null){
-                member = UserFactory.createUser();
+                member = SyncController.createDefaultUser();
             }
             UserInfo userInfo  = DataManager.getInstance().loadUser(userId);
             member.setUserId(userInfo.getUserId());
@@ -366,7 +366,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
                 if(isFull){
                     isFull = false;
                     DataManager.getInstance().unbindAllDevices(member.getUserId());
-                    DeviceManager.getInstance().getController().refresh();
+                    AppComponent.getInstance().refreshState();
                     initData();
                 }else {
                     if (!isInfoComplete()){
@@ -555,8 +555,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     private void showSaveDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(AddFamilyActivity.this);
         builder.setTheme(R.style.DialogTheme);
-        builder.setHeightRes(R.dimen.dialog_height_450);
-        builder.setWidthRes(R.dimen.dialog_width_300);
+        builder.setHeightDimenRes(R.dimen.dialog_height_450);
+        builder.setWidthDimenRes(R.dimen.dialog_width_300);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_common);
         builder.setText2(R.id.tv_dialog_title, getString(R.string.setpro_save_con));
@@ -605,8 +605,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     private void showConfirmDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(AddFamilyActivity.this);
         builder.setTheme(R.style.DialogTheme);
-        builder.setHeightRes(R.dimen.dialog_height_450);
-        builder.setWidthRes(R.dimen.dialog_width_300);
+        builder.setHeightDimenRes(R.dimen.dialog_height_450);
+        builder.setWidthDimenRes(R.dimen.dialog_width_300);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_common);
         builder.setText2(R.id.tv_dialog_title, getString(R.string.connect_confirm_con));
@@ -848,8 +848,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     private void showExitDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(AddFamilyActivity.this);
         builder.setTheme(R.style.DialogTheme);
-        builder.setHeightRes(R.dimen.dialog_height_450);
-        builder.setWidthRes(R.dimen.dialog_width_300);
+        builder.setHeightDimenRes(R.dimen.dialog_height_450);
+        builder.setWidthDimenRes(R.dimen.dialog_width_300);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_common);
         builder.setText2(R.id.tv_dialog_title, getString(R.string.setpro_exit_tit));

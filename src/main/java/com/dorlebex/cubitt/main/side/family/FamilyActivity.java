@@ -31,11 +31,10 @@ import app.config.SyncController;
 import app.member.ui.MemberListAdapter;
 import app.dialog.CommonUtil;
 import app.util.DensityUtils;
-import app.core.base.util.DialogCallbackDefaults;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.net.model.BaseResponse;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.user.UserApi;
 import app.core.net.request.user.bean.FamilyListResponse;
 import app.core.net.request.user.bean.FamilyMember;
@@ -107,11 +106,11 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         // A blank stored id means no member was selected, so the account's current user is shown.
         // If the stored id no longer loads, the main user is used, so currentUser is non-null from
         // here on.
-        if (CommonUtil.isBlank(PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""))) {
+        if (CommonUtil.isBlank(PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""))) {
             currentUser = DataManager.getInstance().getCurrentUser();
         } else {
             currentUser = DataManager.getInstance().loadUser(
-                    PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""));
+                    PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""));
         }
         if (currentUser == null) {
             currentUser = DataManager.getInstance().getMainUser();
@@ -373,42 +372,42 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onWheelValuesChanged(int i, int i1) {
-                DialogCallbackDefaults.onWheelValuesChanged(this, i, i1);
+                DialogManager.DialogCallback.super.onWheelValuesChanged(i, i1);
             }
 
             @Override
             public void onSingleValueChanged(int i) {
-                DialogCallbackDefaults.onSingleValueChanged(this, i);
+                DialogManager.DialogCallback.super.onSingleValueChanged(i);
             }
 
             @Override
             public void onChoiceSelected(boolean b) {
-                DialogCallbackDefaults.onChoiceSelected(this, b);
+                DialogManager.DialogCallback.super.onChoiceSelected(b);
             }
 
             @Override
             public void onDateSelected(int i, int i1, int i2) {
-                DialogCallbackDefaults.onDateSelected(this, i, i1, i2);
+                DialogManager.DialogCallback.super.onDateSelected(i, i1, i2);
             }
 
             @Override
             public void dismiss() {
-                DialogCallbackDefaults.dismiss(this);
+                DialogManager.DialogCallback.super.dismiss();
             }
 
             @Override
             public void onSecondaryAction(boolean b) {
-                DialogCallbackDefaults.onSecondaryAction(this, b);
+                DialogManager.DialogCallback.super.onSecondaryAction(b);
             }
 
             @Override
             public void onCheckedChange(boolean b) {
-                DialogCallbackDefaults.onCheckedChange(this, b);
+                DialogManager.DialogCallback.super.onCheckedChange(b);
             }
 
             @Override
             public void onPickerConfirm(int i, int i1) {
-                DialogCallbackDefaults.onPickerConfirm(this, i, i1);
+                DialogManager.DialogCallback.super.onPickerConfirm(i, i1);
             }
         });
     }
@@ -518,7 +517,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
         // Persists the selection under the same key onCreate reads, so the next launch starts on
         // this user. A null id is stored as "", which onCreate treats as "use the current user".
-        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", user.getUserId() == null ? "" : user.getUserId());
+        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", user.getUserId() == null ? "" : user.getUserId());
         Log.d("devtrace", "switchUser: ** ");
         // The saved push-watch position, the module state and the bound device all follow the
         // active user, so they are cleared and reloaded before the new user's device is checked.
@@ -564,47 +563,47 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onCancel() {
-                            DialogCallbackDefaults.onCancel(this);
+                            DialogManager.DialogCallback.super.onCancel();
                         }
 
                         @Override
                         public void onWheelValuesChanged(int i, int i1) {
-                            DialogCallbackDefaults.onWheelValuesChanged(this, i, i1);
+                            DialogManager.DialogCallback.super.onWheelValuesChanged(i, i1);
                         }
 
                         @Override
                         public void onSingleValueChanged(int i) {
-                            DialogCallbackDefaults.onSingleValueChanged(this, i);
+                            DialogManager.DialogCallback.super.onSingleValueChanged(i);
                         }
 
                         @Override
                         public void onChoiceSelected(boolean b) {
-                            DialogCallbackDefaults.onChoiceSelected(this, b);
+                            DialogManager.DialogCallback.super.onChoiceSelected(b);
                         }
 
                         @Override
                         public void onDateSelected(int i, int i1, int i2) {
-                            DialogCallbackDefaults.onDateSelected(this, i, i1, i2);
+                            DialogManager.DialogCallback.super.onDateSelected(i, i1, i2);
                         }
 
                         @Override
                         public void dismiss() {
-                            DialogCallbackDefaults.dismiss(this);
+                            DialogManager.DialogCallback.super.dismiss();
                         }
 
                         @Override
                         public void onSecondaryAction(boolean b) {
-                            DialogCallbackDefaults.onSecondaryAction(this, b);
+                            DialogManager.DialogCallback.super.onSecondaryAction(b);
                         }
 
                         @Override
                         public void onCheckedChange(boolean b) {
-                            DialogCallbackDefaults.onCheckedChange(this, b);
+                            DialogManager.DialogCallback.super.onCheckedChange(b);
                         }
 
                         @Override
                         public void onPickerConfirm(int i, int i1) {
-                            DialogCallbackDefaults.onPickerConfirm(this, i, i1);
+                            DialogManager.DialogCallback.super.onPickerConfirm(i, i1);
                         }
                     });
                 } else {

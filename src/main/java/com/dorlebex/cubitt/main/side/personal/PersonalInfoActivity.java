@@ -54,7 +54,7 @@ import device.model.ModuleType;
 import device.sync.BitUtils;
 import app.strava.StravaAuth;
 import app.theme.ThemeManager;
-import app.lib.core.ui.dialog.AvatarPickDialog;
+import app.dialog3.PhotoOptionDialog;
 import app.fit.core.watch.user.UserUpdatedEvent;
 import app.core.common.ui.listener.DialogListener;
 import app.core.common.upload.AvatarUploadListener;
@@ -384,7 +384,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.avatar_iv: {
                 // Show avatar change dialog for photo selection
-                AvatarPickDialog avatarDialog = new AvatarPickDialog(this, R.style.Theme_AppCompat_Dialog, this);
+                PhotoOptionDialog avatarDialog = new PhotoOptionDialog(this, R.style.Theme_AppCompat_Dialog, this);
                 avatarDialog.setTitleText(getString(R.string.take_photo));
                 avatarDialog.setMessageText(getString(R.string.choose_from_album));
                 avatarDialog.show();

@@ -19,14 +19,14 @@ import com.dorlebex.cubitt.main.side.AuthorizationAct;
 
 import com.google.gson.Gson;
 import app.util.DensityUtils;
-import g.fit.app.dialog.VersionUtils;
+import device.info.DeviceInfo;
 import g.fit.app.dialog.FileCopyHelper;
 import device.sync.ModuleUpdateManager;
 import device.model.ModuleType;
 import g.fit.app.device.model.info.AboutInfo;
 import app.testconfig.TestSettings;
 import g.fit.app.export.DataExporter;
-import g.fit.common.storage.PreferenceUtils;
+import app.util.PrefsUtils;
 
 import java.util.Map;
 
@@ -112,7 +112,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 
         titleText.setText(R.string.about_us_title);
-        versionText.setText(VersionUtils.getVersionName(this) + "(50)");
+        versionText.setText(DeviceInfo.getAppVersion(this) + "(50)");
 
         logoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -121,11 +121,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     case MotionEvent.ACTION_DOWN: // Press event
                         tapCount = (tapCount + 1) % 10;
                         if (tapCount == 9) {
-                            PreferenceUtils.putBoolean(AboutUsActivity.this,"TEST_COUNT_KEY",true);
+                            PrefsUtils.putBoolean2(AboutUsActivity.this,"TEST_COUNT_KEY",true);
                             Toast.makeText(AboutUsActivity.this, "Test open", Toast.LENGTH_SHORT).show();
                         }
                         if (tapCount==4){
-                            PreferenceUtils.putBoolean(AboutUsActivity.this,"TEST_COUNT_KEY",false);
+                            PrefsUtils.putBoolean2(AboutUsActivity.this,"TEST_COUNT_KEY",false);
                         }
                         lastTapTime = System.currentTimeMillis();
                         break;

@@ -83,7 +83,7 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
             setFacebookChecked(false);
             Log.d("app_3rd_fb", "cancel");
             Toast.makeText(HitFitApplication.getInstance(), "Facebook " + getString(R.string
-                    .link_fail), Toast.LENGTH_SHORT).show();
+                    .link_error), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -169,7 +169,6 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
     /**
      * 获取用户的关联账号信息,并更新switch
      */
-    @Override
     public void initData() {
         // Both setups sign out of any earlier session first, so every link attempt starts from a
         // fresh login.
@@ -243,7 +242,6 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    @Override
     public void initView() {
         titleView.setText(getResources().getString(R.string
                 .account_link_title));

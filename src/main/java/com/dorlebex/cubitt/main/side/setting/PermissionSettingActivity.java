@@ -29,21 +29,21 @@ public class PermissionSettingActivity extends BaseActivity {
     }
 
     public void clickLocation(View v) {
-        if (DateUtil.isValidClick(800)) {
+        if (DateUtil.hasElapsedSince(800)) {
             Intent intent = new Intent(this, LocationPermissionActivity.class);
             startActivity(intent);
         }
     }
 
     public void clickNoticeBar(View v) {
-        if (DateUtil.isValidClick(800)) {
+        if (DateUtil.hasElapsedSince(800)) {
             Intent intent = new Intent(this, NotificationBarActivity.class);
             startActivity(intent);
         }
     }
 
     public void clickRunInBack(View v) {
-        if (DateUtil.isValidClick(800)) {
+        if (DateUtil.hasElapsedSince(800)) {
             Intent intent = new Intent(this, RunBackgroundActivity.class);
             startActivity(intent);
         }

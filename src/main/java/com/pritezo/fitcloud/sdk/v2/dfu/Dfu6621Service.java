@@ -2,7 +2,7 @@ package com.pritezo.fitcloud.sdk.v2.dfu;
 
 import android.app.Activity;
 
-import fitsdk.core.base.shared.impl.util.DebugConfig;
+import app.connector.FcSdk;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -16,7 +16,7 @@ public final class Dfu6621Service extends DfuBaseService {
 
     @Override
     public boolean isDebug() {
-        return DebugConfig.isDebugEnabled();
+        return FcSdk.debugEnabled;
     }
 
     @Nullable

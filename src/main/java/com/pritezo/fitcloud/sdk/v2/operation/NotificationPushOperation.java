@@ -181,7 +181,7 @@ public final class NotificationPushOperation extends BaseEmitterTask<Integer> {
         @NotNull
         @Override
         public Integer apply(@NotNull Packet packet) {
-            byte[] value = packet.getValue();
+            byte[] value = packet.getData();
             if (value == null || value.length == 0) throw new FcFormatException(packet);
             int code = value[0] & 0xff;
             // A non-zero status is thrown rather than returned, so awaitResult is never subscribed
@@ -200,7 +200,7 @@ public final class NotificationPushOperation extends BaseEmitterTask<Integer> {
         @NotNull
         @Override
         public Integer apply(@NotNull Packet packet) {
-            byte[] value = packet.getValue();
+            byte[] value = packet.getData();
             if (value == null || value.length == 0) throw new FcFormatException(packet);
             // Any result byte, including a non-zero one, is emitted as it is.
             return value[0] & 0xff;

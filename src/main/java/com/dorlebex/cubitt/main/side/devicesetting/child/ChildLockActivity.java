@@ -156,7 +156,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 gameLockEntity.setEnd(gameEndMinutes);
                 settings.setGameLockEntity(gameLockEntity);
                 DeviceSettingsManager.getInstance().setSettings(settings);
-                DeviceSettingsManager.getInstance().save();
+                DeviceSettingsManager.getInstance().saveSettings();
                 //同步到设备
                 SyncController.getInstance().syncChildLock(childLockEntity);
                 SyncController.getInstance().syncGameLock(gameLockEntity);
@@ -257,14 +257,14 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
         gamePwdInput = gamePwd;
         CustomDialog.Builder builder = new CustomDialog.Builder(this)
                 .setAnimation(R.style.DialogAnimation)
-                .setHeight(R.dimen.dialog_height)
-                .setWidth(R.dimen.dialog_width)
+                .setHeightDimenRes(R.dimen.dialog_height)
+                .setWidthDimenRes(R.dimen.dialog_width)
                 .setCancelable(false)
-                .setLayout(R.layout.dialog_game_time)
+                .setContentLayout(R.layout.dialog_game_time)
                 .setEditText(R.id.et_theme, gamePwd)
-                .setText(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
-                .setText(R.id.btn_ok, getResources().getString(R.string.string_confirm))
-                .setBackground(R.id.btn_cancel, (DrawableUtils.createShape(DensityUtils.dp2px(this, 1),
+                .setText2(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
+                .setText2(R.id.btn_ok, getResources().getString(R.string.string_confirm))
+                .setTextBackground(R.id.btn_cancel, (DrawableUtils.createShape(DensityUtils.dp2px(this, 1),
                         DensityUtils.dp2px(this, 22),
                         0,
                         SkinCompatResources.getColor(this, R.color.background_color),
@@ -276,13 +276,13 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                                 SkinCompatResources.getColor(this, R.color.background_color),
                                 SkinCompatResources.getColor(this, R.color.color_gray_deep))))
                 .setCursorDrawable(R.id.et_theme, SkinCompatResources.getDrawable(this, R.drawable.text_cursor_bk))
-                .setBackground(R.id.btn_ok, (DrawableUtils.createShape(0,
+                .setTextBackground(R.id.btn_ok, (DrawableUtils.createShape(0,
                         DensityUtils.dp2px(this, 22),
                         0,
                         0,
                         SkinCompatResources.getColor(this, R.color.grey_mask))))
-                .setText(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
-        builder.setOnClickListener(R.id.btn_ok, new View.OnClickListener() {
+                .setText2(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
+        builder.setClickListener(R.id.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A wrong length shows the tip and closes the dialog but leaves gamePwd unchanged.
@@ -297,7 +297,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        builder.setOnClickListener(R.id.btn_cancel, new View.OnClickListener() {
+        builder.setClickListener(R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel discards the typed text and re-shows the last accepted password.
@@ -305,7 +305,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 gamePwdView.setText(gamePwd);
             }
         });
-        builder.addTextChangedListener(R.id.et_theme, new TextWatcher() {
+        builder.addTextWatcher(R.id.et_theme, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -325,7 +325,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
         });
         // The dialog field is shared with the child-password dialog. The handlers dismiss
         // whichever dialog was created last.
-        dialog = builder.create();
+        dialog = builder.build();
         dialog.show();
 
     }
@@ -336,14 +336,14 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
         childPwdInput = childPwd;
         CustomDialog.Builder builder = new CustomDialog.Builder(this)
                 .setAnimation(R.style.DialogAnimation)
-                .setHeight(R.dimen.dialog_height)
-                .setWidth(R.dimen.dialog_width)
+                .setHeightDimenRes(R.dimen.dialog_height)
+                .setWidthDimenRes(R.dimen.dialog_width)
                 .setCancelable(false)
-                .setLayout(R.layout.dialog_game_time)
+                .setContentLayout(R.layout.dialog_game_time)
                 .setEditText(R.id.et_theme, childPwd)
-                .setText(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
-                .setText(R.id.btn_ok, getResources().getString(R.string.string_confirm))
-                .setBackground(R.id.btn_cancel, (DrawableUtils.createShape(DensityUtils.dp2px(this, 1),
+                .setText2(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
+                .setText2(R.id.btn_ok, getResources().getString(R.string.string_confirm))
+                .setTextBackground(R.id.btn_cancel, (DrawableUtils.createShape(DensityUtils.dp2px(this, 1),
                         DensityUtils.dp2px(this, 22),
                         0,
                         SkinCompatResources.getColor(this, R.color.background_color),
@@ -355,13 +355,13 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                                 SkinCompatResources.getColor(this, R.color.background_color),
                                 SkinCompatResources.getColor(this, R.color.color_gray_deep))))
                 .setCursorDrawable(R.id.et_theme, SkinCompatResources.getDrawable(this, R.drawable.text_cursor_bk))
-                .setBackground(R.id.btn_ok, (DrawableUtils.createShape(0,
+                .setTextBackground(R.id.btn_ok, (DrawableUtils.createShape(0,
                         DensityUtils.dp2px(this, 22),
                         0,
                         0,
                         SkinCompatResources.getColor(this, R.color.grey_mask))))
-                .setText(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
-        builder.setOnClickListener(R.id.btn_ok, new View.OnClickListener() {
+                .setText2(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
+        builder.setClickListener(R.id.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A wrong length shows the tip and closes the dialog, leaving childPwd unchanged.
@@ -375,14 +375,14 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        builder.setOnClickListener(R.id.btn_cancel, new View.OnClickListener() {
+        builder.setClickListener(R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 childPwdView.setText(childPwd);
             }
         });
-        builder.addTextChangedListener(R.id.et_theme, new TextWatcher() {
+        builder.addTextWatcher(R.id.et_theme, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -398,7 +398,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 childPwdInput = s.toString();
             }
         });
-        dialog = builder.create();
+        dialog = builder.build();
         dialog.show();
 
     }

@@ -22,7 +22,7 @@ import app.dialog.DrawableUtils;
 import app.dialog2.CustomDialog;
 import app.data.db.DataManager;
 import app.data.model.DeviceInfo;
-import app.rank.ui.DeviceBindingManager;
+import app.fit.main.ui.side.leaderboard.pk.RankManager;
 import app.core.base.analytics.Analytics;
 import app.core.base.analytics.EventType;
 import device.model.FeatureType;
@@ -83,7 +83,7 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
         refreshDeviceInfo();
         // The unpair view and arrow show for SDK types 3, 2 and 5, or when reset is supported. SDK
         // type 4 shows them only if the RESET feature bit is set.
-        if (SyncController.getInstance().isSdkType3() || SyncController.getInstance().isSdkType2() || (SyncController.getInstance().isSdkType4() && BitUtils.isOtherMaskBitSet(FeatureType.RESET.value())) || SyncController.getInstance().isSdkType5() || SyncController.getInstance().isResetSupported()) {
+        if (SyncController.getInstance().isSdkType3() || SyncController.getInstance().isSdkType2() || (SyncController.getInstance().isSdkType4() && BitUtils.isOtherMaskBitSet(FeatureType.RESET.value())) || SyncController.getInstance().isSdkType5() || SyncController.getInstance().isSdkType1()) {
             unpairView.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.VISIBLE);
         } else {
@@ -105,8 +105,8 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
     public final void showResetDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTheme(R.style.CustomThemeDialog);
-        builder.setHeightRes(R.dimen.dimens_18dp);
-        builder.setWidthRes(R.dimen.dimens_280dp);
+        builder.setHeightDimenRes(R.dimen.dimens_18dp);
+        builder.setWidthDimenRes(R.dimen.dimens_280dp);
         // The dialog cannot be cancelled, so only the two buttons close it.
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_confirm);
@@ -139,8 +139,8 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
     public final void showUnpairDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTheme(R.style.CustomThemeDialog);
-        builder.setHeightRes(R.dimen.dimens_18dp);
-        builder.setWidthRes(R.dimen.dimens_280dp);
+        builder.setHeightDimenRes(R.dimen.dimens_18dp);
+        builder.setWidthDimenRes(R.dimen.dimens_280dp);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_confirm);
         builder.setText2(R.id.tv_positive, getString(2131755435));
@@ -190,14 +190,14 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 return;
-            } else if (DeviceBindingManager.getInstance().isEnabled() && DeviceBindingManager.getInstance().isActive()) {
+            } else if (RankManager.getInstance().isRankEnabled() && RankManager.getInstance().isInMatch()) {
                 DialogManager.getInstance().showConfirmDialog(this, getString(2131755879), getString(2131755439), getString(2131755435));
                 DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        // Binding is disabled before the settings refresh, and the activity
+                        // The match is ended before the settings refresh, and the activity
                         // finishes once the refresh calls back.
-                        DeviceBindingManager.getInstance().setEnabled(false);
+                        RankManager.getInstance().setPkStarted(false);
                         Analytics.getInstance().logEvent(EventType.CONNECT, DeviceInformationActivity.this.TAG, "unPairDevice 1 ");
                         SyncController.getInstance().refreshSettings((code, data) -> onUnpaired(code, data));
                     }

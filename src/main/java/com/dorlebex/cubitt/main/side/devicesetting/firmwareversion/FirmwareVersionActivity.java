@@ -29,13 +29,13 @@ import device.model.DeviceWebInfo;
 import app.habit.ui.ProfileHelper;
 import app.habit.ui.download.DownloadCallback;
 import device.ui.dialog.LoadingDialog;
-import app.core.feature.ui.side.devicesetting.firmware.download.FirmwareDownloader;
+import app.habit.ui.update.UpdateDownloader;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.util.DensityUtils;
 import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.service.ServiceRequest;
 import app.net.service.model.Firmware3Info;
 import app.net.service.model.Firmware3Response;
@@ -116,10 +116,10 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
         if(file!=null){
             // The name must be set before init/download. It is the last URL path segment (see
             // getFileName).
-            FirmwareDownloader.getInstance().setName(getFileName(file.getUrl()));
-            FirmwareDownloader.getInstance().init(this,null);
-            FirmwareDownloader.getInstance().setCallBack(this);
-            FirmwareDownloader.getInstance().download(file.getUrl());
+            UpdateDownloader.getInstance().setName(getFileName(file.getUrl()));
+            UpdateDownloader.getInstance().init(this,null);
+            UpdateDownloader.getInstance().setCallBack(this);
+            UpdateDownloader.getInstance().download(file.getUrl());
         }
     }
 
@@ -259,10 +259,10 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
                         progressDialog.setProgress(progress);
                         progressDialog.setMessage(getString(R.string.dialUiFileDownLoading));
                     }else{
-                        filePath = FirmwareDownloader.getInstance().getFilePath();
+                        filePath = UpdateDownloader.getInstance().getFilePath();
                         // The downloaded file must match the server MD5 before anything is sent to
                         // the device.
-                        boolean verifyInstallPackage = FirmwareDownloader.getInstance().verifyInstallPackage(FirmwareDownloader.getInstance().getFilePath(), firmwareInfo.getMd5());
+                        boolean verifyInstallPackage = DialRepository.getInstance().checkMd5(filePath, firmwareInfo.getMd5());
                         Log.d("fitcoM1ota","onEventMessage: "+verifyInstallPackage);
                         if (CommonUtil.isBlank(filePath) || !verifyInstallPackage){
                             progressDialog.setMessage(getString(R.string.md5Incorrect));
@@ -299,14 +299,14 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
         PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
         SyncController.getInstance().stopSync();
 
-        DialRepository.getInstance().prepare();
+        DialRepository.getInstance().reset();
         SyncController.getInstance().clearUpdateState();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // filePath is read when the delayed task runs, not when it is posted.
                 if(FirmwareVersionActivity.this.filePath != null) {
-                    DialRepository.getInstance().startDialDfu(FirmwareVersionActivity.this.filePath);
+                    DialRepository.getInstance().startDfu(FirmwareVersionActivity.this.filePath);
                 }
                 Log.d("fitco_dfu", "startDialDFU  ");
             }

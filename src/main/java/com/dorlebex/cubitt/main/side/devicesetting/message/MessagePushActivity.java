@@ -27,7 +27,7 @@ import device.settings.model.NotificationSwitchEntity;
 import app.config.SyncController;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.core.client.util.NotificationAccessUtils;
+import app.fit.core.util.NotificationListenerHelper;
 import app.dialog2.CustomDialog;
 
 import com.google.gson.Gson;
@@ -395,7 +395,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
     public final void checkPermissionState() {
         // Notification-listener access is checked first. While it is missing, only the listener
         // dialog is shown and runtime permissions are not checked.
-        if (!NotificationAccessUtils.isNotificationAccessGranted(this)) {
+        if (!NotificationListenerHelper.isEnabled(this)) {
             promptNotificationAccess();
             return;
         }
@@ -422,8 +422,8 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         if (this.permissionDialog == null || !this.permissionDialog.isShowing()) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setTheme(R.style.DialogTheme);
-            builder.setHeightRes(R.dimen.px_460);
-            builder.setWidthRes(R.dimen.px_620);
+            builder.setHeightDimenRes(R.dimen.px_460);
+            builder.setWidthDimenRes(R.dimen.px_620);
             // The dialog is not cancelable, so it closes only through one of its two buttons.
             builder.setCancelable(false);
             builder.setContentLayout(R.layout.dialog_notification_access);
@@ -464,8 +464,8 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
 
         builder.setTheme(R.style.DialogTheme);
-        builder.setHeightRes(R.dimen.px_460);
-        builder.setWidthRes(R.dimen.px_620);
+        builder.setHeightDimenRes(R.dimen.px_460);
+        builder.setWidthDimenRes(R.dimen.px_620);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_notification_access);
         builder.setText2(R.id.tv_no, getString(R.string.no));

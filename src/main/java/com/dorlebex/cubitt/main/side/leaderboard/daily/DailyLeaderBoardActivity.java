@@ -25,7 +25,6 @@ import app.analytics.AnalyticsEvents;
 import app.data.db.DataManager;
 import app.data.entity.DailyStepRecord;
 import app.data.model.UserInfo;
-import app.data.util.ScreenUtil;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.util.DensityUtils;
@@ -234,7 +233,7 @@ public class DailyLeaderBoardActivity extends BaseActivity implements View.OnCli
         } else {
             avatarText.setVisibility(View.INVISIBLE);
             avatarIcon.setVisibility(View.VISIBLE);
-            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dp2px(35.0F, this)));
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(this, 35.0F)));
 
             Glide.with(this).load(currentUser.getIconUrl()).apply(options).into(avatarIcon);
         }

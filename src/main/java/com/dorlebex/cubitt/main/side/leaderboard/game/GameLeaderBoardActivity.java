@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
-import com.dorlebex.cubitt.main.side.leaderboard.PickerLayoutGameManager;
+import com.dorlebex.cubitt.main.side.leaderboard.PickerLayoutManager;
 
 import androidx.recyclerview.widget.LinearSnapHelper;
 
@@ -24,11 +24,10 @@ import app.analytics.AnalyticsEvents;
 import app.config.SyncController;
 import device.model.DeviceWebInfo;
 import app.theme.ThemeManager;
-import lib.core.base.ui.page.rank.RankListAdapter;
+import app.ranking.ui.RankListAdapter;
 import app.rank.cache.RankCacheManager;
 import app.rank.model.RankEntry;
 import app.rank.model.RankRecord;
-import lib.core.base.ui.page.rank.picker.PickerListAdapter;
 import app.ranking.ui.SortManager;
 import app.home.ThemeType;
 import app.data.db.DataManager;
@@ -38,13 +37,13 @@ import app.dialog.AccountHelper;
 import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.skin.RankApi;
 import app.net.rank.model.GameListResponse;
 import app.fit.net.api.rank.bean.RankData;
 import app.fit.net.api.rank.bean.RankUser;
 import app.base.AppComponent;
-import lib.core.watch.db.entity.rank.GameRankRecord;
+import app.fit.core.watch.wristband.bean.GameRank;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +57,7 @@ import skin.support.content.res.SkinCompatResources;
  * the user's own rank, score and trend. rankType picks between the two tabs and rankScope between
  * global (0) and country (1). Lists are cached per user, type, scope and game id.
  */
-public class GameLeaderBoardActivity extends BaseActivity implements View.OnClickListener, PickerListAdapter.OnItemClickListener {
+public class GameLeaderBoardActivity extends BaseActivity implements View.OnClickListener, app.rank.fetch.RankListAdapter.OnItemClickListener {
 
     public RecyclerView rankList;
     public RankListAdapter rankAdapter;
@@ -132,15 +131,15 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         rankList.setAdapter(rankAdapter);
         rankList.setBackground(
                 DrawableUtils.createShapeDrawable(0, 0, 0, 0, SkinCompatResources.getColor(this, R.color.bg_default)));
-        final PickerLayoutGameManager layoutManager = new PickerLayoutGameManager(this, RecyclerView.HORIZONTAL,
+        final PickerLayoutManager layoutManager = new PickerLayoutManager(this, RecyclerView.HORIZONTAL,
                 false);
         layoutManager.setInfinite(true);
-        layoutManager.setCenterScale(0.99f);
-        layoutManager.setOtherScale(0.8f);
+        layoutManager.setMaxScale(0.99f);
+        layoutManager.setMinScale(0.8f);
         pickerList.setLayoutManager(layoutManager);
-        layoutManager.setOnItemSelectedListener(new PickerLayoutGameManager.OnItemSelectedListener() {
+        layoutManager.setOnPageSelectedListener(new PickerLayoutManager.OnPageSelectedListener() {
             @Override
-            public void onItemSelected(int id, int index) {
+            public void onPageSelected(int id, int index) {
                 // centerIndex follows every selection, but the list reloads only when the game id
                 // changes. The picker repeats games, so landing on another copy of the same game
                 // reloads nothing.
@@ -294,7 +293,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 super.run();
-                DeviceWebInfo boundDevice = SyncController.getInstance().getBoundDevice();
+                DeviceWebInfo boundDevice = SyncController.getInstance().getDeviceWebInfo();
                 if (boundDevice != null) {
                     Log.d("test_log", "getConfig:  start ");
                     new RankApi().getGameList(boundDevice.getDevice_id(), String.valueOf(boundDevice.getProjectId()), AccountHelper.getAccountId(),
@@ -398,7 +397,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        PickerListAdapter adapter = new PickerListAdapter(this, rankItems, this);
+        app.rank.fetch.RankListAdapter adapter = new app.rank.fetch.RankListAdapter(this, rankItems, this);
         pickerList.setAdapter(adapter);
         pickerList.scrollToPosition(rankItems.size() / 2 - 1);
         centerIndex = (rankItems.size() / 2 - 1);
@@ -531,7 +530,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         updateScopeText();
         updateTypeTabs();
         // Without a bound device no request is made, and status 2 is shown.
-        if (SyncController.getInstance().getBoundDevice() != null) {
+        if (SyncController.getInstance().getDeviceWebInfo() != null) {
             getRankListByGlobal();
         } else {
             status = 2;
@@ -855,12 +854,12 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
             // rank keeps the stored trend, so the icon stays the same until the rank moves.
             SortManager.getInstance().saveSort(userInfo.getUserId(), myRank, selectedId, rankScope, trend);
             if (rankScope == 0 && rankType == 1) {// 全球榜时同步排名记录
-                GameRankRecord rankRecord1 = new GameRankRecord();
+                GameRank rankRecord1 = new GameRank();
                 rankRecord1.setGameType(selectedId);
                 // A rank past 100, including the not-found value 101, is stored as 0.
                 rankRecord1.setRank(myRank <= 100 ? myRank : 0);
                 rankRecord1.setTrend(trend);
-                List<GameRankRecord> rankRecords = new ArrayList<>();
+                List<GameRank> rankRecords = new ArrayList<>();
                 rankRecords.add(rankRecord1);
                 AppComponent.getInstance().getRepository().saveRankRecords(rankRecords);
             }

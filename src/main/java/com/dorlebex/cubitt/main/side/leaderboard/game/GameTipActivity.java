@@ -77,7 +77,7 @@ public class GameTipActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         String url = LoginSession.getInstance().getActiveAccount().getUrl()+"?" + "appId=" + id  +"&lang="+ AccountHelper.getLanguage();
-        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getBoundDevice();
+        DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         // deviceId and projectId are added only when a device is bound.
         if (deviceWebInfo != null) {
             url += "&deviceId="+deviceWebInfo.getDevice_id()+"&projectId="+deviceWebInfo.getProjectId();

@@ -22,7 +22,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.core.data.net.api.model.OpenBoxResponse;
+import app.fit.net.api.rank.bean.OpenBoxResponse;
 
 import app.core.base.event.watch.JumpWatchEvent;
 

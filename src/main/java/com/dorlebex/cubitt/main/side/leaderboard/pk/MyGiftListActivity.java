@@ -117,15 +117,15 @@ public class MyGiftListActivity extends BaseActivity implements GiftAdapter.OnIt
 
 
                 StatusRecord record = new StatusRecord();
-                record.setTime(System.currentTimeMillis());
-                record.setSelected(false);
-                record.setName("");
+                record.setDuration(System.currentTimeMillis());
+                record.setEnabled(false);
+                record.setTitle("");
                 // A non-numeric key throws here. The catch then ends the loop, leaving earlier
                 // records in the list, and notifyDataSetChanged is skipped.
-                record.setType(Integer.parseInt(key));
+                record.setLevel(Integer.parseInt(key));
                 // The count comes from points, not the JSON value, and is the same for every
                 // record. For example, 12 points gives 2.
-                record.setCount(points / 5);
+                record.setMinutes(points / 5);
                 giftItems.add(record);
             }
 

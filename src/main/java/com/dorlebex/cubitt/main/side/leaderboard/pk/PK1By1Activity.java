@@ -68,18 +68,18 @@ public class PK1By1Activity extends BaseActivity implements PkAdapter.OnItemClic
 
         if (sourceList != null && sourceList.size() > 0) {
             for (LabelSet set : sourceList) {
-                set.setName(userName);
-                set.setIcon(iconUrl);
+                set.setFourth(userName);
+                set.setThird(iconUrl);
                 mapList.add(set);
             }
 
         } else {
 
             LabelSet set = new LabelSet();
-            set.setTitle("test1");
-            set.setName("test2");
-            set.setValue("");
-            set.setIcon("");
+            set.setFirst("test1");
+            set.setFourth("test2");
+            set.setSecond("");
+            set.setThird("");
             mapList.add(set);
 
         }

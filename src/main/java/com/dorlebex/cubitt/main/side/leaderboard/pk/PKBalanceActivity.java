@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.data.db.DataManager;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import com.app.net.api.rank.bean.AddPointResponse;
+import app.fit.net.api.rank.bean.AddPointResponse;
 import com.app.net.api.rank.bean.PkPlayer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;

@@ -16,7 +16,7 @@ import app.ranking.sync.RankSyncer;
 import app.dialog.CommonUtil;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import com.app.net.api.rank.bean.MainResponse;
+import app.fit.net.api.rank.bean.MainResponse;
 import com.app.net.api.rank.bean.PkRecord;
 import com.google.gson.Gson;
 import com.dorlebex.cubitt.main.base.BaseActivity;
@@ -137,7 +137,7 @@ public class PkHistoryActivity extends BaseActivity {
             int allGameCount = winCount + loseCount;
             // Guards against division by zero. The division is integer, so 2 wins of 3 passes 66.
             if (allGameCount > 0) {
-                winRateText.setText(CommonUtil.calculatePercentage(winCount * 100 / allGameCount, 1, 0.0) + "");
+                winRateText.setText(CommonUtil.roundOrDefault(winCount * 100 / allGameCount, 1, 0.0) + "");
             } else {
                 winRateText.setText("0");
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.core.ui.main.rank.pk.RankAdapter;
-import com.app.core.ui.main.rank.pk.model.RankItem;
+import app.fit.main.ui.side.leaderboard.pk.bean.RankOption;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +32,7 @@ public class RankGameSelectActivity extends BaseActivity implements RankAdapter.
     public RankAdapter rankAdapter;
     public int selectedIndex = 0; // 选中的索引
     public ImageView backButton;
-    public List<RankItem> rankItems = new ArrayList<>();
+    public List<RankOption> rankItems = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class RankGameSelectActivity extends BaseActivity implements RankAdapter.
 
         selectedIndex = getIntent().getIntExtra("index", 0);
 
-        Type type = new TypeToken<List<RankItem>>() {}.getType();
+        Type type = new TypeToken<List<RankOption>>() {}.getType();
         try {
             rankItems = new Gson().fromJson(string, type);
         } catch (JsonSyntaxException e) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.core.ui.main.rank.pk.RankAdapter;
-import com.app.core.ui.main.rank.pk.model.RankItem;
+import app.fit.main.ui.side.leaderboard.pk.bean.RankOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlebex.cubitt.main.base.BaseActivity;
@@ -35,7 +35,7 @@ public class RankSelectActivity extends BaseActivity implements RankAdapter.List
     public ImageView backButton;
     public TextView confirmButton;
     public TextView titleText;
-    public List<RankItem> rankList = new ArrayList<>();
+    public List<RankOption> rankList = new ArrayList<>();
     public int initialIndex = 0; //当前index
     public int dataType = 0;//当前选择的类型
 
@@ -63,7 +63,7 @@ public class RankSelectActivity extends BaseActivity implements RankAdapter.List
         // initialIndex and dataType keep the starting choice so back can return it unchanged.
         selectedIndex = initialIndex = getIntent().getIntExtra("index", 0);
 
-        Type type = new TypeToken<List<RankItem>>() {}.getType();
+        Type type = new TypeToken<List<RankOption>>() {}.getType();
         rankList = new Gson().fromJson(string, type);
         if (rankList == null) {
             rankList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class RankSelectActivity extends BaseActivity implements RankAdapter.List
 
         // If "index" is out of range, dataType and selectedDataType stay 0.
         if (rankList.size() > initialIndex) {
-            RankItem selectedItem = rankList.get(initialIndex);
+            RankOption selectedItem = rankList.get(initialIndex);
             dataType = selectedDataType = selectedItem.getDataType();
         }
     }

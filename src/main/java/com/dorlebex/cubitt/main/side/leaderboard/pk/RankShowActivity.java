@@ -62,7 +62,7 @@ import app.dialog.DialogManager;
 import app.dialog.DrawableUtils;
 import app.dialog.RoundMode;
 import app.dialog.UnitUtil;
-import app.net.request.ResultListener;
+import app.net.request.BaseRequest.ResultListener;
 import app.net.skin.RankApi;
 import app.fit.net.api.rank.bean.AddPointResponse;
 import app.fit.net.api.rank.bean.MainResponse;
@@ -1223,8 +1223,8 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
     public CustomDialog showCountDownDialog(Context context, String title) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setTheme(R.style.Theme_AlertDialog);
-        builder.setHeightRes(R.dimen.dialog_height_s);
-        builder.setWidthRes(R.dimen.dialog_width_s);
+        builder.setHeightDimenRes(R.dimen.dialog_height_s);
+        builder.setWidthDimenRes(R.dimen.dialog_width_s);
         // The dialog cannot be dismissed by back or outside touch. The cancel button closes it
         // only after the server accepts cancelPk.
         builder.setCancelable(false);
@@ -1317,7 +1317,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
                     fetchRankInfo();
                     // Remaining time is zeroed only after a non-null point response has opened the
                     // balance screen.
-                    RankManager.getInstance().setRemainingTime(0);
+                    RankManager.getInstance().setTimestamp(0);
                 }
             }
 

@@ -3,7 +3,7 @@ package com.pritezo.fitcloud.sdk.v2.utils.notification;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
-import lib.sdk.internal.core.device.settings.notification.Flags;
+import app.device.feature.Block4Extended;
 import app.util.ByteWriter;
 
 import java.util.HashMap;
@@ -36,8 +36,8 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
             return null;
         }
 
-        Flags flags = getSdk(this)
-                .getConnector()
+        Block4Extended flags = getSdk(this)
+                .getConnection()
                 .getSettings()
                 .getNotificationFlags();
 
@@ -109,46 +109,46 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         int flags = getFlags();
 
         // Each capability bit enables notifications from the matching apps
-        if (ByteWriter.isFlagSet(flags, 0x00000004)) {
+        if (ByteWriter.hasFlag(flags, 0x00000004)) {
             packageConfigs.put("com.tencent.mobileqq", new PackageConfig(2, 0x05));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000008)) {
+        if (ByteWriter.hasFlag(flags, 0x00000008)) {
             packageConfigs.put("com.tencent.mm", new PackageConfig(3, 0x06));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000010)) {
+        if (ByteWriter.hasFlag(flags, 0x00000010)) {
             packageConfigs.put("com.facebook.katana", new PackageConfig(4, 0x07));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000020)) {
+        if (ByteWriter.hasFlag(flags, 0x00000020)) {
             packageConfigs.put("com.twitter.android",new PackageConfig(5, 0x08));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000040)) {
+        if (ByteWriter.hasFlag(flags, 0x00000040)) {
             packageConfigs.put("com.linkedin.android",new PackageConfig(6, 0x09));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000080)) {
+        if (ByteWriter.hasFlag(flags, 0x00000080)) {
             packageConfigs.put("com.instagram.android",new PackageConfig(7, 0x0a));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000100)) {
+        if (ByteWriter.hasFlag(flags, 0x00000100)) {
             packageConfigs.put("com.pinterest", new PackageConfig(8, 0x0b));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000200)) {
+        if (ByteWriter.hasFlag(flags, 0x00000200)) {
             packageConfigs.put("com.whatsapp", new PackageConfig(9, 0x0c));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000400)) {
+        if (ByteWriter.hasFlag(flags, 0x00000400)) {
             packageConfigs.put("jp.naver.line.android",new PackageConfig(10, 0x0d));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00000800)) {
+        if (ByteWriter.hasFlag(flags, 0x00000800)) {
             packageConfigs.put("com.facebook.orca", new PackageConfig(11, 0x0e));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00001000)) {
+        if (ByteWriter.hasFlag(flags, 0x00001000)) {
             packageConfigs.put("com.kakao.talk", new PackageConfig(12, 0x0f));
         }
         // One instance is shared by both package names; it is immutable, so sharing is harmless.
-        if (ByteWriter.isFlagSet(flags, 0x00002000)) {
+        if (ByteWriter.hasFlag(flags, 0x00002000)) {
             PackageConfig wrap = new PackageConfig(13, 0x10);
             packageConfigs.put("com.skype.raider", wrap);
             packageConfigs.put("com.skype.rover", wrap);
         }
-        if (ByteWriter.isFlagSet(flags, 0x00004000)) {
+        if (ByteWriter.hasFlag(flags, 0x00004000)) {
             PackageConfig wrap = new PackageConfig(14, 0x11);
             // A null set adds nothing; the flag bit then enables no package.
             Set<String> emailPackages = getEmailPackages();
@@ -160,13 +160,13 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
                 }
             }
         }
-        if (ByteWriter.isFlagSet(flags, 0x00008000)) {
+        if (ByteWriter.hasFlag(flags, 0x00008000)) {
             packageConfigs.put("org.telegram.messenger", new PackageConfig(15, 0x12));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00010000)) {
+        if (ByteWriter.hasFlag(flags, 0x00010000)) {
             packageConfigs.put("com.viber.voip", new PackageConfig(16, 0x13));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00020000)) {
+        if (ByteWriter.hasFlag(flags, 0x00020000)) {
             PackageConfig wrap = new PackageConfig(17, 0x14);
             // Runs after the fixed entries above it, so a custom package that matches one of them
             // takes flag 17; entries below can overwrite it in turn.
@@ -177,20 +177,20 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
                 }
             }
         }
-        if (ByteWriter.isFlagSet(flags, 0x00040000)) {
+        if (ByteWriter.hasFlag(flags, 0x00040000)) {
             packageConfigs.put("com.snapchat.android", new PackageConfig(18, 0x15));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00080000)) {
+        if (ByteWriter.hasFlag(flags, 0x00080000)) {
             packageConfigs.put("com.bsb.hike",new PackageConfig(19, 0x21));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00100000)) {
+        if (ByteWriter.hasFlag(flags, 0x00100000)) {
             packageConfigs.put("com.google.android.youtube", new PackageConfig(20, 0x22));
         }
 
-        if (ByteWriter.isFlagSet(flags, 0x00400000)) {
+        if (ByteWriter.hasFlag(flags, 0x00400000)) {
             packageConfigs.put("us.zoom.videomeetings", new PackageConfig(22, 0x24));
         }
-        if (ByteWriter.isFlagSet(flags, 0x00800000)) {
+        if (ByteWriter.hasFlag(flags, 0x00800000)) {
             packageConfigs.put("com.ss.android.ugc.trill",new PackageConfig(23, 0x25));
         }
     }
@@ -245,7 +245,7 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         Timber.i("onCreate %d", endTime - startTime);
 
         // The highest bit means notifications from any app are supported
-        if (ByteWriter.isFlagSet(getFlags(), 0x80000000)) {
+        if (ByteWriter.hasFlag(getFlags(), 0x80000000)) {
             supportAll = true;
         } else {
             supportAll = false;

@@ -2,7 +2,7 @@ package com.pritezo.fitcloud.sdk.v2.utils.notification;
 
 import android.content.Context;
 
-import lib.sdk.internal.core.device.settings.notification.Flags;
+import app.device.feature.Block4Extended;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,8 +10,8 @@ public abstract class AbsSmsBroadcastReceiver2 extends AbsSmsBroadcastReceiver {
 
     @Override
     public boolean isSmsEnabled(@NotNull Context context) {
-        Flags flags = requireSdk(context)
-                .getConnector()
+        Block4Extended flags = requireSdk(context)
+                .getConnection()
                 .getSettings()
                 .getNotificationFlags();
 

@@ -21,7 +21,7 @@ import app.base.AppComponent;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.config.SyncController;
-import app.core.module.ui.side.setting.alarm.event.message.AlarmEvent;
+import com.watch.core.ui.main.setting.alarm.habit.event.AlarmDeleteEvent;
 import app.calendar.HabitListAdapter;
 import app.calendar.HabitStore;
 import app.calendar.model.AchievementRecord;
@@ -188,7 +188,7 @@ public class HabitListActivity extends BaseActivity {
      * @param msg 闹钟事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteAlarm(AlarmEvent msg) {
+    public void deleteAlarm(AlarmDeleteEvent msg) {
         if (watchAlarms != null) {
             DataManager.getInstance().deleteAlarm(msg.getAlarmId());
         }
@@ -251,7 +251,7 @@ public class HabitListActivity extends BaseActivity {
      */
     public final void loadWatchAlarms() {
         String mBoundDeviceId = SyncController.getInstance().getBoundDeviceId();
-        List<Alarm> watchAlarmList = DataManager.getInstance().fetchAlarmsWithLimit(mBoundDeviceId, 1);
+        List<Alarm> watchAlarmList = DataManager.getInstance().fetchAlarmsByReminderTime(mBoundDeviceId, 1);
         // watchAlarms is refilled in place. Filtering runs only once the adapter exists, because
         // filterWatchAlarms needs it to notify.
         watchAlarms.clear();

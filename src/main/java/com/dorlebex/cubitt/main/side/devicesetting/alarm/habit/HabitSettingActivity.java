@@ -276,10 +276,10 @@ public class HabitSettingActivity extends BaseActivity {
      */
     public final void showEndTimePicker() {
         List<String> hours = new ArrayList<>();
-        for (int h = 0; h < 24; h++) hours.add(DateUtil.formatTwoDigits(h));
+        for (int h = 0; h < 24; h++) hours.add(DateUtil.padTwo(h));
         List<String> minutes = new ArrayList<>();
         for (int m = 0; m < 60; m++) {
-            minutes.add(DateUtil.formatTwoDigits(m));
+            minutes.add(DateUtil.padTwo(m));
         }
         Log.d(TAG, "showStartTimeDialog: " + iHabit.getEndTime());
         // Times are stored as hour*60+minute, from 0 to 1439. For example, 450 opens the wheels at
@@ -307,10 +307,10 @@ public class HabitSettingActivity extends BaseActivity {
      */
     public final void showStartTimePicker() {
         List<String> hours = new ArrayList<>();
-        for (int h = 0; h < 24; h++) hours.add(DateUtil.formatTwoDigits(h));
+        for (int h = 0; h < 24; h++) hours.add(DateUtil.padTwo(h));
         List<String> minutes = new ArrayList<>();
         for (int m = 0; m < 60; m++) {
-            minutes.add(DateUtil.formatTwoDigits(m));
+            minutes.add(DateUtil.padTwo(m));
         }
 
         Log.d(TAG, "showStartTimeDialog: " + iHabit.getStartTime());

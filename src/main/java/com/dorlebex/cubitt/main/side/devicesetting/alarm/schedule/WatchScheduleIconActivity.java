@@ -15,6 +15,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.framework.core.ui.side.setting.alarm.habit.adapter.HabitIconAdapter;
 import app.framework.core.ui.side.setting.alarm.habit.model.HabitIconItem;
+import app.fit.core.ui.settings.device.alarm.schedule.IconResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,11 @@ public class WatchScheduleIconActivity extends BaseActivity implements View.OnCl
     }
 
     public final void prepareItems() {
+        for (int i = 0; i < new IconResources().icons.length; i++) {
+            HabitIconItem item = new HabitIconItem();
+            item.setSelected(i == selectedIndex);
+            iconItems.add(item);
+        }
     }
 
 

@@ -222,12 +222,12 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
         presetItems = new ArrayList<>();
         // Devices needing alarm sync get a 31-byte limit and the 20-entry preset list. All others
         // get 19 bytes. The numbers paired with each string are what comes back as MessageType.
-        if (SyncController.getInstance().needsAlarmSync()) {
+        if (SyncController.getInstance().isNewAlarmSupported()) {
             maxByteLength = 31;
         } else {
             maxByteLength = 19;
         }
-        if (SyncController.getInstance().needsAlarmSync()) {
+        if (SyncController.getInstance().isNewAlarmSupported()) {
             presetItems.add(new HabitTypeItem(HitFitApplication.getInstance().getString(R.string.alarm_wake_up), 8));
             presetItems.add(new HabitTypeItem(HitFitApplication.getInstance().getString(R.string.habit_read), 3));
             presetItems.add(new HabitTypeItem(HitFitApplication.getInstance().getString(R.string.alarm_meeting), 4));

@@ -237,7 +237,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 
         // A null result leaves the current list untouched. Otherwise the list is replaced and
         // ordered by reminder time.
-        alarms = DataManager.getInstance().fetchAlarmsWithLimit(deviceId, alarmType);
+        alarms = DataManager.getInstance().fetchAlarmsByReminderTime(deviceId, alarmType);
 
         if (alarms != null) {
             alarmList.clear();
@@ -287,7 +287,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 																				.getBoundDeviceId();
 																alarms =
 																		DataManager.getInstance()
-																				.fetchAlarmsWithLimit(
+																				.fetchAlarmsByReminderTime(
 																						deviceId,
 																						alarmType);
 
@@ -325,7 +325,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 										dismissLoadDialog();
 										if (adapter != null && alarmList != null && alarms != null) {
 											String deviceId = SyncController.getInstance().getBoundDeviceId();
-											alarms = DataManager.getInstance().fetchAlarmsWithLimit(deviceId, alarmType);
+											alarms = DataManager.getInstance().fetchAlarmsByReminderTime(deviceId, alarmType);
 											alarmList.clear();
 											alarmList.addAll(alarms);
 											sortAlarms();

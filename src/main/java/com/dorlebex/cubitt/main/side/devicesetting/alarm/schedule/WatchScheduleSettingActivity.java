@@ -284,7 +284,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements View.O
         // Devices with bit 2 set use the schedule feature, and its options in the module data
         // decide which rows are shown. If those options are missing or fail to parse, the
         // visibility set above stays.
-        if (BitUtils.hasBit2Set(SyncController.getInstance().getBoundDevice())) {
+        if (BitUtils.hasBit2Set(SyncController.getInstance().getDeviceModule())) {
             scheduleType = FeatureType.SCHEDULE_SETTING.value();
             Map<String, String> moduleMap = ModuleUpdateManager.getInstance().getDeviceModuleData();
             ReminderOptions option = null;

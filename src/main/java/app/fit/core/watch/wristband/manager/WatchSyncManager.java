@@ -1,0 +1,62 @@
+package app.fit.core.watch.wristband.manager;
+
+import app.base.AppComponent;
+import app.lib.core.service.connection.DataDispatcher;
+import app.state.ConnectionState;
+
+import com.garmetor.wristband2.WristbandApplication;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import sdk.callback.ChangeListener;
+import timber.log.Timber;
+
+/**
+ * Runs the sync of the watch's stored records: each data type read is handed to the listener
+ * (DataDispatcher, which stores it) with its data type as the code. One sync at a time.
+ */
+public final class WatchSyncManager {
+    private static final WatchSyncManager INSTANCE = new WatchSyncManager();
+
+    private final ChangeListener listener = (code, data) -> DataDispatcher.getInstance().dispatch(code, data);
+    private Disposable sync;
+
+    private WatchSyncManager() {
+    }
+
+    public static WatchSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ChangeListener getListener() {
+        return listener;
+    }
+
+    /** Does nothing while a sync runs. */
+    public synchronized void syncHistoryData() {
+        if (sync != null && !sync.isDisposed()) {
+            return;
+        }
+        sync = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).syncData()
+                .observeOn(Schedulers.io())
+                .subscribe(raw -> listener.onResult(raw.getDataType(), raw), error -> Timber.w(error, "sync failed"));
+    }
+
+    public synchronized void cancelSync() {
+        if (sync != null) {
+            sync.dispose();
+        }
+    }
+
+    /** True while a link is being set up, before it is fully connected. */
+    public boolean isConnecting() {
+        ConnectionState state = AppComponent.getInstance().getSdk().getConnection().getState();
+        return state != ConnectionState.DISCONNECTED && state != ConnectionState.CONNECTED;
+    }
+
+    /** Whether connects bind the user to the watch (true) or log in (false), as the last connect did. */
+    public boolean isBindMode() {
+        return AppComponent.getInstance().getSdk().getConnection().isBindOrLogin();
+    }
+}

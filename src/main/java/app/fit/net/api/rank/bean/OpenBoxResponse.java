@@ -1,0 +1,40 @@
+package app.fit.net.api.rank.bean;
+
+import app.net.model.BaseResponse;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Reply of rank/openBox: the gifts found in the box.
+ */
+public class OpenBoxResponse extends BaseResponse {
+    /** null when the payload is missing or malformed. */
+    public List<GiftItem> getData2() {
+        try {
+            return new Gson().fromJson(parseStringByData(data), new TypeToken<List<GiftItem>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * type: 1 watch face, 2 game theme key, 3 app theme key, 4 sleep music key.
+     */
+    public static class GiftItem {
+        public int type;
+        public String picUrl;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.skin.theme.listener;
+
+/**
+ * Marks a receiver of style changes in the style list.
+ */
+public interface StyleChangeListener {
+}
