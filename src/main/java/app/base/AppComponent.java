@@ -16,6 +16,8 @@ import com.dorlebex.cubitt.common.db.CycleDao;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import core.kit.sdk.config.params.ConnectParams;
 import core.kit.sdk.connect.ConnectManager;
+import fc.model.peripheral.ExerciseGoal;
+import sdk.bean.setting.StepGoal;
 import sdk.callback.ChangeListener;
 
 import java.util.ArrayList;
@@ -311,7 +313,7 @@ public class AppComponent {
 
     /**
      * Commands SyncController sends to the watch. Connection calls go to the SDK. The settings
-     * commands of the first SDK generation (step goal, reminders, alarms, contacts, weather,
+     * commands of the first SDK generation (reminders, alarms, contacts, weather,
      * locks) have no counterpart here yet: they are accepted and not sent, and the queries answer
      * "no data" (code 0 / null), which SyncController already handles.
      */
@@ -378,7 +380,9 @@ public class AppComponent {
         public void beginSync() {
         }
 
+        /** Reads the watch's stored records; WatchSyncManager hands them to DataDispatcher. */
         public void commitSync() {
+            component.getWatchIo().syncHistoryData();
         }
 
         public void applySettings(Object deviceSettings) {
@@ -422,7 +426,10 @@ public class AppComponent {
             component.getWatchIo().cancelSync();
         }
 
+        /** Sends a sdk.bean.setting.StepGoal as the watch's exercise goal, stamped with its update time. */
         public void setStepGoal(Object stepGoal) {
+            StepGoal goal = (StepGoal) stepGoal;
+            component.getWatchIo().setExerciseTarget2(new ExerciseGoal(goal.getStep(), goal.getDistance(), goal.getKcals(), goal.getUpdateTime()));
         }
 
         public void setAlarmList(List<?> alarms) {

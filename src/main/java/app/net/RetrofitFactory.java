@@ -1,5 +1,7 @@
 package app.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import device.info.DeviceInfo;
@@ -48,6 +50,8 @@ public class RetrofitFactory {
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies on the main thread, as Retrofit does by itself only on a Dalvik VM.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit;
     }

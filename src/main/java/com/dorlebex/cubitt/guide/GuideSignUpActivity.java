@@ -426,7 +426,7 @@ public class GuideSignUpActivity extends BaseActivity {
                 title.length(),
                 content.length(),
                 0);
-        DialogManager.getInstance().showSpannableDialog(this, R.drawable.icon_email, spannableString, getString(R.string.btn_string_done));
+        DialogManager.getInstance().showSpannableDialog(this, R.dimen.dialog_height_x, spannableString, getString(R.string.btn_string_done));
     }
 
 

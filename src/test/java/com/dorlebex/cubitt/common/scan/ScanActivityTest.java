@@ -1,0 +1,82 @@
+package com.dorlebex.cubitt.common.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+
+import com.dorlebex.cubitt.R;
+import com.polidea.rxandroidble3.Peripheral;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.base.AppComponent;
+import app.util.PrefsUtils;
+import watchstub.WatchStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanActivityTest {
+    private static final String MAC = "C0:FF:EE:00:00:01";
+    private static final String NAME = "Watch W1";
+    private final WatchStub watch = new WatchStub(MAC, NAME);
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
+        // The device list DeviceInfoManager matches scanned names against: "W1" is part of NAME.
+        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        Peripheral.unregister(watch);
+    }
+
+    @Test
+    public void findsTheWatchAndBindsIt() throws InterruptedException {
+        Peripheral.register(watch);
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = activity.findViewById(R.id.first_device_layout);
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        card.performClick();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && !AppComponent.getInstance().getDeviceController().isReady(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppComponent.getInstance().getDeviceController().isReady());
+        assertTrue(watch.isConnected());
+    }
+
+    @Test
+    public void findsNothingWithoutAWatch() {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, activity.findViewById(R.id.first_device_layout).getVisibility());
+    }
+}

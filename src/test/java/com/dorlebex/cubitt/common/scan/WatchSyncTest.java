@@ -1,0 +1,147 @@
+package com.dorlebex.cubitt.common.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import com.dorlebex.cubitt.main.service.MainService;
+import com.polidea.rxandroidble3.Peripheral;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.function.BooleanSupplier;
+
+import app.base.AppComponent;
+import app.config.SyncController;
+import app.data.db.DataManager;
+import app.data.entity.DailyStepRecord;
+import app.data.entity.Goal;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
+import app.dialog.DateUtil;
+import app.sync.codec.PacketCodec;
+import app.util.ByteUtils;
+import app.util.PrefsUtils;
+import watchstub.WatchStub;
+
+/** Sync, reconnect and the profile/goal push against the stand-in watch, bound for user u5 in setUp. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSyncTest {
+    private static final String MAC = "C0:FF:EE:00:00:05";
+    private static final String NAME = "Watch W1";
+    private final WatchStub watch = new WatchStub(MAC, NAME);
+
+    @Before
+    public void setUp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
+        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+        UserInfo user = new UserInfo();
+        user.setUserId("u5");
+        user.setGender(true);
+        user.setHeight(181);
+        user.setWeight(77);
+        user.setBirthday(new GregorianCalendar(1990, 2, 14).getTime());
+        DataManager.getInstance().saveUser(user);
+        PrefsUtils.putString2(app, "CURRENT_USER_ID", "u5");
+        DataManager.getInstance().saveGoal(new Goal("u5", null, 1, 12345, 1260, 540, System.currentTimeMillis(), 0, 0f, 0, 6000, 300, 480));
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(MAC);
+        device.setUserId("u5");
+        device.setDeviceName(NAME);
+        device.setBindStatus(true);
+        DataManager.getInstance().storeDevice(device);
+        Peripheral.register(watch);
+        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
+    }
+
+    @After
+    public void tearDown() {
+        Peripheral.unregister(watch);
+    }
+
+    /** Polls up to 15 s, running the main looper in between. */
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** One synced list: packed start time, 60 s interval, item count, then the items. */
+    private static byte[] list(long time, int count, byte... items) {
+        byte[] bytes = Arrays.copyOf(PacketCodec.encodeDateTime(time), 8 + items.length);
+        bytes[5] = 60;
+        bytes[7] = (byte) count;
+        System.arraycopy(items, 0, bytes, 8, items.length);
+        return bytes;
+    }
+
+    private byte[] received(int command, int key) {
+        return watch.received().stream().filter(p -> p[0] == command && p[2] == key).findFirst().orElse(null);
+    }
+
+    @Test
+    public void syncStoresTheRecordsTheWatchHeld() throws InterruptedException {
+        long time = System.currentTimeMillis() / 60000 * 60000 - 120000;
+        String day = DateUtil.formatMillis(time, "yyyy-MM-dd");
+        // Steps 1234, distance 900, calories 55 (two bytes each), and a heart rate of 72.
+        watch.hold(1, list(time, 1, (byte) 0x04, (byte) 0xD2, (byte) 0x03, (byte) 0x84, (byte) 0, (byte) 55));
+        watch.hold(3, list(time, 1, (byte) 72));
+        SyncController.getInstance().startSync(false);
+        assertTrue(await(() -> !DataManager.getInstance().getHeartRateList(MAC, day + " 00:00:00", day + " 23:59:59").isEmpty()));
+        DailyStepRecord steps = DataManager.getInstance().findDailySteps("u5", day);
+        assertEquals(1234, steps.getTotalSteps());
+        assertEquals(900, steps.getTotalDistance());
+        assertEquals(72, DataManager.getInstance().getHeartRateList(MAC, day + " 00:00:00", day + " 23:59:59").get(0).getHeartRate());
+    }
+
+    @Test
+    public void servicePollReconnectsAfterTheWatchDropsTheLink() throws InterruptedException {
+        watch.disconnect();
+        assertTrue(await(() -> !AppComponent.getInstance().getDeviceController().isReady()));
+        // The service polls at once on start, then every 15 s; it reconnects the bound watch.
+        MainService service = Robolectric.buildService(MainService.class).create().get();
+        try {
+            assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
+            assertTrue(watch.isConnected());
+        } finally {
+            // onDestroy leaves both running.
+            service.timer.cancel();
+            EventBus.getDefault().unregister(service);
+        }
+    }
+
+    @Test
+    public void connectPushesTheUserProfileAndSyncTheGoal() throws InterruptedException {
+        // User info 2/5 (PacketCodec.buildGoalCommand): male flag and age, then height and weight at 0.5 steps.
+        byte[] info = received(2, 5);
+        int bits = ByteUtils.toInt(info, 6, 3, true);
+        assertEquals(0x80, info[5] & 0x80);
+        assertEquals(181 * 2, bits >> 15);
+        assertEquals(77 * 2, (bits >> 5) & 0x3FF);
+        SyncController.getInstance().startSync(false);
+        assertTrue(await(() -> received(2, 6) != null));
+        assertEquals(12345, ByteUtils.toInt(received(2, 6), 5, 4, true));
+    }
+}

@@ -1,0 +1,112 @@
+package com.dorlebex.cubitt.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.main.MainActivity;
+import com.dorlebex.cubitt.main.base.HitFitApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.config2.ApiConfig;
+import app.data.db.DataManager;
+import app.data.model.UserInfo;
+import app.dialog.CommonUtil;
+import cloudstub.CloudStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private final CloudStub cloud = new CloudStub();
+    private final String account = "ann" + System.nanoTime() + "@mail.example"; // the database outlives a test
+
+    @Before
+    public void setUp() throws Exception {
+        cloud.start();
+        System.setProperty("cubitt.gateway", cloud.baseUrl());
+        ApiConfig.getInstance().init(HitFitApplication.getInstance());
+        CloudStub.User u = new CloudStub.User();
+        u.id = 7;
+        u.account = account;
+        u.password = CommonUtil.md5("secret1");
+        u.progress = 8;
+        u.verify = 1;
+        cloud.users.put(u.id, u);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty("cubitt.gateway");
+    }
+
+    /** The Play services version tag that the library's manifest merge would add to the app's. */
+    private LoginActivity signIn(String account, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.id_login_username)).setText(account);
+        ((EditText) activity.findViewById(R.id.id_login_password)).setText(password);
+        activity.findViewById(R.id.id_login_sign_in).performClick();
+        return activity;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Text of the next message dialog shown after {@code before} (the loading dialog has none). */
+    static String awaitDialogText(Dialog before) throws InterruptedException {
+        long end = System.nanoTime() + 5_000_000_000L;
+        Dialog d = ShadowDialog.getLatestDialog();
+        while ((d == null || d == before || !d.isShowing() || d.findViewById(R.id.tv_description) == null)
+                && System.nanoTime() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            d = ShadowDialog.getLatestDialog();
+        }
+        assertTrue("no dialog", d != null && d != before && d.findViewById(R.id.tv_description) != null);
+        return ((TextView) d.findViewById(R.id.tv_description)).getText().toString();
+    }
+
+    @Test
+    public void signInStoresUserAndOpensNextScreen() throws Exception {
+        LoginActivity activity = signIn(account, "secret1");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // Progress 8 with a verified e-mail routes to the main screen.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        UserInfo user = DataManager.getInstance().findUserByAccount(account);
+        assertNotNull(user);
+        assertEquals("7", user.getWebId());
+        assertEquals(account, DataManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LoginActivity activity = signIn(account, "nope123");
+        assertEquals(activity.getString(R.string.login_pwd_error), awaitDialogText(null));
+        assertNull(DataManager.getInstance().findUserByAccount(account));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
