@@ -59,6 +59,8 @@ public class CloudStub {
     public final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     /** ListResponse.ListItem-shaped maps served by common/getList. */
     public final List<Map<String, Object>> commonList = new ArrayList<>();
+    /** Product maps ({id, sdkId, ble: [{id, n}]}) served as the devices of app/getInfo. */
+    public final List<Map<String, Object>> devices = new ArrayList<>();
     /** {deviceId, funcId, image, link} maps served by device/adList. */
     public final List<Map<String, Object>> functionList = new ArrayList<>();
 
@@ -234,7 +236,7 @@ public class CloudStub {
         info.put("delStatus", 0);
         info.put("latestVerAndroid", "1.0.0");
         info.put("minVerAndroid", "1.0.0");
-        info.put("devices", new ArrayList<>());
+        info.put("devices", devices);
         info.put("webCfg", web);
         return info;
     }

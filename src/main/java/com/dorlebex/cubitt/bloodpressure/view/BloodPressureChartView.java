@@ -27,7 +27,6 @@ public class BloodPressureChartView extends BaseView {
     public List<String> valueLabels = new ArrayList<>();
     public int minValue = 40;
     public int maxValue = 200;
-    public OnTouchSelectCallBack callBack;
 
     public BloodPressureChartView(Context context) {
         super(context);
@@ -99,18 +98,10 @@ public class BloodPressureChartView extends BaseView {
                 && datas.get(index).getSystolic().getMax() != 0;
     }
 
-    @Override
-    public void onSlotSelected(int index) {
-        if (callBack != null) {
-            callBack.onCallBack(index);
-        }
-    }
-
     public void setOnTouchSelectCallBack(OnTouchSelectCallBack callBack) {
-        this.callBack = callBack;
+        slotCallBack = callBack;
     }
 
-    public interface OnTouchSelectCallBack {
-        void onCallBack(int position);
+    public interface OnTouchSelectCallBack extends SlotCallBack {
     }
 }

@@ -22,7 +22,6 @@ public class DailyChartView extends BaseView {
     public List<Integer> datas = new ArrayList<>();
     public List<String> avgList = new ArrayList<>();
     public int maxValue = 1;
-    public OnTouchSelectCallBack callBack;
 
     public DailyChartView(Context context) {
         super(context);
@@ -83,18 +82,10 @@ public class DailyChartView extends BaseView {
         return index < datas.size();
     }
 
-    @Override
-    public void onSlotSelected(int index) {
-        if (callBack != null) {
-            callBack.onCallBack(index);
-        }
-    }
-
     public void setOnTouchSelectCallBack(OnTouchSelectCallBack callBack) {
-        this.callBack = callBack;
+        slotCallBack = callBack;
     }
 
-    public interface OnTouchSelectCallBack {
-        void onCallBack(int index);
+    public interface OnTouchSelectCallBack extends SlotCallBack {
     }
 }

@@ -1,47 +1,46 @@
 package com.dorlebex.cubitt.heartrate.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.dorlebex.cubitt.R;
-import com.dorlebex.cubitt.main.view.common.BaseView;
+import com.dorlebex.cubitt.main.view.common.RangeChartView;
 
 import app.modules.core.heartrate.model.HeartRateEntry;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * Heart-rate ranges, one vertical bar per slot from the slot's minimum to its maximum. Type 1 is a
- * day of 24 hourly slots, any other type one hour of twelve 5-minute slots. Slots whose maximum is
- * 0 hold no readings and cannot be selected.
+ * Heart-rate ranges on a 40..200 scale until setValueRange.
  */
-public class HeartRateChartView extends BaseView {
-    public Paint rangePaint;
-    public List<HeartRateEntry> datas = new ArrayList<>();
-    public List<String> valueLabels = new ArrayList<>();
-    public String startTime = "";
-    public String endTime = "";
-    public int minValue = 40;
-    public int maxValue = 200;
-    public OnTouchSelectCallBack callBack;
-
+public class HeartRateChartView extends RangeChartView<HeartRateEntry> {
     public HeartRateChartView(Context context) {
         super(context);
-        rangePaint = barPaint(R.color.heart_color, 6);
+        init();
     }
 
     public HeartRateChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rangePaint = barPaint(R.color.heart_color, 6);
+        init();
     }
 
     public HeartRateChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public final void init() {
         rangePaint = barPaint(R.color.heart_color, 6);
+        minValue = 40;
+        maxValue = 200;
+    }
+
+    @Override
+    public int min(HeartRateEntry entry) {
+        return entry.getMin();
+    }
+
+    @Override
+    public int max(HeartRateEntry entry) {
+        return entry.getMax();
     }
 
     public void setTimeRange(String startTime, String endTime) {
@@ -49,54 +48,10 @@ public class HeartRateChartView extends BaseView {
         this.endTime = endTime;
     }
 
-    /**
-     * The bounds may come in either order; the smaller becomes the bottom of the scale.
-     */
-    public void setValueRange(int first, int second) {
-        minValue = Math.min(first, second);
-        maxValue = Math.max(first, second);
-    }
-
-    public void setData(List<HeartRateEntry> datas, List<Integer> axisValues, int type) {
-        this.datas = datas == null ? new ArrayList<>() : datas;
-        valueLabels = toLabels(axisValues);
-        slotCount = type == 1 ? 24 : 12;
-        touchedSlot = -1;
-        invalidate();
-    }
-
-    @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        drawAxes(canvas, valueLabels);
-        drawXLabels(canvas, Arrays.asList(startTime, endTime));
-        drawSelection(canvas);
-        for (int i = 0; i < Math.min(datas.size(), slotCount); i++) {
-            if (hasData(i)) {
-                HeartRateEntry entry = datas.get(i);
-                drawRangeBar(canvas, i, valueY(entry.getMin(), minValue, maxValue),
-                        valueY(entry.getMax(), minValue, maxValue), 0, rangePaint);
-            }
-        }
-    }
-
-    @Override
-    public boolean hasData(int index) {
-        return index < datas.size() && datas.get(index) != null && datas.get(index).getMax() != 0;
-    }
-
-    @Override
-    public void onSlotSelected(int index) {
-        if (callBack != null) {
-            callBack.onCallBack(index);
-        }
-    }
-
     public void setOnTouchSelectCallBack(OnTouchSelectCallBack callBack) {
-        this.callBack = callBack;
+        slotCallBack = callBack;
     }
 
-    public interface OnTouchSelectCallBack {
-        void onCallBack(int index);
+    public interface OnTouchSelectCallBack extends SlotCallBack {
     }
 }

@@ -25,7 +25,6 @@ public class TempChartView extends BaseView {
     public List<String> avgList = new ArrayList<>();
     public float maxValue = 40f;
     public float minValue = 35f;
-    public OnTouchSelectCallBack callBack;
 
     public TempChartView(Context context) {
         super(context);
@@ -90,18 +89,10 @@ public class TempChartView extends BaseView {
         return index < datas.size() && datas.get(index) != null && datas.get(index).getMax() != 0;
     }
 
-    @Override
-    public void onSlotSelected(int index) {
-        if (callBack != null) {
-            callBack.onCallBack(index);
-        }
-    }
-
     public void setOnTouchSelectCallBack(OnTouchSelectCallBack callBack) {
-        this.callBack = callBack;
+        slotCallBack = callBack;
     }
 
-    public interface OnTouchSelectCallBack {
-        void onCallBack(int clickIndex);
+    public interface OnTouchSelectCallBack extends SlotCallBack {
     }
 }

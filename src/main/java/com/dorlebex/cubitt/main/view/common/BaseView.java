@@ -22,7 +22,8 @@ import skin.support.content.res.SkinCompatResources;
  * Base of the app's chart views. A wrap_content chart takes the full width offered and
  * defaultHeightDp of height. plotRect leaves a strip on the right for value labels and one at the
  * bottom for time labels; the plot is split into slotCount equal slots. While slotCount is above
- * 0, touching or dragging selects the slot under the finger, and onSlotSelected reports it.
+ * 0, touching or dragging selects the slot under the finger, and onSlotSelected reports it (by
+ * default to slotCallBack).
  */
 public class BaseView extends View {
     public RectF plotRect = new RectF();
@@ -32,6 +33,7 @@ public class BaseView extends View {
     public Paint axisPaint;
     public Paint labelPaint;
     public Paint markPaint;
+    public SlotCallBack slotCallBack;
 
     public BaseView(Context context) {
         super(context);
@@ -219,5 +221,12 @@ public class BaseView extends View {
     }
 
     public void onSlotSelected(int index) {
+        if (slotCallBack != null) {
+            slotCallBack.onCallBack(index);
+        }
+    }
+
+    public interface SlotCallBack {
+        void onCallBack(int index);
     }
 }
