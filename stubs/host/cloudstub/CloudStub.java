@@ -170,7 +170,7 @@ public class CloudStub {
                 u = findUser(email);
                 if (u == null) return error(2002, "account does not exist");
                 if (u.verify != 0) return error(2007, "e-mail already verified");
-                verifyCodes.put(email, newCode());
+                verifyCodes.put(email, newCode().substring(2)); // the verify screen takes 4 digits
                 return ok(null);
             case "/user/verify":
                 u = findUser(q.get("account"));

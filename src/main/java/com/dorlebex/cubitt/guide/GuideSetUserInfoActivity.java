@@ -750,7 +750,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
         // after the server accepts it, and a failure leaves nothing saved.
         String webId = DataManager.getInstance().getWebIdOfUser(String.valueOf(userInfo.getUserId()));
         if (!CommonUtil.isBlank(webId)) {
-            String birthday = DateUtil.formatDateByPattern(userInfo.getBirthday().getTime(), "yyyy-MM-dd");
+            String birthday = DateUtil.formatMillis(userInfo.getBirthday().getTime(), "yyyy-MM-dd");
             String userName = userInfo.getLastName();
             if (CommonUtil.isBlank(userName)) userName = webId;
             // Gender is sent as "1" for male and "2" for female. Height is truncated to whole

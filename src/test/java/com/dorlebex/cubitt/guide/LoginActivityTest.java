@@ -24,12 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.config2.ApiConfig;
 import app.data.db.DataManager;
+import app.data.entity.Alarm;
+import app.data.entity.DailyStepRecord;
 import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
+import app.dialog.DateUtil;
 import cloudstub.CloudStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +114,44 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.login_pwd_error), awaitDialogText(null));
         assertNull(DataManager.getInstance().findUserByAccount(account));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void guestSignInStoresTouristAndOpensSetup() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.id_login_tourist).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(GuideSetUserInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserInfo tourist = DataManager.getInstance().findTouristUser();
+        CloudStub.User remote = cloud.users.get(Integer.parseInt(tourist.getWebId()));
+        assertEquals(remote.account, tourist.getAccount());
+    }
+
+    @Test
+    public void signInStoresAlarmsAndDayData() throws Exception {
+        CloudStub.User u = cloud.users.get(7);
+        Map<String, Object> alarm = new HashMap<>();
+        alarm.put("title", "wake");
+        alarm.put("reminderTime", 420);
+        alarm.put("period", "1111100");
+        alarm.put("updateTime", System.currentTimeMillis());
+        u.alarms.add(alarm);
+        Map<String, Object> day = new HashMap<>();
+        day.put("date", DateUtil.parseIsoDateMillis("2024-03-05"));
+        day.put("steps", 4321);
+        day.put("distance", 3000);
+        day.put("totalTime", 480);
+        u.dayDataList.add(day);
+        LoginActivity activity = signIn(account, "secret1");
+        await(() -> !DataManager.getInstance().getAlarmsType1().isEmpty()
+                && DataManager.getInstance().getCurrentUserId().equals(account));
+        List<Alarm> alarms = DataManager.getInstance().getAlarmsType1();
+        assertEquals(1, alarms.size());
+        assertEquals("wake", alarms.get(0).getTitle());
+        assertEquals(420L, (long) alarms.get(0).getReminderTime());
+        DailyStepRecord steps = DataManager.getInstance().findDailySteps(account, "2024-03-05");
+        assertEquals(4321, steps.getTotalSteps());
+        assertEquals(480, DataManager.getInstance().getSleepOfDate("2024-03-05").getTotalTime());
     }
 }
