@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Parcelable;
 
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.After;
@@ -17,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Date;
 
 import app.config2.ApiConfig;
 import app.data.db.DataManager;
@@ -63,5 +74,45 @@ public class SocialSignInTest {
         assertNotNull(user);
         assertEquals(String.valueOf(created.id), user.getWebId());
         assertEquals(sub, DataManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void facebookAnswerSignsInThroughThirdPartyLogin() throws Exception {
+        String uid = "f" + System.nanoTime();
+        HitFitApplication app = HitFitApplication.getInstance();
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("token");
+        FacebookSdk.sdkInitialize(app);
+        // The SDK's login activity, as the merged manifest of a real build declares it.
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = app.getPackageName();
+        info.name = FacebookActivity.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.facebookButton.performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+
+        // The login activity's answer: the SDK's token result for the request it was started with.
+        Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("tok", "1234567890", uid, Collections.singleton("email"), null, null,
+                AccessTokenSource.WEB_VIEW, new Date(System.currentTimeMillis() + 3_600_000L), null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent answer = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                (Parcelable) tokenResult.invoke(null, request, token));
+        activity.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, answer);
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        CloudStub.User created = cloud.findUser(uid);
+        assertNotNull(created);
+        assertEquals("2:" + uid, created.provider);
+        assertEquals(GuideSetUserInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserInfo user = DataManager.getInstance().findUserByAccount(uid);
+        assertNotNull(user);
+        assertEquals(String.valueOf(created.id), user.getWebId());
     }
 }
