@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +107,18 @@ public class LoginActivityTest {
         assertNotNull(user);
         assertEquals("7", user.getWebId());
         assertEquals(account, DataManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void emptyOrMalformedAccountIsRefusedBeforeAnyRequest() throws Exception {
+        for (String input : new String[]{"", "not-an-email"}) {
+            int before = cloud.users.size();
+            LoginActivity activity = signIn(input, "secret1");
+            ShadowLooper.idleMainLooper();
+            assertEquals(activity.getString(R.string.tip_check_account), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(before, cloud.users.size());
+        }
     }
 
     @Test
