@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 2/46 with 2/47 holding one device-info block (tag 17). Writes 2/80, 2/5, 2/1 and 2/48 need no
  * reply. The sync read 5/1 of a data type gets start 5/7, the held records as one 5/48 and their
  * length as 5/8; type 7 gets the header 5/7 and an empty raw transfer. Keeps every payload received.
+ * With refuseBind set, bind 3/17 is answered with result 1 (refused).
  */
 public class WatchStub extends Peripheral {
     public static final UUID WRITE_UUID = UUID.fromString("000033f1-0000-1000-8000-00805f9b34fb");
@@ -26,6 +27,7 @@ public class WatchStub extends Peripheral {
     private final Map<Integer, byte[]> records = new ConcurrentHashMap<>();
     private final List<byte[]> received = new CopyOnWriteArrayList<>();
     private int sequence;
+    public boolean refuseBind;
 
     public WatchStub(String macAddress, String name) {
         super(macAddress, name);
@@ -69,7 +71,7 @@ public class WatchStub extends Peripheral {
 
     private void answer(byte command, byte key, int type) {
         if (command == 3 && (key == 17 || key == 19)) {
-            reply(3, key + 1, new byte[]{0});
+            reply(3, key + 1, new byte[]{(byte) (refuseBind && key == 17 ? 1 : 0)});
         } else if (command == 2 && key == 46) {
             byte[] config = new byte[42];
             config[0] = 17;

@@ -1,6 +1,7 @@
 package com.dorlebex.cubitt.common.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.dorlebex.cubitt.R;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -71,6 +75,29 @@ public class ScanActivityTest {
         }
         assertTrue(AppComponent.getInstance().getDeviceController().isReady());
         assertTrue(watch.isConnected());
+    }
+
+    @Test
+    public void showsTheFailureDialogWhenTheWatchRefusesTheBind() throws InterruptedException {
+        watch.refuseBind = true;
+        Peripheral.register(watch);
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.first_device_layout).performClick();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || dialog.findViewById(R.id.tv_un_choice) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.connect_device_unsuccessful),
+                ((TextView) dialog.findViewById(R.id.tv_un_choice)).getText().toString());
+        // A refusal is not retried, and the link is dropped.
+        assertEquals(1, watch.received().stream().filter(p -> p[0] == 3 && p[2] == 17).count());
+        assertFalse(AppComponent.getInstance().getDeviceController().isReady());
+        assertFalse(watch.isConnected());
     }
 
     @Test
