@@ -63,6 +63,9 @@ public class CloudStub {
     public final List<Map<String, Object>> devices = new ArrayList<>();
     /** {deviceId, funcId, image, link} maps served by device/adList. */
     public final List<Map<String, Object>> functionList = new ArrayList<>();
+    /** Module settings by catalogue device id: ModuleType (app) or FeatureType (watch) value to JSON text. */
+    public final Map<Integer, Map<String, String>> appModules = new ConcurrentHashMap<>();
+    public final Map<Integer, Map<String, String>> deviceModules = new ConcurrentHashMap<>();
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -185,6 +188,10 @@ public class CloudStub {
                 return u == null ? error(2002, "account does not exist") : ok(u);
             case "/user/set":
                 return set(b);
+            case "/layout/appModule":
+                return ok(appModules.getOrDefault((int) num(q.get("deviceId")), new HashMap<>()));
+            case "/layout/deviceModule":
+                return ok(deviceModules.getOrDefault((int) num(q.get("deviceId")), new HashMap<>()));
             default:
                 return null;
         }

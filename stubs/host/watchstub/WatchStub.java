@@ -13,10 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Acks every frame; answers bind 3/17 and login 3/19 with key + 1 and result 0, and the config read
- * 2/46 with 2/47 holding one device-info block (tag 17). Writes 2/80, 2/5, 2/1 and 2/48 need no
- * reply. The sync read 5/1 of a data type gets start 5/7, the held records as one 5/48 and their
- * length as 5/8; type 7 gets the header 5/7 and an empty raw transfer. Keeps every payload received.
+ * Acks every frame; answers bind 3/17 and login 3/19 with key + 1 and result 0, the battery read
+ * 2/27 with 2/28 (not charging, percent, status 0), and the config read 2/46 with 2/47 holding one
+ * device-info block (tag 17; basic feature 4, weather, set). Writes 2/80, 2/5, 2/1, 2/48, 2/54
+ * (weather), 2/58 (language) and 2/0xAD (GPS assist) need no reply. The sync read 5/1 of a data
+ * type gets start 5/7, the held records as one 5/48 and their length as 5/8; type 7 gets the
+ * header 5/7 and an empty raw transfer. Keeps every payload received.
  * With refuseBind set, bind 3/17 is answered with result 1 (refused).
  */
 public class WatchStub extends Peripheral {
@@ -28,6 +30,8 @@ public class WatchStub extends Peripheral {
     private final List<byte[]> received = new CopyOnWriteArrayList<>();
     private int sequence;
     public boolean refuseBind;
+    /** Battery percent answered to 2/27. */
+    public int battery = 80;
 
     public WatchStub(String macAddress, String name) {
         super(macAddress, name);
@@ -41,6 +45,11 @@ public class WatchStub extends Peripheral {
     /** The payloads of the app's frames (command, 0, key, length, data), acks left out. */
     public List<byte[]> received() {
         return received;
+    }
+
+    /** The watch asks the phone for GPS assist data (2/0xAE). */
+    public void askGpsAssist() {
+        reply(2, 0xAE, new byte[0]);
     }
 
     @Override
@@ -76,8 +85,11 @@ public class WatchStub extends Peripheral {
             byte[] config = new byte[42];
             config[0] = 17;
             config[1] = 40;
+            config[2 + 9] = 0x10;
             config[40] = 1;
             reply(2, 47, config);
+        } else if (command == 2 && key == 27) {
+            reply(2, 28, new byte[]{0, (byte) battery, 0});
         } else if (command == 5 && key == 1 && type == 7) {
             reply(5, 7, new byte[4]);
             byte[] end = frame(0, new byte[]{5, 0, 8, 0, 4, 0, 0, 0, 0}, sequence++ & 0xFFFF);

@@ -7,9 +7,12 @@ import app.connector.FcSdk;
 import app.data.db.DataManager;
 import app.data.entity.Goal;
 import app.data.model.UserInfo;
+import app.device.command.BuiltInFeatures;
+import app.devicefeatures.GpsLocationSource;
 import app.fit.core.watch.wristband.bean.WatchHabit;
 import app.device.model.UserProfile;
 import app.lib.ble.config.model.BandConfig;
+import app.lib.core.service.connection.DataDispatcher;
 import app.state.ConnectionState;
 import app.watch.io.WatchIo;
 import com.dorlebex.cubitt.common.db.CycleDao;
@@ -18,6 +21,7 @@ import core.kit.sdk.config.params.ConnectParams;
 import core.kit.sdk.connect.ConnectManager;
 import fc.model.peripheral.ExerciseGoal;
 import sdk.bean.setting.StepGoal;
+import sdk.bean.setting.WeatherInfo;
 import sdk.callback.ChangeListener;
 
 import java.util.ArrayList;
@@ -42,6 +46,7 @@ public class AppComponent {
     private BandConfig bandConfig;
     private ConnectParams connectParams;
     private ChangeListener changeListener;
+    private ConnectionState linkState = ConnectionState.DISCONNECTED;
     private long lastActiveTime;
 
     public static AppComponent getInstance() {
@@ -58,9 +63,42 @@ public class AppComponent {
 
     public synchronized FcSdk getSdk() {
         if (sdk == null) {
-            sdk = new FcSdk.Builder(HitFitApplication.getInstance()).build();
+            // Language and time are set on each connect; the watch's GPS assist asks for the phone's position.
+            sdk = new FcSdk.Builder(HitFitApplication.getInstance())
+                    .setFeatures(new BuiltInFeatures(true, true, false, false, false,
+                            new GpsLocationSource(), null, false, 0))
+                    .build();
+            BleConnection link = sdk.getConnection();
+            link.observeState().subscribe(state -> onStateChange(link, state));
         }
         return sdk;
+    }
+
+    /**
+     * Hands link changes to the change listener: 32 when a connect of the bound watch (login)
+     * is up, 25 when a connected link drops, 8194 when such a connect fails before it is up.
+     * A bind connect reports to its own screen through ConnectManager.
+     */
+    private synchronized void onStateChange(BleConnection link, ConnectionState state) {
+        ConnectionState previous = linkState;
+        linkState = state;
+        if (state == ConnectionState.CONNECTED && previous != state && !link.isBindOrLogin()) {
+            onChange(32, state);
+        } else if (state == ConnectionState.DISCONNECTED && previous == ConnectionState.CONNECTED) {
+            onChange(25, state);
+        } else if (state == ConnectionState.DISCONNECTED && previous != state && !link.isBindOrLogin()) {
+            onChange(8194, state);
+        }
+    }
+
+    /** To the listener MainService installs; without the service the data is dispatched at once. */
+    public void onChange(int code, Object data) {
+        ChangeListener listener = changeListener;
+        if (listener != null) {
+            listener.onResult(code, data);
+        } else {
+            DataDispatcher.getInstance().dispatch(code, data);
+        }
     }
 
     /** The one scan and connect session over the SDK; the context is not kept. */
@@ -183,7 +221,7 @@ public class AppComponent {
         this.connectParams = connectParams;
     }
 
-    /** Receives the data the watch reports (code, payload); replaces any earlier listener. */
+    /** Receives the data the watch reports and the link changes (code, payload); replaces any earlier listener. */
     public void setChangeListener(ChangeListener listener) {
         this.changeListener = listener;
     }
@@ -313,7 +351,7 @@ public class AppComponent {
 
     /**
      * Commands SyncController sends to the watch. Connection calls go to the SDK. The settings
-     * commands of the first SDK generation (reminders, alarms, contacts, weather,
+     * commands of the first SDK generation (reminders, alarms, contacts,
      * locks) have no counterpart here yet: they are accepted and not sent, and the queries answer
      * "no data" (code 0 / null), which SyncController already handles.
      */
@@ -364,9 +402,9 @@ public class AppComponent {
             return false;
         }
 
-        /** SDK type of the bound watch, see {@link AppComponent#getDeviceType()}. */
+        /** 2 connected, 1 connecting, 3 neither (WatchIo). */
         public int getConnectionState() {
-            return component.getDeviceType();
+            return component.getWatchIo().getConnectionState();
         }
 
         public void addDataListener(ChangeListener listener) {
@@ -441,7 +479,9 @@ public class AppComponent {
         public void setContactsList(List<?> contacts) {
         }
 
+        @SuppressWarnings("unchecked")
         public void setWeatherList(List<?> weather) {
+            component.getWatchIo().sendWeather((List<WeatherInfo>) weather);
         }
 
         public void setDrink(Object reminder) {

@@ -14,6 +14,7 @@ import app.net.service.model.ReminderListResponse;
 import app.net.service.model.AlarmListResponse;
 import app.net.service.model.BluetoothDevice2;
 import app.net.color.LayoutResponse;
+import app.net.color.MapDataResponse;
 import app.logupload.model.FeedbackRequest;
 import app.logupload.model.LogConfigResponse;
 import app.sleep.model.SleepAnalysisResponse;
@@ -365,6 +366,14 @@ public interface ApiService {
     @GET("layout/get")
     Call<LayoutResponse> getLayout(@Query("deviceId") int modelId,
                                    @Query("bluetoothId") int productId);
+
+    @GET("layout/appModule")
+    Call<MapDataResponse> getAppModule(@Query("deviceId") int deviceId,
+                                       @Query("version") String firmwareVersion);
+
+    @GET("layout/deviceModule")
+    Call<MapDataResponse> getDeviceModule(@Query("deviceId") int deviceId,
+                                          @Query("version") String firmwareVersion);
 
     @GET("common/getSDKLogConfig")
     Call<LogConfigResponse> getSdkLogConfig(@Query("id") int productId);

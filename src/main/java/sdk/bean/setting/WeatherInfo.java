@@ -1,10 +1,13 @@
 package sdk.bean.setting;
 
+import java.io.Serializable;
+
 /**
  * Weather of one day for the watch: city, date (yyyy-MM-dd), week day, temperatures in degrees
- * Celsius, pressure and the server's weather code.
+ * Celsius, pressure and the server's weather code. Kept in the prefs (WEATHER_DATA) as a
+ * serialized list.
  */
-public class WeatherInfo {
+public class WeatherInfo implements Serializable {
     private String city;
     private String cityId;
     private String date;

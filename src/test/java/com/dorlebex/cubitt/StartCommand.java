@@ -34,20 +34,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.config2.ApiConfig;
+import app.data.db.DataManager;
 import app.dialog.DateUtil;
+import app.sync.codec.PacketCodec;
 import cloudstub.CloudStub;
 import watchstub.WatchStub;
 
 /**
  * Starts the app as a phone does, against the cloud and watch stand-ins, and walks a new user from the
- * launcher to the main screen: intro, sign up, profile, scan and bind. Prints each screen's texts and
- * saves it to target/screens/NN-ClassName.png. Run: mvn -B test -Dtest=StartCommand -Dsurefire.failIfNoSpecifiedTests=false
+ * launcher to the main screen: intro, sign up, profile, scan and bind, then a sync of the watch's steps. Prints
+ * each screen's texts and saves it to target/screens/NN-ClassName.png. Run: mvn -B test -Dtest=StartCommand -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,7 +131,22 @@ public class StartCommand {
             shadowOf(scan).receiveResult(request, Activity.RESULT_CANCELED, null);
             a = show(follow(scan));
         }
-        System.out.println("Walk ended at " + a.getClass().getSimpleName() + ", watch connected: " + watch.isConnected());
+        // The watch holds today's steps so far; the sync button reads them into the day data.
+        long time = System.currentTimeMillis() / 60000 * 60000 - 60000;
+        byte[] steps = Arrays.copyOf(PacketCodec.encodeDateTime(time), 14);
+        steps[5] = 60;
+        steps[7] = 1;
+        steps[8] = 0x0F;
+        steps[9] = (byte) 0xA0; // 4000 steps
+        watch.hold(1, steps);
+        MainActivity main = (MainActivity) a;
+        main.findViewById(R.id.sync_btn).performClick();
+        TextView status = main.findViewById(R.id.statusText);
+        await("sync", () -> main.getString(R.string.sync_connect_over).equals(status.getText().toString()), 20);
+        show(main);
+        System.out.println("Walk ended at " + a.getClass().getSimpleName() + ", watch connected: " + watch.isConnected()
+                + ", steps synced: " + DataManager.getInstance().findDailySteps(DataManager.getInstance().getCurrentUserId(),
+                DateUtil.formatMillis(time, "yyyy-MM-dd")).getTotalSteps());
     }
 
     /** Opens the activity the given one started last, with the intent it used. */

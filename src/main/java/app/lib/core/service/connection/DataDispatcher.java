@@ -33,6 +33,7 @@ import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 import app.event.MessageEvent;
 import app.lib.core.service.connection.event.NotificationRefreshEvent;
+import device.sync.ModuleUpdateManager;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  * SyncDataRaw (decoded here with SyncDataParserInternal) or as the list the parser made; it is
  * stored for the current user and bound watch through DataManager, and counted as sync progress
  * (MessageEvent 3, value = the data type). Every code then goes on to the screens with its
- * payload as an ElegantEvent (32 connected, 25 disconnected, 8193-8195 connect failures, ...).
+ * payload as an ElegantEvent (32 connected, 25 disconnected, 8194 the connect failed, ...).
  */
 public class DataDispatcher {
     private static DataDispatcher instance;
@@ -67,6 +68,11 @@ public class DataDispatcher {
             }
         } catch (Exception e) {
             Log.e("DataDispatcher", "dispatch: " + type, e);
+        }
+        if (type == 32) {
+            // The bound watch is back: read its records, push the settings, refresh the module masks.
+            SyncController.getInstance().startSync(false);
+            ModuleUpdateManager.getInstance().checkModuleUpdates();
         }
         EventBus.getDefault().post(new ElegantEvent(type, data));
     }

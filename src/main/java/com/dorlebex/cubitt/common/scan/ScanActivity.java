@@ -187,6 +187,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
     }
 
     private void onConnectSuccess() {
+        bindDevice(DataManager.getInstance().getCurrentUserId());
         SyncController.getInstance().setPendingAlarmSync(true);
         Log.d("ruken", "run:   connected ***** 3 ");
         Analytics.getInstance().log(EventType.CONNECT, "ScanActivity", " onElegant  connected ");

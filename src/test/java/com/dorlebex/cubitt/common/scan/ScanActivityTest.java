@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
 import app.base.AppComponent;
+import app.data.db.DataManager;
 import app.util.PrefsUtils;
 import watchstub.WatchStub;
 
@@ -40,6 +42,7 @@ public class ScanActivityTest {
     private static final String MAC = "C0:FF:EE:00:00:01";
     private static final String NAME = "Watch W1";
     private final WatchStub watch = new WatchStub(MAC, NAME);
+    private ActivityController<ScanActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,31 +60,41 @@ public class ScanActivityTest {
     @After
     public void tearDown() {
         Peripheral.unregister(watch);
+        controller.destroy(); // a scan screen left open would take later connects as its own
+    }
+
+    private ScanActivity open() {
+        controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        return controller.get();
     }
 
     @Test
     public void findsTheWatchAndBindsIt() throws InterruptedException {
+        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u3");
         Peripheral.register(watch);
-        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity activity = open();
         shadowOf(Looper.getMainLooper()).idle();
         View card = activity.findViewById(R.id.first_device_layout);
         assertEquals(View.VISIBLE, card.getVisibility());
 
         card.performClick();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !AppComponent.getInstance().getDeviceController().isReady(); i++) {
+        for (int i = 0; i < 100 && DataManager.getInstance().getActiveDevice() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(AppComponent.getInstance().getDeviceController().isReady());
         assertTrue(watch.isConnected());
+        // The watch is now the user's bound device.
+        assertEquals(MAC, DataManager.getInstance().getActiveDevice().getDeviceId());
+        assertEquals(NAME, DataManager.getInstance().getActiveDevice().getDeviceName());
     }
 
     @Test
     public void showsTheFailureDialogWhenTheWatchRefusesTheBind() throws InterruptedException {
         watch.refuseBind = true;
         Peripheral.register(watch);
-        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity activity = open();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.first_device_layout).performClick();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
@@ -102,7 +115,7 @@ public class ScanActivityTest {
 
     @Test
     public void findsNothingWithoutAWatch() {
-        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity activity = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, activity.findViewById(R.id.first_device_layout).getVisibility());
     }

@@ -1,15 +1,23 @@
 package com.dorlebex.cubitt.common.scan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.service.MainService;
+import com.dorlebex.cubitt.main.side.setting.AboutUsActivity;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,24 +29,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.base.AppComponent;
 import app.config.SyncController;
+import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.entity.DailyStepRecord;
 import app.data.entity.Goal;
 import app.data.model.DeviceInfo;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
+import app.fc.sdk.core.connector.common.LanguageCodes;
 import app.sync.codec.PacketCodec;
 import app.util.ByteUtils;
 import app.util.PrefsUtils;
+import cloudstub.CloudStub;
+import device.model.FeatureType;
+import device.model.ModuleType;
+import device.sync.ModuleUpdateManager;
+import sdk.bean.setting.WeatherInfo;
 import watchstub.WatchStub;
 
-/** Sync, reconnect and the profile/goal push against the stand-in watch, bound for user u5 in setUp. */
+/** Sync, reconnect and what the app pushes on connect, against the stand-in watch bound for user u5 in setUp. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSyncTest {
     private static final String MAC = "C0:FF:EE:00:00:05";
@@ -69,7 +89,12 @@ public class WatchSyncTest {
         device.setDeviceName(NAME);
         device.setBindStatus(true);
         DataManager.getInstance().storeDevice(device);
+        SyncController.getInstance().initBand(); // as MainService does when it starts
         Peripheral.register(watch);
+    }
+
+    /** Connects as the service does for the bound watch; the connect starts a sync. */
+    private static void connect() throws InterruptedException {
         AppComponent.getInstance().getDeviceController().connectTo(MAC);
         assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
     }
@@ -98,18 +123,19 @@ public class WatchSyncTest {
     }
 
     private byte[] received(int command, int key) {
-        return watch.received().stream().filter(p -> p[0] == command && p[2] == key).findFirst().orElse(null);
+        return watch.received().stream().filter(p -> p[0] == command && p[2] == (byte) key).findFirst().orElse(null);
     }
 
     @Test
-    public void syncStoresTheRecordsTheWatchHeld() throws InterruptedException {
+    public void connectSyncsTheRecordsTheWatchHeld() throws InterruptedException {
         long time = System.currentTimeMillis() / 60000 * 60000 - 120000;
         String day = DateUtil.formatMillis(time, "yyyy-MM-dd");
         // Steps 1234, distance 900, calories 55 (two bytes each), and a heart rate of 72.
         watch.hold(1, list(time, 1, (byte) 0x04, (byte) 0xD2, (byte) 0x03, (byte) 0x84, (byte) 0, (byte) 55));
         watch.hold(3, list(time, 1, (byte) 72));
-        SyncController.getInstance().startSync(false);
-        assertTrue(await(() -> !DataManager.getInstance().getHeartRateList(MAC, day + " 00:00:00", day + " 23:59:59").isEmpty()));
+        connect();
+        assertTrue(await(() -> !DataManager.getInstance().getHeartRateList(MAC, day + " 00:00:00", day + " 23:59:59").isEmpty()
+                && DataManager.getInstance().findDailySteps("u5", day) != null));
         DailyStepRecord steps = DataManager.getInstance().findDailySteps("u5", day);
         assertEquals(1234, steps.getTotalSteps());
         assertEquals(900, steps.getTotalDistance());
@@ -118,6 +144,7 @@ public class WatchSyncTest {
 
     @Test
     public void servicePollReconnectsAfterTheWatchDropsTheLink() throws InterruptedException {
+        connect();
         watch.disconnect();
         assertTrue(await(() -> !AppComponent.getInstance().getDeviceController().isReady()));
         // The service polls at once on start, then every 15 s; it reconnects the bound watch.
@@ -133,15 +160,76 @@ public class WatchSyncTest {
     }
 
     @Test
-    public void connectPushesTheUserProfileAndSyncTheGoal() throws InterruptedException {
+    public void connectPushesProfileLanguageAndGoal() throws InterruptedException {
+        connect();
         // User info 2/5 (PacketCodec.buildGoalCommand): male flag and age, then height and weight at 0.5 steps.
         byte[] info = received(2, 5);
         int bits = ByteUtils.toInt(info, 6, 3, true);
         assertEquals(0x80, info[5] & 0x80);
         assertEquals(181 * 2, bits >> 15);
         assertEquals(77 * 2, (bits >> 5) & 0x3FF);
-        SyncController.getInstance().startSync(false);
-        assertTrue(await(() -> received(2, 6) != null));
+        assertTrue(await(() -> received(2, 6) != null && received(2, 58) != null));
         assertEquals(12345, ByteUtils.toInt(received(2, 6), 5, 4, true));
+        assertEquals(LanguageCodes.fromLocale(Locale.getDefault()), received(2, 58)[5]);
+    }
+
+    @Test
+    public void connectSendsTodaysWeatherFromThePrefs() throws InterruptedException {
+        WeatherInfo today = new WeatherInfo();
+        today.setCity("Oslo");
+        today.setDate(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
+        today.setMinTemp(3);
+        today.setMaxTemp(9);
+        today.setNowTemp(6);
+        today.setWeatherCode("305");
+        PrefsUtils.putObject(RuntimeEnvironment.getApplication(), "WEATHER_DATA", new ArrayList<>(List.of(today)));
+        connect();
+        assertTrue(await(() -> received(2, 54) != null));
+        // Low, high, the watch's code (305 is rain: 4), now, then the city's length and name.
+        byte[] weather = received(2, 54);
+        assertArrayEquals(new byte[]{3, 9, 4, 6, 4}, Arrays.copyOfRange(weather, 5, 10));
+        assertEquals("Oslo", new String(weather, 10, 4));
+    }
+
+    @Test
+    public void gpsAssistSendsThePhonesLastPosition() throws InterruptedException {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(10.75);
+        fix.setLatitude(59.91);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        connect();
+        watch.askGpsAssist();
+        assertTrue(await(() -> received(2, 0xAD) != null));
+        // Time zone in hours + 12, then longitude and latitude as float bits, high byte first.
+        byte[] gps = received(2, 0xAD);
+        assertEquals(TimeZone.getDefault().getRawOffset() / 3600000 + 12, gps[5]);
+        assertEquals(10.75f, Float.intBitsToFloat(ByteUtils.toInt(gps, 6, 4, true)), 0f);
+        assertEquals(59.91f, Float.intBitsToFloat(ByteUtils.toInt(gps, 10, 4, true)), 0f);
+    }
+
+    @Test
+    public void connectFetchesTheModuleSettingsTheAboutScreenShows() throws Exception {
+        CloudStub cloud = new CloudStub();
+        cloud.start();
+        System.setProperty("cubitt.gateway", cloud.baseUrl());
+        try {
+            ApiConfig.getInstance().init(HitFitApplication.getInstance());
+            int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName(NAME));
+            cloud.appModules.put(deviceId, Map.of(String.valueOf(ModuleType.ABOUT.value()), "{\"email\":\"care@cloud.example\"}"));
+            cloud.deviceModules.put(deviceId, Map.of(String.valueOf(FeatureType.SCHEDULE_SETTING.value()), "{\"icon\":true}"));
+            ModuleUpdateManager.instance = null; // a fresh process: no failed request counted yet
+            connect();
+            assertTrue(await(() -> !ModuleUpdateManager.getInstance().getAppModuleData().isEmpty()
+                    && !ModuleUpdateManager.getInstance().getDeviceModuleData().isEmpty()));
+            assertEquals("{\"icon\":true}", ModuleUpdateManager.getInstance().getDeviceModuleData().get("3"));
+            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            assertEquals("care@cloud.example", ((TextView) about.findViewById(R.id.email_text)).getText().toString());
+        } finally {
+            cloud.stop();
+            System.clearProperty("cubitt.gateway");
+        }
     }
 }

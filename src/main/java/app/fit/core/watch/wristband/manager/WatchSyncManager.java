@@ -1,25 +1,30 @@
 package app.fit.core.watch.wristband.manager;
 
 import app.base.AppComponent;
-import app.lib.core.service.connection.DataDispatcher;
+import app.event.MessageEvent;
 import app.state.ConnectionState;
 
 import com.garmetor.wristband2.WristbandApplication;
+import com.garmetor.wristband2.bean.SyncDataRaw;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import sdk.callback.ChangeListener;
 import timber.log.Timber;
 
 /**
  * Runs the sync of the watch's stored records: each data type read is handed to the listener
- * (DataDispatcher, which stores it) with its data type as the code. One sync at a time.
+ * (AppComponent's change listener, on to DataDispatcher, which stores it) with its data type as
+ * the code, and the end of the sync is posted as MessageEvent 1. One sync at a time.
  */
 public final class WatchSyncManager {
     private static final WatchSyncManager INSTANCE = new WatchSyncManager();
 
-    private final ChangeListener listener = (code, data) -> DataDispatcher.getInstance().dispatch(code, data);
+    private final ChangeListener listener = (code, data) -> AppComponent.getInstance().onChange(code, data);
     private Disposable sync;
 
     private WatchSyncManager() {
@@ -33,14 +38,18 @@ public final class WatchSyncManager {
         return listener;
     }
 
-    /** Does nothing while a sync runs. */
+    /** Does nothing while a sync runs; a sync ends with an error when the link drops. */
     public synchronized void syncHistoryData() {
         if (sync != null && !sync.isDisposed()) {
             return;
         }
-        sync = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).syncData()
+        Observable<SyncDataRaw> linkLost = AppComponent.getInstance().getSdk().getConnection().observeState()
+                .filter(state -> state == ConnectionState.DISCONNECTED).firstElement()
+                .flatMapObservable(state -> Observable.error(new IllegalStateException("link lost")));
+        sync = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).syncData().takeUntil(linkLost)
                 .observeOn(Schedulers.io())
-                .subscribe(raw -> listener.onResult(raw.getDataType(), raw), error -> Timber.w(error, "sync failed"));
+                .subscribe(raw -> listener.onResult(raw.getDataType(), raw), error -> Timber.w(error, "sync failed"),
+                        () -> EventBus.getDefault().post(new MessageEvent(1)));
     }
 
     public synchronized void cancelSync() {

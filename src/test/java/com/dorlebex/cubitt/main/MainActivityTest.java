@@ -1,0 +1,137 @@
+package com.dorlebex.cubitt.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.common.scan.ConnectHelpActivity;
+import com.polidea.rxandroidble3.Peripheral;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.function.BooleanSupplier;
+
+import app.base.AppComponent;
+import app.config.SyncController;
+import app.data.db.DataManager;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
+import app.dialog.DateUtil;
+import app.dialog.DialogManager;
+import app.sync.codec.PacketCodec;
+import app.util.PrefsUtils;
+import watchstub.WatchStub;
+
+/** The home screen's link jobs with the watch bound: the sync button, and the help a failed connect offers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String MAC = "C0:FF:EE:00:00:0A";
+    private static final String NAME = "Watch W1";
+    private final WatchStub watch = new WatchStub(MAC, NAME);
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
+        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+        UserInfo user = new UserInfo();
+        user.setUserId("u10");
+        user.setHeight(170);
+        user.setWeight(60);
+        user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
+        DataManager.getInstance().saveUser(user);
+        PrefsUtils.putString2(app, "CURRENT_USER_ID", "u10");
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(MAC);
+        device.setUserId("u10");
+        device.setDeviceName(NAME);
+        device.setBindStatus(true);
+        DataManager.getInstance().storeDevice(device);
+        SyncController.getInstance().initBand();
+        DialogManager.setMultiDialog(DialogManager.getInstance(), null); // a dialog another screen left behind
+    }
+
+    @After
+    public void tearDown() {
+        Peripheral.unregister(watch);
+        controller.destroy(); // off the event bus, so later link events do not reach it
+    }
+
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Polls up to 15 s, running the main looper (and its delayed posts) in between. */
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    private static String status(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.statusText)).getText().toString();
+    }
+
+    @Test
+    public void syncButtonReadsTheWatchIntoTheDayData() throws InterruptedException {
+        Peripheral.register(watch);
+        MainActivity main = open();
+        // The service reconnects the bound watch; the connect itself syncs.
+        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        assertTrue(await(() -> main.getString(R.string.sync_connect_over).equals(status(main))));
+        long time = System.currentTimeMillis() / 60000 * 60000 - 60000;
+        byte[] steps = Arrays.copyOf(PacketCodec.encodeDateTime(time), 14);
+        steps[5] = 60;
+        steps[7] = 1;
+        steps[9] = 100; // 100 steps, no distance or calories
+        watch.hold(1, steps);
+        ((TextView) main.findViewById(R.id.statusText)).setText("");
+        main.findViewById(R.id.sync_btn).performClick();
+        String day = DateUtil.formatMillis(time, "yyyy-MM-dd");
+        assertTrue(await(() -> main.getString(R.string.sync_connect_over).equals(status(main))
+                && DataManager.getInstance().findDailySteps("u10", day) != null));
+        assertEquals(100, DataManager.getInstance().findDailySteps("u10", day).getTotalSteps());
+    }
+
+    @Test
+    public void failedConnectOffersTheConnectionHelp() throws InterruptedException {
+        MainActivity main = open();
+        // The watch is not in range: the reconnect of the bound watch fails.
+        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.connect_error_title), ((TextView) dialog.findViewById(R.id.tv_description)).getText().toString());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConnectHelpActivity.class.getName(), help.getComponent().getClassName());
+        Robolectric.buildActivity(ConnectHelpActivity.class, help).setup();
+    }
+}
