@@ -4,6 +4,7 @@ package com.polidea.rxandroidble3;
 
 import com.polidea.rxandroidble3.exceptions.BleDisconnectedException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +25,7 @@ public abstract class Peripheral {
     private final Map<UUID, Subject<byte[]>> notifications = new ConcurrentHashMap<>();
     private ObservableEmitter<RxBleConnection> link;
     private RxBleConnection connection;
+    private final Object writeLock = new Object();
 
     protected Peripheral(String macAddress, String name) {
         this.macAddress = macAddress;
@@ -87,31 +89,46 @@ public abstract class Peripheral {
     /** Drops the connection from the device side: the app sees BleDisconnectedException. */
     public final void disconnect() {
         ObservableEmitter<RxBleConnection> ended;
+        List<Subject<byte[]>> streams;
         synchronized (this) {
             ended = link;
-            if (!end()) return;
+            streams = end();
         }
+        if (streams == null) return;
+        fail(streams);
         ended.tryOnError(new BleDisconnectedException(macAddress));
     }
 
-    synchronized boolean attach(ObservableEmitter<RxBleConnection> emitter) {
-        if (connection != null) return false;
-        RxBleConnection opened = new RxBleConnection(this);
-        link = emitter;
-        connection = opened;
+    // The app is called outside this object's lock (and writes are answered under their own), so
+    // that a thread in the app's connector and a thread delivering a notification never wait on
+    // each other.
+    boolean attach(ObservableEmitter<RxBleConnection> emitter) {
+        RxBleConnection opened;
+        synchronized (this) {
+            if (connection != null) return false;
+            opened = new RxBleConnection(this);
+            link = emitter;
+            connection = opened;
+        }
         emitter.setCancellable(() -> {
+            List<Subject<byte[]>> streams;
             synchronized (this) {
-                if (connection == opened) end();
+                streams = connection == opened ? end() : null;
             }
+            if (streams != null) fail(streams);
         });
         onConnected();
         emitter.onNext(opened);
         return true;
     }
 
-    synchronized void write(RxBleConnection from, UUID characteristic, byte[] value) {
-        if (from != connection) throw new BleDisconnectedException(macAddress);
-        onWrite(characteristic, value);
+    void write(RxBleConnection from, UUID characteristic, byte[] value) {
+        synchronized (this) {
+            if (from != connection) throw new BleDisconnectedException(macAddress);
+        }
+        synchronized (writeLock) {
+            onWrite(characteristic, value);
+        }
     }
 
     synchronized Observable<byte[]> notifications(RxBleConnection from, UUID characteristic) {
@@ -119,16 +136,22 @@ public abstract class Peripheral {
         return notifications.computeIfAbsent(characteristic, key -> PublishSubject.<byte[]>create().toSerialized()).hide();
     }
 
-    /** Must hold the lock. False when there was no connection. */
-    private boolean end() {
-        if (connection == null) return false;
+    /** Must hold the lock. The notification streams to end, or null when there was no connection. */
+    private List<Subject<byte[]>> end() {
+        if (connection == null) return null;
         connection = null;
         link = null;
-        for (Subject<byte[]> subject : notifications.values()) {
+        List<Subject<byte[]>> streams = new ArrayList<>(notifications.values());
+        notifications.clear();
+        return streams;
+    }
+
+    private void fail(List<Subject<byte[]>> streams) {
+        for (Subject<byte[]> subject : streams) {
             subject.onError(new BleDisconnectedException(macAddress));
         }
-        notifications.clear();
-        onDisconnected();
-        return true;
+        synchronized (writeLock) {
+            onDisconnected();
+        }
     }
 }

@@ -399,6 +399,11 @@ public class MainService extends Service {
         AppComponent.getInstance().release();
         unregisterScreenReceiver();
         dataListener = null;
+        // A stopped service neither polls nor takes events any more.
+        if (timer != null) {
+            timer.cancel();
+        }
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,7 +20,6 @@ import com.dorlebex.cubitt.main.service.MainService;
 import com.dorlebex.cubitt.main.side.setting.AboutUsActivity;
 import com.polidea.rxandroidble3.Peripheral;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,14 +148,12 @@ public class WatchSyncTest {
         watch.disconnect();
         assertTrue(await(() -> !AppComponent.getInstance().getDeviceController().isReady()));
         // The service polls at once on start, then every 15 s; it reconnects the bound watch.
-        MainService service = Robolectric.buildService(MainService.class).create().get();
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
         try {
             assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
             assertTrue(watch.isConnected());
         } finally {
-            // onDestroy leaves both running.
-            service.timer.cancel();
-            EventBus.getDefault().unregister(service);
+            service.destroy();
         }
     }
 

@@ -9,8 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -19,6 +25,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.common.scan.ConnectHelpActivity;
 import com.dorlebex.cubitt.common.scan.ConnectTipActivity;
 import com.dorlebex.cubitt.common.scan.NetWorkHelpActivity;
+import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,15 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.base.AppComponent;
+import app.data.db.DataManager;
+import app.data.model.DeviceInfo;
+import app.data.model.UserInfo;
 import app.lib.ble.monitor.KeepAliveEvent;
 import app.lib.core.service.connection.event.NotificationRefreshEvent;
 import app.util.PrefsUtils;
+import device.settings.DeviceSettingsManager;
 import watchstub.WatchStub;
 
 /** Jobs around the connection: the help screens a failed connect opens, and the service's screen receiver. */
@@ -117,10 +132,10 @@ public class MainServiceJobsTest {
 
     @Test
     public void screenOnPostsKeepAliveAndNotificationRefresh() {
-        MainService service = Robolectric.buildService(MainService.class).create().startCommand(0, 1).get();
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         EventBus.getDefault().register(this);
         try {
-            assertNotNull(service.screenReceiver);
+            assertNotNull(service.get().screenReceiver);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, events.size());
@@ -133,8 +148,75 @@ public class MainServiceJobsTest {
             assertTrue(events.get(2) instanceof KeepAliveEvent);
         } finally {
             EventBus.getDefault().unregister(this);
-            service.timer.cancel();
-            EventBus.getDefault().unregister(service);
+            service.destroy();
+        }
+    }
+
+    /** The phone's SMS store: one text received just now. */
+    public static class SmsInbox extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor inbox = new MatrixCursor(new String[]{"_id", "address", "body"});
+            inbox.addRow(new Object[]{41L, "Ann", "see you at 6"});
+            return inbox;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void smsObserverForwardsANewTextToTheWatch() throws InterruptedException {
+        UserInfo user = new UserInfo();
+        user.setUserId("u9");
+        user.setBirthday(new GregorianCalendar(1990, 0, 1).getTime());
+        DataManager.getInstance().saveUser(user);
+        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u9");
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(MAC);
+        device.setUserId("u9");
+        device.setDeviceName(NAME);
+        device.setBindStatus(true);
+        DataManager.getInstance().storeDevice(device);
+        Peripheral.register(watch);
+        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
+        DeviceSettingsManager.getInstance().setSettings(null);
+        DeviceSettingsManager.getInstance().getSettings().getNotificationSwitchEntity().setSms(true);
+        ProviderInfo sms = new ProviderInfo();
+        sms.authority = "sms";
+        Robolectric.buildContentProvider(SmsInbox.class).create(sms);
+        HitFitApplication.getInstance().setFirstConnect(false); // no fresh reconnect from the service's first poll
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        try {
+            RuntimeEnvironment.getApplication().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+            // Sent as "sender:text", UTF-8.
+            assertTrue(await(() -> watch.received().stream()
+                    .anyMatch(p -> new String(p, StandardCharsets.UTF_8).contains("Ann:see you at 6"))));
+        } finally {
+            service.destroy();
         }
     }
 }
