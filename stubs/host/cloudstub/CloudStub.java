@@ -66,6 +66,11 @@ public class CloudStub {
     /** Module settings by catalogue device id: ModuleType (app) or FeatureType (watch) value to JSON text. */
     public final Map<Integer, Map<String, String>> appModules = new ConcurrentHashMap<>();
     public final Map<Integer, Map<String, String>> deviceModules = new ConcurrentHashMap<>();
+    /** Firmware offers by catalogue device id: FirmwareInfo maps (common/firmware), Firmware3Info maps (firmware3). */
+    public final Map<Integer, List<Map<String, Object>>> firmware = new ConcurrentHashMap<>();
+    public final Map<Integer, List<Map<String, Object>>> firmware3 = new ConcurrentHashMap<>();
+    /** The bodies of common/reportAdd, in order. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -188,6 +193,13 @@ public class CloudStub {
                 return u == null ? error(2002, "account does not exist") : ok(u);
             case "/user/set":
                 return set(b);
+            case "/common/firmware":
+                return ok(firmware.getOrDefault((int) num(q.get("id")), new ArrayList<>()));
+            case "/common/firmware3":
+                return ok(firmware3.getOrDefault((int) num(q.get("id")), new ArrayList<>()));
+            case "/common/reportAdd":
+                reports.add(b);
+                return ok(null);
             case "/layout/appModule":
                 return ok(appModules.getOrDefault((int) num(q.get("deviceId")), new HashMap<>()));
             case "/layout/deviceModule":

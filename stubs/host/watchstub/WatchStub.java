@@ -14,8 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Acks every frame; answers bind 3/17 and login 3/19 with key + 1 and result 0, the battery read
- * 2/27 with 2/28 (not charging, percent, status 0), and the config read 2/46 with 2/47 holding one
- * device-info block (tag 17; basic feature 4, weather, set). Writes 2/80, 2/5, 2/1, 2/48, 2/54
+ * 2/27 with 2/28 (not charging, percent, status 0), the UI version read 2/67 with 2/68, and the config
+ * read 2/46 with 2/47 holding one device-info block (tag 17; basic feature 4, weather, set; the
+ * firmware app version at 16-17). Writes 2/80, 2/5, 2/1, 2/48, 2/54
  * (weather), 2/58 (language) and 2/0xAD (GPS assist) need no reply. The sync read 5/1 of a data
  * type gets start 5/7, the held records as one 5/48 and their length as 5/8; type 7 gets the
  * header 5/7 and an empty raw transfer. Keeps every payload received.
@@ -32,6 +33,10 @@ public class WatchStub extends Peripheral {
     public boolean refuseBind;
     /** Battery percent answered to 2/27. */
     public int battery = 80;
+    /** Firmware app version in the device-info block; UI number and serial answered to 2/67. */
+    public int appVersion = 7;
+    public int uiNum = 3;
+    public int uiSerial = 1;
 
     public WatchStub(String macAddress, String name) {
         super(macAddress, name);
@@ -86,10 +91,14 @@ public class WatchStub extends Peripheral {
             config[0] = 17;
             config[1] = 40;
             config[2 + 9] = 0x10;
+            config[2 + 16] = (byte) (appVersion >> 8);
+            config[2 + 17] = (byte) appVersion;
             config[40] = 1;
             reply(2, 47, config);
         } else if (command == 2 && key == 27) {
             reply(2, 28, new byte[]{0, (byte) battery, 0});
+        } else if (command == 2 && key == 67) {
+            reply(2, 68, new byte[]{(byte) (uiNum >> 8), (byte) uiNum, (byte) (uiSerial >> 8), (byte) uiSerial});
         } else if (command == 5 && key == 1 && type == 7) {
             reply(5, 7, new byte[4]);
             byte[] end = frame(0, new byte[]{5, 0, 8, 0, 4, 0, 0, 0, 0}, sequence++ & 0xFFFF);

@@ -352,8 +352,8 @@ public class AppComponent {
     /**
      * Commands SyncController sends to the watch. Connection calls go to the SDK. The settings
      * commands of the first SDK generation (reminders, alarms, contacts,
-     * locks) have no counterpart here yet: they are accepted and not sent, and the queries answer
-     * "no data" (code 0 / null), which SyncController already handles.
+     * locks) have no counterpart here yet: they are accepted and not sent, and the other queries
+     * answer "no data" (code 0 / null), which SyncController already handles.
      */
     public static final class DeviceController {
         private final AppComponent component;
@@ -431,8 +431,9 @@ public class AppComponent {
             listener.onResult(0, null);
         }
 
+        /** The watch's UI version: code 1 with a DialUiInfo, or code 0 when it cannot be read. */
         public void queryUiVersion(ChangeListener listener) {
-            listener.onResult(0, null);
+            component.getWatchIo().fetchDialInfo(listener);
         }
 
         public void queryAlarms(ChangeListener listener) {

@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
-import app.base.AppComponent;
 import app.config.SyncController;
 import app.data.db.DataManager;
 import app.data.model.DeviceInfo;
@@ -100,11 +99,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void syncButtonReadsTheWatchIntoTheDayData() throws InterruptedException {
+    public void pullAndSyncButtonReadTheWatchIntoTheDayData() throws InterruptedException {
         Peripheral.register(watch);
         MainActivity main = open();
-        // The service reconnects the bound watch; the connect itself syncs.
-        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        // The pull-down's refresh with the watch not connected: it connects, and the connect syncs.
+        main.startConnect();
         assertTrue(await(() -> main.getString(R.string.sync_connect_over).equals(status(main))));
         long time = System.currentTimeMillis() / 60000 * 60000 - 60000;
         byte[] steps = Arrays.copyOf(PacketCodec.encodeDateTime(time), 14);
@@ -123,8 +122,8 @@ public class MainActivityTest {
     @Test
     public void failedConnectOffersTheConnectionHelp() throws InterruptedException {
         MainActivity main = open();
-        // The watch is not in range: the reconnect of the bound watch fails.
-        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        // A pull-down with the watch out of range: the connect of the bound watch fails.
+        main.startConnect();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +45,8 @@ import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.entity.DailyStepRecord;
 import app.data.entity.Goal;
+import app.data.entity.Sleep;
+import app.data.entity.Sport;
 import app.data.model.DeviceInfo;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
@@ -143,6 +146,48 @@ public class WatchSyncTest {
     }
 
     @Test
+    public void connectSyncsEveryHealthRecordType() throws InterruptedException {
+        long time = System.currentTimeMillis() / 60000 * 60000 - 600000;
+        String day = DateUtil.formatMillis(time, "yyyy-MM-dd");
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(time);
+        int month = at.get(Calendar.MONTH) + 1;
+        int minute = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+        // Sleep states a minute each (1 deep, 2 light); oxygen 97; systolic 120 and diastolic 80; stress 42.
+        watch.hold(2, list(time, 3, (byte) 1, (byte) 1, (byte) 2));
+        watch.hold(4, list(time, 1, (byte) 97));
+        watch.hold(5, list(time, 1, (byte) 120, (byte) 80));
+        watch.hold(18, list(time, 1, (byte) 42));
+        // Wrist 33.20 then body 36.50 degrees, in hundredths.
+        watch.hold(17, list(time, 1, (byte) 0x0C, (byte) 0xF8, (byte) 0x0E, (byte) 0x42));
+        // Workout segment: sport type 5, 600 s, 900 steps, 1500 m, 2000 calories / 1000, two unread bytes.
+        watch.hold(16, list(time, 1, (byte) 0, (byte) 5, (byte) 0x02, (byte) 0x58, (byte) 0x03, (byte) 0x84,
+                (byte) 0x05, (byte) 0xDC, (byte) 0x07, (byte) 0xD0, (byte) 0, (byte) 0));
+        // Game 3: packed date (year, month, day, minute of day), duration 90 s, score 1500, level 2.
+        watch.hold(19, list(time, 1, (byte) 3, (byte) ((at.get(Calendar.YEAR) - 2000) << 1 | month >> 3),
+                (byte) ((month & 7) << 5 | at.get(Calendar.DAY_OF_MONTH)), (byte) (minute >> 8), (byte) minute,
+                (byte) 0, (byte) 0, (byte) 90, (byte) 0, (byte) 0x05, (byte) 0xDC, (byte) 2));
+        connect();
+        DataManager db = DataManager.getInstance();
+        assertTrue(await(() -> db.findSleep("u5", day) != null && db.getLatestBloodType2("u5") != null
+                && db.getLatestBloodType1("u5") != null && db.getLatestBloodType3() != null && !db.getSportsByUser("u5").isEmpty()
+                && !db.getStressList(MAC, day + " 00:00:00", day + " 23:59:59").isEmpty() && db.getMaxScoreOfTypeToday(3) > 0));
+        Sleep sleep = db.findSleep("u5", day);
+        assertEquals(Arrays.asList(minute, 3, 2, 1), Arrays.asList(sleep.getStartTime(), sleep.getTotalTime(),
+                sleep.getDeepSleepTime(), sleep.getLightSleepTime()));
+        assertEquals("97", db.getLatestBloodType2("u5").getValue());
+        assertEquals("80,120", db.getLatestBloodType1("u5").getValue()); // diastolic,systolic
+        assertEquals("36.5,33.2", db.getLatestBloodType3().getValue()); // body,wrist
+        Sport sport = db.getSportsByUser("u5").get(0);
+        assertEquals(Arrays.asList(5, 600, 900, time / 1000), Arrays.asList(sport.getSportType(), sport.getSportTime(),
+                sport.getTotalSteps(), sport.getStartTime()));
+        assertEquals(1500f, sport.getTotalDistance(), 0f);
+        assertEquals(2f, sport.getTotalCalorie(), 0f);
+        assertEquals(42, db.getStressList(MAC, day + " 00:00:00", day + " 23:59:59").get(0).getStress());
+        assertEquals(1500, db.getMaxScoreOfTypeToday(3));
+    }
+
+    @Test
     public void servicePollReconnectsAfterTheWatchDropsTheLink() throws InterruptedException {
         connect();
         watch.disconnect();
@@ -225,6 +270,31 @@ public class WatchSyncTest {
             assertEquals("{\"icon\":true}", ModuleUpdateManager.getInstance().getDeviceModuleData().get("3"));
             AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
             assertEquals("care@cloud.example", ((TextView) about.findViewById(R.id.email_text)).getText().toString());
+        } finally {
+            cloud.stop();
+            System.clearProperty("cubitt.gateway");
+        }
+    }
+
+    @Test
+    public void connectAsksTheCloudForNewerFirmware() throws Exception {
+        CloudStub cloud = new CloudStub();
+        cloud.start();
+        System.setProperty("cubitt.gateway", cloud.baseUrl());
+        try {
+            ApiConfig.getInstance().init(HitFitApplication.getInstance());
+            int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName(NAME));
+            // The watch runs app version 7; the cloud asks for at least 8.
+            cloud.firmware.put(deviceId, List.of(Map.of("id", 11, "minVer", "8", "latestVer", "8",
+                    "url", cloud.baseUrl() + "fw/8.bin", "md5", "", "detail", "")));
+            // A fresh process: nothing checked, no query of an earlier link outstanding.
+            SyncController.getInstance().clearUpdateState();
+            SyncController.getInstance().uiVersionCheckNeeded = true;
+            connect();
+            assertTrue(await(() -> SyncController.getInstance().isUpdateAvailableValue()));
+            assertEquals("8", SyncController.getInstance().getUpdateInfo().getLatestVer());
+            // The UI number and serial the watch reported (3 and 1).
+            assertEquals("03-1", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "CURRENT_UI_VERSION", ""));
         } finally {
             cloud.stop();
             System.clearProperty("cubitt.gateway");
