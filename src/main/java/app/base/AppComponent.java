@@ -2,6 +2,8 @@ package app.base;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import app.connector.BleConnection;
 import app.connector.FcSdk;
 import app.data.db.DataManager;
@@ -10,23 +12,30 @@ import app.data.model.UserInfo;
 import app.device.command.BuiltInFeatures;
 import app.devicefeatures.GpsLocationSource;
 import app.fit.core.watch.wristband.bean.WatchHabit;
+import app.device.model.ContactItem;
 import app.device.model.UserProfile;
+import app.fit.core.model.device.CycleRecord;
+import app.fit.core.watch.wristband.bean.GameRank;
 import app.lib.ble.config.model.BandConfig;
 import app.lib.core.service.connection.DataDispatcher;
+import app.net.space.GameTrend;
 import app.state.ConnectionState;
 import app.watch.io.WatchIo;
 import com.dorlebex.cubitt.common.db.CycleDao;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import core.kit.sdk.config.params.ConnectParams;
 import core.kit.sdk.connect.ConnectManager;
+import device.settings.model.NotificationSwitchEntity;
 import fc.model.peripheral.ExerciseGoal;
 import sdk.bean.setting.StepGoal;
 import sdk.bean.setting.WeatherInfo;
 import sdk.callback.ChangeListener;
+import sdk.watch.data.bean.PushWatchPage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Process-wide holder of the watch SDK objects and of the connection settings the screens share.
@@ -310,8 +319,10 @@ public class AppComponent {
             watchIo.fetchGameScore(gameId);
         }
 
-        /** Ranks are not sent by this path; the watch gets them with the next settings push. */
+        /** Sends GameRank entries to the watch as its game ranking trends. */
         public void saveRankRecords(List<?> records) {
+            watchIo.setGameRank(records.stream().map(r -> (GameRank) r)
+                    .map(r -> new GameTrend(r.getGameType(), r.getRank(), r.getTrend())).collect(Collectors.toList()));
         }
     }
 
@@ -350,10 +361,10 @@ public class AppComponent {
     }
 
     /**
-     * Commands SyncController sends to the watch. Connection calls go to the SDK. The settings
-     * commands of the first SDK generation (reminders, alarms, contacts,
-     * locks) have no counterpart here yet: they are accepted and not sent, and the other queries
-     * answer "no data" (code 0 / null), which SyncController already handles.
+     * Commands SyncController sends to the watch. Connection calls go to the SDK; settings,
+     * reminders, alarms, contacts, locks and the queries go to WatchIo. Reminders and alarms arrive
+     * as sdk.bean.setting.ReminderConfig, the CycleRecord that WatchIo sends. beginSync and
+     * fetchSettings have no watch command: the first does nothing, the second answers code 0 at once.
      */
     public static final class DeviceController {
         private final AppComponent component;
@@ -398,8 +409,9 @@ public class AppComponent {
             return isReady();
         }
 
+        /** True, and stamps the time, when no connect or alarm read was let through in the last 10 s. */
         public boolean isBusy() {
-            return false;
+            return component.getWatchIo().isThrottled();
         }
 
         /** 2 connected, 1 connecting, 3 neither (WatchIo). */
@@ -436,20 +448,28 @@ public class AppComponent {
             component.getWatchIo().fetchDialInfo(listener);
         }
 
+        /** Blocks; code 1 with the watch's schedules as a list of AlarmItem, or code 0 with "error". */
         public void queryAlarms(ChangeListener listener) {
-            listener.onResult(0, null);
+            component.getWatchIo().fetchAlarms(listener);
         }
 
+        /** Blocks; the watch's exercise goal as a sdk.bean.setting.StepGoal, or null when it cannot be read. */
+        @SuppressWarnings("unchecked")
         public <T> T getStepGoal() {
-            return null;
+            ExerciseGoal goal = component.getWatchIo().getExerciseRecord();
+            return goal == null ? null : (T) new StepGoal(goal.getStep(), goal.getCalorie(), goal.getDistance(), goal.getTimestamp());
         }
 
+        /** Blocks; the watch's dial slots as a PushWatchPage, or null when the watch has none to report. */
+        @SuppressWarnings("unchecked")
         public <T> T getPushWatchPage() {
-            return null;
+            Gson gson = new Gson();
+            return (T) gson.fromJson(gson.toJson(component.getWatchIo().getWorkoutSummary()), PushWatchPage.class);
         }
 
+        /** The watch keeps schedules (feature 282), the new alarm kind. */
         public boolean supportsNewAlarm() {
-            return false;
+            return component.getWatchIo().supportsLockFeature();
         }
 
         public boolean supportsContacts() {
@@ -471,13 +491,19 @@ public class AppComponent {
             component.getWatchIo().setExerciseTarget2(new ExerciseGoal(goal.getStep(), goal.getDistance(), goal.getKcals(), goal.getUpdateTime()));
         }
 
+        /** ReminderConfig alarms as the watch's schedules (the new alarm kind). */
         public void setAlarmList(List<?> alarms) {
+            component.getWatchIo().setAlarmList2(alarms.stream().map(CycleRecord.class::cast).collect(Collectors.toList()));
         }
 
+        /** ReminderConfig alarms as the watch's alarm list. */
         public void setAlarms(List<?> alarms) {
+            component.getWatchIo().setAlarms(alarms.stream().map(CycleRecord.class::cast).collect(Collectors.toList()));
         }
 
+        @SuppressWarnings("unchecked")
         public void setContactsList(List<?> contacts) {
+            component.getWatchIo().setContactsList((List<ContactItem>) contacts);
         }
 
         @SuppressWarnings("unchecked")
@@ -486,37 +512,59 @@ public class AppComponent {
         }
 
         public void setDrink(Object reminder) {
+            component.getWatchIo().setDrinkWater((CycleRecord) reminder);
         }
 
+        /** The lunch break goes as the sedentary reminder's not-disturb flag. */
         public void setSedentary(Object reminder) {
+            component.getWatchIo().setSedentaryAlert((CycleRecord) reminder);
         }
 
+        /** The do-not-disturb range. */
         public void setRangeSetting(Object reminder) {
+            component.getWatchIo().setNotDisturb((CycleRecord) reminder);
         }
 
         public void setHandWash(Object reminder) {
+            component.getWatchIo().setHandWashingReminder((CycleRecord) reminder);
         }
 
         public void setLeftHand(boolean left) {
+            component.getWatchIo().setLeftHand(left);
         }
 
+        /** All-day heart rate monitoring. */
         public void setHeartRateEnabled(boolean enabled) {
+            component.getWatchIo().setHealthyEnabled(enabled);
         }
 
+        /** Whether the watch may change its alarms (schedules) itself. */
         public void setWatchAlarmEnabled(boolean enabled) {
+            component.getWatchIo().setAllowChangeSchedule(enabled);
         }
 
+        /** Turn-wrist lighting. */
         public void setGestureControl(boolean enabled) {
+            component.getWatchIo().setTurnWristLightingEnabled(enabled);
         }
 
+        /** Blocks until the watch answers. */
         public void setChildLock(boolean enabled, String password) {
+            component.getWatchIo().setChildLock(enabled, password);
         }
 
+        /** Blocks until the watch answers. */
         public void setGameLock(boolean enabled, String password, int start, int end) {
+            component.getWatchIo().setGameLock(enabled, password, start, end);
         }
 
+        /**
+         * Sends the NotificationSwitchEntity as the watch's notification switches and stores it. Hand and
+         * heart rate go by setLeftHand and setHeartRateEnabled; the other values have no command here.
+         */
         public void applyNotifications(Object notificationSwitch, boolean heartRate, boolean celsius, boolean metric,
                                        boolean leftHand, int timeFormat, boolean extra) {
+            component.getWatchIo().applyNotificationSettings((NotificationSwitchEntity) notificationSwitch);
             component.setNotificationSwitch(notificationSwitch);
         }
     }

@@ -1,23 +1,20 @@
 package sdk.bean.setting;
 
+import app.fit.core.model.device.CycleRecord;
+
 /**
- * One reminder sent to the watch: an alarm (repeat mask, minute of day, message) or a periodic
- * reminder such as drinking, sedentary, hand washing or a do-not-disturb range (start and end in
- * minutes of the day, interval in minutes).
+ * One reminder sent to the watch, as SyncController fills it in: an alarm (repeat mask, minute of
+ * day, message) or a periodic reminder such as drinking, sedentary, hand washing or a
+ * do-not-disturb range (start and end in minutes of the day, interval in minutes). It is the
+ * CycleRecord WatchIo sends, dated when it is made.
  */
-public class ReminderConfig {
-    public boolean open;
-    public String repeat;
-    public long reminderMinutes;
-    public String message;
-    public int messageType;
-    public int start;
-    public int end;
-    public int interval;
-    public boolean lunchBreak;
+public class ReminderConfig extends CycleRecord {
+    public ReminderConfig() {
+        timeMillis = System.currentTimeMillis();
+    }
 
     public void setOpen(boolean open) {
-        this.open = open;
+        this.enabled = open;
     }
 
     public void setRepeat(String repeat) {
@@ -25,23 +22,23 @@ public class ReminderConfig {
     }
 
     public void setReminderMinutes(long reminderMinutes) {
-        this.reminderMinutes = reminderMinutes;
+        this.minuteOfDay = reminderMinutes;
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        this.label = message;
     }
 
     public void setMessageType(int messageType) {
-        this.messageType = messageType;
+        this.type = messageType;
     }
 
     public void setStart(int start) {
-        this.start = start;
+        this.startTime = start;
     }
 
     public void setEnd(int end) {
-        this.end = end;
+        setEndTime(end);
     }
 
     public void setInterval(int interval) {
@@ -49,6 +46,6 @@ public class ReminderConfig {
     }
 
     public void setLunchBreak(boolean lunchBreak) {
-        this.lunchBreak = lunchBreak;
+        this.notDisturbEnable = lunchBreak;
     }
 }

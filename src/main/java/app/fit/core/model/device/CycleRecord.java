@@ -4,16 +4,16 @@ package app.fit.core.model.device;
  * A timed setting from the app (alarm, reminder or quiet period): type, label, repeat days as a binary string, the alarm time (minute of the day, date in millis), or a start and end minute with an interval, and its switches.
  */
 public class CycleRecord {
-    private int type;
-    private String label;
-    private String repeat;
-    private long minuteOfDay;
-    private long timeMillis;
-    private int startTime;
-    private int endTime;
-    private int interval;
-    private boolean enabled;
-    private boolean notDisturbEnable;
+    protected int type;
+    protected String label;
+    protected String repeat;
+    protected long minuteOfDay;
+    protected long timeMillis;
+    protected int startTime;
+    protected int endTime;
+    protected int interval;
+    protected boolean enabled;
+    protected boolean notDisturbEnable;
 
     public int getType() {
         return type;

@@ -3,7 +3,8 @@ package app.fit.core.watch.wristband.bean;
 import java.util.List;
 
 /**
- * Workout slots on the watch: how many there are and the preset numbers of those holding a workout.
+ * The watch's dial slots, as WatchIo.getWorkoutSummary reads them: how many there are and the
+ * preset numbers of those holding a face (the same data as sdk.watch.data.bean.PushWatchPage).
  */
 public class WorkoutSummary {
     private int total;
