@@ -2,16 +2,11 @@ package com.dorlebex.cubitt;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorlebex.cubitt.main.MainActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.TestPhone;
 import com.dorlebex.cubitt.start.StartPageAct;
 import com.polidea.rxandroidble3.Peripheral;
 
@@ -67,14 +63,8 @@ public class StartCommand {
     public void start() throws Exception {
         cloud.start();
         System.setProperty("cubitt.gateway", cloud.baseUrl());
-        Application app = HitFitApplication.getInstance();
-        ApiConfig.getInstance().init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
+        ApiConfig.getInstance().init(HitFitApplication.getInstance());
+        TestPhone.bluetoothOn(MAC, NAME);
         // The product list (app/getInfo) the app matches scanned names against ("W1" is part of NAME).
         cloud.devices.add(Map.of("id", 7, "sdkId", 1, "ble", List.of(Map.of("id", 3, "n", "W1"))));
         Peripheral.register(watch);

@@ -8,34 +8,21 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dorlebex.cubitt.R;
-import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config2.ApiConfig;
 import cloudstub.CloudStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideForgotPasswordActivityTest {
-    private final CloudStub cloud = new CloudStub();
-
-    @Before
-    public void setUp() throws Exception {
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        ApiConfig.getInstance().init(HitFitApplication.getInstance());
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty("cubitt.gateway");
-    }
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
+    private final CloudStub cloud = cloudRule.cloud;
 
     /** The app only asks the cloud to mail a reset; the code is used outside the app. */
     @Test

@@ -8,37 +8,25 @@ import android.widget.EditText;
 
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.common.scan.ScanActivity;
-import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.dialog.CommonUtil;
 import cloudstub.CloudStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideVerifyEmailTest {
-    private final CloudStub cloud = new CloudStub();
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
+    private final CloudStub cloud = cloudRule.cloud;
     private final String account = "dan" + System.nanoTime() + "@mail.example"; // the database outlives a test
 
-    @Before
-    public void setUp() throws Exception {
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        ApiConfig.getInstance().init(HitFitApplication.getInstance());
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty("cubitt.gateway");
-    }
 
     @Test
     public void mailedCodeVerifiesAccount() throws Exception {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.MainActivity;
-import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.entity.DailyStepRecord;
@@ -41,14 +40,13 @@ import cloudstub.CloudStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private final CloudStub cloud = new CloudStub();
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
+    private final CloudStub cloud = cloudRule.cloud;
     private final String account = "ann" + System.nanoTime() + "@mail.example"; // the database outlives a test
 
     @Before
     public void setUp() throws Exception {
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        ApiConfig.getInstance().init(HitFitApplication.getInstance());
         CloudStub.User u = new CloudStub.User();
         u.id = 7;
         u.account = account;
@@ -56,12 +54,6 @@ public class LoginActivityTest {
         u.progress = 8;
         u.verify = 1;
         cloud.users.put(u.id, u);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty("cubitt.gateway");
     }
 
     /** The Play services version tag that the library's manifest merge would add to the app's. */

@@ -9,11 +9,11 @@ import android.widget.EditText;
 
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.common.scan.ScanActivity;
-import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
 
-import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
@@ -35,26 +34,19 @@ import cloudstub.CloudStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWizardTest {
-    private final CloudStub cloud = new CloudStub();
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
+    private final CloudStub cloud = cloudRule.cloud;
     private final String account = "bea" + System.nanoTime() + "@mail.example"; // the database outlives a test
 
     @Before
     public void setUp() throws Exception {
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        ApiConfig.getInstance().init(HitFitApplication.getInstance());
         CloudStub.User u = new CloudStub.User();
         u.id = 9;
         u.account = account;
         u.password = CommonUtil.md5("secret1");
         u.verify = 1;
         cloud.users.put(u.id, u);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty("cubitt.gateway");
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Parcelable;
 
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
@@ -18,8 +19,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +29,15 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Date;
 
-import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.model.UserInfo;
 import cloudstub.CloudStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
-    private final CloudStub cloud = new CloudStub();
-
-    @Before
-    public void setUp() throws Exception {
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        ApiConfig.getInstance().init(HitFitApplication.getInstance());
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty("cubitt.gateway");
-    }
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
+    private final CloudStub cloud = cloudRule.cloud;
 
     @Test
     public void googleAnswerSignsInThroughThirdPartyLogin() throws Exception {

@@ -2,14 +2,14 @@ package com.dorlebex.cubitt.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
+import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
+import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorlebex.cubitt.R;
@@ -22,22 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
-import java.util.function.BooleanSupplier;
 
-import app.config.SyncController;
 import app.data.db.DataManager;
-import app.data.model.DeviceInfo;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
 import app.dialog.DialogManager;
 import app.sync.codec.PacketCodec;
-import app.util.PrefsUtils;
 import watchstub.WatchStub;
 
 /** The home screen's link jobs with the watch bound: the sync button, and the help a failed connect offers. */
@@ -50,27 +45,14 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
-        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+        bluetoothOn(MAC, NAME);
+        productListKnown();
         UserInfo user = new UserInfo();
         user.setUserId("u10");
         user.setHeight(170);
         user.setWeight(60);
         user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
-        DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(app, "CURRENT_USER_ID", "u10");
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId(MAC);
-        device.setUserId("u10");
-        device.setDeviceName(NAME);
-        device.setBindStatus(true);
-        DataManager.getInstance().storeDevice(device);
-        SyncController.getInstance().initBand();
+        signedInWithWatch(user, MAC, NAME);
         DialogManager.setMultiDialog(DialogManager.getInstance(), null); // a dialog another screen left behind
     }
 
@@ -83,15 +65,6 @@ public class MainActivityTest {
     private MainActivity open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
-    }
-
-    /** Polls up to 15 s, running the main looper (and its delayed posts) in between. */
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        return done.getAsBoolean();
     }
 
     private static String status(MainActivity main) {

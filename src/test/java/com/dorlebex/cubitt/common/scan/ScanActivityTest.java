@@ -3,26 +3,26 @@ package com.dorlebex.cubitt.common.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
+import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 
 import com.dorlebex.cubitt.R;
-import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +34,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Map;
 
 import app.base.AppComponent;
-import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.model.UserInfo;
 import app.util.PrefsUtils;
@@ -49,18 +50,15 @@ public class ScanActivityTest {
     private static final String NAME = "Watch W1";
     private final WatchStub watch = new WatchStub(MAC, NAME);
     private ActivityController<ScanActivity> controller;
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
-        // The device list DeviceInfoManager matches scanned names against: "W1" is part of NAME.
-        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+        bluetoothOn(MAC, NAME);
+        productListKnown();
+        // The product list the scan screen fetches (app/getInfo) is the one in the prefs.
+        cloudRule.cloud.devices.add(Map.of("id", 7, "sdkId", 1, "ble", List.of(Map.of("id", 3, "n", "W1"))));
     }
 
     @After
@@ -89,10 +87,7 @@ public class ScanActivityTest {
 
         card.performClick();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && DataManager.getInstance().getActiveDevice() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(await(() -> DataManager.getInstance().getActiveDevice() != null));
         assertTrue(AppComponent.getInstance().getDeviceController().isReady());
         assertTrue(watch.isConnected());
         // The watch is now the user's bound device.
@@ -149,10 +144,7 @@ public class ScanActivityTest {
                 ((TextView) now.findViewById(R.id.info_text)).getText().toString());
         now.findViewById(R.id.right_button).performClick(); // and connect it for the member now
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !AppComponent.getInstance().getDeviceController().isReady(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
         assertTrue(watch.isConnected());
         assertEquals("m4", DataManager.getInstance().getCurrentUserId());
         assertEquals(MAC, DataManager.getInstance().getActiveDevice().getDeviceId());
@@ -161,41 +153,30 @@ public class ScanActivityTest {
 
     @Test
     public void watchOutsideTheCatalogueIsReportedToTheCloud() throws Exception {
-        CloudStub cloud = new CloudStub();
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
+        CloudStub cloud = cloudRule.cloud;
+        UserInfo user = new UserInfo();
+        user.setUserId("u6");
+        user.setWebId("66");
+        user.setAccount("u6@mail.example");
+        DataManager.getInstance().saveUser(user);
+        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u6");
+        WatchStub unknown = new WatchStub("C0:FF:EE:00:00:66", "Band Q");
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:66")).setName("Band Q");
+        Peripheral.register(unknown);
         try {
-            ApiConfig.getInstance().init(HitFitApplication.getInstance());
-            UserInfo user = new UserInfo();
-            user.setUserId("u6");
-            user.setWebId("66");
-            user.setAccount("u6@mail.example");
-            DataManager.getInstance().saveUser(user);
-            PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u6");
-            WatchStub unknown = new WatchStub("C0:FF:EE:00:00:66", "Band Q");
-            shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:66")).setName("Band Q");
-            Peripheral.register(unknown);
-            try {
-                ScanActivity activity = open();
-                shadowOf(Looper.getMainLooper()).idle();
-                activity.findViewById(R.id.first_device_layout).performClick();
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                assertEquals(activity.getString(R.string.dialog_unregistered_device_title),
-                        ((TextView) dialog.findViewById(R.id.tv_description)).getText().toString());
-                dialog.findViewById(R.id.tv_confirm).performClick();
-                for (int i = 0; i < 100 && cloud.reports.isEmpty(); i++) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                assertEquals("device not support", cloud.reports.get(0).get("oper"));
-                assertTrue(String.valueOf(cloud.reports.get(0).get("detail")).contains("C0:FF:EE:00:00:66"));
-                assertTrue(unknown.received().isEmpty()); // never connected
-            } finally {
-                Peripheral.unregister(unknown);
-            }
+            ScanActivity activity = open();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.first_device_layout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.dialog_unregistered_device_title),
+                    ((TextView) dialog.findViewById(R.id.tv_description)).getText().toString());
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            assertTrue(await(() -> !cloud.reports.isEmpty()));
+            assertEquals("device not support", cloud.reports.get(0).get("oper"));
+            assertTrue(String.valueOf(cloud.reports.get(0).get("detail")).contains("C0:FF:EE:00:00:66"));
+            assertTrue(unknown.received().isEmpty()); // never connected
         } finally {
-            cloud.stop();
-            System.clearProperty("cubitt.gateway");
+            Peripheral.unregister(unknown);
         }
     }
 }

@@ -3,25 +3,26 @@ package com.dorlebex.cubitt.common.scan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
+import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
+import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorlebex.cubitt.R;
-import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.service.MainService;
+import com.dorlebex.cubitt.testing.CloudRule;
 import com.dorlebex.cubitt.main.side.setting.AboutUsActivity;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +38,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import app.base.AppComponent;
 import app.config.SyncController;
-import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.entity.DailyStepRecord;
 import app.data.entity.Goal;
 import app.data.entity.Sleep;
 import app.data.entity.Sport;
-import app.data.model.DeviceInfo;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
 import app.fc.sdk.core.connector.common.LanguageCodes;
@@ -67,32 +65,21 @@ public class WatchSyncTest {
     private static final String MAC = "C0:FF:EE:00:00:05";
     private static final String NAME = "Watch W1";
     private final WatchStub watch = new WatchStub(MAC, NAME);
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
 
     @Before
-    public void setUp() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
-        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+    public void setUp() {
+        bluetoothOn(MAC, NAME);
+        productListKnown();
         UserInfo user = new UserInfo();
         user.setUserId("u5");
         user.setGender(true);
         user.setHeight(181);
         user.setWeight(77);
         user.setBirthday(new GregorianCalendar(1990, 2, 14).getTime());
-        DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(app, "CURRENT_USER_ID", "u5");
         DataManager.getInstance().saveGoal(new Goal("u5", null, 1, 12345, 1260, 540, System.currentTimeMillis(), 0, 0f, 0, 6000, 300, 480));
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId(MAC);
-        device.setUserId("u5");
-        device.setDeviceName(NAME);
-        device.setBindStatus(true);
-        DataManager.getInstance().storeDevice(device);
-        SyncController.getInstance().initBand(); // as MainService does when it starts
+        signedInWithWatch(user, MAC, NAME);
         Peripheral.register(watch);
     }
 
@@ -105,15 +92,6 @@ public class WatchSyncTest {
     @After
     public void tearDown() {
         Peripheral.unregister(watch);
-    }
-
-    /** Polls up to 15 s, running the main looper in between. */
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
     }
 
     /** One synced list: packed start time, 60 s interval, item count, then the items. */
@@ -255,49 +233,33 @@ public class WatchSyncTest {
 
     @Test
     public void connectFetchesTheModuleSettingsTheAboutScreenShows() throws Exception {
-        CloudStub cloud = new CloudStub();
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        try {
-            ApiConfig.getInstance().init(HitFitApplication.getInstance());
-            int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName(NAME));
-            cloud.appModules.put(deviceId, Map.of(String.valueOf(ModuleType.ABOUT.value()), "{\"email\":\"care@cloud.example\"}"));
-            cloud.deviceModules.put(deviceId, Map.of(String.valueOf(FeatureType.SCHEDULE_SETTING.value()), "{\"icon\":true}"));
-            ModuleUpdateManager.instance = null; // a fresh process: no failed request counted yet
-            connect();
-            assertTrue(await(() -> !ModuleUpdateManager.getInstance().getAppModuleData().isEmpty()
-                    && !ModuleUpdateManager.getInstance().getDeviceModuleData().isEmpty()));
-            assertEquals("{\"icon\":true}", ModuleUpdateManager.getInstance().getDeviceModuleData().get("3"));
-            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-            assertEquals("care@cloud.example", ((TextView) about.findViewById(R.id.email_text)).getText().toString());
-        } finally {
-            cloud.stop();
-            System.clearProperty("cubitt.gateway");
-        }
+        CloudStub cloud = cloudRule.cloud;
+        int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName(NAME));
+        cloud.appModules.put(deviceId, Map.of(String.valueOf(ModuleType.ABOUT.value()), "{\"email\":\"care@cloud.example\"}"));
+        cloud.deviceModules.put(deviceId, Map.of(String.valueOf(FeatureType.SCHEDULE_SETTING.value()), "{\"icon\":true}"));
+        ModuleUpdateManager.instance = null; // a fresh process: no failed request counted yet
+        connect();
+        assertTrue(await(() -> !ModuleUpdateManager.getInstance().getAppModuleData().isEmpty()
+                && !ModuleUpdateManager.getInstance().getDeviceModuleData().isEmpty()));
+        assertEquals("{\"icon\":true}", ModuleUpdateManager.getInstance().getDeviceModuleData().get("3"));
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("care@cloud.example", ((TextView) about.findViewById(R.id.email_text)).getText().toString());
     }
 
     @Test
     public void connectAsksTheCloudForNewerFirmware() throws Exception {
-        CloudStub cloud = new CloudStub();
-        cloud.start();
-        System.setProperty("cubitt.gateway", cloud.baseUrl());
-        try {
-            ApiConfig.getInstance().init(HitFitApplication.getInstance());
-            int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName(NAME));
-            // The watch runs app version 7; the cloud asks for at least 8.
-            cloud.firmware.put(deviceId, List.of(Map.of("id", 11, "minVer", "8", "latestVer", "8",
-                    "url", cloud.baseUrl() + "fw/8.bin", "md5", "", "detail", "")));
-            // A fresh process: nothing checked, no query of an earlier link outstanding.
-            SyncController.getInstance().clearUpdateState();
-            SyncController.getInstance().uiVersionCheckNeeded = true;
-            connect();
-            assertTrue(await(() -> SyncController.getInstance().isUpdateAvailableValue()));
-            assertEquals("8", SyncController.getInstance().getUpdateInfo().getLatestVer());
-            // The UI number and serial the watch reported (3 and 1).
-            assertEquals("03-1", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "CURRENT_UI_VERSION", ""));
-        } finally {
-            cloud.stop();
-            System.clearProperty("cubitt.gateway");
-        }
+        CloudStub cloud = cloudRule.cloud;
+        int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName(NAME));
+        // The watch runs app version 7; the cloud asks for at least 8.
+        cloud.firmware.put(deviceId, List.of(Map.of("id", 11, "minVer", "8", "latestVer", "8",
+                "url", cloud.baseUrl() + "fw/8.bin", "md5", "", "detail", "")));
+        // A fresh process: nothing checked, no query of an earlier link outstanding.
+        SyncController.getInstance().clearUpdateState();
+        SyncController.getInstance().uiVersionCheckNeeded = true;
+        connect();
+        assertTrue(await(() -> SyncController.getInstance().isUpdateAvailableValue()));
+        assertEquals("8", SyncController.getInstance().getUpdateInfo().getLatestVer());
+        // The UI number and serial the watch reported (3 and 1).
+        assertEquals("03-1", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "CURRENT_UI_VERSION", ""));
     }
 }

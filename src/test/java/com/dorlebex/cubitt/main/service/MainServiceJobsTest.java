@@ -3,21 +3,20 @@ package com.dorlebex.cubitt.main.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
+import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
+import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -44,15 +43,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.base.AppComponent;
-import app.data.db.DataManager;
-import app.data.model.DeviceInfo;
 import app.data.model.UserInfo;
 import app.lib.ble.monitor.KeepAliveEvent;
 import app.lib.core.service.connection.event.NotificationRefreshEvent;
-import app.util.PrefsUtils;
 import device.settings.DeviceSettingsManager;
 import watchstub.WatchStub;
 
@@ -65,28 +60,13 @@ public class MainServiceJobsTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(MAC)).setName(NAME);
-        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+        bluetoothOn(MAC, NAME);
+        productListKnown();
     }
 
     @After
     public void tearDown() {
         Peripheral.unregister(watch);
-    }
-
-    /** Polls up to 5 s, running the main looper in between. */
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
     }
 
     @Test
@@ -192,14 +172,7 @@ public class MainServiceJobsTest {
         UserInfo user = new UserInfo();
         user.setUserId("u9");
         user.setBirthday(new GregorianCalendar(1990, 0, 1).getTime());
-        DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u9");
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceId(MAC);
-        device.setUserId("u9");
-        device.setDeviceName(NAME);
-        device.setBindStatus(true);
-        DataManager.getInstance().storeDevice(device);
+        signedInWithWatch(user, MAC, NAME);
         Peripheral.register(watch);
         AppComponent.getInstance().getDeviceController().connectTo(MAC);
         assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
