@@ -181,8 +181,11 @@ public class WatchSyncTest {
     }
 
     @Test
-    public void connectPushesProfileLanguageAndGoal() throws InterruptedException {
+    public void connectPushesTimeProfileLanguageAndGoal() throws InterruptedException {
         connect();
+        // The phone's time 2/1 (PacketCodec.encodeDateTime), to the second.
+        long sent = PacketCodec.readDateTime(received(2, 1), 5, new GregorianCalendar());
+        assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60_000);
         // User info 2/5 (PacketCodec.buildGoalCommand): male flag and age, then height and weight at 0.5 steps.
         byte[] info = received(2, 5);
         int bits = ByteUtils.toInt(info, 6, 3, true);
