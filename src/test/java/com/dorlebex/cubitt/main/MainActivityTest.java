@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.common.scan.ConnectHelpActivity;
+import com.dorlebex.cubitt.main.side.SideActivity;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 
+import app.base.AppComponent;
 import app.data.db.DataManager;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
@@ -59,7 +61,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         Peripheral.unregister(watch);
-        controller.destroy(); // off the event bus, so later link events do not reach it
+        if (controller != null) controller.destroy(); // off the event bus, so later link events do not reach it
     }
 
     private MainActivity open() {
@@ -105,5 +107,23 @@ public class MainActivityTest {
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(ConnectHelpActivity.class.getName(), help.getComponent().getClassName());
         Robolectric.buildActivity(ConnectHelpActivity.class, help).setup();
+    }
+
+    @Test
+    public void sideScreenShowsTheWatchLinkAsItChanges() throws InterruptedException {
+        Peripheral.register(watch);
+        ActivityController<SideActivity> side = Robolectric.buildActivity(SideActivity.class).setup();
+        try {
+            TextView name = side.get().findViewById(2131297533);
+            assertEquals(NAME, name.getText().toString());
+            int muted = side.get().getColor(R.color.text_muted);
+            assertEquals(muted, name.getCurrentTextColor()); // bound, not connected
+            AppComponent.getInstance().getDeviceController().connectTo(MAC); // the service reconnects: 32
+            assertTrue(await(() -> name.getCurrentTextColor() == side.get().getColor(R.color.text_highlight)));
+            watch.disconnect(); // the link drops: 25
+            assertTrue(await(() -> name.getCurrentTextColor() == muted));
+        } finally {
+            side.destroy();
+        }
     }
 }
