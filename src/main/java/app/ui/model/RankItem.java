@@ -1,5 +1,7 @@
 package app.ui.model;
 
+import app.net.service.model.DialMessage;
+
 /**
  * One entry of the watch face ranking: the face, its cover URL and how often it was taken.
  */
@@ -41,80 +43,7 @@ public class RankItem {
         this.style = style;
     }
 
-    /**
-     * The ranked face as the server describes it. Times are epoch milliseconds; saleStatus 1
-     * means the sale price applies between saleStart and saleEnd; keysType 1 marks a paid face.
-     */
-    public static class RankStyle {
-        public int id;
-        public String name;
-        public String pic;
-        public int keysType;
-        public double price;
-        public double salePrice;
-        public int saleStatus;
-        public long saleStart;
-        public long saleEnd;
-        public int tagType;
-        public int tagValue;
-        public int tagStatus;
-        public long tagStart;
-        public long tagEnd;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public int getKeysType() {
-            return keysType;
-        }
-
-        public double getPrice() {
-            return price;
-        }
-
-        public double getSalePrice() {
-            return salePrice;
-        }
-
-        public int getSaleStatus() {
-            return saleStatus;
-        }
-
-        public long getSaleStart() {
-            return saleStart;
-        }
-
-        public long getSaleEnd() {
-            return saleEnd;
-        }
-
-        public int getTagType() {
-            return tagType;
-        }
-
-        public int getTagValue() {
-            return tagValue;
-        }
-
-        public int getTagStatus() {
-            return tagStatus;
-        }
-
-        public long getTagStart() {
-            return tagStart;
-        }
-
-        public long getTagEnd() {
-            return tagEnd;
-        }
+    /** The ranked face as the server describes it: the store's watch-face entry. */
+    public static class RankStyle extends DialMessage {
     }
 }

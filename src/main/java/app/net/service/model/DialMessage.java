@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Store entry of one watch face style (Classify.styleBriefs). Sale and tag windows are epoch
- * milliseconds; a sale applies when saleStatus is 1 inside the window.
+ * milliseconds; a sale applies when saleStatus is 1 inside the window; keysType 1 marks a paid face.
  */
 public class DialMessage implements Serializable {
     public int id;
@@ -25,6 +25,10 @@ public class DialMessage implements Serializable {
 
     public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getPic() {
