@@ -88,9 +88,12 @@ public class AppComponent {
      * is up, 25 when a connected link drops, 8194 when such a connect fails before it is up.
      * A bind connect reports to its own screen through ConnectManager.
      */
-    private synchronized void onStateChange(BleConnection link, ConnectionState state) {
-        ConnectionState previous = linkState;
-        linkState = state;
+    private void onStateChange(BleConnection link, ConnectionState state) {
+        ConnectionState previous;
+        synchronized (this) {
+            previous = linkState;
+            linkState = state;
+        }
         if (state == ConnectionState.CONNECTED && previous != state && !link.isBindOrLogin()) {
             onChange(32, state);
         } else if (state == ConnectionState.DISCONNECTED && previous == ConnectionState.CONNECTED) {
