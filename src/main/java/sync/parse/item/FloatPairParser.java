@@ -29,12 +29,20 @@ public final class FloatPairParser extends ItemParser<TimedFloatPair> {
         if (interval > limit) {
             return;
         }
-        int wrist = ByteUtils.toSignedInt(item, 0, 2, true);
-        int body = ByteUtils.toSignedInt(item, 2, 2, true);
-        if (wrist == 0 && body == 0) {
-            return;
+        TimedFloatPair pair = read(interval, item, 0);
+        if (pair != null) {
+            items.add(pair);
         }
-        items.add(new TimedFloatPair(interval, body / 100.0f, wrist / 100.0f));
+    }
+
+    /** The pair at offset stamped with time, or null when both readings are zero. */
+    static TimedFloatPair read(long time, byte[] item, int offset) {
+        int wrist = ByteUtils.toSignedInt(item, offset, 2, true);
+        int body = ByteUtils.toSignedInt(item, offset + 2, 2, true);
+        if (wrist == 0 && body == 0) {
+            return null;
+        }
+        return new TimedFloatPair(time, body / 100.0f, wrist / 100.0f);
     }
 
 }

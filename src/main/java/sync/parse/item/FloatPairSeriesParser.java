@@ -1,7 +1,6 @@
 package sync.parse.item;
 
 import app.sync.codec.PacketCodec;
-import app.util.ByteUtils;
 import sport.health.data.TimedFloatPair;
 
 import java.util.GregorianCalendar;
@@ -34,12 +33,10 @@ public final class FloatPairSeriesParser extends ItemParser<TimedFloatPair> {
         if (time > limit) {
             return;
         }
-        int wrist = ByteUtils.toSignedInt(item, 4, 2, true);
-        int body = ByteUtils.toSignedInt(item, 6, 2, true);
-        if (wrist == 0 && body == 0) {
-            return;
+        TimedFloatPair pair = FloatPairParser.read(time, item, 4);
+        if (pair != null) {
+            items.add(pair);
         }
-        items.add(new TimedFloatPair(time, body / 100.0f, wrist / 100.0f));
     }
 
 }
