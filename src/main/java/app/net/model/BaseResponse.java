@@ -3,6 +3,7 @@ package app.net.model;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
 
 /**
  * Common reply envelope: code 0 means success, msg is the server's message and data the raw
@@ -34,5 +35,15 @@ public class BaseResponse implements Serializable {
             return (String) data;
         }
         return new Gson().toJson(data);
+    }
+
+    /** The payload parsed as type; null when it is missing or malformed (the error is printed). */
+    protected <T> T parseData(Type type) {
+        try {
+            return new Gson().fromJson(parseStringByData(data), type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

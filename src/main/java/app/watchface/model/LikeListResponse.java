@@ -2,7 +2,6 @@ package app.watchface.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -14,13 +13,8 @@ public class LikeListResponse extends BaseResponse {
 
     /** Parsed on every call; an empty list when the payload is missing or malformed. */
     public List<LikeItem> getData2() {
-        List<LikeItem> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<LikeItem>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<LikeItem> list = parseData(new TypeToken<List<LikeItem>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 

@@ -2,7 +2,6 @@ package app.net.rank.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -18,13 +17,8 @@ public class GameListResponse extends BaseResponse {
 
     /** An empty list when the payload is missing or malformed. */
     public List<RankItem> getData2() {
-        List<RankItem> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<RankItem>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<RankItem> list = parseData(new TypeToken<List<RankItem>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 

@@ -2,7 +2,6 @@ package app.net.request.blog;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -13,13 +12,8 @@ public class BlogListResponse extends BaseResponse {
 
     /** Parsed on every call; an empty list when the payload is missing or malformed. */
     public List<BlogEntry> getData2() {
-        List<BlogEntry> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<BlogEntry>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<BlogEntry> list = parseData(new TypeToken<List<BlogEntry>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 }

@@ -2,8 +2,6 @@ package app.net.service.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
-
 import java.io.Serializable;
 
 /**
@@ -14,12 +12,7 @@ public class HistoryAddResponse extends BaseResponse implements Serializable {
 
     /** null on a parse failure or missing data. */
     public Data getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), Data.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(Data.class);
     }
 
     public static class Data implements Serializable {

@@ -2,8 +2,6 @@ package app.net.service.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
-
 import java.io.Serializable;
 
 /**
@@ -14,11 +12,6 @@ public class MainWatchfaceResponse extends BaseResponse implements Serializable 
      * null on a parse failure or missing data.
      */
     public ClassifyConfig getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), ClassifyConfig.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(ClassifyConfig.class);
     }
 }

@@ -2,7 +2,6 @@ package app.net.service.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -17,13 +16,8 @@ public class NewWatchfaceResponse extends BaseResponse implements Serializable {
      * Any exception gives an empty list; empty data gives an empty list too.
      */
     public List<DialItemData> getData2() {
-        try {
-            List<DialItemData> list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<DialItemData>>() {
-            }.getType());
-            return list != null ? list : new ArrayList<>();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new ArrayList<>();
-        }
+        List<DialItemData> list = parseData(new TypeToken<List<DialItemData>>() {
+        }.getType());
+        return list != null ? list : new ArrayList<>();
     }
 }

@@ -2,7 +2,6 @@ package app.core.net.request.user.bean;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -15,13 +14,8 @@ public class FamilyListResponse extends BaseResponse {
 
     /** Parsed on every call; an empty list when the payload is missing or malformed. */
     public List<FamilyMember> getData2() {
-        List<FamilyMember> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<FamilyMember>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<FamilyMember> list = parseData(new TypeToken<List<FamilyMember>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 }

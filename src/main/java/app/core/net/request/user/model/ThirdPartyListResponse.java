@@ -2,7 +2,6 @@ package app.core.net.request.user.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -15,13 +14,8 @@ public class ThirdPartyListResponse extends BaseResponse {
 
     /** Parsed on every call; an empty list when the payload is missing or malformed. */
     public List<AccountBinding> getData2() {
-        List<AccountBinding> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<AccountBinding>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<AccountBinding> list = parseData(new TypeToken<List<AccountBinding>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 }

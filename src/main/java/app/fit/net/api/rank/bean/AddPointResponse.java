@@ -3,7 +3,6 @@ package app.fit.net.api.rank.bean;
 import app.net.model.BaseResponse;
 
 import com.app.net.api.rank.bean.PkPlayer;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -14,12 +13,7 @@ import java.util.List;
 public class AddPointResponse extends BaseResponse {
     /** null when the payload is missing or malformed. */
     public List<PkPlayer> getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), new TypeToken<List<PkPlayer>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(new TypeToken<List<PkPlayer>>() {
+        }.getType());
     }
 }

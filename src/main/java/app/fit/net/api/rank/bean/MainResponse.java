@@ -3,7 +3,6 @@ package app.fit.net.api.rank.bean;
 import app.net.model.BaseResponse;
 
 import com.app.net.api.rank.bean.PkRecord;
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -16,12 +15,7 @@ public class MainResponse extends BaseResponse {
 
     /** null when the payload is missing or malformed. */
     public ParseData getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), ParseData.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(ParseData.class);
     }
 
     public ParseData getParseData() {

@@ -2,7 +2,6 @@ package app.fit.net.api.rank.bean;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -13,13 +12,8 @@ import java.util.List;
 public class OpenBoxResponse extends BaseResponse {
     /** null when the payload is missing or malformed. */
     public List<GiftItem> getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), new TypeToken<List<GiftItem>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(new TypeToken<List<GiftItem>>() {
+        }.getType());
     }
 
     /**

@@ -2,7 +2,6 @@ package app.fit.net.api.rank.bean;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -25,13 +24,8 @@ public class RankData extends BaseResponse {
 
     /** Parsed on every call; an empty list when the payload is missing or malformed. */
     public List<RankUser> getData2() {
-        List<RankUser> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<RankUser>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<RankUser> list = parseData(new TypeToken<List<RankUser>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 }

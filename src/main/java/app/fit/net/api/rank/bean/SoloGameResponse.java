@@ -2,20 +2,13 @@ package app.fit.net.api.rank.bean;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
-
 /**
  * Reply of rank/startSoloGame.
  */
 public class SoloGameResponse extends BaseResponse {
     /** null when the payload is missing or malformed. */
     public SoloGameData getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), SoloGameData.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(SoloGameData.class);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.watch.net.api.game.bean;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -14,13 +13,8 @@ public class GameTotalResponse extends BaseResponse {
 
     /** Parsed on every call; an empty list when the payload is missing or malformed. */
     public List<GameData2> getData2() {
-        List<GameData2> list = null;
-        try {
-            list = new Gson().fromJson(parseStringByData(data), new TypeToken<List<GameData2>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<GameData2> list = parseData(new TypeToken<List<GameData2>>() {
+        }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 

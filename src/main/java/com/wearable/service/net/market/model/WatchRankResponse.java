@@ -2,8 +2,6 @@ package com.wearable.service.net.market.model;
 
 import app.net.model.BaseResponse;
 
-import com.google.gson.Gson;
-
 /**
  * Reply of watchface/getWatchRank. getData2() decodes the payload on every call; the caller keeps
  * the decoded copy with setParseData.
@@ -13,12 +11,7 @@ public class WatchRankResponse extends BaseResponse {
 
     /** null when the payload is missing or malformed. */
     public ParseData getData2() {
-        try {
-            return new Gson().fromJson(parseStringByData(data), ParseData.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return parseData(ParseData.class);
     }
 
     public ParseData getParseData() {
