@@ -3,7 +3,7 @@ package app.device.model;
 /**
  * A phone contact sent to the watch.
  */
-public final class ContactItem {
+public class ContactItem {
     private String name;
     private String number;
 

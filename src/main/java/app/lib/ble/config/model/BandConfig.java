@@ -14,12 +14,20 @@ public class BandConfig {
     private int birthMonth;
     private int birthYear;
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
     }
 
     public void setDeviceName(String deviceName) {

@@ -1,7 +1,8 @@
 package com.garmetor.wristband2.bean.config;
 
 /**
- * The reminder blocks' shared layout: [flags: bit 0 on][start:2][end:2][interval:2].
+ * The shared layout of the reminder and health-monitoring blocks:
+ * [flags: bit 0 on][start:2][end:2][interval:2].
  */
 public abstract class ReminderBlockConfig extends BlockConfig {
 

@@ -1,13 +1,11 @@
 package com.garmetor.wristband2.bean.weather;
 
 /**
- * Today's weather for the watch; temperatures in degrees Celsius.
+ * Today's weather for the watch: the day's low, high and code as for a forecast day, plus the
+ * current temperature, pressure, wind force and visibility; temperatures in degrees Celsius.
  */
-public class WeatherToday {
+public class WeatherToday extends WeatherForecast {
     private int currentTemperature;
-    private int lowTemperature;
-    private int highTemperature;
-    private int weatherCode;
     private int pressure;
     private int windForce;
     private int visibility;
@@ -18,30 +16,6 @@ public class WeatherToday {
 
     public void setCurrentTemperature(int currentTemperature) {
         this.currentTemperature = currentTemperature;
-    }
-
-    public int getLowTemperature() {
-        return lowTemperature;
-    }
-
-    public void setLowTemperature(int lowTemperature) {
-        this.lowTemperature = lowTemperature;
-    }
-
-    public int getHighTemperature() {
-        return highTemperature;
-    }
-
-    public void setHighTemperature(int highTemperature) {
-        this.highTemperature = highTemperature;
-    }
-
-    public int getWeatherCode() {
-        return weatherCode;
-    }
-
-    public void setWeatherCode(int weatherCode) {
-        this.weatherCode = weatherCode;
     }
 
     public int getPressure() {

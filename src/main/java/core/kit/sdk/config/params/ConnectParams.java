@@ -1,56 +1,26 @@
 package core.kit.sdk.config.params;
 
+import app.lib.ble.config.model.BandConfig;
+
 /**
  * The watch chosen on the scan screen and the body data sent when binding it (height cm,
- * weight kg, birthday); kept in AppComponent.
+ * weight kg, birthday); kept in AppComponent. The band profile under the scan screen's names:
+ * the address is the device id, the name the device name.
  */
-public class ConnectParams {
-    private String address;
-    private String name;
-    private String userId;
-    private float height;
-    private float weight;
-    private int birthDay;
-    private int birthMonth;
-    private int birthYear;
-
+public class ConnectParams extends BandConfig {
     public String getAddress() {
-        return address;
+        return getDeviceId();
     }
 
     public void setAddress(String address) {
-        this.address = address;
+        setDeviceId(address);
     }
 
     public String getName() {
-        return name;
+        return getDeviceName();
     }
 
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setHeight(float height) {
-        this.height = height;
-    }
-
-    public void setWeight(float weight) {
-        this.weight = weight;
-    }
-
-    public void setBirthDay(int birthDay) {
-        this.birthDay = birthDay;
-    }
-
-    public void setBirthMonth(int birthMonth) {
-        this.birthMonth = birthMonth;
-    }
-
-    public void setBirthYear(int birthYear) {
-        this.birthYear = birthYear;
+        setDeviceName(name);
     }
 }
