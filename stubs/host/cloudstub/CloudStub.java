@@ -31,6 +31,45 @@ import java.util.concurrent.ConcurrentHashMap;
  * and {@link #resetCodes}, keyed by e-mail.
  */
 public class CloudStub {
+    /**
+     * One area's paths, in a file of its own beside this one; {@link #route} asks each section in
+     * turn for a path its own cases do not answer. The user is the caller's account (userId header), or null.
+     */
+    public interface Section {
+        /** The reply for this request (an envelope from {@link #ok}/{@link #error}, or a {@link Raw}), or null when not this section's. */
+        Object route(Request r);
+    }
+
+    /** One request: method, path (gateway section dropped), query, JSON body as a map, raw body, caller's account or null. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> q;
+        public final Map<String, Object> b;
+        public final byte[] body;
+        public final User user;
+
+        Request(String method, String path, Map<String, String> q, Map<String, Object> b, byte[] body, User user) {
+            this.method = method;
+            this.path = path;
+            this.q = q;
+            this.b = b;
+            this.body = body;
+            this.user = user;
+        }
+    }
+
+    /** A reply sent as is: a page or a file. */
+    public static final class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     /** One account, serialized in the shape of UserData; transient fields stay on the server. */
     public static class User {
         public int id;
@@ -72,10 +111,21 @@ public class CloudStub {
     /** The bodies of common/reportAdd, in order. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
 
-    private final Gson gson = new Gson();
+    /** Files served at /files/NAME (firmware, faces, skins, styles), by name; {@link #fileUrl} gives the address. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** BlogEntry maps ({id, pic, title}) of blog/getBlogList, by blogFuncId. */
+    public final Map<Integer, List<Map<String, Object>>> blogs = new ConcurrentHashMap<>();
+    /** The areas' paths, asked in order after the cases of {@link #route}. */
+    public final List<Section> sections = new ArrayList<>();
+
+    final Gson gson = new Gson();
     private final Random random = new Random();
     private HttpServer server;
     private int nextId = 1000;
+
+    public CloudStub() {
+        // Each area's section: one line each.
+    }
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,17 +155,26 @@ public class CloudStub {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/(core|others|utils|weather)/", "/");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
         Map<String, Object> b = text.startsWith("{")
                 ? gson.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType()) : new HashMap<>();
-        Object reply = route(path, q, b, ex.getRequestHeaders().getFirst("userId"));
+        String userIdHeader = ex.getRequestHeaders().getFirst("userId");
+        Object reply = route(path, q, b, userIdHeader);
+        if (reply == null) {
+            Request r = new Request(ex.getRequestMethod(), path, q, b, body,
+                    userIdHeader == null ? null : users.get((int) num(userIdHeader)));
+            for (int i = 0; i < sections.size() && reply == null; i++) reply = sections.get(i).route(r);
+        }
         if (reply == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Raw raw = reply instanceof Raw ? (Raw) reply : new Raw("application/json; charset=utf-8",
+                gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        byte[] out = raw.body;
+        ex.getResponseHeaders().set("Content-Type", raw.type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -204,9 +263,28 @@ public class CloudStub {
                 return ok(appModules.getOrDefault((int) num(q.get("deviceId")), new HashMap<>()));
             case "/layout/deviceModule":
                 return ok(deviceModules.getOrDefault((int) num(q.get("deviceId")), new HashMap<>()));
+            case "/blog/getBlogList":
+                return ok(blogs.getOrDefault((int) num(q.get("blogFuncId")), new ArrayList<>()));
             default:
+                if (path.startsWith("/files/")) {
+                    byte[] file = files.get(path.substring("/files/".length()));
+                    return file == null ? null : new Raw("application/octet-stream", file);
+                }
+                if (path.startsWith("/web/")) return page(path.substring("/web/".length()), q);
                 return null;
         }
+    }
+
+    /** The address at which {@link #files} serves name. */
+    public String fileUrl(String name) {
+        return baseUrl() + "files/" + name;
+    }
+
+    /** The web config's pages (about, faq, blog, feedback, privacy...): a plain page saying what it stands for. */
+    private Raw page(String name, Map<String, String> q) {
+        String html = "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1><p>Stand-in for the "
+                + name + " page" + (q.isEmpty() ? "" : " " + new java.util.TreeMap<>(q)) + ".</p></body></html>";
+        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Applies the UserData fields present in the body; other keys (device, app, country) are ignored. */
@@ -264,13 +342,13 @@ public class CloudStub {
         return String.format("%06d", random.nextInt(1_000_000));
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> r = error(0, "success");
         r.put("data", data);
         return r;
     }
 
-    private static Map<String, Object> error(int code, String msg) {
+    static Map<String, Object> error(int code, String msg) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("code", code);
         r.put("msg", msg);
@@ -278,14 +356,14 @@ public class CloudStub {
     }
 
     /** "yyyy-MM-dd" (as the app sends it) or epoch milliseconds, to epoch milliseconds. */
-    private static long millis(String date) {
+    static long millis(String date) {
         if (date != null && date.matches("\\d{4}-\\d{2}-\\d{2}")) {
             return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         }
         return (long) num(date);
     }
 
-    private static double num(Object o) {
+    static double num(Object o) {
         if (o instanceof Number) return ((Number) o).doubleValue();
         try {
             return Double.parseDouble(String.valueOf(o));
@@ -295,12 +373,12 @@ public class CloudStub {
     }
 
     /** 170.0 → "170", 60.5 → "60.5": UserData keeps height and weight as strings. */
-    private static String decimal(Object o) {
+    static String decimal(Object o) {
         double d = num(o);
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
-    private static String str(Object o) {
+    static String str(Object o) {
         return o == null ? null : String.valueOf(o);
     }
 

@@ -23,6 +23,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * With refuseBind set, bind 3/17 is answered with result 1 (refused).
  */
 public class WatchStub extends Peripheral {
+    /**
+     * One area's commands, in a file of its own beside this one: answers a payload (command, 0, key,
+     * length, data) through {@link #reply} and returns true, or returns false when it is not its own.
+     */
+    public interface Responder {
+        boolean answer(WatchStub watch, byte[] payload);
+    }
+
     public static final UUID WRITE_UUID = UUID.fromString("000033f1-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_UUID = UUID.fromString("000033f2-0000-1000-8000-00805f9b34fb");
 
@@ -37,9 +45,19 @@ public class WatchStub extends Peripheral {
     public int appVersion = 7;
     public int uiNum = 3;
     public int uiSerial = 1;
+    /**
+     * The device-info block (tag 17) of the config reply 2/47, 40 bytes as app.device.feature.DeviceInfo reads
+     * them; tests set feature bits here. Bytes 16-17 are filled from {@link #appVersion}.
+     */
+    public final byte[] deviceInfo = new byte[40];
+    /** Areas' command answers, asked in order for a frame the built-in answers leave. */
+    public final List<Responder> responders = new CopyOnWriteArrayList<>();
 
     public WatchStub(String macAddress, String name) {
         super(macAddress, name);
+        deviceInfo[9] = 0x10;
+        deviceInfo[38] = 1;
+        // Each area's responder: one line each.
     }
 
     /** Records of one data type, laid out as sync.parse.ListParser reads them, for the next sync reads. */
@@ -72,7 +90,11 @@ public class WatchStub extends Peripheral {
             if (ack || length < 5) continue;
             received.add(payload);
             send(0x10, new byte[0], (bytes[offset - length - 2] & 0xFF) << 8 | (bytes[offset - length - 1] & 0xFF));
-            answer(payload[0], payload[2], length > 5 ? payload[5] & 0xFF : -1);
+            if (!answer(payload[0], payload[2], length > 5 ? payload[5] & 0xFF : -1)) {
+                for (Responder responder : responders) {
+                    if (responder.answer(this, payload)) break;
+                }
+            }
         }
         pending.reset();
         pending.write(bytes, offset, bytes.length - offset);
@@ -83,17 +105,16 @@ public class WatchStub extends Peripheral {
         pending.reset();
     }
 
-    private void answer(byte command, byte key, int type) {
+    private boolean answer(byte command, byte key, int type) {
         if (command == 3 && (key == 17 || key == 19)) {
             reply(3, key + 1, new byte[]{(byte) (refuseBind && key == 17 ? 1 : 0)});
         } else if (command == 2 && key == 46) {
             byte[] config = new byte[42];
             config[0] = 17;
             config[1] = 40;
-            config[2 + 9] = 0x10;
+            System.arraycopy(deviceInfo, 0, config, 2, 40);
             config[2 + 16] = (byte) (appVersion >> 8);
             config[2 + 17] = (byte) appVersion;
-            config[40] = 1;
             reply(2, 47, config);
         } else if (command == 2 && key == 27) {
             reply(2, 28, new byte[]{0, (byte) battery, 0});
@@ -109,10 +130,14 @@ public class WatchStub extends Peripheral {
             reply(5, 7, new byte[0]);
             if (data.length > 0) reply(5, 48, data);
             reply(5, 8, new byte[]{0, 0, (byte) (data.length >> 8), (byte) data.length});
+        } else {
+            return false;
         }
+        return true;
     }
 
-    private void reply(int command, int key, byte[] data) {
+    /** Sends the watch's own frame: command, key and data. */
+    public void reply(int command, int key, byte[] data) {
         byte[] payload = new byte[5 + data.length];
         payload[0] = (byte) command;
         payload[2] = (byte) key;
