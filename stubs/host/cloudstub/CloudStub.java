@@ -118,6 +118,8 @@ public class CloudStub {
     /** The areas' paths, asked in order after the cases of {@link #route}. */
     public final List<Section> sections = new ArrayList<>();
 
+    public final Surveys surveys = new Surveys();
+
     final Gson gson = new Gson();
     private final Random random = new Random();
     private HttpServer server;
@@ -125,6 +127,7 @@ public class CloudStub {
 
     public CloudStub() {
         // Each area's section: one line each.
+        sections.add(surveys);
     }
 
     public void start() throws IOException {

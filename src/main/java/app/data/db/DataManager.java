@@ -676,6 +676,12 @@ public class DataManager {
         this.daoSession.getNoticeDao().insertOrReplace(notice);
     }
 
+    /** The user's notices, newest first. */
+    public List<Notice> getNotices(String userId) {
+        return this.daoSession.getNoticeDao().queryBuilder().where(NoticeDao.Properties.UserId.eq(userId), new WhereCondition[0])
+                .orderDesc(NoticeDao.Properties.CreateTime).build().list();
+    }
+
     public DeviceInfo findBoundDevice(String userId) {
         return this.daoSession.getDeviceDao().queryBuilder().where(DeviceDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(DeviceDao.Properties.BindStatus.eq(Boolean.valueOf(true)), new WhereCondition[0]).limit(1).build().unique();
     }
