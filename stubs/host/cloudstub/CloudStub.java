@@ -119,6 +119,7 @@ public class CloudStub {
     public final List<Section> sections = new ArrayList<>();
 
     public final Surveys surveys = new Surveys();
+    public final Skins skins = new Skins(this);
 
     final Gson gson = new Gson();
     private final Random random = new Random();
@@ -128,6 +129,7 @@ public class CloudStub {
     public CloudStub() {
         // Each area's section: one line each.
         sections.add(surveys);
+        sections.add(skins);
     }
 
     public void start() throws IOException {

@@ -4,6 +4,8 @@ package skin.support;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,11 +15,13 @@ import skin.support.widget.SkinCompatSupportable;
 
 /**
  * The "skin" is the set of overrides in SkinCompatUserThemeManager. Observers are the created
- * activities that implement SkinCompatSupportable plus any added by hand.
+ * activities that implement SkinCompatSupportable plus any added by hand; loading a skin also
+ * repaints the skinnable views of every open activity.
  */
 public final class SkinCompatManager {
     private static SkinCompatManager instance;
     private final List<SkinCompatSupportable> observers = new CopyOnWriteArrayList<>();
+    private final List<Activity> activities = new CopyOnWriteArrayList<>();
 
     public static synchronized SkinCompatManager withoutActivity(Application application) {
         if (instance == null) {
@@ -42,10 +46,23 @@ public final class SkinCompatManager {
         observers.remove(observer);
     }
 
-    /** Applies the overrides added so far to every observer. */
+    /** Applies the overrides added so far to every observer and to the skinnable views of the open activities. */
     public void loadSkin() {
         for (SkinCompatSupportable observer : observers) {
             observer.applySkin();
+        }
+        for (Activity activity : activities) {
+            if (activity.getWindow() != null && activity.getWindow().peekDecorView() != null) {
+                applyViews(activity.getWindow().peekDecorView());
+            }
+        }
+    }
+
+    private static void applyViews(View view) {
+        if (view instanceof SkinCompatSupportable) ((SkinCompatSupportable) view).applySkin();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) applyViews(group.getChildAt(i));
         }
     }
 
@@ -59,11 +76,13 @@ public final class SkinCompatManager {
     private final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
             if (activity instanceof SkinCompatSupportable) addObserver((SkinCompatSupportable) activity);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
             if (activity instanceof SkinCompatSupportable) deleteObserver((SkinCompatSupportable) activity);
         }
 

@@ -8,6 +8,7 @@ import app.net.service.model.FirmwareResponse;
 import app.net.service.model.HistoryAddResponse;
 import app.net.service.model.MainWatchfaceResponse;
 import app.net.service.model.NewWatchfaceResponse;
+import app.synolio.SynoLioResponse;
 import app.net.service.model.PayListResponse;
 import app.net.service.model.ProductInfoResponse;
 import app.net.service.model.ReminderListResponse;
@@ -385,4 +386,8 @@ public interface ApiService {
 
     @POST("user/exist")
     Call<UserExistResponse> checkUserExist(@Body Map<String, Object> data);
+
+    /** The skin packages offered for a watch model (product id, BLE model id): {baseUrl, cfgs}. */
+    @GET("skin/getList")
+    Call<SynoLioResponse> getSkinList(@Query("deviceId") int deviceId, @Query("bluetoothId") int bluetoothId);
 }

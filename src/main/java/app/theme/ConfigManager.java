@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.core.base.util.FileDownloader;
@@ -24,6 +25,10 @@ import app.dialog.AssetCopier;
 import app.dialog.CommonUtil;
 import app.dialog.ZipUtils;
 import app.core.feature.skin.theme.listener.SkinListener;
+import app.home.ThemeType;
+import app.net.request.BaseRequest;
+import app.net.service.ServiceRequest;
+import app.skin.theme.item.StyleListItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -335,6 +340,54 @@ public class ConfigManager {
         }
 
 
+    }
+
+    /**
+     * Asks the cloud for the bound watch's skins, keeps the list under skin_map2 (key
+     * "<device_id>_<id>", as getSkinEntity reads it) and downloads and unpacks each skin in turn
+     * through processQueue; listener hears when all are ready. The built-in style is kept under
+     * style_list, which the style tab lists after the skins.
+     */
+    public void fetchSkins(SkinListener listener) {
+        DeviceWebInfo style = SyncController.getInstance().getDeviceWebInfo();
+        if (style == null) {
+            return;
+        }
+        if (PrefsUtils.getObject(appContext, "style_list") == null) {
+            List<StyleListItem> builtIn = new ArrayList<>();
+            builtIn.add(new StyleListItem("", appContext.getString(R.string.style_default), ThemeType.DEFAULT.value(), R.drawable.style_default_preview, false, 0));
+            PrefsUtils.putObject(appContext, "style_list", builtIn);
+        }
+        new ServiceRequest().loadSkinList(style.getDevice_id(), Integer.parseInt(style.getId()), new BaseRequest.ResultListener() {
+            @Override
+            public <T> void onSuccess(T arg) {
+                SynoLioResponse entity = (SynoLioResponse) arg;
+                entity.setParseData(entity.getData2());
+                if (entity.getParseData() == null) {
+                    return;
+                }
+                String json = PrefsUtils.getString2(appContext, "skin_map2", "");
+                HashMap<String, SynoLioResponse> map = CommonUtil.isBlank(json) ? new HashMap<>()
+                        : new Gson().fromJson(json, new TypeToken<HashMap<String, SynoLioResponse>>() {
+                }.getType());
+                map.put(style.getDevice_id() + "_" + style.getId(), entity);
+                PrefsUtils.putString2(appContext, "skin_map2", new Gson().toJson(map));
+                currentStyle = style;
+                downloadQueue = new ArrayList<>(entity.getParseData());
+                ConfigManager.this.listener = ready -> {
+                    themes = null; // parsed again from the unpacked skins
+                    if (listener != null) {
+                        listener.onSkinReady(ready);
+                    }
+                };
+                processQueue();
+            }
+
+            @Override
+            public <T> void onError(T error) {
+                Log.d("jdoe", "fetchSkins: failed");
+            }
+        });
     }
 
     public void resetOtherPaths() {

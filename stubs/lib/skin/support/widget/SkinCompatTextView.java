@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import androidx.core.content.ContextCompat;
+
 import skin.support.content.res.SkinCompatUserThemeManager;
 
 /** AppCompatTextView whose android:textColor resource follows the user theme's colour overrides. */
@@ -30,9 +32,12 @@ public class SkinCompatTextView extends AppCompatTextView implements SkinCompatS
 
     @Override
     public void applySkin() {
-        Integer color = textColorRes != 0 ? SkinCompatUserThemeManager.get().getColor(textColorRes) : null;
+        if (textColorRes == 0) return;
+        Integer color = SkinCompatUserThemeManager.get().getColor(textColorRes);
         if (color != null) {
             setTextColor(color);
+        } else {
+            setTextColor(ContextCompat.getColorStateList(getContext(), textColorRes)); // back to the app's own colour
         }
     }
 }

@@ -3,6 +3,7 @@ package app.net.service;
 import app.net.AppConfig;
 import app.net.LoginSession;
 import app.net.request.BaseRequest;
+import app.synolio.SynoLioResponse;
 import app.net.service.model.AlarmListResponse;
 import app.net.service.model.Firmware3Response;
 import app.net.service.model.FirmwareResponse;
@@ -62,5 +63,11 @@ public class ServiceRequest extends BaseRequest {
         Call<PayListResponse> call = AppConfig.getInstance().createDefaultApi("/pay/getList").getPayList(order);
 
         execute(listener, PayListResponse.class, call);
+    }
+
+    /** The skins of a watch model; the reply parses as SynoLioResponse. */
+    public void loadSkinList(int deviceId, int bluetoothId, ResultListener listener) {
+        Call<SynoLioResponse> call = AppConfig.getInstance().createDefaultApi("/skin/getList").getSkinList(deviceId, bluetoothId);
+        execute(listener, SynoLioResponse.class, call);
     }
 }

@@ -19,6 +19,7 @@ import com.dorlebex.cubitt.main.MainActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.dorlebex.cubitt.main.skin.PreviewActivity;
 
+import app.core.feature.skin.theme.listener.SkinListener;
 import app.home.base.BaseFragment;
 import app.skin.theme.adapter.StyleAdapter;
 import app.skin.theme.item.StyleListItem;
@@ -28,6 +29,7 @@ import app.theme.ConfigManager;
 import app.theme.ThemeConfig;
 import app.theme.ThemeItem;
 import app.theme.ThemeManager;
+import app.synolio.SynoLioResponse;
 import app.util.PrefsUtils;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ import skin.support.content.res.SkinCompatResources;
  * 2. Styles saved in PrefsUtils ("style_list")
  * - Tapping a theme item opens PreviewActivity.
  */
-public class StyleListFragment extends BaseFragment implements OnBlogClickListener {
+public class StyleListFragment extends BaseFragment implements OnBlogClickListener, SkinListener {
 
     // Background color view
     public View viewBg;
@@ -198,6 +200,7 @@ public class StyleListFragment extends BaseFragment implements OnBlogClickListen
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         styleListView.setLayoutManager(layoutManager);
         styleListView.setAdapter(styleAdapter);
+        ConfigManager.getInstance().fetchSkins(this);
 
         return rootView;
     }
@@ -206,6 +209,14 @@ public class StyleListFragment extends BaseFragment implements OnBlogClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            loadStyles();
+        }
+    }
+
+    /** The watch's skins are downloaded and unpacked: list them with the styles. */
+    @Override
+    public void onSkinReady(SynoLioResponse entity) {
+        if (isAdded()) {
             loadStyles();
         }
     }
