@@ -43,8 +43,8 @@ import skin.support.content.res.SkinCompatResources;
 
 /**
  * Home screen fragment that restyles its header from the current skin and rebuilds its cards on
- * every start. onCreateView returns rootView as it is, so rootView and the view fields must be set
- * before the view is created.
+ * every start. onCreateView keeps a rootView (and view fields) set before it, or inflates
+ * fragment_home.
  */
 public class HomeFragment extends Fragment {
     public View rootView;
@@ -181,6 +181,23 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without a view handed in, the home page's own layout; it answers RefreshEvent with a
+        // screenshot while it lives.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_home, container, false);
+            headerLayout = rootView.findViewById(R.id.home_header);
+            rotatingPanel = rootView.findViewById(R.id.home_rotating_panel);
+            navIcon = rootView.findViewById(R.id.home_nav_icon);
+            logoImage = rootView.findViewById(R.id.home_logo);
+            titleText = rootView.findViewById(R.id.home_title);
+            subtitleText = rootView.findViewById(R.id.home_subtitle);
+            arrowIcon = rootView.findViewById(R.id.home_arrow);
+            itemContainer = rootView.findViewById(R.id.home_items);
+            weekCalendar = rootView.findViewById(R.id.home_week);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 

@@ -25,6 +25,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
 import app.analytics.AnalyticsEvents;
+import app.dialog.DateUtil;
 import app.dialog.ImageUtils;
 import app.event.ImageSelectEvent;
 import app.home.HomeFragment;
@@ -113,8 +114,16 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    /** The home page under the pickers, with today's cards; the DIY preview is its screenshot. */
     public void showMainFragment(){
-
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mainFragment == null) {
+            mainFragment = new HomeFragment();
+            mainFragment.sourceKey = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
+            transaction.add(R.id.home_preview, mainFragment);
+        }
+        transaction.show(mainFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
