@@ -71,10 +71,10 @@ public class HealthStatistics {
             BloodPressureDay day = tds.get(h);
             BloodPressureRange r1 = day.getDbpRange();
             BloodPressureRange r2 = day.getSbpRange();
-            r1.setMax(dbp);
-            r1.setMin(dbp);
-            r2.setMin(sbp);
-            r2.setMax(sbp);
+            r1.setMax(Math.max(r1.getMax(), dbp));
+            r1.setMin(r1.getMin() == 0 ? dbp : Math.min(r1.getMin(), dbp));
+            r2.setMin(r2.getMin() == 0 ? sbp : Math.min(r2.getMin(), sbp));
+            r2.setMax(Math.max(r2.getMax(), sbp));
             tds.remove(h);
             tds.add(h, day);
         }

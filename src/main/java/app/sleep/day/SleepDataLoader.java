@@ -21,28 +21,55 @@ import java.util.Map;
  * the end means the night began the day before.
  */
 public class SleepDataLoader {
+    private static final int LIGHT = 1;
+    private static final int AWAKE = 2;
+    private static final int DEEP = 3;
 
     public Sleep getSleepSummary(String date) {
         return DataManager.getInstance().getSleepOfDate(date);
     }
 
     /**
-     * Start/end minutes, the night's segments as SleepState (x start, y end, z stage; the stage is
-     * not stored, so it is 0, unknown), deep and light shares of the total in percent. Awake count
-     * and score are not stored and stay 0.
+     * Start/end minutes, the night's segments as SleepState (x start, y end, z stage as the charts
+     * draw it), deep and light shares of the total in percent, the number of awake segments and
+     * the night's score.
      */
     public Map<String, Object> getSleepOverview(String date) {
         Sleep sleep = getSleepSummary(date);
         Map<String, Object> map = new HashMap<>();
         int total = sleep == null ? 0 : sleep.getTotalTime();
-        map.put("SLEEP_START_TIME", sleep == null ? 0 : sleep.getStartTime());
-        map.put("SLEEP_END_TIME", sleep == null ? 0 : sleep.getEndTime());
-        map.put("SLEEP_STATE_LIST", toStates(sleep));
-        map.put("SLEEP_DEEP_PRE", total == 0 ? 0 : sleep.getDeepSleepTime() * 100 / total);
-        map.put("SLEEP_LIGHT_PRE", total == 0 ? 0 : sleep.getLightSleepTime() * 100 / total);
-        map.put("SLEEP_AWAKE_COUNT", 0);
-        map.put("SLEEP_SCORE", 0);
+        int start = sleep == null ? 0 : sleep.getStartTime();
+        int end = sleep == null ? 0 : sleep.getEndTime();
+        int deep = total == 0 ? 0 : sleep.getDeepSleepTime() * 100 / total;
+        int light = total == 0 ? 0 : sleep.getLightSleepTime() * 100 / total;
+        List<SleepState> states = toStates(sleep);
+        int awake = 0;
+        for (SleepState state : states) {
+            awake += state.getZ() == AWAKE ? 1 : 0;
+        }
+        map.put("SLEEP_START_TIME", start);
+        map.put("SLEEP_END_TIME", end);
+        map.put("SLEEP_STATE_LIST", states);
+        map.put("SLEEP_DEEP_PRE", deep);
+        map.put("SLEEP_LIGHT_PRE", light);
+        map.put("SLEEP_AWAKE_COUNT", awake);
+        map.put("SLEEP_SCORE", total == 0 ? 0 : score(deep, light, awake, start, end));
         return map;
+    }
+
+    /**
+     * 20 points for each figure inside the range the day screen gives and colours for it: deep
+     * sleep 20-60 %, light sleep at most 55 %, at most two awakenings, asleep by midnight (a start
+     * from 00:01 to 10:59 is late) and up between 06:00 and 11:00.
+     */
+    private static int score(int deep, int light, int awake, int start, int end) {
+        boolean[] good = {deep >= 20 && deep <= 60, light <= 55, awake <= 2, start == 0 || start >= 660,
+                end >= 360 && end <= 660};
+        int score = 0;
+        for (boolean item : good) {
+            score += item ? 20 : 0;
+        }
+        return score;
     }
 
     /**
@@ -94,11 +121,12 @@ public class SleepDataLoader {
     /**
      * The week (Sunday to Saturday) holding date: one SportSummary per day (steps start, duration
      * end, heartRate the stage rating, calories the sleep level, points the segments), totals and
-     * averages over the nights with sleep, and the time range covering all nights.
+     * averages over the nights with sleep (SLEEP_AVG_WAKE the wake-up minute, as the day screen
+     * sends it for analysis), and the time range covering all nights.
      */
     public Map<String, Object> fetchSleepMap(String date) {
         List<SportSummary> days = new ArrayList<>();
-        int count = 0, total = 0, deep = 0, light = 0, awake = 0;
+        int count = 0, total = 0, deep = 0, light = 0, awake = 0, wake = 0;
         int first = -1, last = -1;
         for (String day : DateUtil.getWeekDates(date, "yyyy-MM-dd")) {
             Sleep sleep = getSleepSummary(day);
@@ -116,6 +144,7 @@ public class SleepDataLoader {
                 deep += sleep.getDeepSleepTime();
                 light += sleep.getLightSleepTime();
                 awake += sleep.getAwakeSleepTime();
+                wake += sleep.getEndTime();
                 // Minutes counted from noon, so an evening start sorts before a morning one.
                 int start = (sleep.getStartTime() + 720) % 1440;
                 int end = (sleep.getEndTime() + 720) % 1440;
@@ -130,7 +159,7 @@ public class SleepDataLoader {
         map.put("SLEEP_WEEK_TOTAL", total);
         map.put("SLEEP_WEEK_AVG", count == 0 ? 0 : total / count);
         map.put("SLEEP_AVG_DEEP", count == 0 ? 0 : deep / count);
-        map.put("SLEEP_AVG_WAKE", count == 0 ? 0 : awake / count);
+        map.put("SLEEP_AVG_WAKE", count == 0 ? 0 : wake / count);
         map.put("SLEEP_WEEK_START", count == 0 ? 0 : (first + 720) % 1440);
         map.put("SLEEP_WEEK_END", count == 0 ? 390 : (last + 720) % 1440);
         map.put(PrefKeys.sleepWeekSumDeep, deep);
@@ -159,6 +188,7 @@ public class SleepDataLoader {
         }
     }
 
+    /** The charts' stages: 1 light, 2 awake, 3 deep (0 unknown); the watch sends 1 deep, 2 light, other awake. */
     private List<SleepState> toStates(Sleep sleep) {
         List<SleepState> states = new ArrayList<>();
         if (sleep == null || sleep.getSleepId() == null) {
@@ -168,6 +198,7 @@ public class SleepDataLoader {
             SleepState state = new SleepState();
             state.setX(segment.getStartTime());
             state.setY(segment.getEndTime());
+            state.setZ(segment.getStage() == 1 ? DEEP : segment.getStage() == 2 ? LIGHT : AWAKE);
             states.add(state);
         }
         return states;

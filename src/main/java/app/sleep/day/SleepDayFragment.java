@@ -484,7 +484,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
         // Update legend labels with dynamic percentages
         String deepValue = deepSleep + "%";
         String lightValue = wakeUpPercent + "%";
-        String deepLabel = getActivity().getResources().getString(R.string.light,
+        String deepLabel = getActivity().getResources().getString(R.string.sleep_day_card_represents_deep_sleep,
                 deepValue);
         // This is the first '%' in the formatted label, which is assumed to be the one ending the
         // inserted value. If the resource text holds no '%', indexOf returns -1 and setSpan
@@ -498,7 +498,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        String lightLabel = getResources().getString(R.string.deep,lightValue);
+        String lightLabel = getResources().getString(R.string.sleep_day_card_represents_awake,lightValue);
 
       // The same span rule applies to the second label, measured with lightValue's length.
       int secondIndex =lightLabel.indexOf("%");

@@ -78,10 +78,13 @@ public class StressDataRepository {
         return map;
     }
 
-    /** {" " + today's date, weekday name} for the header. */
+    /** {date and time of the latest reading, its weekday name} for the "Latest: " header; {"--", ""} without any. */
     public String[] getHeaderInfo() {
-        Date now = new Date();
-        return new String[]{" " + DateUtil.formatMonthDayYear(now.getTime()),
-                new SimpleDateFormat("EEEE", Locale.getDefault()).format(now)};
+        List<Stress> list = load("", DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        if (list.isEmpty()) {
+            return new String[]{"--", ""};
+        }
+        long time = DateUtil.parseDateWithPatternAlt(list.get(list.size() - 1).getDate(), "yyyy-MM-dd HH:mm:ss");
+        return new String[]{DateUtil.formatDateTime(time), new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date(time))};
     }
 }

@@ -471,7 +471,7 @@ public class HeartRateActivity extends BaseActivity implements
 			areaTextOne2.setText("--");
 		}
 
-		if (area[0] == 0 && area[1] == 0) {
+		if (stats[1] == 0 && stats[0] == 0) {
 			rangeText.setText("-- " + getString(R.string.heart_rate_unit_bpm));
 		} else {
 			rangeText.setText(stats[1] + " - " + stats[0] + " " + getString(R.string.heart_rate_unit_bpm));

@@ -321,7 +321,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
             percentFourthText.setText("--");
         }
 
-        if (stressArea[0] == 0 && stressArea[1] == 0) {
+        if (statsData[1] == 0 && statsData[0] == 0) {
             summaryText.setText("-- ");
         } else {
             summaryText.setText(statsData[1] + " - " + statsData[0] + " ");

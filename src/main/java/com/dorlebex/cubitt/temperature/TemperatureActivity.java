@@ -147,9 +147,9 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         // unit 2 means temperatures are shown converted from Celsius
         isFahrenheit = UnitUtil.getTempUnitCode(HitFitApplication.getInstance()) == 2;
         if (isFahrenheit) {
-            tvCel.setText("°");
+            tvCel.setText("°F");
         } else {
-            tvCel.setText("°");
+            tvCel.setText("°C");
         }
 
         // The caller may pass the date as the "DATE" extra. Without it the screen opens on today.
@@ -236,7 +236,7 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         // The summary array is read positionally: index 0 is appended to the label and index 1 is
         // the value.
         String[] limitData = tempRepository.getSummary(isFahrenheit);
-        tvLimitLabel.setText(getString(R.string.blood_oxygen_low) + ": " + limitData[0]);
+        tvLimitLabel.setText(getString(R.string.temperature_latest) + ": " + limitData[0]);
         tvLimitValue.setText("" + limitData[1]);
         if (displayType.equals("DAY")) {
             Map<String, Object> dayStat = tempRepository.getDayStats(currentDate, isFahrenheit);

@@ -253,45 +253,55 @@ public class DataDispatcher {
     }
 
     /**
-     * One Sleep row per night, dated on the wake-up day, with its stages as segments. Stage 1 is
-     * counted as deep sleep, 2 as light sleep and any other as awake.
+     * One Sleep row per night, dated on the wake-up day, with the watch's stages as segments. Stage 1
+     * is counted as deep sleep, 2 as light sleep and any other as awake. A part synced after another
+     * joins its night when it ends on the same date or starts within an hour of the previous date's
+     * night; the row then takes the later end and date, and its totals are summed over all segments.
      */
     private void saveSleep(List<?> list, String userId, String deviceId) {
+        DataManager db = DataManager.getInstance();
         for (Object item : list) {
             List<SleepItemData> stages = ((SleepData) item).getItems();
             if (stages == null || stages.isEmpty()) {
                 continue;
             }
-            int deep = 0;
-            int light = 0;
-            int awake = 0;
-            for (SleepItemData stage : stages) {
-                int minutes = (int) ((stage.getEndTime() - stage.getStartTime()) / 60000);
-                if (stage.getStatus() == 1) {
-                    deep += minutes;
-                } else if (stage.getStatus() == 2) {
-                    light += minutes;
-                } else {
-                    awake += minutes;
-                }
-            }
+            long start = stages.get(0).getStartTime();
             long end = stages.get(stages.size() - 1).getEndTime();
-            Calendar day = Calendar.getInstance();
-            day.setTimeInMillis(end);
-            long sleepId = DataManager.getInstance().saveSleep(new Sleep(userId, deviceId,
-                    minuteOfDay(stages.get(0).getStartTime()), minuteOfDay(end), deep + light, deep, light, awake,
-                    DateUtil.formatMillis(end, "yyyy-MM-dd"), day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
-                    day.get(Calendar.DAY_OF_MONTH)));
-            if (sleepId == 0) {
-                continue;
+            String date = DateUtil.formatMillis(end, "yyyy-MM-dd");
+            Sleep night = db.findSleep(userId, date);
+            Sleep before = night == null ? db.findSleep(userId, DateUtil.previousDayIso(date)) : null;
+            long gap = before == null ? -1 : start - DateUtil.parseIsoDateMillis(before.getDate()) - before.getEndTime() * 60000L;
+            if (gap >= 0 && gap <= 3600000) {
+                night = before;
+            } else if (night == null) {
+                night = new Sleep(userId, deviceId, minuteOfDay(start), 0, 0, 0, 0, 0, date, 0, 0, 0);
+                night.setSleepId(db.saveSleep(night));
             }
             for (SleepItemData stage : stages) {
                 SleepSegment segment = new SleepSegment();
-                segment.setSleepId(sleepId);
+                segment.setSleepId(night.getSleepId());
                 segment.setStartTime(minuteOfDay(stage.getStartTime()));
                 segment.setEndTime(minuteOfDay(stage.getEndTime()));
-                DataManager.getInstance().saveSleepSegment(segment);
+                segment.setStage(stage.getStatus());
+                db.saveSleepSegment(segment);
             }
+            int[] minutes = new int[3]; // deep, light, awake
+            for (SleepSegment segment : db.getSleepSegments(night.getSleepId())) {
+                minutes[segment.getStage() == 1 ? 0 : segment.getStage() == 2 ? 1 : 2] +=
+                        (segment.getEndTime() - segment.getStartTime() + 1440) % 1440;
+            }
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(end);
+            night.setEndTime(minuteOfDay(end));
+            night.setDate(date);
+            night.setYear(day.get(Calendar.YEAR));
+            night.setMonth(day.get(Calendar.MONTH) + 1);
+            night.setDay(day.get(Calendar.DAY_OF_MONTH));
+            night.setDeepSleepTime(minutes[0]);
+            night.setLightSleepTime(minutes[1]);
+            night.setAwakeSleepTime(minutes[2]);
+            night.setTotalTime(minutes[0] + minutes[1]);
+            db.updateSleep(night);
         }
     }
 

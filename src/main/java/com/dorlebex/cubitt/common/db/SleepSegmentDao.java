@@ -23,6 +23,7 @@ public class SleepSegmentDao extends AbstractDao<SleepSegment, Long> {
         public static final Property EndTime = new Property(3, int.class, "endTime", false, "end_time");
         public static final Property CreateTime = new Property(4, long.class, "createTime", false, "create_time");
         public static final Property UpdateTime = new Property(5, long.class, "updateTime", false, "update_time");
+        public static final Property Stage = new Property(6, int.class, "stage", false, "stage");
     }
 
     public SleepSegmentDao(DaoConfig config, DaoSession daoSession) {
@@ -37,7 +38,8 @@ public class SleepSegmentDao extends AbstractDao<SleepSegment, Long> {
                 "\"start_time\" INTEGER NOT NULL," +
                 "\"end_time\" INTEGER NOT NULL," +
                 "\"create_time\" INTEGER NOT NULL," +
-                "\"update_time\" INTEGER NOT NULL);");
+                "\"update_time\" INTEGER NOT NULL," +
+                "\"stage\" INTEGER NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -53,6 +55,7 @@ public class SleepSegmentDao extends AbstractDao<SleepSegment, Long> {
         stmt.bindLong(4, entity.getEndTime());
         stmt.bindLong(5, entity.getCreateTime());
         stmt.bindLong(6, entity.getUpdateTime());
+        stmt.bindLong(7, entity.getStage());
     }
 
     @Override
@@ -80,6 +83,7 @@ public class SleepSegmentDao extends AbstractDao<SleepSegment, Long> {
         entity.setEndTime(cursor.getInt(offset + 3));
         entity.setCreateTime(cursor.getLong(offset + 4));
         entity.setUpdateTime(cursor.getLong(offset + 5));
+        entity.setStage(cursor.getInt(offset + 6));
     }
 
     @Override
