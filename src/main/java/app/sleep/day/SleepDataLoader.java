@@ -21,8 +21,8 @@ import java.util.Map;
  * the end means the night began the day before.
  */
 public class SleepDataLoader {
+    private static final int AWAKE = 0;
     private static final int LIGHT = 1;
-    private static final int AWAKE = 2;
     private static final int DEEP = 3;
 
     public Sleep getSleepSummary(String date) {
@@ -188,7 +188,10 @@ public class SleepDataLoader {
         }
     }
 
-    /** The charts' stages: 1 light, 2 awake, 3 deep (0 unknown); the watch sends 1 deep, 2 light, other awake. */
+    /**
+     * The charts' stages, as the week chart's summary names them: 0 awake, 1 light, 3 deep; the watch
+     * sends 1 deep, 2 light, any other awake.
+     */
     private List<SleepState> toStates(Sleep sleep) {
         List<SleepState> states = new ArrayList<>();
         if (sleep == null || sleep.getSleepId() == null) {

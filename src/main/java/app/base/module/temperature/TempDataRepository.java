@@ -3,7 +3,6 @@ package app.base.module.temperature;
 import app.base.module.temperature.model.OxygenPoint;
 import app.data.db.DataManager;
 import app.data.entity.BloodPressure;
-import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.Map;
 
 /**
  * Body temperature of the current user (blood table type 3, value "celsius,..."), given in °C or,
- * with fahrenheit set, in °F rounded to one decimal.
+ * with fahrenheit set, in °F rounded to the nearest tenth.
  */
 public class TempDataRepository {
 
@@ -38,7 +37,7 @@ public class TempDataRepository {
 
     private static float value(BloodPressure item, boolean fahrenheit) {
         float celsius = Float.parseFloat(item.getValue().split(",")[0]);
-        return fahrenheit ? (float) CommonUtil.roundOrDefault(celsius * 1.8 + 32, 1, 0) : celsius;
+        return fahrenheit ? Math.round(celsius * 18 + 320) / 10f : celsius;
     }
 
     /** {time of the latest reading ("Nov. 12 09:00"), its value}, or {"--", "--"}. */

@@ -252,7 +252,7 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
             tvCount.setText(String.valueOf(count));
             tvLowestValue.setText(String.valueOf(min));
             tvHighValue.setText(String.valueOf(max));
-            tvTempValue.setText(String.valueOf(CommonUtil.roundOrDefault(avg, 1, 0.0) + "°"));
+            tvTempValue.setText(String.valueOf(CommonUtil.roundOrDefault(avg + 0.0001f, 1, 0.0) + "°"));
             tvTempTitle.setText(getString(R.string.average_body_temp));
             tvLowestValue.setVisibility(View.VISIBLE);
             tvLowestLabel.setVisibility(View.VISIBLE);
