@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -258,7 +259,9 @@ public class HealthCardsTest {
         BloodPressureActivity screen = openCard(CardType.MMHG, DAY, BloodPressureActivity.class);
         assertTrue(await(() -> text(screen.systolicText).equals("120-130")));
         assertEquals("80-90", text(screen.diastolicText));
-        screen.onCallBack(8); // a tap on the 08:00 bar: the middle of the hour's range
+        // A touch on the 08:00 bar shows the middle of that hour's range.
+        float x = screen.chartView.slotX(8);
+        screen.chartView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, screen.chartView.plotRect.centerY(), 0));
         assertEquals(Arrays.asList("125", "85"), Arrays.asList(text(screen.systolicText), text(screen.diastolicText)));
         assertTrue(await(() -> tipShown(screen.blogContainer, screen.blogList)));
     }
