@@ -207,7 +207,7 @@ public class FemaleCareDateActivity extends BaseActivity implements
                 // These are the same start/end dates that initData shows on the menstrual card.
                 ArrayList<DateEntity> localArrayList = new ArrayList<DateEntity>();
                 localArrayList.add(PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength));
-                localArrayList.add(PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength));
+                localArrayList.add(PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength, periodLength));
                 calendarView.setDate(localArrayList);
                 calendarView.setColor(1);
                 return;
@@ -383,7 +383,7 @@ public class FemaleCareDateActivity extends BaseActivity implements
             lastMonth = Integer.parseInt(array[1]);
             lastDay = Integer.parseInt(array[2]);
         }
-        menstrualEndDay = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength);
+        menstrualEndDay = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength, periodLength);
         // The ovulation day and the ovulation and later ranges are worked out from the menstrual
         // end day. The menstrual and post-menstrual ranges are worked out from the last period
         // start.
@@ -391,7 +391,7 @@ public class FemaleCareDateActivity extends BaseActivity implements
         ovulationDayText.setText(String.valueOf(ovulationDay.getDay()));
         //月经期
         DateEntity menstrualSatart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
-        DateEntity menstrualEnd = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength);
+        DateEntity menstrualEnd = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength, periodLength);
         menstrualText.setText(menstrualSatart.getDay() + "-" + menstrualEnd.getDay());
         postMenstrualDates = PeriodCalculator.getPostMenstrualRange(lastYear, lastMonth, lastDay, menstrualLength, periodLength);
         // Indexes 0 and 1 assume the range list holds a start and an end.

@@ -10,9 +10,11 @@ import java.util.List;
  * Cycle predictions from the stored settings. menstrualLength is the cycle length in days
  * (FEMALE_MENSTRUAL_LENGTH) and periodLength the days of bleeding (FEMALE_PERIOD_LENGTH). The
  * current cycle starts on the last period start moved on by whole cycles to the one holding
- * today, and ends the day before the next period. Ovulation is 14 days before the next period,
- * with a fertile window from 5 days before to 4 days after. DateEntity months are 1-based;
- * lengths below 1 count as 1.
+ * today, and ends the day before the next period; its menstrual phase is its first periodLength
+ * days (at least one day is left after it). The ovulation, fertile and later dates are worked
+ * out from that phase's last day. Ovulation is 14 days before the next period, with a fertile
+ * window from 5 days before to 4 days after. DateEntity months are 1-based; lengths below 1
+ * count as 1.
  */
 public class PeriodCalculator {
 
@@ -21,39 +23,41 @@ public class PeriodCalculator {
         return toEntity(cycleStart(year, month, day, menstrualLength));
     }
 
-    /** Last day of the current cycle. */
-    public static DateEntity getMenstrualEnd(int year, int month, int day, int menstrualLength) {
-        return toEntity(cycleEnd(year, month, day, menstrualLength));
+    /** Last day of the current cycle's menstrual phase. */
+    public static DateEntity getMenstrualEnd(int year, int month, int day, int menstrualLength, int periodLength) {
+        Calendar end = cycleStart(year, month, day, menstrualLength);
+        end.add(Calendar.DAY_OF_MONTH, periodDays(menstrualLength, periodLength) - 1);
+        return toEntity(end);
     }
 
     /** From the day after the period to the end of the cycle, as a start/end pair. */
     public static List<DateEntity> getPostMenstrualRange(int year, int month, int day, int menstrualLength, int periodLength) {
         int cycle = Math.max(1, menstrualLength);
-        int after = Math.min(Math.max(1, periodLength), cycle - 1);
-        return range(cycleStart(year, month, day, cycle), after, cycle - 1);
+        return range(cycleStart(year, month, day, cycle), periodDays(cycle, periodLength), cycle - 1);
     }
 
-    /** The day 14 days before the next period, taken from the cycle's last day; never before the cycle start. */
+    /** The day 14 days before the next period, from the menstrual phase's last day; never before the cycle start. */
     public static DateEntity getOvulationDay(int year, int month, int day, int menstrualLength, int periodLength) {
-        return toEntity(ovulationDay(year, month, day, menstrualLength));
+        return toEntity(ovulationDay(startOfPeriodEnd(year, month, day, menstrualLength, periodLength), menstrualLength));
     }
 
     /** Fertile window around the ovulation day, kept inside the cycle, as a start/end pair. */
     public static List<DateEntity> getOvulationRange(int year, int month, int day, int menstrualLength, int periodLength) {
         int cycle = Math.max(1, menstrualLength);
-        Calendar ovulation = ovulationDay(year, month, day, cycle);
-        int before = Math.min(5, daysBetween(cycleStartOfEnd(year, month, day, cycle), ovulation));
-        int after = Math.min(4, daysBetween(ovulation, toCalendar(year, month, day)));
+        Calendar start = startOfPeriodEnd(year, month, day, cycle, periodLength);
+        Calendar ovulation = ovulationDay(start, cycle);
+        int before = Math.min(5, daysBetween(start, ovulation));
+        int after = Math.min(4, cycle - 1 - daysBetween(start, ovulation));
         return range(ovulation, -before, after);
     }
 
-    /** The next two periods after the cycle's last day: start/end, start/end. */
+    /** The next two periods after the current cycle: start/end, start/end. */
     public static List<DateEntity> getLaterRanges(int year, int month, int day, int menstrualLength, int periodLength) {
         int cycle = Math.max(1, menstrualLength);
         int period = Math.max(1, periodLength);
-        Calendar end = toCalendar(year, month, day);
-        List<DateEntity> list = range(end, 1, period);
-        list.addAll(range(end, 1 + cycle, cycle + period));
+        Calendar start = startOfPeriodEnd(year, month, day, cycle, periodLength);
+        List<DateEntity> list = range(start, cycle, cycle + period - 1);
+        list.addAll(range(start, 2 * cycle, 2 * cycle + period - 1));
         return list;
     }
 
@@ -86,22 +90,21 @@ public class PeriodCalculator {
         return start;
     }
 
-    private static Calendar cycleEnd(int year, int month, int day, int menstrualLength) {
-        Calendar end = cycleStart(year, month, day, menstrualLength);
-        end.add(Calendar.DAY_OF_MONTH, Math.max(1, menstrualLength) - 1);
-        return end;
+    /** Days of the menstrual phase: the period length, leaving at least one day of the cycle after it. */
+    private static int periodDays(int menstrualLength, int periodLength) {
+        return Math.max(1, Math.min(periodLength, Math.max(1, menstrualLength) - 1));
     }
 
-    /** First day of the cycle whose last day is given. */
-    private static Calendar cycleStartOfEnd(int year, int month, int day, int menstrualLength) {
+    /** First day of the cycle whose menstrual phase ends on the given day. */
+    private static Calendar startOfPeriodEnd(int year, int month, int day, int menstrualLength, int periodLength) {
         Calendar start = toCalendar(year, month, day);
-        start.add(Calendar.DAY_OF_MONTH, 1 - Math.max(1, menstrualLength));
+        start.add(Calendar.DAY_OF_MONTH, 1 - periodDays(menstrualLength, periodLength));
         return start;
     }
 
-    private static Calendar ovulationDay(int year, int month, int day, int menstrualLength) {
-        Calendar ovulation = toCalendar(year, month, day);
-        ovulation.add(Calendar.DAY_OF_MONTH, -Math.min(13, Math.max(1, menstrualLength) - 1));
+    private static Calendar ovulationDay(Calendar cycleStart, int menstrualLength) {
+        Calendar ovulation = (Calendar) cycleStart.clone();
+        ovulation.add(Calendar.DAY_OF_MONTH, Math.max(0, Math.max(1, menstrualLength) - 14));
         return ovulation;
     }
 
