@@ -1,12 +1,13 @@
 package app.data.entity;
 
-/** One sampled point of a workout (sportId) at deltaTimestamp, with its location. */
+/** One sampled point of a workout (sportId) at deltaTimestamp, with its location and altitude in metres. */
 public class SportSegment {
     private Long sportSegId;
     private long sportId;
     private long deltaTimestamp;
     private double latitude;
     private double longitude;
+    private float altitude;
     private long createTime;
     private long updateTime;
 
@@ -20,6 +21,8 @@ public class SportSegment {
     public void setLatitude(double latitude) { this.latitude = latitude; }
     public double getLongitude() { return longitude; }
     public void setLongitude(double longitude) { this.longitude = longitude; }
+    public float getAltitude() { return altitude; }
+    public void setAltitude(float altitude) { this.altitude = altitude; }
     public long getCreateTime() { return createTime; }
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public long getUpdateTime() { return updateTime; }

@@ -137,9 +137,9 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (UnitUtil.isMetric()) {
-            unitView.setText(getString(R.string.sport_distance) + " (" + getString(R.string.km) + ")");
-        } else {
             unitView.setText(getString(R.string.sport_distance) + " (" + getString(R.string.mi) + ")");
+        } else {
+            unitView.setText(getString(R.string.sport_distance) + " (" + getString(R.string.km) + ")");
         }
         // Both views need date and startMinutes set first; updateStartTimeView also writes the
         // start time into sport.

@@ -372,7 +372,6 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 
             }
         }).start();
-        dateText.setText(UnitUtil.getWeightUnitName());
     }
 
     /**
@@ -471,6 +470,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
     private void bindSportData(Message msg) {
         Map map = (Map)msg.obj;
 
+        dateText.setText(String.valueOf(map.get("date")));
         topValue.setText(String.valueOf(map.get("top")));
         topUnit.setText(String.valueOf(map.get("topUnit")));
 

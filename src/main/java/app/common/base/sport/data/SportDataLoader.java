@@ -8,6 +8,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.core.common.sport.bean.SportType;
 import app.data.db.DataManager;
+import app.data.entity.DailyStepRecord;
+import app.data.entity.DailyStepsSegment;
 import app.data.entity.HeartRate;
 import app.data.entity.Sport;
 import app.data.entity.SportSegment;
@@ -28,10 +30,9 @@ import java.util.Map;
 /**
  * Reads one stored sport and everything its detail screen shows, as the map keys that
  * SportDetailActivity reads. Sport times are epoch seconds and distances metres; splits are per
- * km or per mile as the unit setting says. Route points are the sport's segments, whose
- * deltaTimestamp counts seconds from the start. Heart rates are the ones measured during the
- * sport. Altitude and per-minute cadence are not stored, so their lists stay empty and the cadence
- * card shows the average over the whole sport.
+ * km or per mile as the unit setting says. Route points and altitudes are the sport's segments,
+ * whose deltaTimestamp counts seconds from the start. Heart rates and the per-minute cadence are
+ * the heart rates and step records measured during the sport.
  */
 public class SportDataLoader {
 
@@ -48,6 +49,7 @@ public class SportDataLoader {
         float unit = 1000f / UnitUtil.convertToImperialFloat(1f, 7);
         float avgPace = distance > 0 ? sportTime / (distance / unit) : 0;
         map.put("sportTime", sportTime);
+        map.put("date", DateUtil.formatDateTime(DateUtil.toUtcMillis(sport.getStartTime() * 1000L)));
         map.put("avgPace", avgPace);
         map.put("paceFactor", unit / 1000f);
 
@@ -87,24 +89,64 @@ public class SportDataLoader {
         map.put("LatLngList", route);
         putSplits(map, located, unit, avgPace);
         putHeartRates(map, sport);
-
-        long start = sport.getStartTime();
-        boolean feet = UnitUtil.convertToImperialFloat(1f, 5) != 1f;
-        map.put("altitudeRise", 0);
-        map.put("altitudeFall", 0);
-        map.put("altitudeUnit", feet ? "ft" : "m");
-        map.put("altitudeMax", 0f);
-        map.put("altitudeMin", 0f);
-        map.put("altitudeStartTime", start);
-        map.put("altitudeEndTime", start + sportTime);
-        map.put("altitudeList", new ArrayList<Float>());
-
-        int cadence = sportTime >= 60 ? sport.getTotalSteps() * 60 / sportTime : 0;
-        map.put("strideMax", cadence);
-        map.put("strideMin", cadence);
-        map.put("strideAvg", cadence);
-        map.put("strideList", new ArrayList<Integer>());
+        putAltitudes(map, located, sport);
+        putCadence(map, sport);
         return map;
+    }
+
+    /** Altitude of each route point in m or ft, its highest and lowest, and the total climb and descent. */
+    public final void putAltitudes(Map<String, Object> map, List<SportSegment> points, Sport sport) {
+        List<Float> list = new ArrayList<>();
+        float rise = 0, fall = 0;
+        for (SportSegment point : points) {
+            float altitude = UnitUtil.convertToImperialFloat(point.getAltitude(), 5);
+            if (!list.isEmpty()) {
+                float change = altitude - list.get(list.size() - 1);
+                rise += Math.max(0, change);
+                fall -= Math.min(0, change);
+            }
+            list.add(altitude);
+        }
+        map.put("altitudeRise", Math.round(rise));
+        map.put("altitudeFall", Math.round(fall));
+        map.put("altitudeUnit", UnitUtil.convertToImperialFloat(1f, 5) != 1f ? "ft" : "m");
+        map.put("altitudeMax", list.isEmpty() ? 0f : Collections.max(list));
+        map.put("altitudeMin", list.isEmpty() ? 0f : Collections.min(list));
+        map.put("altitudeStartTime", sport.getStartTime());
+        map.put("altitudeEndTime", sport.getStartTime() + sport.getSportTime());
+        map.put("altitudeList", list);
+    }
+
+    /**
+     * Steps of each minute of the sport, from the day's step records, as the cadence chart; the
+     * average is over the whole sport.
+     */
+    public final void putCadence(Map<String, Object> map, Sport sport) {
+        int sportTime = sport.getSportTime();
+        int cadence = sportTime >= 60 ? sport.getTotalSteps() * 60 / sportTime : 0;
+        List<Integer> list = new ArrayList<>();
+        DailyStepRecord day = DataManager.getInstance().findDailySteps(sport.getUserId(), sport.getDate());
+        if (day != null) {
+            Calendar start = Calendar.getInstance();
+            start.setTimeInMillis(sport.getStartTime() * 1000L);
+            int first = start.get(Calendar.HOUR_OF_DAY) * 60 + start.get(Calendar.MINUTE);
+            List<DailyStepsSegment> minutes = DataManager.getInstance().getDailyStepsSegments(day.getId());
+            Collections.sort(minutes, new Comparator<DailyStepsSegment>() {
+                @Override
+                public int compare(DailyStepsSegment o1, DailyStepsSegment o2) {
+                    return Integer.compare(o1.getStartTime(), o2.getStartTime());
+                }
+            });
+            for (DailyStepsSegment minute : minutes) {
+                if (minute.getStartTime() >= first && minute.getStartTime() < first + sportTime / 60) {
+                    list.add(minute.getStepsCount());
+                }
+            }
+        }
+        map.put("strideMax", list.isEmpty() ? cadence : Collections.max(list));
+        map.put("strideMin", list.isEmpty() ? cadence : Collections.min(list));
+        map.put("strideAvg", cadence);
+        map.put("strideList", list);
     }
 
     public final boolean isFootSport(int type) {

@@ -28,6 +28,7 @@ import app.data.entity.HeartRate;
 import app.data.entity.Sleep;
 import app.data.entity.SleepSegment;
 import app.data.entity.Sport;
+import app.data.entity.SportSegment;
 import app.data.entity.Stress;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
@@ -41,6 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+
+import sport.health.data.MeasurementSample;
+import sport.health.data.SportDataPacket;
+import sport.health.data.SportRecord;
 
 /**
  * Takes what the watch SDK reports through the change listener MainService installs, on the
@@ -77,7 +82,7 @@ public class DataDispatcher {
         EventBus.getDefault().post(new ElegantEvent(type, data));
     }
 
-    /** Null for the types nothing here stores: 6/134 breathing rate, 7 ECG, 10 GPS track. */
+    /** Null for the types nothing here stores: 6/134 breathing rate, 7 ECG. */
     private Object parse(SyncDataRaw raw) {
         SyncDataParserInternal parser = SyncDataParserInternal.INSTANCE;
         List<byte[]> chunks = raw.getDatas();
@@ -98,6 +103,8 @@ public class DataDispatcher {
                 return parser.parserBloodPressureData(chunks);
             case 133:
                 return parser.parserBloodPressureMeasure(raw);
+            case 10:
+                return new SportDataPacket(10, chunks, raw.getConfig()).parseSportRecords();
             case 16:
                 return parser.parserSportData(chunks, raw.getConfig());
             case 17:
@@ -142,6 +149,8 @@ public class DataDispatcher {
             saveSleep(list, userId, deviceId);
         } else if (first instanceof SportData) {
             saveSports(list, userId, deviceId);
+        } else if (first instanceof SportRecord) {
+            saveTracks(list, userId);
         } else {
             for (Object item : list) {
                 if (!saveReading(item, userId, deviceId)) {
@@ -295,8 +304,11 @@ public class DataDispatcher {
         }
     }
 
-    /** Sport times are epoch seconds; the watch reports the distance in km, the row keeps metres. */
-    private void saveSports(List<?> list, String userId, String deviceId) {
+    /**
+     * Sport times are epoch seconds; the watch reports the distance in km, the row keeps metres. A
+     * GPS track synced before its workout is stored with it.
+     */
+    private synchronized void saveSports(List<?> list, String userId, String deviceId) {
         for (Object item : list) {
             SportData data = (SportData) item;
             long start = data.getTimeStamp() / 1000;
@@ -311,7 +323,41 @@ public class DataDispatcher {
             sport.setTotalSteps(data.getSteps());
             sport.setTotalCalorie(data.getCalories());
             sport.setTotalDistance(data.getDistance() * 1000);
-            DataManager.getInstance().saveSport(sport);
+            Long id = DataManager.getInstance().saveSport(sport);
+            List<MeasurementSample> track = tracks.remove(start);
+            if (track != null) {
+                saveTrack(id, track);
+            }
+        }
+    }
+
+    /** GPS tracks (type 10) by their workout's start second, until that workout (type 16) is stored. */
+    private final Map<Long, List<MeasurementSample>> tracks = new HashMap<>();
+
+    /** Each GPS track goes to the user's workout that starts when it does, or waits for it. */
+    private synchronized void saveTracks(List<?> list, String userId) {
+        for (Object item : list) {
+            SportRecord record = (SportRecord) item;
+            long start = record.getTimestamp() / 1000;
+            tracks.put(start, record.getItems());
+            for (Sport sport : DataManager.getInstance().getSportsByUser(userId)) {
+                if (sport.getStartTime() == start) {
+                    saveTrack(sport.getId(), tracks.remove(start));
+                }
+            }
+        }
+    }
+
+    /** One segment a point: seconds from the start, latitude, longitude (sent first) and altitude. */
+    private void saveTrack(long sportId, List<MeasurementSample> track) {
+        for (MeasurementSample point : track) {
+            SportSegment segment = new SportSegment();
+            segment.setSportId(sportId);
+            segment.setDeltaTimestamp(point.getElapsed());
+            segment.setLatitude(point.getSecondary());
+            segment.setLongitude(point.getPrimary());
+            segment.setAltitude(point.getRatio());
+            DataManager.getInstance().saveSportSegment(segment);
         }
     }
 

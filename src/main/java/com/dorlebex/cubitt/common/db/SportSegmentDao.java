@@ -24,6 +24,7 @@ public class SportSegmentDao extends AbstractDao<SportSegment, Long> {
         public static final Property Longitude = new Property(4, double.class, "longitude", false, "longitude");
         public static final Property CreateTime = new Property(5, long.class, "createTime", false, "create_time");
         public static final Property UpdateTime = new Property(6, long.class, "updateTime", false, "update_time");
+        public static final Property Altitude = new Property(7, float.class, "altitude", false, "altitude");
     }
 
     public SportSegmentDao(DaoConfig config, DaoSession daoSession) {
@@ -39,7 +40,8 @@ public class SportSegmentDao extends AbstractDao<SportSegment, Long> {
                 "\"latitude\" REAL NOT NULL," +
                 "\"longitude\" REAL NOT NULL," +
                 "\"create_time\" INTEGER NOT NULL," +
-                "\"update_time\" INTEGER NOT NULL);");
+                "\"update_time\" INTEGER NOT NULL," +
+                "\"altitude\" REAL NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -56,6 +58,7 @@ public class SportSegmentDao extends AbstractDao<SportSegment, Long> {
         stmt.bindDouble(5, entity.getLongitude());
         stmt.bindLong(6, entity.getCreateTime());
         stmt.bindLong(7, entity.getUpdateTime());
+        stmt.bindDouble(8, entity.getAltitude());
     }
 
     @Override
@@ -84,6 +87,7 @@ public class SportSegmentDao extends AbstractDao<SportSegment, Long> {
         entity.setLongitude(cursor.getDouble(offset + 4));
         entity.setCreateTime(cursor.getLong(offset + 5));
         entity.setUpdateTime(cursor.getLong(offset + 6));
+        entity.setAltitude(cursor.getFloat(offset + 7));
     }
 
     @Override
