@@ -81,6 +81,8 @@ public class CloudStub {
         public String height = "170";
         public String weight = "60";
         public String headUrl;
+        /** A family member's relation to the main account; null for a main account. */
+        public String relation;
         public int metric = 1;
         public int tempUnit = 1;
         public int progress;
@@ -125,6 +127,7 @@ public class CloudStub {
 
     public CloudStub() {
         // Each area's section: one line each.
+        sections.add(new ProfileStore(this));
     }
 
     public void start() throws IOException {
@@ -301,6 +304,7 @@ public class CloudStub {
         if (b.containsKey("lastName")) u.lastName = str(b.get("lastName"));
         if (b.containsKey("gender")) u.gender = str(b.get("gender"));
         if (b.containsKey("headUrl")) u.headUrl = str(b.get("headUrl"));
+        if (b.containsKey("relation")) u.relation = str(b.get("relation"));
         if (b.containsKey("birth")) u.birth = millis(str(b.get("birth")));
         if (b.containsKey("height")) u.height = decimal(b.get("height"));
         if (b.containsKey("weight")) u.weight = decimal(b.get("weight"));

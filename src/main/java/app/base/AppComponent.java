@@ -187,9 +187,9 @@ public class AppComponent {
         return deviceType;
     }
 
-    /** Sync mode of the watch; 0 = settings are pushed one by one. */
+    /** Sync mode of the watch: its SDK type; 2 = a settings change is pushed as a full data sync. */
     public int getMode() {
-        return 0;
+        return deviceType;
     }
 
     /** Platform code of the watch firmware; 0 = unknown. */
@@ -438,8 +438,10 @@ public class AppComponent {
             component.getWatchIo().syncHistoryData();
         }
 
+        /** Stores the settings and sends the body data they carry (the current user's) to the watch. */
         public void applySettings(Object deviceSettings) {
             component.setDeviceSettings(deviceSettings);
+            component.getWatchIo().setUserInfo2(component.getUserProfile());
         }
 
         public void fetchSettings(ChangeListener listener) {
@@ -562,12 +564,14 @@ public class AppComponent {
         }
 
         /**
-         * Sends the NotificationSwitchEntity as the watch's notification switches and stores it. Hand and
-         * heart rate go by setLeftHand and setHeartRateEnabled; the other values have no command here.
+         * Sends the NotificationSwitchEntity as the watch's notification switches and the other values, in
+         * the same order, as its function flags (WatchIo.applyFunctionSettings), and stores the switches.
+         * fahrenheit and imperial are the stored unit codes 1; timeFormat 0 is the 12-hour clock.
          */
-        public void applyNotifications(Object notificationSwitch, boolean heartRate, boolean celsius, boolean metric,
+        public void applyNotifications(Object notificationSwitch, boolean heartRate, boolean fahrenheit, boolean imperial,
                                        boolean leftHand, int timeFormat, boolean extra) {
-            component.getWatchIo().applyNotificationSettings((NotificationSwitchEntity) notificationSwitch);
+            component.getWatchIo().applyFunctionSettings((NotificationSwitchEntity) notificationSwitch, heartRate,
+                    fahrenheit, imperial, leftHand, timeFormat, extra);
             component.setNotificationSwitch(notificationSwitch);
         }
     }

@@ -1295,23 +1295,23 @@ public class WatchIo implements IWatchIo {
     @Override
     @SuppressLint("WrongConstant")
     public void applyFunctionSettings(NotificationSwitchEntity settings,
-                                      boolean controlPlaying,
-                                      boolean windowSupport,
-                                      boolean noDisturb,
-                                      boolean rightHand,
-                                      int unitMode,
+                                      boolean heartRate,
+                                      boolean fahrenheit,
+                                      boolean imperial,
+                                      boolean leftHand,
+                                      int timeFormat,
                                       boolean watchDialAsBackground) {
         WristbandConfig wristbandConfig = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).getWristbandConfig();
         if (wristbandConfig != null) {
             FunctionConfig functionConfig=wristbandConfig.getFunctionConfig();
-            // unitMode 0 sets the imperial flag, and any other value clears it.
-            boolean unitIsImperial = unitMode == 0 ? true : false;
-            // Flag 0 is set for the left hand, so it is the inverse of rightHand.
-            functionConfig.setFlagEnable(0, !rightHand);
+            // timeFormat 0 (the 12-hour clock) sets flag 2, and any other value clears it.
+            boolean twelveHour = timeFormat == 0 ? true : false;
+            // Flag 0 is cleared for the left hand, as setLeftHand does.
+            functionConfig.setFlagEnable(0, !leftHand);
             functionConfig.setFlagEnable(1, false);
-            functionConfig.setFlagEnable(2, unitIsImperial);
-            functionConfig.setFlagEnable(3, noDisturb);
-            functionConfig.setFlagEnable(4, windowSupport);
+            functionConfig.setFlagEnable(2, twelveHour);
+            functionConfig.setFlagEnable(3, imperial);
+            functionConfig.setFlagEnable(4, fahrenheit);
             functionConfig.setFlagEnable(6, watchDialAsBackground);
             // Notification and language requests go out before the function config. Each is a
             // separate request, and none waits for another to finish.
@@ -1330,7 +1330,7 @@ public class WatchIo implements IWatchIo {
                             Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "run: fail functionConfig");
                         }
                     });
-            Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "run: Config left " + rightHand + " ");
+            Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "run: Config left " + leftHand + " ");
         }
 
     }

@@ -56,6 +56,7 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule
 import com.polidea.rxandroidble3.RxBleDevice
 import app.state.ConnectionState as DeviceConnectionState
 import app.connector.BleConnection
+import app.connector.FcConnector
 import app.connector.FcSdk
 import app.device.feature.Block10
 import app.device.feature.Block2
@@ -92,28 +93,18 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Adapts the WristbandManager API onto the FcSdk connection by converting between the wristband2
  * bean types and the connector's model types. Every call delegates to the connector, and no device
- * state is kept here apart from the last user identity.
+ * state is kept here.
  */
 class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
 
     private val connector: BleConnection = fcSDK.getConnection()
 
-    /**
-     * Written by every connect overload and read later by setUserInfo, possibly from another
-     * thread. Volatile makes the latest identity visible to that reader.
-     */
-    @Volatile
-    private var userIdentity: String? = null
-
     override fun connect(device: BluetoothDevice, userIdentity: String, bind: Boolean, login: Boolean, age: Int, height: Float, weight: Float) {
-        // Stored before connecting so that setUserInfo can reconnect with the same identity. The
-        // three overloads differ only in how the device is named.
-        this.userIdentity = userIdentity
+        // The three overloads differ only in how the device is named.
         connector.connect(device, userIdentity, bind, login, age, height, weight)
     }
 
     override fun connect(device: RxBleDevice, userIdentity: String, bind: Boolean, login: Boolean, age: Int, height: Float, weight: Float) {
-        this.userIdentity = userIdentity
         connector.connect(device, userIdentity, bind, login, age, height, weight)
     }
 
@@ -121,7 +112,6 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
         address: String, userIdentity: String, bind: Boolean, login: Boolean,
         age: Int, height: Float, weight: Float
     ) {
-        this.userIdentity = userIdentity
         connector.connect(address, userIdentity, bind, login, age, height, weight)
     }
 
@@ -858,15 +848,13 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun setUserInfo(bind: Boolean, age: Int, height: Float, weight: Float): Completable {
-        // With no connected device or no identity yet recorded by connect, this completes without
-        // contacting the device.
-        val device = connector.bluetoothDevice ?: return Completable.complete()
-        val userId = userIdentity ?: return Completable.complete()
-        // Reconnects with bind fixed to false, and the caller's bind value goes into the login
-        // position. The connect call is not awaited, so completion does not mean the user data
-        // reached the device.
-        connector.connect(device, userId, false, bind, age, height, weight)
-        return Completable.complete()
+        // The connector's user-info command keeps the values for the next connect (bind is the
+        // gender flag there); a changed profile is sent at once while the link is up.
+        val fc = connector as? FcConnector ?: return Completable.complete()
+        if (!fc.userInfoCommand.updateUserInfo(bind, age, height, weight) || !isConnected()) {
+            return Completable.complete()
+        }
+        return fc.connector.operation(fc.userInfoCommand).ignoreElements()
     }
 
     /**

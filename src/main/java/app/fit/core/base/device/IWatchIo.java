@@ -111,8 +111,8 @@ public interface IWatchIo {
 
     void setExerciseTarget2(ExerciseGoal bean);
 
-    void applyFunctionSettings(NotificationSwitchEntity settings, boolean controlPlaying, boolean windowSupport,
-                               boolean noDisturb, boolean rightHand, int unitMode, boolean watchDialAsBackground);
+    void applyFunctionSettings(NotificationSwitchEntity settings, boolean heartRate, boolean fahrenheit,
+                               boolean imperial, boolean leftHand, int timeFormat, boolean watchDialAsBackground);
 
     void findWristband2();
 

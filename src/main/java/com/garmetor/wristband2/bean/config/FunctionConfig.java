@@ -1,7 +1,7 @@
 package com.garmetor.wristband2.bean.config;
 
 /**
- * Watch functions as flag bits: 0 left hand, 1 unused, 2 imperial units, 3 do not disturb, 4 window, 6 dial as background.
+ * Watch functions as flag bits: 0 right hand, 1 unused, 2 12-hour clock, 3 imperial units, 4 Fahrenheit, 6 dial as background.
  */
 public class FunctionConfig extends BlockConfig {
 

@@ -42,6 +42,7 @@ import com.dorlebex.cubitt.main.side.devicesetting.userinfo.SettingGenderActivit
 import com.dorlebex.cubitt.main.side.goal.GoalsSettingActivity;
 import com.dorlebex.cubitt.main.side.setting.AccountSecurityActivity;
 
+import app.base.AppComponent;
 import app.prefs.PrefKeys;
 import app.data.db.DataManager;
 import app.dialog2.ConfirmCallback;
@@ -306,6 +307,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // Perform final data save and synchronization
             DataManager.getInstance().saveUser(user);
             syncUserToServer();
+            // The connected watch gets the new body data (gender, age, height, weight).
+            if (SyncController.getInstance().isTypeTwo()) {
+                AppComponent.getInstance().getDeviceController().applySettings(SyncController.getInstance().getCurrentDeviceSettings());
+            }
         }
     }
 

@@ -22,8 +22,8 @@ import app.net.request.BaseRequest;
 import app.user.UserApi;
 
 /**
- * Screen for choosing the temperature unit. The unit is stored as 1 for Celsius and 2 for
- * Fahrenheit. It is saved to the server when the user has a web id, and only locally otherwise.
+ * Screen for choosing the temperature unit. The unit is stored as 2 for Celsius and 1 for
+ * Fahrenheit (as UnitUtil reads it). It is saved to the server when the user has a web id, and only locally otherwise.
  */
 public class SettingTempActivity  extends BaseActivity implements View.OnClickListener{
     public boolean isCelsius;
@@ -62,8 +62,8 @@ public class SettingTempActivity  extends BaseActivity implements View.OnClickLi
 
         //加载已有单位
         UserInfo user = DataManager.getInstance().loadUser(DataManager.getInstance().getCurrentUserId());
-        // Any stored value other than 1, including an unset 0, shows Fahrenheit as selected.
-        isCelsius = user.getTempUnit() == 1;
+        // Any stored value other than 1, including an unset 0, shows Celsius as selected.
+        isCelsius = user.getTempUnit() != 1;
         celsiusCheck.setVisibility(isCelsius ? View.VISIBLE : View.INVISIBLE);
         fahrenheitCheck.setVisibility(isCelsius ? View.INVISIBLE : View.VISIBLE);
     }
@@ -130,7 +130,7 @@ public class SettingTempActivity  extends BaseActivity implements View.OnClickLi
         // A blank web id means the user has no server account, so the unit is saved locally only.
         if (!CommonUtil.isBlank(userId)) {
             //保存并发送到云
-            new UserApi().setTempUnit(isCelsius ? "1" : "2", Integer.parseInt(userId), HitFitApplication.getInstance(), new BaseRequest.ResultListener() {
+            new UserApi().setTempUnit(isCelsius ? "2" : "1", Integer.parseInt(userId), HitFitApplication.getInstance(), new BaseRequest.ResultListener() {
                 @Override
                 public <T> void onError(T bean) {
                     dismissLoadDialog();
@@ -145,7 +145,7 @@ public class SettingTempActivity  extends BaseActivity implements View.OnClickLi
                 public <T> void onSuccess(T bean) {
                     dismissLoadDialog();
                     if (user != null) {
-                        user.setTempUnit(isCelsius ? 1 : 2);
+                        user.setTempUnit(isCelsius ? 2 : 1);
                     }
                     DataManager.getInstance().saveUser(user);
                     finish();
@@ -155,7 +155,7 @@ public class SettingTempActivity  extends BaseActivity implements View.OnClickLi
             //保存在本地
             dismissLoadDialog();
             if (user != null) {
-                user.setTempUnit(isCelsius ? 1 : 2);
+                user.setTempUnit(isCelsius ? 2 : 1);
             }
 
             DataManager.getInstance().saveUser(user);

@@ -22,8 +22,8 @@ import app.net.request.BaseRequest;
 import app.user.UserApi;
 
 /**
- * Screen for choosing the distance unit. It is stored as 1 for metric and 2 for imperial, on the
- * server when the user has a web id, and only locally otherwise.
+ * Screen for choosing the distance unit. It is stored as 2 for metric and 1 for imperial (as in the
+ * wizard and UnitUtil), on the server when the user has a web id, and only locally otherwise.
  */
 public class SettingUnitActivity extends BaseActivity implements View.OnClickListener{
 
@@ -72,8 +72,8 @@ public class SettingUnitActivity extends BaseActivity implements View.OnClickLis
 
         //加载已有单位
         final UserInfo user = DataManager.getInstance().loadUser(DataManager.getInstance().getCurrentUserId());
-        // Any stored value other than 1, including an unset 0, shows imperial as selected.
-        isMetric = user.getMetricUnit() == 1;
+        // Any stored value other than 1, including an unset 0, shows metric as selected.
+        isMetric = user.getMetricUnit() != 1;
         metricCheck.setVisibility(isMetric ? View.VISIBLE : View.INVISIBLE);
         imperialCheck.setVisibility(isMetric ? View.INVISIBLE : View.VISIBLE);
     }
@@ -137,8 +137,8 @@ public class SettingUnitActivity extends BaseActivity implements View.OnClickLis
             //保存并发送到云
             showLoadingDialog();
             Log.d("alex_test", "save: " + isMetric);
-            // The server uses the same codes as the local field: "1" metric, "2" imperial.
-            new UserApi().setMetric(isMetric?"1":"2", Integer.parseInt(userId), HitFitApplication.getInstance(), new BaseRequest.ResultListener() {
+            // The server uses the same codes as the local field: "2" metric, "1" imperial.
+            new UserApi().setMetric(isMetric?"2":"1", Integer.parseInt(userId), HitFitApplication.getInstance(), new BaseRequest.ResultListener() {
                 @Override
                 public <T> void onError(T bean) {
                     dismissLoadDialog();
@@ -154,7 +154,7 @@ public class SettingUnitActivity extends BaseActivity implements View.OnClickLis
                     // The local user is saved only after the server accepts the value. On error
                     // the old unit stays stored and the screen stays open.
                     if (user != null) {
-                        user.setMetricUnit(isMetricSelected(SettingUnitActivity.this)? 1:2);
+                        user.setMetricUnit(isMetricSelected(SettingUnitActivity.this)? 2:1);
                         DataManager.getInstance().saveUser(user);
                     }
                     finish();
@@ -165,7 +165,7 @@ public class SettingUnitActivity extends BaseActivity implements View.OnClickLis
         } else {
             //保存在本地
             if (user != null) {
-                user.setMetricUnit(isMetric? 1:2);
+                user.setMetricUnit(isMetric? 2:1);
                 DataManager.getInstance().saveUser(user);
             }
             finish();
