@@ -8,14 +8,17 @@ import android.content.Intent;
 import com.dorlebex.cubitt.main.side.SideActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.GregorianCalendar;
 
+import app.data.db.DataManager;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
 import app.util.PrefsUtils;
 import cloudstub.CloudStub;
+import cloudstub.ProfileStore;
 
 /** The profile area's phone: a signed-in account known to the cloud stand-in, and the screens a tap opens. */
 public final class ProfilePhone {
@@ -43,14 +46,13 @@ public final class ProfilePhone {
         user.setMetricUnit(2);
         user.setTempUnit(2);
         user.setBirthday(new GregorianCalendar(1990, 0, 15).getTime());
-        app.data.db.DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(org.robolectric.RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", account);
-        PrefsUtils.putString2(org.robolectric.RuntimeEnvironment.getApplication(), "CURRENT_MEMBER_USER_ID", "");
+        DataManager.getInstance().saveUser(user);
+        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", account);
+        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_MEMBER_USER_ID", "");
         return user;
     }
 
     /** Taps the view with this id on the activity and opens the screen it starts, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <A extends Activity> ActivityController<A> tap(Activity from, int viewId) {
         DateUtil.lastRefreshMillis = 0; // the side rows ignore taps within 800 ms of the last
         from.findViewById(viewId).performClick();
@@ -67,6 +69,14 @@ public final class ProfilePhone {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The cloud's family and link section. */
+    public static ProfileStore store(CloudStub cloud) {
+        for (CloudStub.Section s : cloud.sections) {
+            if (s instanceof ProfileStore) return (ProfileStore) s;
+        }
+        throw new AssertionError("no profile section");
     }
 
     public static ActivityController<SideActivity> side() {

@@ -125,6 +125,7 @@ public class PersonalInfoTest {
         ActivityController<PersonalInfoActivity> screen = tap(side.get(), R.id.side_avatar_letter);
         PersonalInfoActivity personal = screen.get();
         DialogManager dialogs = DialogManager.getInstance();
+        personal.lastNameEdit.setText("  "); // a blank name keeps the saved one
         personal.findViewById(R.id.height_cl).performClick();
         dialogs.callback.onSingleValueChanged(141); // 40 + 141 cm
         dialogs.callback.onConfirm();
@@ -136,6 +137,7 @@ public class PersonalInfoTest {
         screen.destroy();
 
         assertTrue(await(() -> "181".equals(cloud.users.get(1601).height) && "72".equals(cloud.users.get(1601).weight)));
+        assertEquals("Ada", cloud.users.get(1601).lastName);
         assertEquals(181f, DataManager.getInstance().getCurrentUser().getHeight(), 0.01f);
         // The user-info command: male in bit 7 of byte 0, height and weight in half units over the next bits.
         assertTrue(await(() -> last(2, 5) != null && ((last(2, 5)[6] & 0xFF) << 1 | (last(2, 5)[7] & 0xFF) >> 7) == 362));

@@ -1,12 +1,13 @@
 package com.dorlebex.cubitt.main.side.setting;
 
-import static com.dorlebex.cubitt.testing.ProfilePhone.open;
 import static com.dorlebex.cubitt.testing.ProfilePhone.side;
 import static com.dorlebex.cubitt.testing.ProfilePhone.signedIn;
+import static com.dorlebex.cubitt.testing.ProfilePhone.store;
 import static com.dorlebex.cubitt.testing.ProfilePhone.tap;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.json.JSONException;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,6 @@ import java.util.List;
 import app.data.db.DataManager;
 import app.dialog.CommonUtil;
 import cloudstub.CloudStub;
-import cloudstub.ProfileStore;
 
 /** Account security from the side screen (profile, then account security): links, password and e-mail, against the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +60,7 @@ public class AccountSecurityTest {
     }
 
     private List<String> links(int id) {
-        for (CloudStub.Section s : cloud.sections) {
-            if (s instanceof ProfileStore) return ((ProfileStore) s).links.get(id);
-        }
-        throw new AssertionError("no profile section");
+        return store(cloud).links.get(id);
     }
 
     /** Google's sign-in answer for the account sub, as its sign-in screen hands it back. */
@@ -118,7 +114,7 @@ public class AccountSecurityTest {
         link.finish();
         AccountLinkActivity again = linkScreen(security);
         assertFalse(again.<SwitchButton>findViewById(R.id.googleLinkSwitch).isChecked());
-        assertEquals(null, links(1612));
+        assertNull(links(1612));
         assertEquals("1:g1613", other.provider);
     }
 
