@@ -28,6 +28,7 @@ import app.data.entity.HeartRate;
 import app.data.entity.Sleep;
 import app.data.entity.SleepSegment;
 import app.data.entity.Sport;
+import app.data.entity.SportSegment;
 import app.data.entity.Stress;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
@@ -41,6 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+
+import sport.health.data.MeasurementSample;
+import sport.health.data.SportDataPacket;
+import sport.health.data.SportRecord;
 
 /**
  * Takes what the watch SDK reports through the change listener MainService installs, on the
@@ -77,7 +82,7 @@ public class DataDispatcher {
         EventBus.getDefault().post(new ElegantEvent(type, data));
     }
 
-    /** Null for the types nothing here stores: 6/134 breathing rate, 7 ECG, 10 GPS track. */
+    /** Null for the types nothing here stores: 6/134 breathing rate, 7 ECG. */
     private Object parse(SyncDataRaw raw) {
         SyncDataParserInternal parser = SyncDataParserInternal.INSTANCE;
         List<byte[]> chunks = raw.getDatas();
@@ -98,6 +103,8 @@ public class DataDispatcher {
                 return parser.parserBloodPressureData(chunks);
             case 133:
                 return parser.parserBloodPressureMeasure(raw);
+            case 10:
+                return new SportDataPacket(10, chunks, raw.getConfig()).parseSportRecords();
             case 16:
                 return parser.parserSportData(chunks, raw.getConfig());
             case 17:
@@ -142,6 +149,8 @@ public class DataDispatcher {
             saveSleep(list, userId, deviceId);
         } else if (first instanceof SportData) {
             saveSports(list, userId, deviceId);
+        } else if (first instanceof SportRecord) {
+            saveTracks(list, userId);
         } else {
             for (Object item : list) {
                 if (!saveReading(item, userId, deviceId)) {
@@ -253,50 +262,63 @@ public class DataDispatcher {
     }
 
     /**
-     * One Sleep row per night, dated on the wake-up day, with its stages as segments. Stage 1 is
-     * counted as deep sleep, 2 as light sleep and any other as awake.
+     * One Sleep row per night, dated on the wake-up day, with the watch's stages as segments. Stage 1
+     * is counted as deep sleep, 2 as light sleep and any other as awake. A part synced after another
+     * joins its night when it ends on the same date or starts within an hour of the previous date's
+     * night; the row then takes the later end and date, and its totals are summed over all segments.
      */
     private void saveSleep(List<?> list, String userId, String deviceId) {
+        DataManager db = DataManager.getInstance();
         for (Object item : list) {
             List<SleepItemData> stages = ((SleepData) item).getItems();
             if (stages == null || stages.isEmpty()) {
                 continue;
             }
-            int deep = 0;
-            int light = 0;
-            int awake = 0;
-            for (SleepItemData stage : stages) {
-                int minutes = (int) ((stage.getEndTime() - stage.getStartTime()) / 60000);
-                if (stage.getStatus() == 1) {
-                    deep += minutes;
-                } else if (stage.getStatus() == 2) {
-                    light += minutes;
-                } else {
-                    awake += minutes;
-                }
-            }
+            long start = stages.get(0).getStartTime();
             long end = stages.get(stages.size() - 1).getEndTime();
-            Calendar day = Calendar.getInstance();
-            day.setTimeInMillis(end);
-            long sleepId = DataManager.getInstance().saveSleep(new Sleep(userId, deviceId,
-                    minuteOfDay(stages.get(0).getStartTime()), minuteOfDay(end), deep + light, deep, light, awake,
-                    DateUtil.formatMillis(end, "yyyy-MM-dd"), day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
-                    day.get(Calendar.DAY_OF_MONTH)));
-            if (sleepId == 0) {
-                continue;
+            String date = DateUtil.formatMillis(end, "yyyy-MM-dd");
+            Sleep night = db.findSleep(userId, date);
+            Sleep before = night == null ? db.findSleep(userId, DateUtil.previousDayIso(date)) : null;
+            long gap = before == null ? -1 : start - DateUtil.parseIsoDateMillis(before.getDate()) - before.getEndTime() * 60000L;
+            if (gap >= 0 && gap <= 3600000) {
+                night = before;
+            } else if (night == null) {
+                night = new Sleep(userId, deviceId, minuteOfDay(start), 0, 0, 0, 0, 0, date, 0, 0, 0);
+                night.setSleepId(db.saveSleep(night));
             }
             for (SleepItemData stage : stages) {
                 SleepSegment segment = new SleepSegment();
-                segment.setSleepId(sleepId);
+                segment.setSleepId(night.getSleepId());
                 segment.setStartTime(minuteOfDay(stage.getStartTime()));
                 segment.setEndTime(minuteOfDay(stage.getEndTime()));
-                DataManager.getInstance().saveSleepSegment(segment);
+                segment.setStage(stage.getStatus());
+                db.saveSleepSegment(segment);
             }
+            int[] minutes = new int[3]; // deep, light, awake
+            for (SleepSegment segment : db.getSleepSegments(night.getSleepId())) {
+                minutes[segment.getStage() == 1 ? 0 : segment.getStage() == 2 ? 1 : 2] +=
+                        (segment.getEndTime() - segment.getStartTime() + 1440) % 1440;
+            }
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(end);
+            night.setEndTime(minuteOfDay(end));
+            night.setDate(date);
+            night.setYear(day.get(Calendar.YEAR));
+            night.setMonth(day.get(Calendar.MONTH) + 1);
+            night.setDay(day.get(Calendar.DAY_OF_MONTH));
+            night.setDeepSleepTime(minutes[0]);
+            night.setLightSleepTime(minutes[1]);
+            night.setAwakeSleepTime(minutes[2]);
+            night.setTotalTime(minutes[0] + minutes[1]);
+            db.updateSleep(night);
         }
     }
 
-    /** Sport times are epoch seconds; the watch reports the distance in km, the row keeps metres. */
-    private void saveSports(List<?> list, String userId, String deviceId) {
+    /**
+     * Sport times are epoch seconds; the watch reports the distance in km, the row keeps metres. A
+     * GPS track synced before its workout is stored with it.
+     */
+    private synchronized void saveSports(List<?> list, String userId, String deviceId) {
         for (Object item : list) {
             SportData data = (SportData) item;
             long start = data.getTimeStamp() / 1000;
@@ -311,7 +333,41 @@ public class DataDispatcher {
             sport.setTotalSteps(data.getSteps());
             sport.setTotalCalorie(data.getCalories());
             sport.setTotalDistance(data.getDistance() * 1000);
-            DataManager.getInstance().saveSport(sport);
+            Long id = DataManager.getInstance().saveSport(sport);
+            List<MeasurementSample> track = tracks.remove(start);
+            if (track != null) {
+                saveTrack(id, track);
+            }
+        }
+    }
+
+    /** GPS tracks (type 10) by their workout's start second, until that workout (type 16) is stored. */
+    private final Map<Long, List<MeasurementSample>> tracks = new HashMap<>();
+
+    /** Each GPS track goes to the user's workout that starts when it does, or waits for it. */
+    private synchronized void saveTracks(List<?> list, String userId) {
+        for (Object item : list) {
+            SportRecord record = (SportRecord) item;
+            long start = record.getTimestamp() / 1000;
+            tracks.put(start, record.getItems());
+            for (Sport sport : DataManager.getInstance().getSportsByUser(userId)) {
+                if (sport.getStartTime() == start) {
+                    saveTrack(sport.getId(), tracks.remove(start));
+                }
+            }
+        }
+    }
+
+    /** One segment a point: seconds from the start, latitude, longitude (sent first) and altitude. */
+    private void saveTrack(long sportId, List<MeasurementSample> track) {
+        for (MeasurementSample point : track) {
+            SportSegment segment = new SportSegment();
+            segment.setSportId(sportId);
+            segment.setDeltaTimestamp(point.getElapsed());
+            segment.setLatitude(point.getSecondary());
+            segment.setLongitude(point.getPrimary());
+            segment.setAltitude(point.getRatio());
+            DataManager.getInstance().saveSportSegment(segment);
         }
     }
 
