@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.dorlebex.cubitt.common.db.GreenDaoUpGradeHelper;
 import com.dorlebex.cubitt.main.service.MainService;
+import com.facebook.FacebookSdk;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.config.SyncController;
@@ -51,6 +52,8 @@ public class HitFitApplication extends Application {
         // Fills LoginSession, which every request reads.
         ApiConfig.getInstance().init(this);
         SkinCompatManager.withoutActivity(this);
+        // The social sign-in SDK; the theme pickers also keep their files in its cache folder.
+        FacebookSdk.sdkInitialize(this);
         ThemeManager.getInstance().applyTheme();
         startMainService();
     }

@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.MainActivity;
+import com.dorlebex.cubitt.main.skin.view.ColorSelectSingleHistory;
 import com.dorlebex.cubitt.testing.CloudRule;
 
 import org.junit.Before;
@@ -29,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -114,5 +120,46 @@ public class StyleTest {
         main.findViewById(R.id.img_tab_one).performClick();
         main.findViewById(R.id.img_tab_style).performClick();
         assertEquals(1, main.styleFragment.styleItems.size());
+    }
+
+    @Test
+    public void diyColourIsPreviewedAndSavedAsATheme() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("flag", true)).setup().get();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        while (settings.getComponent() == null) settings = shadowOf(main).getNextStartedActivity(); // system pages asked for first
+        assertEquals(SetStyleActivity.class.getName(), settings.getComponent().getClassName());
+        SetStyleActivity style = Robolectric.buildActivity(SetStyleActivity.class, settings).setup().get();
+        style.findViewById(R.id.tab_diy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int themes = ThemeManager.getInstance().getThemeItems().size();
+
+        // The first colour of the picker, then OK.
+        ColorSelectSingleHistory picker = style.findViewById(R.id.csc_history);
+        float x = ColorSelectSingleHistory.dpToPx(style, 20);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        style.findViewById(R.id.confirm).performClick();
+        assertTrue(await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(style).peekNextStartedActivityForResult();
+            if (next != null && next.requestCode != 101) shadowOf(style).getNextStartedActivityForResult(); // earlier starts
+            return next != null && next.requestCode == 101;
+        }));
+        ShadowActivity.IntentForResult preview = shadowOf(style).getNextStartedActivityForResult();
+        assertEquals(PreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(0, preview.intent.getIntExtra("type", -1));
+
+        // The preview shows the home page painted in the picked colour.
+        PreviewActivity page = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
+        assertTrue(await(() -> page.previewBitmap != null));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_save).getVisibility());
+        page.findViewById(R.id.tv_save).performClick();
+        shadowOf(style).receiveResult(preview.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        // Kept as a DIY theme with its screenshot, and the screen closes.
+        List<app.skin.theme.item.ThemeItem> saved = ThemeManager.getInstance().getThemeItems();
+        assertEquals(themes + 1, saved.size());
+        assertEquals("#93E3FC", saved.get(0).getBgColor());
+        assertTrue(new File(saved.get(0).getImg()).exists());
+        assertEquals("#93E3FC", ThemeManager.getInstance().getThemeConfig().getThemeBgColor());
+        assertTrue(style.isFinishing());
     }
 }
