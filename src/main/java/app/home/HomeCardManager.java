@@ -824,41 +824,44 @@ public class HomeCardManager {
         List<BannerItem> cardList = new ArrayList<>();
         int colorMode = ThemeManager.getInstance().getPrimaryColor();
 
-        // calories
-        BannerItem calories = new BannerItem();
-        calories.setColor(colorMode);
-        calories.setTitle(context.getResources().getString(R.string.txt_home_calories));
-        calories.setValueA(String.valueOf(CommonUtil.formatWithCommas(items.getCalories())));
-        calories.setLabelA(context.getResources().getString(R.string.txt_home_actual));
-        calories.setValueB(String.valueOf(CommonUtil.formatWithCommas(items.getSteps())));
-        calories.setLabelB(context.getResources().getString(R.string.txt_home_steps));
-        calories.setValueC(String.valueOf(CommonUtil.formatWithCommas(items.getDayStep())));
+        // One page a measure, in the order DailyDataActivity opens them (steps, calories,
+        // distance): the day's figure under the measure's name, the goal, and the best day; the
+        // ring is the day's share of the goal.
+        // steps
+        BannerItem steps = new BannerItem();
+        steps.setColor(colorMode);
+        steps.setTitle(context.getResources().getString(R.string.txt_home_steps));
+        steps.setValueA(String.valueOf(CommonUtil.formatWithCommas(items.getDayStep())));
+        steps.setLabelA(context.getResources().getString(R.string.txt_home_goal));
+        steps.setValueB(String.valueOf(CommonUtil.formatWithCommas(items.getHighSteps())));
+        steps.setLabelB(context.getResources().getString(R.string.txt_home_best));
+        steps.setValueC(String.valueOf(CommonUtil.formatWithCommas(items.getSteps())));
         // Float division: a zero divisor gives Infinity or NaN instead of throwing.
-        calories.setRatio((1f * items.getCalories()) / items.getDayStep());
+        steps.setRatio((1f * items.getSteps()) / items.getDayStep());
 
         //kcal
         BannerItem kcal = new BannerItem();
         kcal.setColor(colorMode);
-        kcal.setTitle(context.getResources().getString(R.string.txt_home_kcal));
+        kcal.setTitle(context.getResources().getString(R.string.txt_home_calories));
         kcal.setValueA(String.valueOf(CommonUtil.formatWithCommas(items.getDayKcal())));
         kcal.setLabelA(context.getResources().getString(R.string.txt_home_goal));
-        kcal.setValueB(String.valueOf(items.getDayDistance()));
-        kcal.setLabelB(context.getResources().getString(R.string.txt_home_distance));
-        kcal.setValueC(String.valueOf(CommonUtil.formatWithCommas(items.getHighCal())));
-        kcal.setRatio((1f * items.getDayKcal()) / items.getHighCal());
+        kcal.setValueB(String.valueOf(CommonUtil.formatWithCommas(items.getHighCal())));
+        kcal.setLabelB(context.getResources().getString(R.string.txt_home_best));
+        kcal.setValueC(String.valueOf(CommonUtil.formatWithCommas(items.getCalories())));
+        kcal.setRatio((1f * items.getCalories()) / items.getDayKcal());
 
         //distance
         BannerItem distance = new BannerItem();
         distance.setColor(colorMode);
         distance.setTitle(context.getResources().getString(R.string.txt_home_mileage));
-        distance.setValueA(items.getDistance() + "");
-        distance.setLabelA(context.getResources().getString(R.string.txt_home_mileage_actual));
-        distance.setValueB(items.getHighSteps() + "");
-        distance.setLabelB(context.getResources().getString(R.string.txt_home_mileage_steps));
-        distance.setValueC(items.getHighDistance() + "");
-        distance.setRatio((items.getDistance() * 1f) / items.getHighDistance());
+        distance.setValueA(items.getDayDistance() + "");
+        distance.setLabelA(context.getResources().getString(R.string.txt_home_goal));
+        distance.setValueB(items.getHighDistance() + "");
+        distance.setLabelB(context.getResources().getString(R.string.txt_home_best));
+        distance.setValueC(items.getDistance() + "");
+        distance.setRatio((items.getDistance() * 1f) / items.getDayDistance());
 
-        cardList.add(calories);
+        cardList.add(steps);
         cardList.add(kcal);
         cardList.add(distance);
 

@@ -1,0 +1,128 @@
+package com.dorlebex.cubitt.main;
+
+import static com.dorlebex.cubitt.testing.HomeDay.texts;
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
+import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
+import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.daily.DailyDataActivity;
+import com.dorlebex.cubitt.main.calendar.CalendarActivity;
+import com.dorlebex.cubitt.testing.HomeDay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.data.model.UserInfo;
+import app.dialog.DateUtil;
+import app.dialog.DialogManager;
+
+/** The home screen's day: the cards and banner for a picked day, the banner's daily views. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private static final String MAC = "C0:FF:EE:00:00:0B";
+    private static final String NAME = "Watch W1";
+    private static final String DAY = DateUtil.formatMillis(System.currentTimeMillis() - 3 * 86400000L, "yyyy-MM-dd");
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        bluetoothOn(MAC, NAME);
+        productListKnown();
+        UserInfo user = new UserInfo();
+        user.setUserId("u20");
+        user.setLastName("Nora");
+        user.setHeight(170);
+        user.setWeight(60);
+        user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
+        signedInWithWatch(user, MAC, NAME);
+        DialogManager.setMultiDialog(DialogManager.getInstance(), null);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
+    }
+
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The date button opens the calendar; the day it hands back becomes the home screen's day. */
+    private void pick(MainActivity main, String date) {
+        main.findViewById(R.id.btn_date).performClick();
+        Intent calendar = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        shadowOf(main).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("date", date));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the home list's row at position, scrolled into view. */
+    private static List<String> row(MainActivity main, int position) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.card_list);
+        list.scrollToPosition(position);
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static RecyclerView bannerPages(MainActivity main) {
+        ViewGroup banner = main.findViewById(R.id.banner_view);
+        return (RecyclerView) ((ViewPager2) banner.getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void pickedDayShowsEachCardsTitleAndValueAndTheBannerPagesOpenTheirDailyView() throws InterruptedException {
+        HomeDay.activity("u20", DAY, 6000, 321f, 4500);
+        HomeDay.activity("u20", DateUtil.formatMillis(System.currentTimeMillis() - 10 * 86400000L, "yyyy-MM-dd"), 9000, 400f, 7000);
+        HomeDay.vitals("u20", DAY, 72, 40, 420);
+        MainActivity main = open();
+        pick(main, DAY);
+
+        // Page 0, steps: the day's 6,000 under its name, the 8,000 goal, the best day's 9,000.
+        RecyclerView pages = bannerPages(main);
+        assertTrue(await(() -> pages.findViewHolderForAdapterPosition(0) != null));
+        assertEquals(Arrays.asList("8,000", "GOAL", "9,000", "BEST DAY", "6,000", "STEPS"),
+                texts(pages.findViewHolderForAdapterPosition(0).itemView));
+        ((ViewPager2) pages.getParent()).setCurrentItem(1, false);
+        assertTrue(await(() -> pages.findViewHolderForAdapterPosition(1) != null));
+        View calories = pages.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(Arrays.asList("321", "CALORIES"), texts(calories).subList(4, 6));
+
+        calories.performClick();
+        // Rows under the banner: heart rate, then sleep beside stress.
+        assertEquals(Set.of("Heart Rate", "72"), new HashSet<>(row(main, 1)));
+        assertEquals(Set.of("Sleep", "07:00", "Stress", "40"), new HashSet<>(row(main, 2)));
+        Intent daily = shadowOf(main).getNextStartedActivity();
+        assertEquals(DailyDataActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals(1, daily.getIntExtra("DAILY_TYPE", -1));
+        assertEquals(DAY, daily.getStringExtra("DAILY_DATE"));
+        DailyDataActivity screen = Robolectric.buildActivity(DailyDataActivity.class, daily).setup().get();
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Calories", "321")));
+    }
+}

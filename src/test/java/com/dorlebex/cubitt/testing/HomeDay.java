@@ -1,0 +1,65 @@
+package com.dorlebex.cubitt.testing;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.db.DataManager;
+import app.data.entity.DailyStepRecord;
+import app.data.entity.HeartRate;
+import app.data.entity.Sleep;
+import app.data.entity.Stress;
+
+/** The home and help tests' day of records, as a sync leaves them in the database, and what a screen shows. */
+public final class HomeDay {
+    private HomeDay() {
+    }
+
+    /** The day's activity totals (distance in metres) for the user. */
+    public static void activity(String userId, String date, int steps, float kcal, int metres) {
+        DailyStepRecord day = new DailyStepRecord();
+        day.setUserId(userId);
+        day.setDate(date);
+        day.setTotalSteps(steps);
+        day.setTotalCalorie(kcal);
+        day.setTotalDistance(metres);
+        DataManager.getInstance().saveDailySteps(day);
+    }
+
+    /** A heart rate and a stress reading at 08:00, and a night of sleepMinutes, on date. */
+    public static void vitals(String userId, String date, int bpm, int stress, int sleepMinutes) {
+        HeartRate rate = new HeartRate();
+        rate.setUserId(userId);
+        rate.setDate(date + " 08:00:00");
+        rate.setSecondsOfTime(8 * 3600);
+        rate.setHeartRate(bpm);
+        DataManager.getInstance().saveHeartRate(rate);
+        Stress level = new Stress();
+        level.setUserId(userId);
+        level.setDate(date + " 08:00:00");
+        level.setSecondsOfTime(8 * 3600);
+        level.setStress(stress);
+        DataManager.getInstance().saveStress(level);
+        Sleep night = new Sleep();
+        night.setUserId(userId);
+        night.setDate(date);
+        night.setTotalTime(sleepMinutes);
+        DataManager.getInstance().saveSleep(night);
+    }
+
+    /** The texts of the shown text views under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
