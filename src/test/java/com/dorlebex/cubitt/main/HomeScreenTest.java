@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +22,20 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.daily.DailyDataActivity;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
+import com.dorlebex.cubitt.testing.CloudRule;
 import com.dorlebex.cubitt.testing.HomeDay;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
@@ -40,13 +45,16 @@ import java.util.Set;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
 import app.dialog.DialogManager;
+import device.model.ModuleType;
 
 /** The home screen's day: the cards and banner for a picked day, the banner's daily views. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String MAC = "C0:FF:EE:00:00:0B";
-    private static final String NAME = "Watch W1";
+    private static final String NAME = "Watch W1 Home";
     private static final String DAY = DateUtil.formatMillis(System.currentTimeMillis() - 3 * 86400000L, "yyyy-MM-dd");
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
     private ActivityController<MainActivity> controller;
 
     @Before
@@ -124,5 +132,31 @@ public class HomeScreenTest {
         assertEquals(DAY, daily.getStringExtra("DAILY_DATE"));
         DailyDataActivity screen = Robolectric.buildActivity(DailyDataActivity.class, daily).setup().get();
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Calories", "321")));
+    }
+
+    @Test
+    public void shareHandsTheSummaryCardToTheShareSheetAndTheHomeKeepsItsList() throws InterruptedException {
+        HomeDay.catalogue(cloudRule.cloud, 1L << (ModuleType.SHARE_MAIN.value() - 1));
+        HomeDay.activity("u20", DateUtil.getTodayString(), 4321, 210f, 3000);
+        MainActivity main = open();
+        View home = main.findViewById(R.id.card_list);
+        ViewGroup cardView = main.findViewById(R.id.card_view);
+
+        main.findViewById(R.id.btn_share).performClick();
+        assertEquals(1, cardView.getChildCount());
+        assertTrue(texts(cardView).containsAll(Arrays.asList("N", "4,321", "210")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File jpeg = new File(main.getCacheDir(), "share/" + image.getLastPathSegment());
+        assertTrue(jpeg.length() > 0);
+        // The card is gone again; the week strip and the card list stay on the home screen.
+        assertEquals(0, cardView.getChildCount());
+        assertTrue(home.isAttachedToWindow() && main.findViewById(R.id.weekCalendar).isAttachedToWindow());
+        assertTrue(((RecyclerView) home).getAdapter().getItemCount() > 0);
     }
 }

@@ -1,17 +1,27 @@
 package com.dorlebex.cubitt.testing;
 
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.config2.ApiConfig;
 import app.data.db.DataManager;
 import app.data.entity.DailyStepRecord;
 import app.data.entity.HeartRate;
 import app.data.entity.Sleep;
 import app.data.entity.Stress;
+import app.util.PrefsUtils;
+import cloudstub.CloudStub;
+import device.sync.DeviceInfoManager;
 
 /** The home and help tests' day of records, as a sync leaves them in the database, and what a screen shows. */
 public final class HomeDay {
@@ -48,6 +58,30 @@ public final class HomeDay {
         night.setDate(date);
         night.setTotalTime(sleepMinutes);
         DataManager.getInstance().saveSleep(night);
+    }
+
+    /**
+     * The catalogue entry of the "W1" watch (id 3 of device 7) with the app module mask fs2, fetched
+     * from the cloud as the scan screen does, and the web pages of its config in use as after the
+     * next start.
+     */
+    public static void catalogue(CloudStub cloud, long fs2) throws InterruptedException {
+        Map<String, Object> ble = new HashMap<>();
+        ble.put("id", 3);
+        ble.put("n", "W1");
+        Map<String, Object> device = new HashMap<>();
+        device.put("id", 7);
+        device.put("sdkId", 1);
+        device.put("fs2", fs2);
+        device.put("ble", Collections.singletonList(ble));
+        cloud.devices.add(device);
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "");
+        DeviceInfoManager.getInstance().requestDeviceInfo(app);
+        if (!TestPhone.await(() -> PrefsUtils.getString2(app, "SAVE_BLE_MSG1", "").contains("webCfg"))) {
+            throw new AssertionError("no catalogue from the cloud");
+        }
+        ApiConfig.getInstance().init(app);
     }
 
     /** The texts of the shown text views under view, in layout order. */
