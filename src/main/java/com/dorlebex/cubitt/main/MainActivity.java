@@ -1122,6 +1122,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Branch 32: hides the panel and re-arms the 45 s timeout before showing "connecting". It
         // also closes open dialogs so they do not cover the status line.
         if (eType == 32) {
+            // The watch is back: its own card layout replaces the home cards when it arrives.
+            new HomeCardManager().syncWatchFaceLayout();
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -24,6 +24,7 @@ import com.dorlebex.cubitt.daily.DailyDataActivity;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 import com.dorlebex.cubitt.testing.CloudRule;
 import com.dorlebex.cubitt.testing.HomeDay;
+import com.polidea.rxandroidble3.Peripheral;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +41,19 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import app.base.AppComponent;
 import app.data.model.UserInfo;
 import app.dialog.DateUtil;
 import app.dialog.DialogManager;
+import app.health.main.home.model.CardType;
+import app.home.model.CellType;
+import app.home.model.ItemType;
+import cloudstub.HomeLayouts;
 import device.model.ModuleType;
+import watchstub.WatchStub;
 
 /** The home screen's day: the cards and banner for a picked day, the banner's daily views. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +166,23 @@ public class HomeScreenTest {
         assertEquals(0, cardView.getChildCount());
         assertTrue(home.isAttachedToWindow() && main.findViewById(R.id.weekCalendar).isAttachedToWindow());
         assertTrue(((RecyclerView) home).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theWatchsOwnCardLayoutReplacesTheDefaultWhenItConnects() throws InterruptedException {
+        Map<String, Object> oxygen = Map.of("dataType", CardType.SAO2.value(), "showType", CellType.TITLE_DATA.value());
+        Map<String, Object> rows = Map.of("id", 1, "layout", List.of(Map.of("layoutType", ItemType.WHOLE_VIEW.value(), "module", List.of(oxygen))));
+        HomeLayouts.of(cloudRule.cloud).layouts.put("7/3", Map.of("layouts", List.of(rows)));
+        WatchStub watch = new WatchStub(MAC, NAME);
+        Peripheral.register(watch);
+        try {
+            MainActivity main = open();
+            assertEquals(Set.of("Heart Rate", "--"), new HashSet<>(row(main, 1)));
+            AppComponent.getInstance().getDeviceController().connectTo(MAC); // the link is up: 32
+            assertTrue(await(() -> main.findViewById(R.id.card_list) != null && texts(main.findViewById(R.id.card_list)).contains("Blood Oxygen")));
+            assertEquals(Set.of("Blood Oxygen", "--"), new HashSet<>(row(main, 1)));
+        } finally {
+            Peripheral.unregister(watch);
+        }
     }
 }
