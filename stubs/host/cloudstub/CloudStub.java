@@ -126,6 +126,8 @@ public class CloudStub {
     public CloudStub() {
         // Each area's section: one line each.
         sections.add(new HomeLayouts());
+        sections.add(new FileStore());
+        sections.add(new Feedback());
     }
 
     public void start() throws IOException {

@@ -39,6 +39,7 @@ import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
 import app.dialog.ImageUtils;
 import app.config2.ApiConfig;
+import app.net.LoginSession;
 import app.net.request.BaseRequest.ResultListener;
 import app.logupload.LogApi;
 import app.logupload.model.FeedbackRequest;
@@ -444,8 +445,8 @@ public class FeedBackActivity extends BaseActivity {
 
     public final void openFaq() {
         Intent intent = new Intent(this, NewFeedBackActivity.class);
-        intent.putExtra("url", "https://gateway.vendor" +
-                ".example/web/faq/faqDetail.html?faqId=73&lang=3&appId=4&faqType=1");
+        // The page is the account's web config feedback page.
+        intent.putExtra("url", LoginSession.getInstance().getActiveAccount().alias + "?faqId=73&lang=3&appId=4&faqType=1");
         startActivity(intent);
     }
 
