@@ -26,14 +26,11 @@ import com.dorlebex.cubitt.testing.CloudRule;
 import com.dorlebex.cubitt.testing.HomeDay;
 import com.polidea.rxandroidble3.Peripheral;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -63,7 +60,8 @@ public class HomeScreenTest {
     private static final String DAY = DateUtil.formatMillis(System.currentTimeMillis() - 3 * 86400000L, "yyyy-MM-dd");
     @Rule
     public final CloudRule cloudRule = new CloudRule();
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final HomeDay.Screens screens = new HomeDay.Screens();
 
     @Before
     public void setUp() {
@@ -79,15 +77,10 @@ public class HomeScreenTest {
         DialogManager.setMultiDialog(DialogManager.getInstance(), null);
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) controller.destroy();
-    }
-
     private MainActivity open() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screens.start(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return main;
     }
 
     /** The date button opens the calendar; the day it hands back becomes the home screen's day. */
@@ -138,7 +131,7 @@ public class HomeScreenTest {
         assertEquals(DailyDataActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals(1, daily.getIntExtra("DAILY_TYPE", -1));
         assertEquals(DAY, daily.getStringExtra("DAILY_DATE"));
-        DailyDataActivity screen = Robolectric.buildActivity(DailyDataActivity.class, daily).setup().get();
+        DailyDataActivity screen = screens.start(DailyDataActivity.class, daily);
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Calories", "321")));
     }
 

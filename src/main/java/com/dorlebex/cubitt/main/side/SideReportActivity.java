@@ -21,11 +21,11 @@ import app.analytics.AnalyticsEvents;
 import app.dialog.DateUtil;
 import app.util.DensityUtils;
 import app.dialog.DrawableUtils;
-import app.dialog.UnitUtil;
 import app.home.weekly.data.ReportHelper;
 import app.sleep.text.TextRange;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -50,7 +50,10 @@ public class SideReportActivity extends BaseActivity implements View.OnClickList
 
     public final void initData() {
         titleText.setText(getResources().getString(R.string.weekly_report));
-        currentDateText.setText(UnitUtil.getWeightUnitName());
+        // The week the report covers, e.g. "Week 51".
+        Calendar week = Calendar.getInstance();
+        week.setTimeInMillis(DateUtil.parseIsoDateMillis(date));
+        currentDateText.setText(getString(R.string.week) + " " + week.get(Calendar.WEEK_OF_YEAR));
         stepsValueDay1.setText(reportData.getWeekValues(date, 0)[0]);
         stepsAverageDay1.setText(reportData.getWeekValues(date, 1)[0]);
         heartRateValueDay1.setText(reportData.getWeekValues(date, 2)[0]);

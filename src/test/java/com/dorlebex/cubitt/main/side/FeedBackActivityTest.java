@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +52,8 @@ public class FeedBackActivityTest {
     private static final String NAME = "Watch W1 Help";
     @Rule
     public final CloudRule cloudRule = new CloudRule();
+    @Rule
+    public final HomeDay.Screens screens = new HomeDay.Screens();
 
     @Before
     public void setUp() throws InterruptedException {
@@ -72,13 +73,13 @@ public class FeedBackActivityTest {
     }
 
     /** The side menu's feedback row opens the form; the user describes the fault and types the firmware. */
-    private static FeedBackActivity openForm() {
-        SideActivity side = Robolectric.buildActivity(SideActivity.class).setup().get();
+    private FeedBackActivity openForm() {
+        SideActivity side = screens.start(SideActivity.class, null);
         DateUtil.lastRefreshMillis = 0; // the menu takes a tap 800 ms after the last one
         side.findViewById(R.id.side_feedback_label).performClick();
         Intent form = shadowOf(side).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), form.getComponent().getClassName());
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, form).setup().get();
+        FeedBackActivity feedback = screens.start(FeedBackActivity.class, form);
         assertEquals(NAME, ((EditText) feedback.findViewById(R.id.feedback_bluetooth)).getText().toString());
         ((EditText) feedback.findViewById(R.id.feedback_description)).setText("The watch lost its steps overnight");
         ((EditText) feedback.findViewById(R.id.feedback_firm_ver)).setText("1.0.2");
@@ -164,7 +165,7 @@ public class FeedBackActivityTest {
         feedback.findViewById(R.id.faq_tv_text).performClick();
         Intent page = shadowOf(feedback).getNextStartedActivity();
         assertEquals(cloudRule.cloud.baseUrl() + "web/feedback?faqId=73&lang=3&appId=4&faqType=1", page.getStringExtra("url"));
-        NewFeedBackActivity web = Robolectric.buildActivity(NewFeedBackActivity.class, page).setup().get();
+        NewFeedBackActivity web = screens.start(NewFeedBackActivity.class, page);
         assertEquals(page.getStringExtra("url"), shadowOf(web.webView).getLastLoadedUrl());
     }
 }
