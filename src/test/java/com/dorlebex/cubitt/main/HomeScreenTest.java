@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.daily.DailyDataActivity;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
+import com.dorlebex.cubitt.main.view.maincenter.CenterCycleView;
 import com.dorlebex.cubitt.testing.CloudRule;
 import com.dorlebex.cubitt.testing.HomeDay;
 import com.polidea.rxandroidble3.Peripheral;
@@ -113,11 +114,12 @@ public class HomeScreenTest {
         MainActivity main = open();
         pick(main, DAY);
 
-        // Page 0, steps: the day's 6,000 under its name, the 8,000 goal, the best day's 9,000.
+        // Page 0, steps: the day's 6,000 under its name, the 8,000 goal, the best day's 9,000; the ring 3/4 full.
         RecyclerView pages = bannerPages(main);
         assertTrue(await(() -> pages.findViewHolderForAdapterPosition(0) != null));
         assertEquals(Arrays.asList("8,000", "GOAL", "9,000", "BEST DAY", "6,000", "STEPS"),
                 texts(pages.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals(0.75f, ((CenterCycleView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ccv)).percent, 0.001f);
         ((ViewPager2) pages.getParent()).setCurrentItem(1, false);
         assertTrue(await(() -> pages.findViewHolderForAdapterPosition(1) != null));
         View calories = pages.findViewHolderForAdapterPosition(1).itemView;

@@ -10,8 +10,8 @@ import android.view.View;
 import app.util.DensityUtils;
 
 /**
- * The goal ring of the home banner: a faint full track and an arc over it for percent (0-100,
- * clamped), starting at the top and running clockwise.
+ * The goal ring of the home banner: a faint full track and an arc over it for percent (the share
+ * of the goal, 0-1, clamped), starting at the top and running clockwise.
  */
 public class CenterCycleView extends View {
     public Paint paint;
@@ -70,6 +70,6 @@ public class CenterCycleView extends View {
         paint.setAlpha(40);
         canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
         paint.setAlpha(255);
-        canvas.drawArc(oval, startAngle, sweepAngle * Math.max(0f, Math.min(100f, percent)) / 100f, false, paint);
+        canvas.drawArc(oval, startAngle, sweepAngle * Math.max(0f, Math.min(1f, percent)), false, paint);
     }
 }
