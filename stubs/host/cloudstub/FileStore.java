@@ -30,14 +30,6 @@ public class FileStore implements CloudStub.Section {
         }
     }
 
-    /** The cloud's file store section. */
-    public static FileStore of(CloudStub cloud) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (section instanceof FileStore) return (FileStore) section;
-        }
-        throw new IllegalStateException("no file store section");
-    }
-
     @Override
     public Object route(CloudStub.Request r) {
         if (r.path.equals("/file/getKey")) return issue(r.q.get("bucket"));

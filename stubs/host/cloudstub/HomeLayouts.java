@@ -9,14 +9,6 @@ public class HomeLayouts implements CloudStub.Section {
     /** LayoutConfig maps ({layouts: [{id, sequence, layout: [{layoutType, module: [...]}]}], watchBasePic}) by "deviceId/bluetoothId". */
     public final Map<String, Map<String, Object>> layouts = new ConcurrentHashMap<>();
 
-    /** The cloud's layouts section. */
-    public static HomeLayouts of(CloudStub cloud) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (section instanceof HomeLayouts) return (HomeLayouts) section;
-        }
-        throw new IllegalStateException("no layouts section");
-    }
-
     @Override
     public Object route(CloudStub.Request r) {
         if (!r.path.equals("/layout/get")) return null;

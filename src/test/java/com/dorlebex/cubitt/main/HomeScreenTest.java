@@ -2,9 +2,6 @@ package com.dorlebex.cubitt.main;
 
 import static com.dorlebex.cubitt.testing.HomeDay.texts;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
-import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
-import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
-import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,16 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import app.base.AppComponent;
-import app.data.model.UserInfo;
 import app.dialog.DateUtil;
-import app.dialog.DialogManager;
 import app.health.main.home.model.CardType;
 import app.home.model.CellType;
 import app.home.model.ItemType;
@@ -66,16 +60,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
-        bluetoothOn(MAC, NAME);
-        productListKnown();
-        UserInfo user = new UserInfo();
-        user.setUserId("u20");
-        user.setLastName("Nora");
-        user.setHeight(170);
-        user.setWeight(60);
-        user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
-        signedInWithWatch(user, MAC, NAME);
-        DialogManager.setMultiDialog(DialogManager.getInstance(), null);
+        HomeDay.signedIn("u20", MAC, NAME);
     }
 
     private MainActivity open() {
@@ -167,7 +152,7 @@ public class HomeScreenTest {
     public void theWatchsOwnCardLayoutReplacesTheDefaultWhenItConnects() throws InterruptedException {
         Map<String, Object> oxygen = Map.of("dataType", CardType.SAO2.value(), "showType", CellType.TITLE_DATA.value());
         Map<String, Object> rows = Map.of("id", 1, "layout", List.of(Map.of("layoutType", ItemType.WHOLE_VIEW.value(), "module", List.of(oxygen))));
-        HomeLayouts.of(cloudRule.cloud).layouts.put("7/3", Map.of("layouts", List.of(rows)));
+        HomeDay.section(cloudRule.cloud, HomeLayouts.class).layouts.put("7/3", Map.of("layouts", List.of(rows)));
         WatchStub watch = new WatchStub(MAC, NAME);
         Peripheral.register(watch);
         try {

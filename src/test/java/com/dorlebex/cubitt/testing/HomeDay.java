@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,8 @@ import app.data.entity.DailyStepRecord;
 import app.data.entity.HeartRate;
 import app.data.entity.Sleep;
 import app.data.entity.Stress;
+import app.data.model.UserInfo;
+import app.dialog.DialogManager;
 import app.util.PrefsUtils;
 import cloudstub.CloudStub;
 import device.sync.DeviceInfoManager;
@@ -31,6 +34,36 @@ import device.sync.DeviceInfoManager;
 /** The home and help tests' day of records, as a sync leaves them in the database, and what a screen shows. */
 public final class HomeDay {
     private HomeDay() {
+    }
+
+    /**
+     * Nora signed in (account nora@example.com, web id "10" and the digits of userId) with the watch
+     * bound and in Bluetooth range, the home screen's guides seen, no dialog left over from another screen.
+     */
+    public static UserInfo signedIn(String userId, String mac, String name) {
+        TestPhone.bluetoothOn(mac, name);
+        TestPhone.productListKnown();
+        UserInfo user = new UserInfo();
+        user.setUserId(userId);
+        user.setWebId("10" + userId.replaceAll("\\D", ""));
+        user.setAccount("nora@example.com");
+        user.setLastName("Nora");
+        user.setHeight(170);
+        user.setWeight(60);
+        user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
+        TestPhone.signedInWithWatch(user, mac, name);
+        PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN", 1);
+        PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN2", 1);
+        DialogManager.setMultiDialog(DialogManager.getInstance(), null);
+        return user;
+    }
+
+    /** The cloud's section of the given type. */
+    public static <T extends CloudStub.Section> T section(CloudStub cloud, Class<T> type) {
+        for (CloudStub.Section section : cloud.sections) {
+            if (type.isInstance(section)) return type.cast(section);
+        }
+        throw new IllegalStateException("no " + type.getSimpleName());
     }
 
     /** The day's activity totals (distance in metres) for the user. */

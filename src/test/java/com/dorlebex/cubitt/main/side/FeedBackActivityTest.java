@@ -1,9 +1,6 @@
 package com.dorlebex.cubitt.main.side;
 
 import static com.dorlebex.cubitt.testing.TestPhone.await;
-import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
-import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
-import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,12 +33,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.GregorianCalendar;
 import java.util.Map;
 
-import app.data.model.UserInfo;
 import app.dialog.DateUtil;
-import app.dialog.DialogManager;
 import cloudstub.Feedback;
 import cloudstub.FileStore;
 
@@ -57,18 +51,7 @@ public class FeedBackActivityTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        bluetoothOn(MAC, NAME);
-        productListKnown();
-        UserInfo user = new UserInfo();
-        user.setUserId("u30");
-        user.setWebId("1030");
-        user.setAccount("nora@example.com");
-        user.setLastName("Nora");
-        user.setHeight(170);
-        user.setWeight(60);
-        user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
-        signedInWithWatch(user, MAC, NAME);
-        DialogManager.setMultiDialog(DialogManager.getInstance(), null);
+        HomeDay.signedIn("u30", MAC, NAME);
         HomeDay.catalogue(cloudRule.cloud, 0);
     }
 
@@ -112,7 +95,7 @@ public class FeedBackActivityTest {
         assertTrue(await(feedback::isFinishing));
         assertEquals(feedback.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
 
-        Map<String, Object> sent = Feedback.of(cloudRule.cloud).received.get(0);
+        Map<String, Object> sent = HomeDay.section(cloudRule.cloud, Feedback.class).received.get(0);
         assertEquals("The watch lost its steps overnight", sent.get("description"));
         assertEquals("1.0.2", sent.get("firmVer"));
         assertEquals("1030", sent.get("userId"));
@@ -124,20 +107,20 @@ public class FeedBackActivityTest {
         String pic = (String) sent.get("pic");
         assertTrue(pic, pic.endsWith(","));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(pic.substring(0, pic.length() - 1)));
-        assertEquals(2, FileStore.of(cloudRule.cloud).objects.size());
+        assertEquals(2, HomeDay.section(cloudRule.cloud, FileStore.class).objects.size());
     }
 
     @Test
     public void uploadsTheStoreRefusesLeaveTheFeedbackWithoutLogOrPhoto() throws Exception {
-        FileStore.of(cloudRule.cloud).keySeconds = 0; // every key has expired by the time the file is put
+        HomeDay.section(cloudRule.cloud, FileStore.class).keySeconds = 0; // every key has expired by the time the file is put
         FeedBackActivity feedback = openForm();
         addPhoto(feedback);
         feedback.findViewById(R.id.common_top_right).performClick();
         assertTrue(await(feedback::isFinishing));
-        Map<String, Object> sent = Feedback.of(cloudRule.cloud).received.get(0);
+        Map<String, Object> sent = HomeDay.section(cloudRule.cloud, Feedback.class).received.get(0);
         assertNull(sent.get("log"));
         assertEquals("", sent.get("pic"));
-        assertTrue(FileStore.of(cloudRule.cloud).objects.isEmpty());
+        assertTrue(HomeDay.section(cloudRule.cloud, FileStore.class).objects.isEmpty());
     }
 
     @Test
@@ -156,7 +139,7 @@ public class FeedBackActivityTest {
         assertTrue(loading.isShowing());
         assertTrue(await(() -> !loading.isShowing()));
         assertFalse(feedback.isFinishing());
-        assertTrue(Feedback.of(cloudRule.cloud).received.isEmpty());
+        assertTrue(HomeDay.section(cloudRule.cloud, Feedback.class).received.isEmpty());
     }
 
     @Test

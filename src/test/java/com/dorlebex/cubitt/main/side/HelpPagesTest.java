@@ -2,9 +2,6 @@ package com.dorlebex.cubitt.main.side;
 
 import static com.dorlebex.cubitt.testing.HomeDay.texts;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
-import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
-import static com.dorlebex.cubitt.testing.TestPhone.productListKnown;
-import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
-import app.data.model.UserInfo;
 import app.dialog.DateUtil;
-import app.dialog.DialogManager;
 
 /** The side menu's help: FAQ, about with the privacy page, the weekly report; the heart rate screen's blog article. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +44,7 @@ public class HelpPagesTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        bluetoothOn(MAC, NAME);
-        productListKnown();
-        UserInfo user = new UserInfo();
-        user.setUserId("u40");
-        user.setLastName("Nora");
-        user.setHeight(170);
-        user.setWeight(60);
-        user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
-        signedInWithWatch(user, MAC, NAME);
-        DialogManager.setMultiDialog(DialogManager.getInstance(), null);
+        HomeDay.signedIn("u40", MAC, NAME);
         HomeDay.catalogue(cloudRule.cloud, 1023); // every app module: the help rows show
     }
 
