@@ -26,6 +26,7 @@ import app.data.entity.HeartRate;
 import app.data.entity.Sleep;
 import app.data.entity.Stress;
 import app.data.model.UserInfo;
+import app.dialog.DateUtil;
 import app.dialog.DialogManager;
 import app.util.PrefsUtils;
 import cloudstub.CloudStub;
@@ -56,6 +57,12 @@ public final class HomeDay {
         PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN2", 1);
         DialogManager.setMultiDialog(DialogManager.getInstance(), null);
         return user;
+    }
+
+    /** A user's tap on view, past the 800 ms the screens wait between two taps. */
+    public static void tap(View view) {
+        DateUtil.lastRefreshMillis = 0;
+        view.performClick();
     }
 
     /** The cloud's section of the given type. */

@@ -35,7 +35,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
-import app.dialog.DateUtil;
 import cloudstub.Feedback;
 import cloudstub.FileStore;
 
@@ -58,8 +57,7 @@ public class FeedBackActivityTest {
     /** The side menu's feedback row opens the form; the user describes the fault and types the firmware. */
     private FeedBackActivity openForm() {
         SideActivity side = screens.start(SideActivity.class, null);
-        DateUtil.lastRefreshMillis = 0; // the menu takes a tap 800 ms after the last one
-        side.findViewById(R.id.side_feedback_label).performClick();
+        HomeDay.tap(side.findViewById(R.id.side_feedback_label));
         Intent form = shadowOf(side).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), form.getComponent().getClassName());
         FeedBackActivity feedback = screens.start(FeedBackActivity.class, form);

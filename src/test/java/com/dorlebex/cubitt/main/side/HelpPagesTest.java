@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-import app.dialog.DateUtil;
 
 /** The side menu's help: FAQ, about with the privacy page, the weekly report; the heart rate screen's blog article. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +50,7 @@ public class HelpPagesTest {
     /** The screen a tap on the side menu's row opens. */
     private <T extends Activity> T fromSide(int row, Class<T> screen) {
         SideActivity side = screens.start(SideActivity.class, null);
-        DateUtil.lastRefreshMillis = 0; // the menu takes a tap 800 ms after the last one
-        side.findViewById(row).performClick();
+        HomeDay.tap(side.findViewById(row));
         Intent intent = shadowOf(side).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return screens.start(screen, intent);
@@ -96,7 +94,7 @@ public class HelpPagesTest {
         MainActivity main = screens.start(MainActivity.class, null);
         RecyclerView cards = main.findViewById(R.id.card_list);
         assertTrue(await(() -> cards.findViewHolderForAdapterPosition(1) != null));
-        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick(); // the heart rate card
+        HomeDay.tap(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container)); // the heart rate card
         Intent heart = shadowOf(main).getNextStartedActivity();
         assertEquals(HeartRateActivity.class.getName(), heart.getComponent().getClassName());
         HeartRateActivity rate = screens.start(HeartRateActivity.class, heart);
