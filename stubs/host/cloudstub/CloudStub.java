@@ -134,6 +134,9 @@ public class CloudStub {
         sections.add(skins);
         sections.add(new SleepAnalysis(this));
         sections.add(new ProfileStore(this));
+        sections.add(new HomeLayouts());
+        sections.add(new FileStore());
+        sections.add(new Feedback());
     }
 
     public void start() throws IOException {
