@@ -125,6 +125,9 @@ public class CloudStub {
 
     public CloudStub() {
         // Each area's section: one line each.
+        sections.add(new RankStore(this));
+        sections.add(new GameStore(this));
+        sections.add(new PkStore(this));
     }
 
     public void start() throws IOException {

@@ -64,6 +64,20 @@ public class GameSpaceRepository {
     }
 
     /**
+     * After a skin push: the slot with that bin flag now holds the skin with that bin id; its game
+     * type stays. Other slots and an unknown flag leave the stored list as it was.
+     */
+    public void saveInstalledSkin(byte flag, int binId) {
+        List<GameSpace> spaces = loadSpaces();
+        for (GameSpace space : spaces) {
+            if (space.getBinFlag() == flag) {
+                space.setSkinNum(binId);
+            }
+        }
+        saveSpaces(spaces);
+    }
+
+    /**
      * Does nothing without a callback. Slots must be merged before markWatched, which compares the
      * catalogue against the merged list.
      */

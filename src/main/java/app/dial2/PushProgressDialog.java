@@ -374,7 +374,8 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
 
         } else if (v.getId() == R.id.actionButton) {
             // Taps less than 1000 ms apart are ignored. With status 1 the button only closes the
-            // dialog. Any other status posts a DialClickEvent(1) carrying all three dial ids.
+            // dialog. Any other status posts a DialClickEvent(1) carrying all three dial ids, the
+            // file's address and the slot's flag.
             if (DateUtil.hasElapsedSince(1000)) {
                 if (status == 1) {
                     dismiss();
@@ -384,6 +385,8 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
                     dialClickEvent.setDialId(dialInfo.getDialId());
                     dialClickEvent.setRoundDialId(dialInfo.getRoundDialId());
                     dialClickEvent.setSquareDialId(dialInfo.getSquareDialId());
+                    dialClickEvent.setDialPath(dialInfo.getBinUrl());
+                    dialClickEvent.setPosition(dialInfo.getFlag() & 0xFF);
 
                     Log.d("dorlebex_dfu", "onClick: " + dialClickEvent.getSummary());
                     EventBus.getDefault().post(dialClickEvent);
@@ -397,6 +400,8 @@ public class PushProgressDialog extends Dialog implements View.OnClickListener {
             dialClickEvent.setDialId(dialInfo.getDialId());
             dialClickEvent.setRoundDialId(dialInfo.getRoundDialId());
             dialClickEvent.setSquareDialId(dialInfo.getSquareDialId());
+            dialClickEvent.setDialPath(dialInfo.getBinUrl());
+            dialClickEvent.setPosition(dialInfo.getFlag() & 0xFF);
 
             Log.d("dorlebex_dfu", "onClick: " + dialClickEvent.getSummary());
             EventBus.getDefault().post(dialClickEvent);

@@ -95,6 +95,10 @@ public class BinTransferInfo {
         this.fileSize = fileSize;
     }
 
+    public byte getFlag() {
+        return flag;
+    }
+
     public void setFlag(byte flag) {
         this.flag = flag;
     }

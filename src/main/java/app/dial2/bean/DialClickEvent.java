@@ -2,7 +2,8 @@ package app.dial2.bean;
 
 /**
  * Posted on the EventBus to start sending a dial to the watch (type 1): the dial id (round and
- * square variants), the local file and the dial slot position (-1 = none).
+ * square variants), the file's address and the watch slot it goes to (the slot's bin flag as an
+ * unsigned byte; -1 = none).
  */
 public class DialClickEvent {
     private int type;
@@ -46,6 +47,14 @@ public class DialClickEvent {
 
     public String getDialPath() {
         return dialPath;
+    }
+
+    public void setDialPath(String dialPath) {
+        this.dialPath = dialPath;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public int getPosition() {

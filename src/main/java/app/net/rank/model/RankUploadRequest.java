@@ -2,6 +2,15 @@ package app.net.rank.model;
 
 import java.io.Serializable;
 
-/** Body of rank/uploadData. No caller fills it yet, so it has no fields. */
+/**
+ * Body of rank/uploadData: the user's totals of one day ("yyyy-MM-dd"; steps, distance in metres,
+ * calories) and the country the rankings by country file them under.
+ */
 public class RankUploadRequest implements Serializable {
+    public int userId;
+    public String date;
+    public int steps;
+    public int distance;
+    public float calorie;
+    public String country;
 }

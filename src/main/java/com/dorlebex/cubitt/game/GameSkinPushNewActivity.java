@@ -699,12 +699,12 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 progressDialog.setFinished(true);
                 progressDialog.updateStatus(3, getString(R.string.common_successful));
                 progressDialog.setStatus(1);
-                // The installed skin is recorded only when this push was already direct.
-                // isDirectPush is then forced true, so any later push from this screen takes the
-                // confirm path instead of the colour list.
+                // The installed skin is recorded only when this push was already direct, in the
+                // slot the file went to. isDirectPush is then forced true, so any later push from
+                // this screen takes the confirm path instead of the colour list.
                 if (isDirectPush) {
                     GameSpaceRepository repository = new GameSpaceRepository();
-                    repository.updateGameSpace(selectedIndex, transferInfo.getSkinId(), transferInfo.getBinId());
+                    repository.saveInstalledSkin(transferInfo.getFlag(), transferInfo.getBinId());
                 }
                 isDirectPush = true;
                 break;

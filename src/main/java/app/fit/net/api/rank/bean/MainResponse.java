@@ -2,6 +2,7 @@ package app.fit.net.api.rank.bean;
 
 import app.net.model.BaseResponse;
 
+import com.app.net.api.rank.bean.PkPlayer;
 import com.app.net.api.rank.bean.PkRecord;
 
 import java.util.List;
@@ -27,8 +28,9 @@ public class MainResponse extends BaseResponse {
     }
 
     /**
-     * webId is the running PK match (0 when none); totalKeys is a JSON object text of key counts
-     * by key type; one box costs 5 score points.
+     * webId is the running PK match (0 when none), with its two players (their scores so far) and
+     * its start in epoch ms; totalKeys is a JSON object text of key counts by key type; one box
+     * costs 5 score points.
      */
     public static class ParseData {
         public int id;
@@ -40,6 +42,8 @@ public class MainResponse extends BaseResponse {
         public int boxNums;
         public String totalKeys;
         public List<PkRecord> pkRecords;
+        public List<PkPlayer> players;
+        public long startTime;
 
         public int getId() {
             return id;

@@ -2,6 +2,8 @@ package app.fit.main.ui.side.leaderboard.pk;
 
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
+import com.app.net.api.rank.bean.PkPlayer;
+
 import app.data.model.UserInfo;
 import app.fit.net.api.rank.bean.MainResponse;
 import app.fit.net.api.rank.bean.SoloGameResponse;
@@ -63,9 +65,9 @@ public class RankManager {
         PrefsUtils.putLong2(HitFitApplication.getInstance(), "PK_START_TIME", time);
     }
 
-    /** A started match begins now; false clears the start time. */
+    /** A started match keeps the start the server gave it, or begins now; false clears the start time. */
     public void setPkStarted(boolean started) {
-        setTimestamp(started ? System.currentTimeMillis() : 0);
+        setTimestamp(started ? (isInMatch() ? getPkStartTime() : System.currentTimeMillis()) : 0);
     }
 
     public boolean isInMatch() {
@@ -82,27 +84,44 @@ public class RankManager {
     }
 
     /**
-     * The running match as the rank screen shows it: the user on the blue side (icon in third,
-     * name in fourth), the opponent's side empty until the balance. The reply carries no match
-     * scores, so both values start at 0; a start time of 0 means the match is already over.
+     * The running match as the rank screen shows it, from the server's match data: the user (the
+     * player whose id is userId) on the blue side, with icon in third and name in fourth, the
+     * opponent on the red side, with icon in first and name in second, and their scores so far as
+     * the blue and red values. The match's start becomes the start time the countdown and the PK
+     * notices read.
      */
     public ScoreRecord createRecord(String userId, UserInfo user, MainResponse.ParseData data) {
-        ScoreRecord record = new ScoreRecord();
-        LabelSet players = new LabelSet();
-        if (user != null) {
-            players.setThird(user.getIconUrl());
-            players.setFourth(user.getLastName());
-        }
-        List<LabelSet> list = new ArrayList<>();
-        list.add(players);
-        record.setList(list);
-        record.setStartTime(getPkStartTime());
-        return record;
+        return buildRecord(userId, user, data.players, data.startTime);
     }
 
-    /** Same record for a match the server has just started, so it starts now. */
+    /** Same record for a match the server has just started. */
     public ScoreRecord createRecordFromResult(String userId, UserInfo user, SoloGameResponse.SoloGameData data) {
-        setPkStarted(true);
-        return createRecord(userId, user, null);
+        return buildRecord(userId, user, data.players, data.startTime);
+    }
+
+    private ScoreRecord buildRecord(String userId, UserInfo user, List<PkPlayer> players, long startTime) {
+        ScoreRecord record = new ScoreRecord();
+        LabelSet labels = new LabelSet();
+        if (user != null) {
+            labels.setThird(user.getIconUrl());
+            labels.setFourth(user.getLastName());
+        }
+        if (players != null) {
+            for (PkPlayer player : players) {
+                if (player.getUserId().equals(userId)) {
+                    record.setBlueValue((int) player.getData());
+                } else {
+                    labels.setFirst(player.getHeadUrl());
+                    labels.setSecond(player.getName());
+                    record.setRedValue((int) player.getData());
+                }
+            }
+        }
+        List<LabelSet> list = new ArrayList<>();
+        list.add(labels);
+        record.setList(list);
+        record.setStartTime(startTime);
+        setTimestamp(startTime);
+        return record;
     }
 }

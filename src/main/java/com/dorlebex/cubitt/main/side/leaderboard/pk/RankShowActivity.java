@@ -1282,6 +1282,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
             new RankApi().cancelPk(Integer.parseInt(userIdString), new ResultListener() {
                 @Override
                 public <T> void onSuccess(T t) {
+                    RankManager.getInstance().setPkStarted(false);
                     dismissCountDown();
                 }
 
