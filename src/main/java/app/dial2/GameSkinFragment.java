@@ -103,6 +103,8 @@ public class GameSkinFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             Log.d("ruken", "*************  "+"12");
+                            // The watch is linked again: its game slots can be read.
+                            loadGameWebConfig();
                         }
                     });
                 }
