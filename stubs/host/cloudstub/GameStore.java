@@ -32,10 +32,7 @@ public class GameStore implements CloudStub.Section {
 
     /** The game section registered in the cloud's constructor. */
     public static GameStore of(CloudStub cloud) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (section instanceof GameStore) return (GameStore) section;
-        }
-        throw new IllegalStateException("no game section");
+        return RankStore.section(cloud, GameStore.class);
     }
 
     /** Offers game gameId (the watch's game type) to watches of catalogue device deviceId; no skins yet. */

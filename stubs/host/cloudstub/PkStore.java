@@ -58,10 +58,7 @@ public class PkStore implements CloudStub.Section {
 
     /** The PK section registered in the cloud's constructor. */
     public static PkStore of(CloudStub cloud) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (section instanceof PkStore) return (PkStore) section;
-        }
-        throw new IllegalStateException("no PK section");
+        return RankStore.section(cloud, PkStore.class);
     }
 
     public Player player(int userId) {

@@ -92,6 +92,18 @@ public class LeaderBoardTest {
         return names;
     }
 
+    /** A Snake (game 3) score of today, as a sync stored it. */
+    private void snakeScoreSynced(int points) {
+        GameScore score = new GameScore();
+        score.setUserId("g1400");
+        score.setDeviceId(MAC);
+        score.setDate(today);
+        score.setType(3);
+        score.setScore(points);
+        score.setCreateTime(System.currentTimeMillis());
+        DataManager.getInstance().saveGameScore(score);
+    }
+
     private void dayOfBea(String date, int steps) {
         ranks.saveDay(bea, Map.of("date", DateUtil.parseIsoDateMillis(date), "steps", steps));
     }
@@ -105,14 +117,7 @@ public class LeaderBoardTest {
         steps.setTotalSteps(5000);
         steps.setTotalDistance(3600);
         DataManager.getInstance().saveDailySteps(steps);
-        GameScore score = new GameScore();
-        score.setUserId("g1400");
-        score.setDeviceId(MAC);
-        score.setDate(today);
-        score.setType(3);
-        score.setScore(1500);
-        score.setCreateTime(System.currentTimeMillis());
-        DataManager.getInstance().saveGameScore(score);
+        snakeScoreSynced(1500);
         open(MainActivity.class, null);
         List<Long> day = List.of(DateUtil.parseIsoDateMillis(today));
         assertTrue(await(() -> ranks.daySum(al, day, "1") == 5000 && ranks.scores.containsKey(al.id)));
@@ -137,14 +142,7 @@ public class LeaderBoardTest {
     @Test
     public void uploadedScoresRankOnTheGameBoard() throws InterruptedException {
         GameStore.of(cloudRule.cloud).addGame(GamesPhone.DEVICE_ID, 3, "Snake");
-        GameScore score = new GameScore();
-        score.setUserId("g1400");
-        score.setDeviceId(MAC);
-        score.setDate(today);
-        score.setType(3);
-        score.setScore(1500);
-        score.setCreateTime(System.currentTimeMillis());
-        DataManager.getInstance().saveGameScore(score);
+        snakeScoreSynced(1500);
         ranks.scores.computeIfAbsent(bea.id, k -> new ConcurrentHashMap<>()).put(3, new ConcurrentHashMap<>(Map.of(today, 2000)));
         GameLeaderBoardActivity board = open(GameLeaderBoardActivity.class, fromSide(2131296905));
         assertTrue(await(() -> names(board.rankData).equals(List.of("Bea", "Al"))));

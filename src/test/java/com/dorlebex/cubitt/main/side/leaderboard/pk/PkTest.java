@@ -240,4 +240,24 @@ public class PkTest {
         RankEntry liked = rank.rankItems.get(1);
         assertTrue(liked.isLiked());
     }
+
+    @Test
+    public void chosenRankingListsByDistance() throws InterruptedException {
+        long today = DateUtil.parseIsoDateMillis(DateUtil.getTodayString());
+        ranks.saveDay(bea, Map.of("date", today, "steps", 4000, "distance", 3000));
+        ranks.saveDay(account(cloudRule.cloud, 1502, "Cy"), Map.of("date", today, "steps", 6000, "distance", 2000));
+        RankShowActivity rank = openRank();
+        assertTrue(await(() -> rank.rankItems.size() == 4 && "Cy".equals(rank.rankItems.get(1).getNickname())));
+        rank.findViewById(R.id.mode_select).performClick();
+        Intent choose = nextStarted(rank);
+        ActivityController<RankSelectActivity> select = Robolectric.buildActivity(RankSelectActivity.class, choose).setup();
+        opened.add(select);
+        select.get().recyclerView.measure(0, 0);
+        select.get().recyclerView.layout(0, 0, 1080, 2000);
+        select.get().recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // distance
+        select.get().findViewById(R.id.confirm_button).performClick();
+        shadowOf(rank).receiveResult(choose, shadowOf(select.get()).getResultCode(), shadowOf(select.get()).getResultIntent());
+        assertTrue(await(() -> rank.rankItems.size() == 4 && "Bea".equals(rank.rankItems.get(1).getNickname())));
+        assertEquals(rank.getString(R.string.pk_distance), ((TextView) rank.findViewById(R.id.mode_select)).getText().toString());
+    }
 }
