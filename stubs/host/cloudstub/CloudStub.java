@@ -137,6 +137,9 @@ public class CloudStub {
         sections.add(new HomeLayouts());
         sections.add(new FileStore());
         sections.add(new Feedback());
+        sections.add(new RankStore(this));
+        sections.add(new GameStore(this));
+        sections.add(new PkStore(this));
     }
 
     public void start() throws IOException {
