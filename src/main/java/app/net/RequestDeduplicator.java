@@ -70,19 +70,21 @@ public class RequestDeduplicator {
             if (pendingRequests.get(k) != null) {
                 pendingRequests.remove(k);
             }
-            if (waitingCallbacks.get(k) != null) {
+            // Taken off before the listeners run, so a listener that asks again (a retry) starts a
+            // new list instead of changing this one.
+            List<BaseRequest.ResultListener> waiting = waitingCallbacks.remove(k);
+            if (waiting != null) {
                 // Every waiting listener gets the same result object, through onSuccess or onError
                 // according to r.
                 if (r) {
-                    for (BaseRequest.ResultListener listener : waitingCallbacks.get(k)) {
+                    for (BaseRequest.ResultListener listener : waiting) {
                         listener.onSuccess(result);
                     }
                 } else {
-                    for (BaseRequest.ResultListener listener : waitingCallbacks.get(k)) {
+                    for (BaseRequest.ResultListener listener : waiting) {
                         listener.onError(result);
                     }
                 }
-                waitingCallbacks.remove(k);
             }
         }
     }
