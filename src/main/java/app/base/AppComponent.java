@@ -21,6 +21,8 @@ import app.lib.core.service.connection.DataDispatcher;
 import app.net.space.GameTrend;
 import app.state.ConnectionState;
 import app.watch.io.WatchIo;
+import app.config.SyncController;
+import device.model.DeviceWebInfo;
 import com.dorlebex.cubitt.common.db.CycleDao;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import core.kit.sdk.config.params.ConnectParams;
@@ -174,9 +176,9 @@ public class AppComponent {
         return getWatchIo().getBatteryPercent();
     }
 
-    /** SDK type of the bound watch (its catalogue sdkId), 0 until known. */
+    /** SDK type of the bound watch (its catalogue sdkId): the one set on connect, else the catalogue's; 0 until known. */
     public int getDeviceType() {
-        return deviceType;
+        return deviceType != 0 ? deviceType : getPlatformType();
     }
 
     public void setDeviceType(int deviceType) {
@@ -192,9 +194,10 @@ public class AppComponent {
         return 0;
     }
 
-    /** Platform code of the watch firmware; 0 = unknown. */
+    /** Platform (SDK type) of the bound watch as the product catalogue lists it; 0 when it is not listed. */
     public int getPlatformType() {
-        return 0;
+        DeviceWebInfo info = SyncController.getInstance().getDeviceWebInfo();
+        return info == null ? 0 : info.getSdkId();
     }
 
     /** The last settings built for the watch (a sdk.bean.setting.DeviceSettings), or null. */
@@ -371,8 +374,6 @@ public class AppComponent {
      */
     public static final class DeviceController {
         private final AppComponent component;
-        private ChangeListener dataListener;
-        private ChangeListener statusListener;
 
         DeviceController(AppComponent component) {
             this.component = component;
@@ -422,12 +423,14 @@ public class AppComponent {
             return component.getWatchIo().getConnectionState();
         }
 
+        /** Blocks; hands the listener the watch's medals: code 1 with a list of MedalRecord, or -1 when they cannot be read. */
         public void addDataListener(ChangeListener listener) {
-            dataListener = listener;
+            component.getWatchIo().fetchMedals(listener);
         }
 
+        /** Blocks; hands the listener the watch's habits with their streaks: code 1 with a list of DeviceHabit, else 0. */
         public void addStatusListener(ChangeListener listener) {
-            statusListener = listener;
+            component.getWatchIo().fetchHabits(listener);
         }
 
         public void beginSync() {
@@ -470,9 +473,9 @@ public class AppComponent {
             return (T) gson.fromJson(gson.toJson(component.getWatchIo().getWorkoutSummary()), PushWatchPage.class);
         }
 
-        /** The watch keeps schedules (feature 282), the new alarm kind. */
+        /** The watch keeps habits (feature 296): alarms and habits share the new alarm list. */
         public boolean supportsNewAlarm() {
-            return component.getWatchIo().supportsLockFeature();
+            return component.getWatchIo().supportsHabit();
         }
 
         public boolean supportsContacts() {

@@ -229,10 +229,10 @@ public class HabitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteViewHolder.repeatText.setText(formatRepeatDays(alarm.getRepeat(), alarm.getReminderTime(), alarm.getUpdateTime()));
             deleteViewHolder.messageText.setText(getMessageText(alarm));
             deleteViewHolder.iconView.setImageDrawable(getIconForType(alarm.getMessageType()));
-            deleteViewHolder.enableSwitch.setChecked(alarm.getStatus());
             // The tag records the bound state so onReminderToggled can tell a real change from a
-            // rebind.
+            // rebind; it is set first, as a recycled row still holds the listener of its last item.
             deleteViewHolder.enableSwitch.setTag(alarm.getStatus());
+            deleteViewHolder.enableSwitch.setChecked(alarm.getStatus());
             deleteViewHolder.enableSwitch.setOnCheckedChangeListener((view, enabled)
                     -> onReminderToggled(position, view, enabled));
             // Click handlers read the position from tags set here, captured when the row was
@@ -297,8 +297,8 @@ public class HabitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             habitVH.timeRange.setText(DateUtil.formatSecondsAsClock(habit.getStartTime()) + "-" + DateUtil.formatSecondsAsClock(habit.getEndTime()));
             habitVH.achievedCount.setText(habit.getAchievted() + "");
-            habitVH.enableSwitch.setChecked(habit.isEnable());
             habitVH.enableSwitch.setTag(habit.isEnable());
+            habitVH.enableSwitch.setChecked(habit.isEnable());
             habitVH.enableSwitch.setOnCheckedChangeListener((view, enabled)
                     -> onHabitToggled(position, view, enabled));
             habitVH.itemView.setTag(position);

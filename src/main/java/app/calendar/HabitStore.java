@@ -108,7 +108,7 @@ public class HabitStore {
                         for (DeviceHabit item : list) {
                             AchievementRecord achievementRecord = new AchievementRecord();
                             achievementRecord.setType(item.getType());
-                            achievementRecord.setId(System.currentTimeMillis());
+                            achievementRecord.setId(item.getId());
                             achievementRecord.setEnable(item.getEnable() == 1);
                             Calendar c = Calendar.getInstance();
                             c.setTimeInMillis(item.getTime());
@@ -330,7 +330,7 @@ public class HabitStore {
                 List<DeviceHabit> list = new ArrayList<>();
                 for (AchievementRecord info : habitList) {
                     DeviceHabit item = new DeviceHabit();
-                    item.setId(nextHabitId());
+                    item.setId(list.size() + 1);
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(info.getCreateTime());
                     c.set(Calendar.HOUR_OF_DAY, info.getStartTime() / 60);

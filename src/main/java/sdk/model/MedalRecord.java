@@ -9,6 +9,12 @@ public class MedalRecord {
     private int number;
     private int type;
 
+    public MedalRecord(long time, int number, int type) {
+        this.time = time;
+        this.number = number;
+        this.type = type;
+    }
+
     public long getTime() {
         return time;
     }

@@ -15,6 +15,7 @@ import app.device.model.dial.LcdShape;
 import app.net.space.GameTrend;
 import app.net.space.GameSpace2;
 import fc.model.sport.SportSpace;
+import sdk.model.MedalRecord;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcAlarm;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
@@ -107,6 +108,10 @@ public interface DeviceSettings {
 
     @NotNull
     Single<List<FcHabit>> requestHabits();
+
+    /** The medals the watch has awarded, read with 2/0x7A and answered with 2/0x7B. */
+    @NotNull
+    Single<List<MedalRecord>> requestMedals();
 
     /**
      * The language goes as a single byte, so codes are limited to the range -128 to 127.

@@ -25,6 +25,7 @@ import app.device.model.UserProfile;
 import app.device.model.dial.DialInfo;
 import app.device.model.dial.LcdShape;
 import fc.model.sport.SportSpace;
+import sdk.model.MedalRecord;
 import app.device.sync.HabitListLoader;
 import app.device.sync.ListInfoLoader;
 import app.device.sync.SetTimeCommand;
@@ -258,6 +259,13 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         }
         Single single = connector.operation(new HabitListLoader(configFeature.deviceInfo.supportsFeature(519))).singleOrError();
         return single;
+    }
+
+    @NotNull
+    @Override
+    public Single<List<MedalRecord>> requestMedals() {
+        return ConnectorExtensions.singleResponse(connector, new Packet((byte) 2, (byte) 0x7A, null),
+                new Packet((byte) 2, (byte) 0x7B, null)).map(MedalsMapper.INSTANCE);
     }
 
     /**

@@ -50,6 +50,8 @@ import sdk.watch.data.bean.AlarmItem;
 import app.fit.core.watch.wristband.bean.SportRecord;
 import app.device.model.dial.DialInfo;
 import app.fit.core.watch.wristband.bean.WatchHabit;
+import app.device.habit.DeviceHabit;
+import sdk.model.MedalRecord;
 import app.fit.core.watch.wristband.bean.WorkoutSummary;
 import app.fit.core.watch.wristband.manager.WatchSyncManager;
 import app.device.command.DeviceSettings;
@@ -178,7 +180,7 @@ public class WatchIo implements IWatchIo {
                     List<WatchHabit> habits = new ArrayList<>();
                     if (list != null) {
                         for (FcHabit habit : list) {
-                            WatchHabit XHabit = new WatchHabit();
+                            WatchHabit XHabit = new DeviceHabit();
                             XHabit.setRemindDuration(habit.getRemindDuration());
                             XHabit.setTaskDays(habit.getTaskDays());
                             XHabit.setRemindAdvance(habit.getRemindAdvance());
@@ -215,6 +217,18 @@ public class WatchIo implements IWatchIo {
             }
         }
 
+    }
+
+    /** Blocks; code 1 with the watch's medals as a list of MedalRecord, or -1 with null when they cannot be read. */
+    public void fetchMedals(ChangeListener callback) {
+        List<MedalRecord> medals;
+        try {
+            medals = AppComponent.getInstance().getSdk().getConnection().getSettings().requestMedals().blockingGet();
+        } catch (Exception e) {
+            callback.onResult(-1, null);
+            return;
+        }
+        callback.onResult(1, medals);
     }
 
     @Override

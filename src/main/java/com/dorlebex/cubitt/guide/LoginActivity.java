@@ -674,7 +674,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     remoteAlarm.getReminderTime(),
                                     remoteAlarm.getAlarmType() == 0 ? 1 : 0,
                                     remoteAlarm.getDelStatus() == 0 ? true : false,
-                                    remoteAlarm.getPeriod(),
+                                    remoteAlarm.getPeriod() == null ? "0000000" : remoteAlarm.getPeriod(), // no repeat
                                     remoteAlarm.getMessage(),
                                     "",
                                     System.currentTimeMillis(),

@@ -1,6 +1,7 @@
 package app.fit.core.watch.wristband.manager;
 
 import app.base.AppComponent;
+import app.config.SyncController;
 import app.event.MessageEvent;
 import app.state.ConnectionState;
 
@@ -19,7 +20,8 @@ import timber.log.Timber;
 /**
  * Runs the sync of the watch's stored records: each data type read is handed to the listener
  * (AppComponent's change listener, on to DataDispatcher, which stores it) with its data type as
- * the code, and the end of the sync is posted as MessageEvent 1. One sync at a time.
+ * the code, and the end of the sync is posted as MessageEvent 1 (SyncController.syncing is cleared
+ * first, ended or failed). One sync at a time.
  */
 public final class WatchSyncManager {
     private static final WatchSyncManager INSTANCE = new WatchSyncManager();
@@ -48,6 +50,7 @@ public final class WatchSyncManager {
                 .flatMapObservable(state -> Observable.error(new IllegalStateException("link lost")));
         sync = WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).syncData().takeUntil(linkLost)
                 .observeOn(Schedulers.io())
+                .doOnTerminate(() -> SyncController.getInstance().syncing = false)
                 .subscribe(raw -> listener.onResult(raw.getDataType(), raw), error -> Timber.w(error, "sync failed"),
                         () -> EventBus.getDefault().post(new MessageEvent(1)));
     }

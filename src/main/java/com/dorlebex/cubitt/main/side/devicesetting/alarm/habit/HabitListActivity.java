@@ -218,9 +218,11 @@ public class HabitListActivity extends BaseActivity {
                 // The sync only runs when the controller reports type two and the component state
                 // is 4. The result is applied through handler.post so that loadWatchAlarms touches
                 // the views and the adapter list from the handler's thread. A non-1 state only
-                // dismisses the dialog and keeps the current list.
+                // dismisses the dialog and keeps the current list, as does no read at all (not
+                // connected, or another read within the last 10 s).
                 if (SyncController.getInstance().isTypeTwo() && AppComponent.getInstance().getState() == 4) {
                     if (!SyncController.getInstance().isBusy()) {
+                        dismissLoadDialog();
                         return;
                     }
                     SyncController.getInstance().syncAlarms(new ChangeListener() {
@@ -241,9 +243,13 @@ public class HabitListActivity extends BaseActivity {
                             }
                         }
                     });
+                } else {
+                    dismissLoadDialog();
                 }
             }
         }).start();
+        // The stored alarms show at once, whatever the link does; a read from the watch reloads them.
+        loadWatchAlarms();
     }
 
     /**

@@ -258,11 +258,10 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 					@Override public void run() {
 						try {
 							Log.d("test_log", "getWatchAlarm: start ");
-							// A device sync is only done for device type 2 on platform 4 with
-							// extended schedules. In every other case the local alarms are simply
+							// A device sync is only done while connected (type two), on platform 4
+							// with extended schedules. In every other case the local alarms are simply
 							// reloaded.
-							if (AppComponent.getInstance().getDeviceType()
-									== 2 &&
+							if (SyncController.getInstance().isTypeTwo() &&
 									AppComponent.getInstance().getPlatformType()
 											== 4 &&
 									WristbandApplication.getWristbandManager(
@@ -362,8 +361,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
             Alarm item = alarmList.get(position);
             if (index == 0) {
                 //修改闹钟设置
-                if (AppComponent.getInstance().getDeviceType()
-                        == 2) {
+                if (SyncController.getInstance().isTypeTwo()) {
                     Intent intent = new Intent(
                             HitFitApplication.getInstance(),
                             WatchScheduleSettingActivity.class
@@ -434,8 +432,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
                 finish();
                 break;
             case R.id.iv_add:
-                if (AppComponent.getInstance().getDeviceType()
-                        == 2) {
+                if (SyncController.getInstance().isTypeTwo()) {
                     // At or above maxAlarmCount, a dialog is shown instead of the editor, so no
                     // alarm is added.
                     if (alarmList.size() >= maxAlarmCount) {
