@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.dialog.view.NumberPickerView;
 import com.dorlebex.cubitt.main.MainActivity;
+import com.dorlebex.cubitt.main.side.SideActivity;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import app.data.model.UserInfo;
 import app.dialog.DateUtil;
 import app.dialog.DialogManager;
 import app.home.HomeLayoutStore;
+import app.sync.codec.PacketCodec;
 import app.util.PrefsUtils;
 import app.watch.io.WatchIo;
 import device.ui.dialog.LoadingDialog;
@@ -47,7 +49,7 @@ import watchstub.WatchStub;
 
 /**
  * The phone for the alarm, habit, schedule and medal tests: a signed-in user with a watch bound whose
- * product (SDK type 4, the given module mask) is in the catalogue, and the screens opened as a user opens them.
+ * product (SDK type and module mask) is in the catalogue, and the screens opened as a user opens them.
  */
 public final class AlarmPhone {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -55,13 +57,14 @@ public final class AlarmPhone {
     private AlarmPhone() {
     }
 
-    /** The watch at mac named name, bound to user userId, answering with the given range features (282, 296, ...). */
-    public static WatchStub boundWatch(String mac, String name, String userId, long module, int... features) {
+    /** The watch at mac named name (SDK type sdkId), bound to user userId, answering with the given range features (282, 296, ...). */
+    public static WatchStub boundWatch(String mac, String name, String userId, int sdkId, long module, int... features) {
         TestPhone.bluetoothOn(mac, name);
         PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
-                "{\"data\":{\"devices\":[{\"id\":9,\"sdkId\":4,\"fs\":" + module + ",\"ble\":[{\"id\":4,\"n\":\"" + name + "\"}]}]}}");
+                "{\"data\":{\"devices\":[{\"id\":9,\"sdkId\":" + sdkId + ",\"fs\":" + module + ",\"ble\":[{\"id\":4,\"n\":\"" + name + "\"}]}]}}");
         UserInfo user = new UserInfo();
         user.setUserId(userId);
+        user.setLastName("Ann");
         user.setHeight(170);
         user.setWeight(60);
         user.setBirthday(new GregorianCalendar(1990, 1, 1).getTime());
@@ -69,6 +72,14 @@ public final class AlarmPhone {
         AppComponent.getInstance().setDeviceType(0); // no scan in this run: the catalogue tells the type
         WatchStub watch = new WatchStub(mac, name);
         for (int feature : features) AlarmStore.feature(watch, feature);
+        // Its exercise goal (read 2/0x99 on connect) is older than the phone's; unanswered, the read would hold the link 15 s.
+        watch.responders.add((w, payload) -> {
+            if (payload[0] != 2 || payload[2] != (byte) 0x99) return false;
+            byte[] goal = new byte[16];
+            System.arraycopy(PacketCodec.encodeDateTime(0), 0, goal, 12, 4);
+            w.reply(2, 0x9A, goal);
+            return true;
+        });
         Peripheral.register(watch);
         DialogManager.setMultiDialog(DialogManager.getInstance(), null); // a dialog another screen left behind
         return watch;
@@ -94,8 +105,25 @@ public final class AlarmPhone {
         View card = cards.findViewById(R.id.left);
         assertNotNull("the card", card);
         DateUtil.lastRefreshMillis = 0;
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ; // the home screen's own guide
         card.performClick();
         return next(main.get());
+    }
+
+    /** Taps the side screen's row with this title and returns the screen it opens. */
+    public static Activity openFromSideRow(int title) {
+        ActivityController<SideActivity> side = Robolectric.buildActivity(SideActivity.class).setup();
+        opened.add(side);
+        RecyclerView rows = side.get().findViewById(2131297146);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        View row = find(rows, side.get().getString(title));
+        assertNotNull("the row", row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        DateUtil.lastRefreshMillis = 0;
+        while (shadowOf(side.get()).getNextStartedActivity() != null) ;
+        row.performClick();
+        return next(side.get());
     }
 
     /** The screen the activity started last, created and shown. */

@@ -3,6 +3,7 @@ package com.dorlebex.cubitt.main.side.devicesetting.alarm.habit;
 import static com.dorlebex.cubitt.testing.AlarmPhone.boundWatch;
 import static com.dorlebex.cubitt.testing.AlarmPhone.confirmDialog;
 import static com.dorlebex.cubitt.testing.AlarmPhone.connect;
+import static com.dorlebex.cubitt.testing.AlarmPhone.dialogText;
 import static com.dorlebex.cubitt.testing.AlarmPhone.loaded;
 import static com.dorlebex.cubitt.testing.AlarmPhone.next;
 import static com.dorlebex.cubitt.testing.AlarmPhone.openFromHomeCard;
@@ -45,6 +46,7 @@ import java.util.stream.Collectors;
 import app.calendar.HabitStore;
 import app.calendar.model.AchievementRecord;
 
+import app.base.AppComponent;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.packet.Packet;
@@ -84,7 +86,7 @@ public class HabitListActivityTest {
 
     @Test
     public void alarmsAreReadFromTheWatchAddedSwitchedEditedAndDeleted() throws Exception {
-        watch = boundWatch(MAC, "Watch H1", "u12a", 0, 282, 296);
+        watch = boundWatch(MAC, "Watch H1", "u12a", 4, 0, 282, 296);
         AlarmStore store = AlarmStore.of(watch);
         FcSchedule tea = new FcSchedule(0);
         tea.setHour(7);
@@ -98,6 +100,7 @@ public class HabitListActivityTest {
         HabitListActivity list = (HabitListActivity) openFromHomeCard(10);
         // The watch's schedule replaces the stored alarms and shows.
         assertTrue(await(() -> list.displayItems.size() == 1 && stored().size() == 1));
+        assertTrue(list.recyclerView.isShown());
         assertEquals("Tea", stored().get(0).getMessage());
         assertEquals(7 * 3600L + 30 * 60, (long) stored().get(0).getReminderTime());
 
@@ -161,7 +164,7 @@ public class HabitListActivityTest {
 
     @Test
     public void habitsComeFromTheWatchWithTheirStreaksAndAreAddedSwitchedEditedAndDeleted() throws Exception {
-        watch = boundWatch(MAC, "Watch H2", "u12b", 0, 282, 296);
+        watch = boundWatch(MAC, "Watch H2", "u12b", 4, 0, 282, 296);
         AlarmStore store = AlarmStore.of(watch);
         FcHabit read = new FcHabit(1);
         read.setName("Read");
@@ -231,5 +234,44 @@ public class HabitListActivityTest {
         confirmDialog();
         assertNull(stored("Walk"));
         assertTrue(await(() -> habitsOnWatch(store).size() == 1 && onWatch(store, "Read") != null));
+    }
+
+    @Test
+    public void storedAlarmsShowWithoutAWatchReadFullListsTakeNoMoreAndEditWaitsForTheLink() throws Exception {
+        watch = boundWatch(MAC, "Watch H3", "u12e", 4, 0, 282, 296);
+        for (int i = 0; i < 20; i++) {
+            Alarm alarm = new Alarm("u12e", MAC, "", 0L, 1, true, "0000000", "A" + i, "", 0L, 0L, 0L, 1);
+            alarm.setReminderTime(i * 3600L);
+            alarm.setUpdateTime(System.currentTimeMillis());
+            DataManager.getInstance().saveAlarm(alarm);
+        }
+        List<AchievementRecord> habits = new ArrayList<>();
+        for (int i = 1; i <= 15; i++) {
+            AchievementRecord habit = new AchievementRecord();
+            habit.setId(i);
+            habit.setMessage("H" + i);
+            habit.setEndTime(60);
+            habits.add(habit);
+        }
+        HabitStore.getInstance().saveHabits(habits);
+        connect(MAC);
+        AppComponent.getInstance().getDeviceController().isBusy(); // a read of the watch just now: the list reads none
+        HabitListActivity list = (HabitListActivity) openFromHomeCard(10);
+        assertEquals(20, list.displayItems.size());
+        loaded(list);
+        list.findViewById(R.id.iv_add).performClick();
+        assertEquals(list.getString(R.string.deviceFunc_alarm_scheduleMaxTip), dialogText());
+        list.findViewById(R.id.habit_list_refresh).performClick();
+        loaded(list);
+        assertEquals(15, list.displayItems.size());
+        list.findViewById(R.id.iv_add).performClick();
+        assertEquals(list.getString(R.string.deviceFunc_alarm_habitMaxTip), dialogText());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        watch.disconnect();
+        assertTrue(await(() -> AppComponent.getInstance().getConnectState() != 4));
+        row(list.recyclerView, 0).findViewById(R.id.habit_item_card).performClick();
+        assertEquals(list.getString(R.string.not_pay), dialogText());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
