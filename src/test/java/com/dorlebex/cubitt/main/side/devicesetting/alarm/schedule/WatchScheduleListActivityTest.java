@@ -194,6 +194,7 @@ public class WatchScheduleListActivityTest {
         loaded(list);
         DeleteRecyclerView rows = list.findViewById(R.id.recyclerview);
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(rows.isShown());
         assertEquals("0000000", DataManager.getInstance().fetchAlarmsByReminderTime(MAC, 0).get(0).getRepeat());
         // Switching it off sends the watch's alarm list.
         row(rows, 0).findViewById(R.id.alarm_enable_switch).performClick();
