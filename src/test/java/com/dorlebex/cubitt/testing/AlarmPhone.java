@@ -23,6 +23,7 @@ import com.dorlebex.cubitt.dialog.view.NumberPickerView;
 import com.dorlebex.cubitt.main.MainActivity;
 import com.dorlebex.cubitt.main.side.SideActivity;
 import com.polidea.rxandroidble3.Peripheral;
+import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,7 @@ import java.util.List;
 import app.base.AppComponent;
 import app.config.SyncController;
 import app.data.model.UserInfo;
+import app.data.packet.Packet;
 import app.dialog.DateUtil;
 import app.dialog.DialogManager;
 import app.home.HomeLayoutStore;
@@ -53,6 +55,7 @@ import watchstub.WatchStub;
  */
 public final class AlarmPhone {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static WatchStub watch;
 
     private AlarmPhone() {
     }
@@ -70,7 +73,7 @@ public final class AlarmPhone {
         user.setBirthday(new GregorianCalendar(1990, 1, 1).getTime());
         TestPhone.signedInWithWatch(user, mac, name);
         AppComponent.getInstance().setDeviceType(0); // no scan in this run: the catalogue tells the type
-        WatchStub watch = new WatchStub(mac, name);
+        watch = new WatchStub(mac, name);
         for (int feature : features) AlarmStore.feature(watch, feature);
         // Its exercise goal (read 2/0x99 on connect) is older than the phone's; unanswered, the read would hold the link 15 s.
         watch.responders.add((w, payload) -> {
@@ -148,10 +151,17 @@ public final class AlarmPhone {
         }
     }
 
-    /** Closes every screen these helpers opened (off the event bus). */
+    /** Closes every screen these helpers opened (off the event bus) and takes the watch away. */
     public static void closeAll() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
+        if (watch != null) Peripheral.unregister(watch);
+        watch = null;
+    }
+
+    /** The schedules the watch holds, as the app's parser reads them. */
+    public static List<FcSchedule> schedulesOn(AlarmStore store) {
+        return PacketCodec.parseSchedules(new Packet((byte) 2, (byte) 108, store.schedules));
     }
 
     /** The first view under root showing exactly text. */

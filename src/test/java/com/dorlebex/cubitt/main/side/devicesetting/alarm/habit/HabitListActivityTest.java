@@ -11,6 +11,7 @@ import static com.dorlebex.cubitt.testing.AlarmPhone.pickTime;
 import static com.dorlebex.cubitt.testing.AlarmPhone.readAgainAllowed;
 import static com.dorlebex.cubitt.testing.AlarmPhone.resume;
 import static com.dorlebex.cubitt.testing.AlarmPhone.row;
+import static com.dorlebex.cubitt.testing.AlarmPhone.schedulesOn;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.testing.AlarmPhone;
 import com.dorlebex.cubitt.testing.CloudRule;
-import com.polidea.rxandroidble3.Peripheral;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
@@ -37,16 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import app.base.AppComponent;
 import app.calendar.HabitStore;
 import app.calendar.model.AchievementRecord;
-
-import app.base.AppComponent;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.packet.Packet;
@@ -66,11 +66,6 @@ public class HabitListActivityTest {
     @After
     public void tearDown() {
         AlarmPhone.closeAll();
-        if (watch != null) Peripheral.unregister(watch);
-    }
-
-    private static List<FcSchedule> onWatch(AlarmStore store) {
-        return PacketCodec.parseSchedules(new Packet((byte) 2, (byte) 108, store.schedules));
     }
 
     private static List<Alarm> stored() {
@@ -109,27 +104,26 @@ public class HabitListActivityTest {
         WatchAlarmSettingActivity add = next(list);
         add.findViewById(R.id.tv_action_confirm).performClick();
         assertEquals(2, stored().size());
-        assertTrue(await(() -> onWatch(store).size() == 2));
+        assertTrue(await(() -> schedulesOn(store).size() == 2));
         resume(list);
         assertEquals(2, list.displayItems.size());
 
         // Switch Tea off: stored and sent.
-        int tea1 = rowOf(list, "Tea");
-        row(list.recyclerView, tea1).findViewById(R.id.alarm_enable_switch).performClick();
+        row(list.recyclerView, rowOf(list, "Tea")).findViewById(R.id.alarm_enable_switch).performClick();
         assertFalse(stored().stream().filter(a -> "Tea".equals(a.getMessage())).findFirst().get().getStatus());
-        assertTrue(await(() -> onWatch(store).stream().anyMatch(s -> "Tea".equals(s.getLabel()) && !s.getEnable())));
+        assertTrue(await(() -> schedulesOn(store).stream().anyMatch(s -> "Tea".equals(s.getLabel()) && !s.getEnable())));
 
         // Edit Tea: an hour from now.
         row(list.recyclerView, rowOf(list, "Tea")).findViewById(R.id.habit_item_card).performClick();
         WatchAlarmSettingActivity edit = next(list);
+        Calendar at = Calendar.getInstance();
         edit.findViewById(R.id.time_60_image).performClick();
-        long inAnHour = (System.currentTimeMillis() / 60000 + 60) * 60000;
-        java.util.Calendar at = java.util.Calendar.getInstance();
-        at.setTimeInMillis(inAnHour);
-        long seconds = at.get(java.util.Calendar.HOUR_OF_DAY) * 3600L + at.get(java.util.Calendar.MINUTE) * 60L;
+        at.add(Calendar.HOUR_OF_DAY, 1);
+        long seconds = at.get(Calendar.HOUR_OF_DAY) * 3600L + at.get(Calendar.MINUTE) * 60L;
         assertEquals(2, stored().size());
-        assertEquals(seconds, (long) stored().stream().filter(a -> "Tea".equals(a.getMessage())).findFirst().get().getReminderTime());
-        assertTrue(await(() -> onWatch(store).stream().anyMatch(s -> "Tea".equals(s.getLabel()) && s.getHour() * 3600L + s.getMinute() * 60L == seconds)));
+        long teaAt = stored().stream().filter(a -> "Tea".equals(a.getMessage())).findFirst().get().getReminderTime();
+        assertTrue(teaAt == seconds || teaAt == (seconds + 60) % 86400); // the minute may turn meanwhile
+        assertTrue(await(() -> schedulesOn(store).stream().anyMatch(s -> "Tea".equals(s.getLabel()) && s.getHour() * 3600L + s.getMinute() * 60L == teaAt)));
 
         // Delete Tea after confirming.
         resume(list);
@@ -138,7 +132,7 @@ public class HabitListActivityTest {
         confirmDialog();
         assertEquals(1, stored().size());
         assertEquals(1, list.displayItems.size());
-        assertTrue(await(() -> onWatch(store).size() == 1 && onWatch(store).stream().noneMatch(s -> "Tea".equals(s.getLabel()))));
+        assertTrue(await(() -> schedulesOn(store).size() == 1 && schedulesOn(store).stream().noneMatch(s -> "Tea".equals(s.getLabel()))));
     }
 
     private static List<FcHabit> habitsOnWatch(AlarmStore store) {

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.testing.AlarmPhone;
 import com.dorlebex.cubitt.testing.CloudRule;
-import com.polidea.rxandroidble3.Peripheral;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -42,7 +42,7 @@ public class WatchMedalActivityTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        if (watch != null) Peripheral.unregister(watch);
+        AlarmPhone.closeAll();
     }
 
     @Test

@@ -10,6 +10,7 @@ import static com.dorlebex.cubitt.testing.AlarmPhone.next;
 import static com.dorlebex.cubitt.testing.AlarmPhone.openFromSideRow;
 import static com.dorlebex.cubitt.testing.AlarmPhone.resume;
 import static com.dorlebex.cubitt.testing.AlarmPhone.row;
+import static com.dorlebex.cubitt.testing.AlarmPhone.schedulesOn;
 import static com.dorlebex.cubitt.testing.AlarmPhone.spin;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import com.dorlebex.cubitt.common.view.DeleteRecyclerView;
 import com.dorlebex.cubitt.guide.LoginActivity;
 import com.dorlebex.cubitt.testing.AlarmPhone;
 import com.dorlebex.cubitt.testing.CloudRule;
-import com.polidea.rxandroidble3.Peripheral;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcAlarm;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
@@ -64,15 +64,10 @@ public class WatchScheduleListActivityTest {
     @After
     public void tearDown() {
         AlarmPhone.closeAll();
-        if (watch != null) Peripheral.unregister(watch);
-    }
-
-    private static List<FcSchedule> onWatch(AlarmStore store) {
-        return PacketCodec.parseSchedules(new Packet((byte) 2, (byte) 108, store.schedules));
     }
 
     private static FcSchedule onWatchAt(AlarmStore store, int hour, int minute) {
-        return onWatch(store).stream().filter(s -> s.getHour() == hour && s.getMinute() == minute).findFirst().orElse(null);
+        return schedulesOn(store).stream().filter(s -> s.getHour() == hour && s.getMinute() == minute).findFirst().orElse(null);
     }
 
     private static List<Alarm> stored() {
@@ -112,7 +107,7 @@ public class WatchScheduleListActivityTest {
         spin(add.findViewById(R.id.np_min), 45);
         add.findViewById(R.id.tv_save).performClick();
         assertEquals(2, stored().size());
-        assertTrue(await(() -> onWatch(store).size() == 2 && onWatchAt(store, 6, 45) != null));
+        assertTrue(await(() -> schedulesOn(store).size() == 2 && onWatchAt(store, 6, 45) != null));
         resume(list);
         assertEquals(2, rows.getAdapter().getItemCount());
 
@@ -137,7 +132,7 @@ public class WatchScheduleListActivityTest {
         confirmDialog();
         assertEquals(1, stored().size());
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(await(() -> onWatch(store).size() == 1 && onWatchAt(store, 6, 45) == null));
+        assertTrue(await(() -> schedulesOn(store).size() == 1 && onWatchAt(store, 6, 45) == null));
     }
 
     @Test
