@@ -180,7 +180,7 @@ public class WatchIo implements IWatchIo {
                     List<WatchHabit> habits = new ArrayList<>();
                     if (list != null) {
                         for (FcHabit habit : list) {
-                            WatchHabit XHabit = new DeviceHabit();
+                            WatchHabit XHabit = new DeviceHabit(); // as HabitStore.syncFromDevice reads them
                             XHabit.setRemindDuration(habit.getRemindDuration());
                             XHabit.setTaskDays(habit.getTaskDays());
                             XHabit.setRemindAdvance(habit.getRemindAdvance());
