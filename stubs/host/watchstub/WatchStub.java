@@ -59,6 +59,7 @@ public class WatchStub extends Peripheral {
         deviceInfo[38] = 1;
         // Each area's responder: one line each.
         responders.add(new GameSlots());
+        responders.add(new AlarmStore());
     }
 
     /** Records of one data type, laid out as sync.parse.ListParser reads them, for the next sync reads. */
