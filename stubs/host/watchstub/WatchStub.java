@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Acks every frame; answers bind 3/17 and login 3/19 with key + 1 and result 0, the battery read
- * 2/27 with 2/28 (not charging, percent, status 0), the UI version read 2/67 with 2/68, and the config
+ * 2/27 with 2/28 (not charging, percent, status 0), the exercise goal read 2/0x99 with 2/0x9A (the
+ * goal last written with 2/6), the UI version read 2/67 with 2/68, and the config
  * read 2/46 with 2/47 holding one device-info block (tag 17; basic feature 4, weather, set; the
  * firmware app version at 16-17). Writes 2/80, 2/5, 2/1, 2/48, 2/54
  * (weather), 2/58 (language) and 2/0xAD (GPS assist) need no reply. The sync read 5/1 of a data
@@ -45,6 +46,8 @@ public class WatchStub extends Peripheral {
     public int appVersion = 7;
     public int uiNum = 3;
     public int uiSerial = 1;
+    /** The exercise goal the app last wrote (2/6: steps, distance, calories, packed time), answered to the read 2/0x99. */
+    private byte[] exerciseGoal = new byte[16];
     /**
      * The device-info block (tag 17) of the config reply 2/47, 40 bytes as app.device.feature.DeviceInfo reads
      * them; tests set feature bits here. Bytes 16-17 are filled from {@link #appVersion}.
@@ -92,6 +95,7 @@ public class WatchStub extends Peripheral {
             if (ack || length < 5) continue;
             received.add(payload);
             send(0x10, new byte[0], (bytes[offset - length - 2] & 0xFF) << 8 | (bytes[offset - length - 1] & 0xFF));
+            if (payload[0] == 2 && payload[2] == 6 && length == 21) exerciseGoal = Arrays.copyOfRange(payload, 5, 21);
             if (!answer(payload[0], payload[2], length > 5 ? payload[5] & 0xFF : -1)) {
                 for (Responder responder : responders) {
                     if (responder.answer(this, payload)) break;
@@ -120,6 +124,8 @@ public class WatchStub extends Peripheral {
             reply(2, 47, config);
         } else if (command == 2 && key == 27) {
             reply(2, 28, new byte[]{0, (byte) battery, 0});
+        } else if (command == 2 && key == (byte) 0x99) {
+            reply(2, 0x9A, exerciseGoal);
         } else if (command == 2 && key == 67) {
             reply(2, 68, new byte[]{(byte) (uiNum >> 8), (byte) uiNum, (byte) (uiSerial >> 8), (byte) uiSerial});
         } else if (command == 5 && key == 1 && type == 7) {

@@ -75,14 +75,6 @@ public final class AlarmPhone {
         AppComponent.getInstance().setDeviceType(0); // no scan in this run: the catalogue tells the type
         watch = new WatchStub(mac, name);
         for (int feature : features) AlarmStore.feature(watch, feature);
-        // Its exercise goal (read 2/0x99 on connect) is older than the phone's; unanswered, the read would hold the link 15 s.
-        watch.responders.add((w, payload) -> {
-            if (payload[0] != 2 || payload[2] != (byte) 0x99) return false;
-            byte[] goal = new byte[16];
-            System.arraycopy(PacketCodec.encodeDateTime(0), 0, goal, 12, 4);
-            w.reply(2, 0x9A, goal);
-            return true;
-        });
         Peripheral.register(watch);
         DialogManager.setMultiDialog(DialogManager.getInstance(), null); // a dialog another screen left behind
         return watch;
