@@ -121,6 +121,7 @@ public class CloudStub {
     public final List<Section> sections = new ArrayList<>();
 
     public final Surveys surveys = new Surveys();
+    final ProfileStore profiles = new ProfileStore(this);
     public final Skins skins = new Skins(this);
 
     final Gson gson = new Gson();
@@ -133,7 +134,7 @@ public class CloudStub {
         sections.add(surveys);
         sections.add(skins);
         sections.add(new SleepAnalysis(this));
-        sections.add(new ProfileStore(this));
+        sections.add(profiles);
         sections.add(new HomeLayouts());
         sections.add(new FileStore());
         sections.add(new Feedback());
@@ -220,7 +221,9 @@ public class CloudStub {
                 if (sub == null || sub.isEmpty()) return error(2004, "no account id from the provider");
                 String provider = q.get("type") + ":" + sub;
                 for (User known : users.values()) {
-                    if (provider.equals(known.provider)) return ok(known);
+                    // The sign-in the account was made with, or one linked to it later.
+                    if (provider.equals(known.provider)
+                            || profiles.links.getOrDefault(known.id, new ArrayList<>()).contains(provider)) return ok(known);
                 }
                 u = create(sub, "");
                 u.provider = provider;
