@@ -14,12 +14,14 @@ import app.devicefeatures.GpsLocationSource;
 import app.fit.core.watch.wristband.bean.WatchHabit;
 import app.device.model.ContactItem;
 import app.device.model.UserProfile;
+import app.fit.core.event.camera.CameraEvent;
 import app.fit.core.model.device.CycleRecord;
 import app.fit.core.watch.wristband.bean.GameRank;
 import app.lib.ble.config.model.BandConfig;
 import app.lib.core.service.connection.DataDispatcher;
 import app.net.space.GameTrend;
 import app.state.ConnectionState;
+import app.util.PrefsUtils;
 import app.watch.io.WatchIo;
 import com.dorlebex.cubitt.common.db.CycleDao;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
@@ -31,6 +33,8 @@ import sdk.bean.setting.StepGoal;
 import sdk.bean.setting.WeatherInfo;
 import sdk.callback.ChangeListener;
 import sdk.watch.data.bean.PushWatchPage;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,6 +83,9 @@ public class AppComponent {
                     .build();
             BleConnection link = sdk.getConnection();
             link.observeState().subscribe(state -> onStateChange(link, state));
+            // The watch's camera messages, 4/8 with the CameraEvent type (1 shutter, 2 open the camera).
+            link.getTransport().observeMessages().filter(m -> m.eventType() == 8 && m.payload() instanceof byte[]
+                    && ((byte[]) m.payload()).length > 0).subscribe(m -> EventBus.getDefault().post(new CameraEvent(((byte[]) m.payload())[0])));
         }
         return sdk;
     }
@@ -207,8 +214,10 @@ public class AppComponent {
         this.deviceSettings = deviceSettings;
     }
 
+    /** Also kept in pref KEY_NOTIFICATION, the app filter NotificationReceiver forwards by. */
     public void setNotificationSwitch(Object notificationSwitch) {
         this.notificationSwitch = notificationSwitch;
+        PrefsUtils.putObject(getContext(), "KEY_NOTIFICATION", notificationSwitch);
     }
 
     public synchronized BandConfig getBandConfig() {
@@ -400,8 +409,9 @@ public class AppComponent {
             connection().close();
         }
 
+        /** The watch's factory reset; SyncController unbinds it and closes the link after. */
         public void reset() {
-            connection().close();
+            component.getWatchIo().resetWristband2();
         }
 
         public boolean isReady() {
@@ -481,6 +491,11 @@ public class AppComponent {
 
         public void findWatch() {
             component.getWatchIo().findWristband2();
+        }
+
+        /** The watch's camera mode, in which its key is the phone camera's shutter. */
+        public void setCameraEnabled(boolean enabled) {
+            component.getWatchIo().setCameraEnabled(enabled);
         }
 
         /** Stops the running read of the watch's stored records, if any. */

@@ -48,6 +48,8 @@ import app.dialog.DialogManager;
 
 import com.google.gson.Gson;
 import app.net.request.BaseRequest.ResultListener;
+import app.devicefeatures.GpsLocationSource;
+import app.net.AppConfig;
 import app.net.service.ServiceRequest;
 import app.net.service.model.Firmware3Info;
 import app.net.service.model.Firmware3Response;
@@ -68,6 +70,8 @@ import sdk.watch.data.bean.AlarmItem;
 import app.device.model.ContactItem;
 import sdk.watch.data.bean.PushWatchPage;
 import com.garmetor.wristband2.bean.DialUiInfo;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1373,9 +1377,30 @@ public class SyncController {
     }
 
     /**
-     * Nothing is sent when no records are stored or the list is empty.
+     * Asks the cloud for the forecast at the phone's last known position (as GPS assist has it) and keeps it in
+     * WEATHER_DATA, then sends what WEATHER_DATA holds; without a position or a forecast the stored one goes.
      */
     public void sendWeatherData() {
+        new GpsLocationSource().requestGpsLocation().subscribeOn(Schedulers.io()).subscribe(place -> {
+            try {
+                if (place.get() != null) {
+                    List<WeatherInfo> days = AppConfig.getInstance().createSecondaryApi(20L, "/weather/forecastV7")
+                            .getWeather(place.get().lng, place.get().lat).execute().body().getDays();
+                    if (!days.isEmpty()) {
+                        PrefsUtils.putObject(HitFitApplication.getInstance(), "WEATHER_DATA", new ArrayList<>(days));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            sendStoredWeather();
+        }, error -> sendStoredWeather());
+    }
+
+    /**
+     * Nothing is sent when no records are stored or the list is empty.
+     */
+    public void sendStoredWeather() {
         List<WeatherInfo> list = (List<WeatherInfo>) PrefsUtils
                 .getObject(HitFitApplication.getInstance(), "WEATHER_DATA");
         List<WeatherInfo> newList = new ArrayList<>();

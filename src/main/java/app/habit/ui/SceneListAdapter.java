@@ -77,6 +77,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
             }
         });
 
+        // The last item's listener goes first, so setting a rebound row's switch flips no setting.
+        holder.toggle.setOnCheckedChangeListener(null);
         // A row shows either the switch or the status icon. INVISIBLE rather than GONE keeps the
         // hidden view's space, so rows stay aligned.
         if (item.hasToggle()) {

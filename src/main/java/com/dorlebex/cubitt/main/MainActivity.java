@@ -53,6 +53,7 @@ import com.dorlebex.cubitt.female.FemaleCareDateActivity;
 import com.dorlebex.cubitt.heartrate.HeartRateActivity;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.main.camera.MirrorActivity2;
 import com.dorlebex.cubitt.main.calendar.CalendarActivity;
 import com.dorlebex.cubitt.main.side.SideActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.habit.HabitListActivity;
@@ -1779,7 +1780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                         1001);
                         return;
                     }
-                    Intent intent1 = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent intent1 = new Intent(MainActivity.this, MirrorActivity2.class);
                     startActivity(intent1);
                 }
             });

@@ -226,8 +226,9 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
         return connector.settings.resetDevice()
     }
 
+    /** The factory reset 2/64 (the first commit's DeviceSettings.factoryReset). */
     override fun resetWristband(): Completable {
-        return connector.settings.rebootDevice()
+        return connector.settings.resetDevice()
     }
 
     override fun restartWristband(): Completable {

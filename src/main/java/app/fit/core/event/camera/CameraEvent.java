@@ -1,6 +1,6 @@
 package app.fit.core.event.camera;
 
-/** Camera request from the watch; MainActivity opens the camera on type 2. */
+/** A camera message from the watch: 1 its shutter was pressed (MirrorActivity2 takes a photo), 2 it asks for the camera (MainActivity opens MirrorActivity2). */
 public class CameraEvent {
     private final int type;
 

@@ -33,6 +33,7 @@ import com.dorlebex.cubitt.backgroup.RunBackgroundActivity;
 import com.dorlebex.cubitt.common.scan.ScanActivity;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.main.camera.CameraTipActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.habit.HabitListActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.medal.WatchMedalActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleListActivity;
@@ -523,7 +524,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     case CAMERA:
                         if (DateUtil.hasElapsedSince(800L)) {
-                            startActivity(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE));
+                            startActivity(new Intent(SideActivity.this, CameraTipActivity.class));
                         }
                         // Analytics is sent even when the time gate blocks the screen. The same
                         // holds for sedentary, drink water, left/right hand and message push.

@@ -120,13 +120,12 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
 
     public final void bindSettings() {
         titleText.setText(getResources().getString(R.string.app_message_push));
-        closeAllSwitch.setOnCheckedChangeListener(this);
-        for (SwitchButton switchButton : this.switchButtons) {
-            switchButton.setOnCheckedChangeListener(this);
-        }
+        // The stored states are shown with no listener attached, so opening the screen saves and
+        // syncs nothing; the listeners follow below.
+        setSwitchListener(null);
 
-        // The entity must be loaded before any setChecked call below. Listeners are already
-        // attached at this point, and onCheckedChanged writes into notificationSwitchEntity.
+        // The entity must be loaded before any setChecked call below: onCheckedChanged writes into
+        // notificationSwitchEntity.
         notificationSwitchEntity = DeviceSettingsManager.getInstance().getSettings().getNotificationSwitchEntity();
         boolean closeAllState = notificationSwitchEntity.isCloseAll();
         // When close-all is stored as on, the per-app values from the entity are not applied.
@@ -160,6 +159,7 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             viberSwitch.setChecked(notificationSwitchEntity.isViber());
             facebookMessageSwitch.setChecked(notificationSwitchEntity.isFacebookMessage());
         }
+        setSwitchListener(this);
 
         // layoutExtraSection is hidden in both branches. Only the run-background row depends on
         // this device flag.
@@ -186,6 +186,13 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             layoutAppGroup.setVisibility(View.GONE);
             layoutMessageGroup.setVisibility(View.GONE);
             layoutPhoneGroup.setVisibility(View.GONE);
+        }
+    }
+
+    private void setSwitchListener(SwitchButton.OnCheckedChangeListener listener) {
+        closeAllSwitch.setOnCheckedChangeListener(listener);
+        for (SwitchButton switchButton : this.switchButtons) {
+            switchButton.setOnCheckedChangeListener(listener);
         }
     }
 

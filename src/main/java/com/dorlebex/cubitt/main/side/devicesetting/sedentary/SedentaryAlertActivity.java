@@ -100,7 +100,7 @@ public class SedentaryAlertActivity extends BaseActivity implements View.OnClick
         DialogManager.getInstance().showTwoWheelPickerWithTitle(this, leftList, riteList, startSlot, endSlot);
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             @Override
-            public void onWheelValuesChanged(int leftIndex, int rightIndex) {
+            public void onPickerConfirm(int leftIndex, int rightIndex) {
                 // The order of start and end is not checked here; saveSettings does that.
                 entity.setStartTime(leftIndex * 30);
                 entity.setEndTime(rightIndex * 30);
@@ -113,7 +113,7 @@ public class SedentaryAlertActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onCheckedChange(boolean selected) {
+            public void onChoiceSelected(boolean selected) {
                 // Whatever the value of selected, this clears the window back to the "none"
                 // marker.
                 entity.setStartTime(0);

@@ -97,7 +97,7 @@ public class SedentaryAlertNoIntervalsActivity extends BaseActivity implements V
         DialogManager.getInstance().showTwoWheelPickerWithTitle(this, leftList, riteList, startSlot, endSlot);
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             @Override
-            public void onWheelValuesChanged(int leftIndex, int rightIndex) {
+            public void onPickerConfirm(int leftIndex, int rightIndex) {
                 // Start may still be later than end at this point; the check only happens at save.
                 entity.setStartTime(leftIndex * 30);
                 entity.setEndTime(rightIndex * 30);
@@ -110,7 +110,7 @@ public class SedentaryAlertNoIntervalsActivity extends BaseActivity implements V
             }
 
             @Override
-            public void onCheckedChange(boolean selected) {
+            public void onChoiceSelected(boolean selected) {
                 // The selected argument is ignored; this always resets to the 0 - 0 "none" state.
                 entity.setStartTime(0);
                 entity.setEndTime(0);
