@@ -16,10 +16,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
@@ -27,13 +31,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.dorlebex.ble.message.NotificationReceiver;
 import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.main.MainActivity;
+import com.dorlebex.cubitt.main.camera.CameraTipActivity;
+import com.dorlebex.cubitt.main.camera.MirrorActivity2;
 import com.dorlebex.cubitt.dialog.view.NumberPickerView;
 import com.dorlebex.cubitt.main.side.devicesetting.child.ChildLockActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.contacts.WatchContactListActivity;
+import com.dorlebex.cubitt.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.disturb.NoDisturbActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.message.MessagePushActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.sedentary.SedentaryAlertActivity;
@@ -49,18 +59,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.base.AppComponent;
+import app.data.db.DataManager;
 import app.data.model.UserInfo;
+import app.dialog.DateUtil;
 import app.dialog.DialogManager;
+import cloudstub.Forecasts;
+import device.settings.DeviceSettingsManager;
+import device.settings.model.DeviceSettingEntity;
 import app.util.ByteWriter;
+import watchstub.WatchSettings;
 import watchstub.WatchStub;
 
 /** The side screen's watch settings, with the stand-in watch "S4" (SDK type 4) bound for user u15 and connected. */
@@ -82,6 +103,7 @@ public class WatchSettingsTest {
         user.setWeight(60);
         user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
         signedInWithWatch(user, MAC, NAME);
+        DeviceSettingsManager.getInstance().setSettings(new DeviceSettingEntity()); // not those another test left
         Peripheral.register(watch);
     }
 
@@ -267,5 +289,121 @@ public class WatchSettingsTest {
         assertTrue(await(() -> !received(2, 0x54).isEmpty()));
         // One contact: index, number length and number, name length and name.
         assertEquals("\u0001\u0000\u00075550123\u0003Ann", new String(received(2, 0x54).get(0), 5, 14, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void watchShutterTakesAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        connect();
+        SideActivity side = SideRows.openExpanded();
+        CameraTipActivity tip = SideRows.tap(side, side.getString(R.string.user_device_camera));
+        tip.findViewById(R.id.tv_confirm).performClick();
+        MirrorActivity2 camera = (MirrorActivity2) SideRows.open(shadowOf(tip).getNextStartedActivity());
+        WatchSettings settings = WatchSettings.of(watch);
+        assertTrue(await(() -> settings.cameraMode));
+        assertTrue(settings.pressShutter(watch));
+        File pictures = camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertTrue(await(() -> pictures.list().length == 1 && pictures.list()[0].endsWith(".jpg")));
+        camera.findViewById(R.id.iv_back).performClick();
+        SideRows.closeAll();
+        assertTrue(await(() -> !settings.cameraMode)); // the watch leaves camera mode with the screen
+    }
+
+    @Test
+    public void watchAsksThePhoneForItsCamera() throws Exception {
+        connect();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            // Without the camera permission the home screen asks for it and opens nothing.
+            WatchSettings.of(watch).openCamera(watch);
+            assertTrue(await(() -> shadowOf(main.get()).getLastRequestedPermission() != null));
+            assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions);
+            List<String> seen = new ArrayList<>();
+            assertFalse(started(main.get(), seen).contains(MirrorActivity2.class.getName()));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            WatchSettings.of(watch).openCamera(watch);
+            assertTrue(await(() -> started(main.get(), seen).contains(MirrorActivity2.class.getName())));
+        } finally {
+            main.destroy();
+        }
+    }
+
+    /** The classes of the screens activity has started so far, kept in seen. */
+    private static List<String> started(Activity activity, List<String> seen) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) seen.add(intent.getComponent().getClassName());
+        }
+        return seen;
+    }
+
+    @Test
+    public void resetSendsTheWatchItsFactoryReset() throws Exception {
+        connect();
+        SideActivity side = SideRows.openExpanded();
+        DeviceInformationActivity info = SideRows.tap(side, side.getString(R.string.deviceFunc_deviceInfo_title));
+        info.findViewById(R.id.tv_unpair_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertTrue(await(() -> !received(2, 64).isEmpty()));
+        // Two seconds later the phone forgets the watch.
+        assertTrue(await(() -> DataManager.getInstance().getActiveDevice() == null));
+    }
+
+    @Test
+    public void switchRowsScrolledIntoOthersFlipNoSetting() throws Exception {
+        connect();
+        SideActivity side = SideRows.openExpanded();
+        // Gesture off, disconnect alert on (kept on the phone: no watch command carries it), heart rate stays on.
+        SideRows.row(side, side.getString(R.string.user_device_gestureControl)).findViewById(2131296375).performClick();
+        SideRows.row(side, side.getString(R.string.user_device_disconnect)).findViewById(2131296375).performClick();
+        DeviceSettingEntity settings = DeviceSettingsManager.getInstance().getSettings();
+        assertTrue(!settings.isGestureControl() && settings.isDisconnectAlarm() && settings.isHeartRateOpen());
+        // A short list scrolled down and back a row at a time: its rows are rebound to other items.
+        RecyclerView list = side.findViewById(2131297146);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 360);
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, i < 10 ? 100 : -100);
+        }
+        settings = DeviceSettingsManager.getInstance().getSettings();
+        assertTrue(!settings.isGestureControl() && settings.isDisconnectAlarm() && settings.isHeartRateOpen());
+    }
+
+    @Test
+    public void rowsWantTheLinkAndTheWatchsFeatures() throws Exception {
+        // Not connected: the rows only ask for the link.
+        SideActivity side = (SideActivity) SideRows.open(new Intent(RuntimeEnvironment.getApplication(), SideActivity.class));
+        assertNull(SideRows.tap(side, side.getString(R.string.user_device_notDisturb)));
+        assertEquals(side.getString(R.string.home_stateReconnect), ShadowToast.getTextOfLatestToast());
+        // Connected to a watch without contacts or the extended do-not-disturb: no contacts row, and a saved
+        // do-not-disturb stays on the phone.
+        connect();
+        side = SideRows.openExpanded();
+        assertNull(SideRows.row(side, side.getString(R.string.user_device_favContact)));
+        NoDisturbActivity screen = SideRows.tap(side, side.getString(R.string.user_device_notDisturb));
+        screen.findViewById(R.id.switch_enable_drinking).performClick();
+        screen.findViewById(R.id.tv_save).performClick();
+        assertTrue(DeviceSettingsManager.getInstance().getSettings().getDisturbEntity().isOpen());
+        SideRows.quiet(watch);
+        assertNull(block(30));
+    }
+
+    @Test
+    public void connectSendsTheForecastAtThePhonesPosition() throws Exception {
+        String today = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
+        Forecasts forecasts = Forecasts.of(cloudRule.cloud);
+        forecasts.add("Bergen", 5.32, 60.39, List.of(Map.of("date", today, "minTemp", 5, "maxTemp", 11, "nowTemp", 8, "weatherCode", "305")));
+        forecasts.add("Oslo", 10.75, 59.91, List.of(Map.of("date", today, "minTemp", -2, "maxTemp", 4, "nowTemp", 1, "weatherCode", "101")));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(10.7);
+        fix.setLatitude(59.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppComponent.getInstance().getDeviceController().connectTo(MAC);
+        assertTrue(await(() -> !received(2, 54).isEmpty()));
+        // Low, high, the watch's code (101 is cloudy: 2), now, then the nearest city's name.
+        byte[] weather = received(2, 54).get(0);
+        assertArrayEquals(new byte[]{-2, 4, 2, 1, 4}, Arrays.copyOfRange(weather, 5, 10));
+        assertEquals("Oslo", new String(weather, 10, 4, StandardCharsets.UTF_8));
     }
 }
