@@ -171,12 +171,12 @@ public class WatchSettingsTest {
         return received(2, 48).stream().filter(p -> p[5] == tag).findFirst().orElse(null);
     }
 
-    /** Moves the open picker's wheels by left and right steps and taps one of its buttons. */
-    private static void pick(int left, int right, int button) {
+    /** Moves the open picker's wheels by left and right steps; returns the picker. */
+    private static BottomSheetDialog pick(int left, int right) {
         BottomSheetDialog picker = DialogManager.getInstance().pickerDialog;
         ((NumberPickerView) picker.findViewById(R.id.picker_left)).step(left);
         ((NumberPickerView) picker.findViewById(R.id.picker_right)).step(right);
-        picker.findViewById(button).performClick();
+        return picker;
     }
 
     @Test
@@ -187,7 +187,7 @@ public class WatchSettingsTest {
         NoDisturbActivity screen = SideRows.tap(side, side.getString(R.string.user_device_notDisturb));
         screen.findViewById(R.id.switch_enable_drinking).performClick();
         screen.findViewById(R.id.tv_time_range).performClick();
-        pick(2, 14, R.id.tv_confirm); // 01:00 to 07:00
+        pick(2, 14).findViewById(R.id.tv_confirm).performClick(); // 01:00 to 07:00
         screen.findViewById(R.id.tv_save).performClick();
         assertTrue(await(() -> block(30) != null));
         // All-day flag, then start and end in minutes.
@@ -201,10 +201,12 @@ public class WatchSettingsTest {
         SedentaryAlertActivity screen = SideRows.tap(side, side.getString(R.string.user_device_sedentary));
         TextView time = screen.findViewById(R.id.time_text);
         time.performClick();
-        pick(4, 6, R.id.btn_pro); // clear
+        pick(4, 6).findViewById(R.id.btn_pro).performClick(); // clear
         assertEquals(screen.getString(R.string.setting_none), time.getText().toString());
         time.performClick();
-        pick(18, 36, R.id.tv_confirm); // 09:00 to 18:00
+        BottomSheetDialog picker = pick(18, 36); // 09:00 to 18:00, taken on confirm
+        assertEquals(screen.getString(R.string.setting_none), time.getText().toString());
+        picker.findViewById(R.id.tv_confirm).performClick();
         assertEquals("09:00 - 18:00", time.getText().toString());
         assertNull(DialogManager.getInstance().pickerDialog); // closed
         screen.findViewById(R.id.switch_btn).performClick(); // on
