@@ -652,8 +652,9 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
                         deviceSettings.setGestureControl(isOn);
                         DeviceSettingsManager.getInstance().setSettings(deviceSettings);
                         DeviceSettingsManager.getInstance().saveSettings();
-                        // Gesture control and disconnect alarm both go out through
-                        // syncNotifications with the full settings object.
+                        // Gesture control goes out through syncNotifications with the full
+                        // settings object. No watch command carries the disconnect alarm: it stays
+                        // a phone-side setting.
                         SyncController.getInstance().syncNotifications(deviceSettings);
                         if (isOn) {
                             Toast.makeText(SideActivity.this, getString(2131755122), Toast.LENGTH_SHORT).show();
