@@ -84,8 +84,9 @@ public class AppComponent {
             BleConnection link = sdk.getConnection();
             link.observeState().subscribe(state -> onStateChange(link, state));
             // The watch's camera messages, 4/8 with the CameraEvent type (1 shutter, 2 open the camera).
-            link.getTransport().observeMessages().filter(m -> m.eventType() == 8 && m.payload() instanceof byte[]
-                    && ((byte[]) m.payload()).length > 0).subscribe(m -> EventBus.getDefault().post(new CameraEvent(((byte[]) m.payload())[0])));
+            link.getTransport().observeMessages()
+                    .filter(m -> m.eventType() == 8 && m.payload() instanceof byte[] && ((byte[]) m.payload()).length > 0)
+                    .subscribe(m -> EventBus.getDefault().post(new CameraEvent(((byte[]) m.payload())[0])));
         }
         return sdk;
     }

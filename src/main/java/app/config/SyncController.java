@@ -1400,7 +1400,7 @@ public class SyncController {
     /**
      * Nothing is sent when no records are stored or the list is empty.
      */
-    public void sendStoredWeather() {
+    private void sendStoredWeather() {
         List<WeatherInfo> list = (List<WeatherInfo>) PrefsUtils
                 .getObject(HitFitApplication.getInstance(), "WEATHER_DATA");
         List<WeatherInfo> newList = new ArrayList<>();
