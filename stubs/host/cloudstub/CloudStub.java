@@ -141,6 +141,7 @@ public class CloudStub {
         sections.add(new RankStore(this));
         sections.add(new GameStore(this));
         sections.add(new PkStore(this));
+        sections.add(new Forecasts(this));
     }
 
     public void start() throws IOException {

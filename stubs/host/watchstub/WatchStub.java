@@ -63,6 +63,7 @@ public class WatchStub extends Peripheral {
         // Each area's responder: one line each.
         responders.add(new GameSlots());
         responders.add(new AlarmStore());
+        responders.add(new WatchSettings());
     }
 
     /** Records of one data type, laid out as sync.parse.ListParser reads them, for the next sync reads. */
