@@ -125,6 +125,7 @@ public class CloudStub {
 
     public CloudStub() {
         // Each area's section: one line each.
+        sections.add(new FaceStore(this));
     }
 
     public void start() throws IOException {

@@ -58,6 +58,7 @@ public class WatchStub extends Peripheral {
         deviceInfo[9] = 0x10;
         deviceInfo[38] = 1;
         // Each area's responder: one line each.
+        responders.add(new DialSlots());
     }
 
     /** Records of one data type, laid out as sync.parse.ListParser reads them, for the next sync reads. */

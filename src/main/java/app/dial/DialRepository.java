@@ -12,6 +12,7 @@ import app.base.AppComponent;
 import app.dial3.dfu.DfuState;
 import app.download.cache.Downloader;
 import app.event.ShowPageEvent;
+import app.util.PrefsUtils;
 import dfu.locate.DfuFileTypes;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -100,7 +101,7 @@ public class DialRepository {
         tasks.clear();
     }
 
-    /** Sends a firmware or UI package to the watch. */
+    /** Sends a firmware or UI package to the watch; when it ends the link may reconnect again (DIAL_UPDATE). */
     public void startDfu(String path) {
         post(DfuState.START, 0);
         if (dfuManager != null) {
@@ -121,12 +122,14 @@ public class DialRepository {
             @Override
             public void onSuccess() {
                 dfuManager.release();
+                PrefsUtils.putBoolean2(context(), "DIAL_UPDATE", false);
                 post(DfuState.FINISH, 100);
             }
 
             @Override
             public void onError(int errorType, int errorCode) {
                 dfuManager.release();
+                PrefsUtils.putBoolean2(context(), "DIAL_UPDATE", false);
                 post(DfuState.FAIL, errorCode);
             }
         });

@@ -1,6 +1,8 @@
 package app.home.device;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dorlebex.cubitt.dial.NewMyWatchFaceActivity;
@@ -39,6 +41,8 @@ import java.util.List;
 public class DeviceController implements DfuCallback {
     public static final int STATE_IDLE = 0;
     public static final int STATE_PUSHING = 1;
+    /** A push that reports no stage for this long (download, build or transfer) ends as FAIL. */
+    public static final long STALL_TIMEOUT = 30_000;
 
     private static DeviceController instance;
 
@@ -52,6 +56,8 @@ public class DeviceController implements DfuCallback {
     /** Saved to the history when the push succeeds; null for faces already in it. */
     private Dial record;
     private Disposable download;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable stalled = () -> end(DfuState.FAIL, 0);
 
     public static synchronized DeviceController getInstance() {
         if (instance == null) {
@@ -190,8 +196,11 @@ public class DeviceController implements DfuCallback {
         return true;
     }
 
+    /** Ends the push; the link may reconnect again (DIAL_UPDATE, set while the face is built or sent). */
     private void end(DfuState last, int value) {
         state = STATE_IDLE;
+        handler.removeCallbacks(stalled);
+        PrefsUtils.putBoolean2(AppComponent.getInstance().getContext(), "DIAL_UPDATE", false);
         if (download != null) {
             download.dispose();
         }
@@ -202,6 +211,10 @@ public class DeviceController implements DfuCallback {
     }
 
     private void post(DfuState state, int value) {
+        handler.removeCallbacks(stalled);
+        if (this.state == STATE_PUSHING) {
+            handler.postDelayed(stalled, STALL_TIMEOUT);
+        }
         stage = state;
         progress = value;
         EventBus.getDefault().post(new DownloadStateEvent(state, value));

@@ -4,11 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Items of one style. styleType "0" means the items are models, any other number colours.
+ * Items of one style. styleType "0" means the items are models, any other number colours; a style
+ * built from a store item (getItem2) lists its items as models.
  */
 public class DialStyle implements Serializable {
     public String id;
-    public String styleType;
+    public String styleType = "0";
     public String description;
     public List<Dial> items;
 

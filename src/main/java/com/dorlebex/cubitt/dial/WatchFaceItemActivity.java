@@ -322,8 +322,8 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
 
     public final void toggleLike() {
         if (dial != null) {
-            // updateStyleFavorite receives the like state from before the toggle.
-            DialManager.getInstance().updateStyleFavorite(dial.isLike(), dial.getId());
+            // updateStyleFavorite receives the new like state: like2 for a face not liked yet.
+            DialManager.getInstance().updateStyleFavorite(!dial.isLike(), dial.getId());
             dial.setLike(!dial.isLike());
             updateLikeIcon();
         }

@@ -10,6 +10,10 @@ import com.pritezo.fitcloud.sdk.v2.dfu.Dfu6621Service;
 import app.base.AppComponent;
 import dfu.locate.DfuFileTypes;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -82,8 +86,8 @@ public class DfuManager {
 
     /**
      * Starts sending the file to the watch that is connected now. A ".zip" file goes as a DFU
-     * package, anything else as a plain application image. slot is the watch's dial slot; the
-     * Nordic service has no field for it, so it only reaches the log.
+     * package, anything else as a plain application image whose init packet tells the watch the
+     * file's kind (the FileType's ordinal) and slot, the watch's dial or game slot (0 for firmware).
      */
     public void upgrade(DfuFileTypes.FileType fileType, Uri file, byte slot) {
         BluetoothDevice device = AppComponent.getInstance().getSdk().getConnection().getBluetoothDevice();
@@ -91,16 +95,27 @@ public class DfuManager {
             if (callback != null) callback.onError(0, ERROR_NO_DEVICE);
             return;
         }
-        android.util.Log.d("DfuManager", "upgrade " + fileType + " " + file + " slot " + slot);
         DfuServiceInitiator initiator = new DfuServiceInitiator(device.getAddress())
                 .setDeviceName(device.getName())
                 .setKeepBond(true)
-                .setForeground(false);
+                .setForeground(false)
+                .setDisableNotification(true);
+        // The service asks a content provider for the name of a content Uri; a file Uri goes by its path.
         String path = file.getPath();
+        boolean local = "file".equals(file.getScheme());
         if (path != null && path.toLowerCase().endsWith(".zip")) {
-            initiator.setZip(file);
+            if (local) initiator.setZip(path); else initiator.setZip(file);
         } else {
-            initiator.setBinOrHex(DfuBaseService.TYPE_APPLICATION, file);
+            if (local) initiator.setBinOrHex(DfuBaseService.TYPE_APPLICATION, path);
+            else initiator.setBinOrHex(DfuBaseService.TYPE_APPLICATION, file);
+            File init = new File(context.getCacheDir(), "dfu_init.dat");
+            try (FileOutputStream out = new FileOutputStream(init)) {
+                out.write(new byte[]{(byte) fileType.ordinal(), slot});
+            } catch (IOException e) {
+                if (callback != null) callback.onError(0, DfuBaseService.ERROR_FILE_IO_EXCEPTION);
+                return;
+            }
+            initiator.setInitFile(init.getPath());
         }
         initiator.start(context, Dfu6621Service.class);
     }

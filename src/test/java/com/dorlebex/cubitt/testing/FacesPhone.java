@@ -1,0 +1,103 @@
+package com.dorlebex.cubitt.testing;
+
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
+import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.GregorianCalendar;
+import java.util.Map;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import app.base.AppComponent;
+import app.data.model.UserInfo;
+import app.dial3.DownloadStateEvent;
+import app.dial3.dfu.DfuState;
+import app.net.AppConfig;
+import app.util.ByteWriter;
+import app.util.PrefsUtils;
+import cloudstub.CloudStub;
+import com.polidea.rxandroidble3.Peripheral;
+import device.sync.DeviceInfoManager;
+import watchstub.DialSlots;
+import watchstub.WatchStub;
+
+/**
+ * The phone, cloud account and watch as the watch-face tests need them: an account of the cloud signed in
+ * with the watch "Watch W1" (product 3 of model 7, round 240 screen) bound, and connected.
+ */
+public final class FacesPhone {
+    public static final String NAME = "Watch W1";
+    /** The watch model (catalogue device id) the store is asked for. */
+    public static final int MODEL = 7;
+
+    private FacesPhone() {
+    }
+
+    /** The stages of pushes and updates as the screens' push dialogs hear them (DownloadStateEvent), in order. */
+    public static final class Stages {
+        public final List<DfuState> seen = new CopyOnWriteArrayList<>();
+        public final List<Integer> progress = new CopyOnWriteArrayList<>();
+
+        public Stages() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void onEvent(DownloadStateEvent event) {
+            seen.add(event.getState());
+            progress.add(event.getProgress());
+        }
+
+        public void stop() {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Signs in a new cloud account with the watch at mac bound and connected; the watch reports its dial slots
+     * (features 263 and 284, several faces 25) and takes files over DFU. Returns the account.
+     */
+    public static CloudStub.User watchConnected(CloudStub cloud, WatchStub watch, int... slots) throws InterruptedException {
+        bluetoothOn(watch.getMacAddress(), NAME);
+        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
+                "{\"data\":{\"devices\":[{\"id\":" + MODEL + ",\"sdkId\":1,\"scnId\":2,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
+        // A fresh process: no product looked up yet, no file shared through the FileProvider yet (it keeps the
+        // folders of the process that first asked).
+        DeviceInfoManager.getInstance().cachedDeviceWebInfo = null;
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        CloudStub.User account = new CloudStub.User();
+        account.id = 4000 + cloud.users.size();
+        account.account = "faces" + account.id + "@example.com";
+        cloud.users.put(account.id, account);
+        UserInfo user = new UserInfo();
+        user.setUserId("u" + account.id);
+        user.setWebId(String.valueOf(account.id));
+        user.setBirthday(new GregorianCalendar(1992, 4, 20).getTime());
+        signedInWithWatch(user, watch.getMacAddress(), NAME);
+        AppConfig.getInstance().updateUser(user.getWebId(), "1.1.0.7");
+        for (int slot : slots) DialSlots.of(watch).slots.add(slot);
+        ByteWriter.setBit(watch.deviceInfo, 9, 25, true);
+        ByteWriter.setBit(watch.deviceInfo, 37, 263 - 256, true);
+        ByteWriter.setBit(watch.deviceInfo, 37, 284 - 256, true);
+        Peripheral.register(watch);
+        AppComponent.getInstance().getDeviceController().connectTo(watch.getMacAddress());
+        assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
+        return account;
+    }
+}
