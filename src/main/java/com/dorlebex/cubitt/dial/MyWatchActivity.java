@@ -74,12 +74,13 @@ public class MyWatchActivity extends BaseActivity implements WatchCallback,View.
             intent.putExtra("type",0);
             startActivity(intent);
         }else if(v.getId() == R.id.tv_my_purchase){
+            // PurchaseOrLikeListActivity lists likes for type 1 and purchases for any other type.
             Intent intent=new Intent(MyWatchActivity.this, PurchaseOrLikeListActivity.class);
-            intent.putExtra("type",1);
+            intent.putExtra("type",2);
             startActivity(intent);
         }else{
             Intent intent=new Intent(MyWatchActivity.this, PurchaseOrLikeListActivity.class);
-            intent.putExtra("type",2);
+            intent.putExtra("type",1);
             startActivity(intent);
         }
     }
