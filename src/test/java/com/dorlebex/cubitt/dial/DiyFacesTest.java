@@ -1,0 +1,156 @@
+package com.dorlebex.cubitt.dial;
+
+import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.common.cropimage.CustomCropImgActivity;
+import com.dorlebex.cubitt.main.MainActivity;
+import com.dorlebex.cubitt.testing.CloudRule;
+import com.dorlebex.cubitt.testing.FacesPhone;
+import com.polidea.rxandroidble3.Peripheral;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+import app.dialog.DateUtil;
+import app.home.device.DeviceController;
+import cloudstub.FaceStore;
+import watchstub.GattDfuTarget;
+import watchstub.WatchStub;
+
+/** Faces made on the phone: a DIY face from a photo and a style template, pushed to the watch. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiyFacesTest {
+    private static final String MAC = "C0:FF:EE:00:00:15";
+    private final WatchStub watch = new WatchStub(MAC, FacesPhone.NAME);
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
+    private ActivityController<MainActivity> main;
+    private GattDfuTarget dfu;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        DateUtil.lastRefreshMillis = 0; // a fresh process: the store was never refreshed
+        FaceStore store = FaceStore.of(cloudRule.cloud);
+        store.classify(10, "Sport", "Popular");
+        store.add(101, 10, "Runner", 0, new byte[8]);
+        FacesPhone.watchConnected(cloudRule.cloud, watch);
+        dfu = new GattDfuTarget(MAC);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.img_tab_watch).performClick();
+        assertTrue(await(() -> main.get().homeFragment.watchFaceList.findViewHolderForAdapterPosition(1) != null));
+    }
+
+    @After
+    public void tearDown() {
+        Peripheral.unregister(watch);
+        main.destroy();
+    }
+
+    /** A photo of one colour in the phone's pictures. */
+    private static Uri photo(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The section of type in a dial file (DIAL, count, then type, length, data). */
+    private static byte[] section(byte[] dial, int type) {
+        ByteBuffer buffer = ByteBuffer.wrap(dial, 5, dial.length - 5);
+        while (buffer.hasRemaining()) {
+            int at = buffer.get() & 0xFF;
+            byte[] data = new byte[buffer.getInt()];
+            buffer.get(data);
+            if (at == type) return data;
+        }
+        return null;
+    }
+
+    @Test
+    public void diyFaceBuiltFromAPhotoAndPushed() throws Exception {
+        // The store's row after the first category opens the DIY screens.
+        main.get().homeFragment.watchFaceList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DiyCreationActivity creation = Robolectric.buildActivity(DiyCreationActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        creation.cl_diy.performClick();
+        WatchFaceItemActivity item = Robolectric.buildActivity(WatchFaceItemActivity.class,
+                shadowOf(creation).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> item.diyRecycler.getChildCount() > 0));
+
+        // Pick a red photo from the gallery and crop it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        item.diyRecycler.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_this).performClick();
+        Intent gallery = shadowOf(item).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(item).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo(Color.RED)));
+        Intent cropping = shadowOf(item).getNextStartedActivity();
+        CustomCropImgActivity crop = Robolectric.buildActivity(CustomCropImgActivity.class, cropping).setup().get();
+        findText(crop.getWindow().getDecorView(), crop.getString(R.string.done)).performClick();
+        shadowOf(item).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertTrue(new File(item.imagePath).length() > 0);
+
+        WatchFaceStoreTest.push(item);
+        assertTrue(await(() -> dfu.files().size() == 1 && DeviceController.getInstance().getState() == DeviceController.STATE_IDLE));
+        byte[] dial = dfu.files().get(0).data.toByteArray();
+        assertEquals("DIAL", new String(dial, 0, 4));
+        // The round 240 watch with the new dial UI takes the new_240_240 template's style (white, time at top)...
+        try (InputStream template = item.getAssets().open("diydial/new_240_240.bin")) {
+            assertArrayEquals(section(template.readAllBytes(), 1), section(dial, 1));
+        }
+        // ...the photo as its 240 x 240 background (red in RGB565 at the centre)...
+        byte[] background = section(dial, 2);
+        assertEquals(240, (background[0] & 0xFF) << 8 | background[1] & 0xFF);
+        assertEquals(240, (background[2] & 0xFF) << 8 | background[3] & 0xFF);
+        int centre = 4 + (120 * 240 + 120) * 2;
+        assertArrayEquals(new byte[]{(byte) 0xF8, 0}, Arrays.copyOfRange(background, centre, centre + 2));
+        // ...a preview and the style at the top.
+        assertTrue(section(dial, 3).length > 4);
+        assertArrayEquals(new byte[]{0}, section(dial, 4));
+        assertTrue(dfu.files().get(0).validated);
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
