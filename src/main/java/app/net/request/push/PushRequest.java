@@ -8,6 +8,7 @@ import app.net.service.model.DialResponse;
 import app.net.service.model.HistoryAddResponse;
 import app.net.service.model.MainWatchfaceResponse;
 import app.net.service.model.ReminderListResponse;
+import app.watchface.model.AiWatchfaceResponse;
 import app.watchface.model.LikeListResponse;
 import app.watchface.model.LikeRequest;
 import com.wearable.service.net.market.model.WatchRankResponse;
@@ -83,6 +84,16 @@ public class PushRequest extends BaseRequest {
 
     public void deleteHistoryDial(int historyId, ResultListener listener) {
         execute(listener, BaseResponse.class, AppConfig.getInstance().createDefaultApi("/watchface/delHistory").deleteHistory(historyId));
+    }
+
+    /**
+     * AI face styles for a screen, the nearest to a picture's colour (hue 0-360, saturation and
+     * brightness 0-100) first; the listener gets an AiWatchfaceResponse.
+     */
+    public void fetchAiDials(int chipId, int screenId, int sdkId, int hue, int saturation, int brightness,
+                             ResultListener listener) {
+        execute(listener, AiWatchfaceResponse.class, AppConfig.getInstance().createDefaultApi("/watchface/getAiWatchface")
+                .getAiWatchface(chipId, screenId, sdkId, hue, saturation, brightness));
     }
 
     /** Face ranking of a watch model; the listener gets a WatchRankResponse. */

@@ -133,6 +133,14 @@ public class Dial implements Serializable {
         this.history = history;
     }
 
+    public void setPicUrl2(String picUrl2) {
+        this.picUrl2 = picUrl2;
+    }
+
+    public void setAI(boolean ai) {
+        this.ai = ai;
+    }
+
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
     }

@@ -39,14 +39,18 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.List;
 
+import app.dial.DialManager;
+import app.dial.manager.DialPushManager;
 import app.dialog.DateUtil;
 import app.home.device.DeviceController;
+import app.net.service.model.Dial;
 import cloudstub.FaceStore;
 import watchstub.GattDfuTarget;
 import watchstub.WatchStub;
 
-/** Faces made on the phone: a DIY face from a photo and a style template, pushed to the watch. */
+/** Faces made on the phone, pushed to the watch: a DIY face from a photo and a style template, an AI face from a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiyFacesTest {
@@ -72,6 +76,7 @@ public class DiyFacesTest {
 
     @After
     public void tearDown() {
+        FacesPhone.closeScreens();
         Peripheral.unregister(watch);
         main.destroy();
     }
@@ -103,22 +108,22 @@ public class DiyFacesTest {
     public void diyFaceBuiltFromAPhotoAndPushed() throws Exception {
         // The store's row after the first category opens the DIY screens.
         main.get().homeFragment.watchFaceList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        DiyCreationActivity creation = Robolectric.buildActivity(DiyCreationActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        DiyCreationActivity creation = FacesPhone.open(DiyCreationActivity.class,
+                FacesPhone.started(DiyCreationActivity.class));
         creation.cl_diy.performClick();
-        WatchFaceItemActivity item = Robolectric.buildActivity(WatchFaceItemActivity.class,
-                shadowOf(creation).getNextStartedActivity()).setup().get();
+        WatchFaceItemActivity item = FacesPhone.open(WatchFaceItemActivity.class,
+                FacesPhone.started(WatchFaceItemActivity.class));
         assertTrue(await(() -> item.diyRecycler.getChildCount() > 0));
 
         // Pick a red photo from the gallery and crop it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         item.diyRecycler.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_this).performClick();
-        Intent gallery = shadowOf(item).getNextStartedActivity();
+        Intent gallery = FacesPhone.started(Intent.ACTION_PICK);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(item).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo(Color.RED)));
-        Intent cropping = shadowOf(item).getNextStartedActivity();
-        CustomCropImgActivity crop = Robolectric.buildActivity(CustomCropImgActivity.class, cropping).setup().get();
+        Intent cropping = FacesPhone.started(CustomCropImgActivity.class);
+        CustomCropImgActivity crop = FacesPhone.open(CustomCropImgActivity.class, cropping);
         findText(crop.getWindow().getDecorView(), crop.getString(R.string.done)).performClick();
         shadowOf(item).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         assertTrue(new File(item.imagePath).length() > 0);
@@ -141,6 +146,51 @@ public class DiyFacesTest {
         assertTrue(section(dial, 3).length > 4);
         assertArrayEquals(new byte[]{0}, section(dial, 4));
         assertTrue(dfu.files().get(0).validated);
+    }
+
+    @Test
+    public void aiFaceChosenForAPhotoAndPushed() throws Exception {
+        // Two AI styles for the round 240 screen: a red one and a blue one, each a dial template.
+        FaceStore store = FaceStore.of(cloudRule.cloud);
+        byte[] redStyle = {'D', 'I', 'A', 'L', 1, 1, 0, 0, 0, 3, (byte) 0xF8, 0, 0};
+        store.addAi(201, 2, 240, FaceStore.png(0x0000FF), new byte[]{'D', 'I', 'A', 'L', 1, 1, 0, 0, 0, 3, 0, 0x1F, 0});
+        store.addAi(202, 2, 0, FaceStore.png(0xFF0000), redStyle);
+        store.addAi(203, 1, 0, FaceStore.png(0xFF0000), redStyle); // another screen's
+
+        main.get().homeFragment.watchFaceList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DiyCreationActivity creation = FacesPhone.open(DiyCreationActivity.class,
+                FacesPhone.started(DiyCreationActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        creation.cl_camera.performClick();
+        DiyAIActivity camera = FacesPhone.open(DiyAIActivity.class,
+                FacesPhone.started(DiyAIActivity.class));
+        // The camera app writes a red photo where it was asked to.
+        Intent capture = FacesPhone.started(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        try (FileOutputStream out = new FileOutputStream(camera.photoFile)) {
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        DiyAiEditActivity edit = FacesPhone.open(DiyAiEditActivity.class,
+                FacesPhone.started(DiyAiEditActivity.class));
+        edit.tv_confirm.performClick();
+        assertTrue(await(edit::isFinishing));
+        DialAIListActivity list = FacesPhone.open(DialAIListActivity.class,
+                FacesPhone.started(DialAIListActivity.class));
+        // The red picture gets the red style first, and only this screen's styles.
+        assertTrue(await(() -> list.styles.size() == 2));
+        assertEquals(202, list.styles.get(0).getId());
+
+        list.list.getChildAt(0).performClick();
+        assertTrue(await(() -> dfu.files().size() == 1 && DeviceController.getInstance().getState() == DeviceController.STATE_IDLE));
+        byte[] dial = dfu.files().get(0).data.toByteArray();
+        assertArrayEquals(section(redStyle, 1), section(dial, 1));
+        assertEquals(240, (section(dial, 2)[0] & 0xFF) << 8 | section(dial, 2)[1] & 0xFF);
+        // The face is kept among my faces as an AI face.
+        List<Dial> mine = DialPushManager.getInstance().getDialList(DialManager.getInstance().getBluetoothAddress());
+        assertEquals(1, mine.size());
+        assertTrue(mine.get(0).isAI());
     }
 
     private static View findText(View root, String text) {

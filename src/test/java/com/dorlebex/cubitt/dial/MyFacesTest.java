@@ -75,6 +75,7 @@ public class MyFacesTest {
 
     @After
     public void tearDown() {
+        FacesPhone.closeScreens();
         Peripheral.unregister(watch);
         main.destroy();
     }
@@ -87,8 +88,8 @@ public class MyFacesTest {
     public void pushedFacesAreListedPushedAgainAndDeleted() throws Exception {
         GattDfuTarget dfu = new GattDfuTarget(MAC);
         main.get().homeFragment.addButton.performClick();
-        Intent opened = shadowOf(main.get()).getNextStartedActivity();
-        NewMyWatchFaceActivity mine = Robolectric.buildActivity(NewMyWatchFaceActivity.class, opened).setup().get();
+        Intent opened = FacesPhone.started(NewMyWatchFaceActivity.class);
+        NewMyWatchFaceActivity mine = FacesPhone.open(NewMyWatchFaceActivity.class, opened);
         GridView grid = mine.gridView;
         assertTrue(await(() -> grid.getChildCount() == 2));
         List<String> pictures = new ArrayList<>();
@@ -116,34 +117,34 @@ public class MyFacesTest {
     @Test
     public void likedAndBoughtFacesListWhatTheCloudHolds() throws Exception {
         // Nothing opens this screen in the app; it is the hub of the three lists.
-        MyWatchActivity hub = Robolectric.buildActivity(MyWatchActivity.class).setup().get();
+        MyWatchActivity hub = FacesPhone.open(MyWatchActivity.class, null);
         hub.tv_my_like.performClick();
-        PurchaseOrLikeListActivity liked = Robolectric.buildActivity(PurchaseOrLikeListActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        PurchaseOrLikeListActivity liked = FacesPhone.open(PurchaseOrLikeListActivity.class,
+                FacesPhone.started(PurchaseOrLikeListActivity.class));
         assertTrue(await(() -> liked.dialList.size() == 1));
         assertEquals(102, liked.dialList.get(0).getId());
         assertEquals(liked.getString(R.string.watch_face_like), liked.titleText.getText().toString());
 
         hub.tv_my_purchase.performClick();
-        PurchaseOrLikeListActivity bought = Robolectric.buildActivity(PurchaseOrLikeListActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        PurchaseOrLikeListActivity bought = FacesPhone.open(PurchaseOrLikeListActivity.class,
+                FacesPhone.started(PurchaseOrLikeListActivity.class));
         assertTrue(await(() -> bought.dialList.size() == 1));
         assertEquals(103, bought.dialList.get(0).getId());
         // A bought face opens its page, which knows it is owned.
         bought.onGridCallBack(bought.dialList.get(0), 0);
-        WatchFaceItemActivity item = Robolectric.buildActivity(WatchFaceItemActivity.class,
-                shadowOf(bought).getNextStartedActivity()).setup().get();
+        WatchFaceItemActivity item = FacesPhone.open(WatchFaceItemActivity.class,
+                FacesPhone.started(WatchFaceItemActivity.class));
         assertTrue(await(() -> item.dial != null));
         assertEquals(item.getString(R.string.owned), item.priceText.getText().toString());
 
         // All faces: the pushes the phone keeps for this watch.
         main.get().homeFragment.addButton.performClick(); // the account's pushes come from the cloud
-        NewMyWatchFaceActivity mine = Robolectric.buildActivity(NewMyWatchFaceActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        NewMyWatchFaceActivity mine = FacesPhone.open(NewMyWatchFaceActivity.class,
+                FacesPhone.started(NewMyWatchFaceActivity.class));
         assertTrue(await(() -> mine.dialList.size() == 2));
         hub.tv_all_watch.performClick();
-        MyWatchHistoryActivity all = Robolectric.buildActivity(MyWatchHistoryActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        MyWatchHistoryActivity all = FacesPhone.open(MyWatchHistoryActivity.class,
+                FacesPhone.started(MyWatchHistoryActivity.class));
         assertEquals(2, all.history_list.size());
         assertEquals(2, all.history_dial_list.getAdapter().getCount());
     }

@@ -72,6 +72,7 @@ public class WatchFaceStoreTest {
     @After
     public void tearDown() {
         stages.stop();
+        FacesPhone.closeScreens();
         Peripheral.unregister(watch);
         if (main != null) main.destroy();
     }
@@ -100,9 +101,8 @@ public class WatchFaceStoreTest {
     /** The face page the store opens for the first face, loaded from the cloud. */
     private WatchFaceItemActivity openFirstFace(RecyclerView list) throws InterruptedException {
         find(list, R.id.cl_root).performClick();
-        Intent opened = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(WatchFaceItemActivity.class.getName(), opened.getComponent().getClassName());
-        WatchFaceItemActivity item = Robolectric.buildActivity(WatchFaceItemActivity.class, opened).setup().get();
+        Intent opened = FacesPhone.started(WatchFaceItemActivity.class);
+        WatchFaceItemActivity item = FacesPhone.open(WatchFaceItemActivity.class, opened);
         assertTrue(await(() -> item.dial != null));
         return item;
     }
@@ -160,14 +160,14 @@ public class WatchFaceStoreTest {
         assertEquals(View.VISIBLE, find(list, 2131297676).getVisibility());
         // Seven faces in the category: six shown, the rest behind "more".
         find(list, 2131297676).performClick();
-        Intent more = shadowOf(main.get()).getNextStartedActivity();
-        WatchFaceMoreActivity category = Robolectric.buildActivity(WatchFaceMoreActivity.class, more).setup().get();
+        Intent more = FacesPhone.started(WatchFaceMoreActivity.class);
+        WatchFaceMoreActivity category = FacesPhone.open(WatchFaceMoreActivity.class, more);
         assertEquals("Sport", category.titleText.getText().toString());
         assertEquals(7, category.recyclerView.getAdapter().getItemCount());
 
         main.get().homeFragment.rankButton.performClick();
-        WatchFaceRankActivity rank = Robolectric.buildActivity(WatchFaceRankActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        WatchFaceRankActivity rank = FacesPhone.open(WatchFaceRankActivity.class,
+                FacesPhone.started(WatchFaceRankActivity.class));
         assertTrue(await(() -> rank.items.size() == 6));
         assertEquals(List.of(105, 104), List.of(rank.items.get(0).getId(), rank.items.get(1).getId()));
         assertEquals(2, rank.items.get(0).getCount());

@@ -4,16 +4,24 @@ import static com.dorlebex.cubitt.testing.TestPhone.await;
 import static com.dorlebex.cubitt.testing.TestPhone.bluetoothOn;
 import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +49,41 @@ public final class FacesPhone {
     public static final int MODEL = 7;
 
     private FacesPhone() {
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens screen with intent (or its plain intent when null) as the system does, until {@link #closeScreens}. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(screen) : Robolectric.buildActivity(screen, intent);
+        screens.add(controller.setup());
+        return controller.get();
+    }
+
+    /** Destroys the screens opened, newest first, so none hears the next test's events. */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).destroy();
+        }
+        screens.clear();
+    }
+
+    /** The next screen of this class the app started, passing over others (guides, tips), or null. */
+    public static Intent started(Class<?> screen) {
+        return started(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /** The next activity the app started for action (another app's, such as the gallery), or null. */
+    public static Intent started(String action) {
+        return started(i -> action.equals(i.getAction()));
+    }
+
+    private static Intent started(Predicate<Intent> wanted) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !wanted.test(intent));
+        return intent;
     }
 
     /** The stages of pushes and updates as the screens' push dialogs hear them (DownloadStateEvent), in order. */
@@ -86,7 +129,7 @@ public final class FacesPhone {
         account.account = "faces" + account.id + "@example.com";
         cloud.users.put(account.id, account);
         UserInfo user = new UserInfo();
-        user.setUserId("u" + account.id);
+        user.setUserId("faces-" + watch.getMacAddress()); // the phone's database outlives a test: one user a watch
         user.setWebId(String.valueOf(account.id));
         user.setBirthday(new GregorianCalendar(1992, 4, 20).getTime());
         signedInWithWatch(user, watch.getMacAddress(), NAME);
