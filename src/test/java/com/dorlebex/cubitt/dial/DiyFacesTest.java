@@ -115,6 +115,12 @@ public class DiyFacesTest {
                 FacesPhone.started(WatchFaceItemActivity.class));
         assertTrue(await(() -> item.diyRecycler.getChildCount() > 0));
 
+        // Without a picture there is nothing to build.
+        WatchFaceStoreTest.push(item);
+        assertEquals(item.getString(R.string.choose_dial_style),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_description)).getText().toString());
+        assertEquals(DeviceController.STATE_IDLE, DeviceController.getInstance().getState());
+
         // Pick a red photo from the gallery and crop it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         item.diyRecycler.getChildAt(0).performClick();

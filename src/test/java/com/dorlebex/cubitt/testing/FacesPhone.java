@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,6 +69,22 @@ public final class FacesPhone {
         screens.clear();
     }
 
+    /** No screen of an earlier test still hears the app's events (as none exists in a fresh process). */
+    @SuppressWarnings("unchecked")
+    private static void screensGone() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The next screen of this class the app started, passing over others (guides, tips), or null. */
     public static Intent started(Class<?> screen) {
         return started(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
@@ -108,15 +125,16 @@ public final class FacesPhone {
 
     /**
      * Signs in a new cloud account with the watch at mac bound and connected; the watch reports its dial slots
-     * (features 263 and 284, several faces 25) and takes files over DFU. Returns the account.
+     * (features 263 and 284, several faces 25). Returns the account.
      */
     public static CloudStub.User watchConnected(CloudStub cloud, WatchStub watch, int... slots) throws InterruptedException {
         bluetoothOn(watch.getMacAddress(), NAME);
         PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
                 "{\"data\":{\"devices\":[{\"id\":" + MODEL + ",\"sdkId\":1,\"scnId\":2,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
-        // A fresh process: no product looked up yet, no file shared through the FileProvider yet (it keeps the
-        // folders of the process that first asked).
+        // A fresh process: no product looked up yet, no screen alive, no file shared through the FileProvider yet
+        // (it keeps the folders of the process that first asked).
         DeviceInfoManager.getInstance().cachedDeviceWebInfo = null;
+        screensGone();
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
