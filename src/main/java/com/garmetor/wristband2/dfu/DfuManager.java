@@ -95,6 +95,7 @@ public class DfuManager {
             if (callback != null) callback.onError(0, ERROR_NO_DEVICE);
             return;
         }
+        // Dfu6621Service names no screen for its notification, which the service allows only without one.
         DfuServiceInitiator initiator = new DfuServiceInitiator(device.getAddress())
                 .setDeviceName(device.getName())
                 .setKeepBond(true)
