@@ -142,6 +142,7 @@ public class CloudStub {
         sections.add(new GameStore(this));
         sections.add(new PkStore(this));
         sections.add(new Forecasts(this));
+        sections.add(new FaceStore(this));
     }
 
     public void start() throws IOException {

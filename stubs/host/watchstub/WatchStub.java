@@ -64,6 +64,7 @@ public class WatchStub extends Peripheral {
         responders.add(new GameSlots());
         responders.add(new AlarmStore());
         responders.add(new WatchSettings());
+        responders.add(new DialSlots());
     }
 
     /** Records of one data type, laid out as sync.parse.ListParser reads them, for the next sync reads. */
