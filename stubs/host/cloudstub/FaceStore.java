@@ -1,5 +1,5 @@
 // Stand-in for the vendor cloud's watch-face store and payments (watchface/ and pay/ paths): faces on sale by
-// category and tag with their files, likes, purchases, keys spent on key-locked faces, push history, the
+// category and tag with their files, likes, purchases, key-locked faces bought with PK keys, push history, the
 // best-selling ranks and the AI styles.
 package cloudstub;
 
@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 /**
- * Faces, categories and AI styles are what a test puts on sale; likes, purchases, keys and history are kept per
- * account (the userId header for watchface/ paths, the userId field for pay/ paths). A face's items are files of
+ * Faces, categories and AI styles are what a test puts on sale; likes, purchases and history are kept per
+ * account, and pay/exchange spends a type-1 key the account won in PK gift boxes ({@link PkStore}) (the userId header for watchface/ paths, the userId field for pay/ paths). A face's items are files of
  * {@link CloudStub#files}, named relative to the store's base url (the cloud's files/ folder). Replies take the
  * shapes of the app's models: ClassifyConfig (getMain4), DialData (getItem2), DialItemData (getNewWatchface,
  * getAiWatchface), ParseData (getWatchRank), LikeItem (likeList2, buyList), ReminderItem (getHistoryList: name is
@@ -66,8 +66,6 @@ public class FaceStore implements CloudStub.Section {
     public final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
     /** ExchangeRequest/AddPayRequest-shaped purchases (itemId, classifyId, type, userId, orderSn) by account. */
     public final Map<Integer, List<Map<String, Object>>> purchases = new ConcurrentHashMap<>();
-    /** Keys of type 1 by account; pay/exchange spends one. */
-    public final Map<Integer, Integer> keys = new ConcurrentHashMap<>();
     /** BluetoothDevice2-shaped history records (id, bluetoothId, bluetoothName, macAddr, classifyId, styleId, itemId, userId, time). */
     public final List<Map<String, Object>> history = new ArrayList<>();
     private int nextHistory = 1;
@@ -212,9 +210,11 @@ public class FaceStore implements CloudStub.Section {
                 face = find((int) num(r.b.get("itemId")));
                 if (face == null || face.keysType == 0) return error(3001, "no such watch face");
                 int payer = (int) num(r.b.get("userId"));
-                int left = keys.getOrDefault(payer, 0);
+                // The keys of type 1 the account won in PK gift boxes.
+                Map<String, Integer> keys = PkStore.of(cloud).player(payer).keys;
+                int left = keys.getOrDefault("1", 0);
                 if (left <= 0) return error(3002, "no key left");
-                keys.put(payer, left - 1);
+                keys.put("1", left - 1);
                 return buy(payer, face, r.b);
             default:
                 return null;

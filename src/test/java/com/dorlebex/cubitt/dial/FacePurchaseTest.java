@@ -38,6 +38,7 @@ import app.home.device.DeviceController;
 import app.util.PrefsUtils;
 import cloudstub.CloudStub;
 import cloudstub.FaceStore;
+import cloudstub.PkStore;
 import watchstub.GattDfuTarget;
 import watchstub.WatchStub;
 
@@ -97,7 +98,7 @@ public class FacePurchaseTest {
 
     @Test
     public void keyLockedFaceUnlocksWithAKey() throws Exception {
-        store.keys.put(account.id, 2);
+        PkStore.of(cloudRule.cloud).player(account.id).keys.put("1", 2); // won in PK gift boxes
         keysKnown(2);
         RecyclerView list = storeTab();
         View locked = faces(list).get(0);
@@ -106,15 +107,13 @@ public class FacePurchaseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         // The cloud spends a key and keeps the face as the account's; the phone learns it from the pay list.
         assertTrue(await(() -> DialManager.getInstance().isItemPurchased(301)));
-        assertEquals(1, (int) store.keys.get(account.id));
+        assertEquals(1, (int) PkStore.of(cloudRule.cloud).player(account.id).keys.get("1"));
         assertEquals(301, store.purchases.get(account.id).get(0).get("itemId"));
 
-        // The store opened again: the face has no key and opens its page, owned. (The open store reloads
-        // in place once rank/getMain reports the keys left.)
-        main.destroy();
-        RecyclerView again = storeTab();
-        assertEquals(View.GONE, faces(again).get(0).findViewById(R.id.key).getVisibility());
-        faces(again).get(0).performClick();
+        // The open store reloads once rank/getMain reports the keys left: the face has no key and opens its
+        // page, owned.
+        assertTrue(await(() -> !faces(list).isEmpty() && faces(list).get(0).findViewById(R.id.key).getVisibility() == View.GONE));
+        faces(list).get(0).performClick();
         WatchFaceItemActivity item = FacesPhone.open(WatchFaceItemActivity.class, FacesPhone.started(WatchFaceItemActivity.class));
         assertTrue(await(() -> item.dial != null));
         assertTrue(item.dial.isOwn());

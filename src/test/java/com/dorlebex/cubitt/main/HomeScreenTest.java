@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -133,8 +132,9 @@ public class HomeScreenTest {
         main.findViewById(R.id.btn_share).performClick();
         assertEquals(1, cardView.getChildCount());
         assertTrue(texts(cardView).containsAll(Arrays.asList("N", "4,321", "210")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        assertTrue(await(() -> started[0] != null || (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+        Intent chooser = started[0];
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

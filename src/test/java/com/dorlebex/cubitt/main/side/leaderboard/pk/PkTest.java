@@ -143,9 +143,9 @@ public class PkTest {
         assertEquals(match.startTime, RankManager.getInstance().getPkStartTime());
 
         // Both walk during the match; 31 minutes in, the screen shows their steps and the first notice comes.
+        match.startTime -= 31 * 60_000; // before the steps: 31 minutes back may be the day before
         steps(al, dayOf(match.startTime), 3000);
         steps(bea, dayOf(match.startTime), 2000);
-        match.startTime -= 31 * 60_000;
         comeBack("\"data\":3000");
         assertEquals("3000", ((TextView) rank.findViewById(R.id.blue_score)).getText().toString());
         assertEquals("2000", ((TextView) rank.findViewById(R.id.red_score)).getText().toString());
