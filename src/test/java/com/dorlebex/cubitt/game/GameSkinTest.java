@@ -50,6 +50,7 @@ import app.dialog.DialogManager;
 import cloudstub.CloudStub;
 import cloudstub.GameStore;
 import watchstub.GameSlots;
+import watchstub.GattDfuTarget;
 import watchstub.WatchStub;
 
 /** The game tab with the watch's game slots and the store, and a skin pushed into a slot. */
@@ -57,7 +58,7 @@ import watchstub.WatchStub;
 public class GameSkinTest {
     private static final String MAC = "C0:FF:EE:00:00:16";
     private static final String NAME = "Watch G1";
-    private static final byte[] SKIN = "skin 201 of the blocks game".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] SKIN = "skin 201 of the blocks game.".getBytes(StandardCharsets.UTF_8); // whole 4-byte words, as DFU sends
     private final WatchStub watch = new WatchStub(MAC, NAME);
     @Rule
     public final CloudRule cloudRule = new CloudRule();
@@ -128,6 +129,7 @@ public class GameSkinTest {
     @Test
     public void skinPushStartsTheUpdateWithTheFileAndTheSlot() throws Exception {
         // The service connects the bound watch as it starts, and carries out the pushes the screens ask for.
+        GattDfuTarget dfu = new GattDfuTarget(MAC);
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
         try {
             assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
@@ -151,8 +153,13 @@ public class GameSkinTest {
             assertArrayEquals(SKIN, Files.readAllBytes(new File(service.get().recordManager.firmwarePath).toPath()));
             assertTrue(await(() -> (int) blocks.get("downloadData") == 1));
 
+            // The file reaches the watch over DFU for slot 0xC1, as a game file (kind 0).
+            assertTrue(await(() -> dfu.files().size() == 1 && dfu.files().get(0).validated));
+            GattDfuTarget.Transfer transfer = dfu.files().get(0);
+            assertArrayEquals(SKIN, transfer.data.toByteArray());
+            assertEquals(0xC1, transfer.slot());
+            assertEquals(0, transfer.init[0]);
             // When the transfer ends, slot 1 holds skin 22 and still runs Blocks; slot 0 is as it was.
-            service.get().recordManager.dfuCallback.onSuccess();
             assertTrue(await(() -> new GameSpaceRepository().loadSpaces().get(1).getSkinNum() == 22));
             GameSpace blocksSlot = new GameSpaceRepository().loadSpaces().get(1);
             assertEquals(5, blocksSlot.getGameType());
