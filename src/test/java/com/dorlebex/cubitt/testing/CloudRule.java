@@ -2,9 +2,18 @@ package com.dorlebex.cubitt.testing;
 
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 
+import android.app.Activity;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import app.config2.ApiConfig;
 import cloudstub.CloudStub;
@@ -15,9 +24,33 @@ public final class CloudRule extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        freshProcess();
         cloud.start();
         System.setProperty("cubitt.gateway", cloud.baseUrl());
         ApiConfig.getInstance().init(HitFitApplication.getInstance());
+    }
+
+    /**
+     * Robolectric runs every test in one JVM, so the app's statics outlive a test's Application: as in a new
+     * process, no screen of an earlier test still hears the app's events, and the FileProvider forgets the folders
+     * of the Application that first asked.
+     */
+    @SuppressWarnings("unchecked")
+    private static void freshProcess() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

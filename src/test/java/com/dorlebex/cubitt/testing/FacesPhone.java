@@ -13,13 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -69,22 +64,6 @@ public final class FacesPhone {
         screens.clear();
     }
 
-    /** No screen of an earlier test still hears the app's events (as none exists in a fresh process). */
-    @SuppressWarnings("unchecked")
-    private static void screensGone() {
-        try {
-            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                if (subscriber instanceof Activity || subscriber instanceof Fragment) {
-                    EventBus.getDefault().unregister(subscriber);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The next screen of this class the app started, passing over others (guides, tips), or null. */
     public static Intent started(Class<?> screen) {
         return started(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
@@ -131,17 +110,8 @@ public final class FacesPhone {
         bluetoothOn(watch.getMacAddress(), NAME);
         PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
                 "{\"data\":{\"devices\":[{\"id\":" + MODEL + ",\"sdkId\":1,\"scnId\":2,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
-        // A fresh process: no product looked up yet, no screen alive, no file shared through the FileProvider yet
-        // (it keeps the folders of the process that first asked).
+        // A fresh process: no product looked up yet (CloudRule does the rest).
         DeviceInfoManager.getInstance().cachedDeviceWebInfo = null;
-        screensGone();
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         CloudStub.User account = new CloudStub.User();
         account.id = 4000 + cloud.users.size();
         account.account = "faces" + account.id + "@example.com";
