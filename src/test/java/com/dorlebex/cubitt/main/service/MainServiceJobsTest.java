@@ -10,8 +10,6 @@ import static com.dorlebex.cubitt.testing.TestPhone.signedInWithWatch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -25,6 +23,7 @@ import com.dorlebex.cubitt.common.scan.ConnectHelpActivity;
 import com.dorlebex.cubitt.common.scan.ConnectTipActivity;
 import com.dorlebex.cubitt.common.scan.NetWorkHelpActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.ReadOnlyProvider;
 import com.polidea.rxandroidble3.Peripheral;
 
 import org.greenrobot.eventbus.EventBus;
@@ -133,37 +132,12 @@ public class MainServiceJobsTest {
     }
 
     /** The phone's SMS store: one text received just now. */
-    public static class SmsInbox extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class SmsInbox extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor inbox = new MatrixCursor(new String[]{"_id", "address", "body"});
             inbox.addRow(new Object[]{41L, "Ann", "see you at 6"});
             return inbox;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

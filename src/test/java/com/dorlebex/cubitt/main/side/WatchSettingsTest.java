@@ -14,8 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -48,6 +46,7 @@ import com.dorlebex.cubitt.main.side.devicesetting.disturb.NoDisturbActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.message.MessagePushActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.sedentary.SedentaryAlertActivity;
 import com.dorlebex.cubitt.testing.CloudRule;
+import com.dorlebex.cubitt.testing.ReadOnlyProvider;
 import com.dorlebex.cubitt.testing.SideRows;
 import com.polidea.rxandroidble3.Peripheral;
 
@@ -236,7 +235,7 @@ public class WatchSettingsTest {
     }
 
     /** The phone's contacts as a picker returns them: one contact, Ann, with one number. */
-    public static final class PhoneContacts extends ContentProvider {
+    public static final class PhoneContacts extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor;
@@ -248,31 +247,6 @@ public class WatchSettingsTest {
                 cursor.addRow(new Object[]{"7", "Ann", "1"});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
