@@ -7,10 +7,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -120,9 +123,6 @@ public class CloudStub {
     /** The areas' paths, asked in order after the cases of {@link #route}. */
     public final List<Section> sections = new ArrayList<>();
 
-    public final Surveys surveys = new Surveys();
-    final ProfileStore profiles = new ProfileStore(this);
-    public final Skins skins = new Skins(this);
 
     final Gson gson = new Gson();
     private final Random random = new Random();
@@ -131,10 +131,10 @@ public class CloudStub {
 
     public CloudStub() {
         // Each area's section: one line each.
-        sections.add(surveys);
-        sections.add(skins);
+        sections.add(new Surveys());
+        sections.add(new Skins(this));
         sections.add(new SleepAnalysis(this));
-        sections.add(profiles);
+        sections.add(new ProfileStore(this));
         sections.add(new HomeLayouts());
         sections.add(new FileStore());
         sections.add(new Feedback());
@@ -225,7 +225,7 @@ public class CloudStub {
                 for (User known : users.values()) {
                     // The sign-in the account was made with, or one linked to it later.
                     if (provider.equals(known.provider)
-                            || profiles.links.getOrDefault(known.id, new ArrayList<>()).contains(provider)) return ok(known);
+                            || section(ProfileStore.class).links.getOrDefault(known.id, new ArrayList<>()).contains(provider)) return ok(known);
                 }
                 u = create(sub, "");
                 u.provider = provider;
@@ -295,6 +295,14 @@ public class CloudStub {
         }
     }
 
+    /** The registered section of that type. */
+    public <T extends Section> T section(Class<T> type) {
+        for (Section section : sections) {
+            if (type.isInstance(section)) return type.cast(section);
+        }
+        throw new IllegalStateException("no section " + type.getSimpleName());
+    }
+
     /** The address at which {@link #files} serves name. */
     public String fileUrl(String name) {
         return baseUrl() + "files/" + name;
@@ -361,6 +369,15 @@ public class CloudStub {
 
     private String newCode() {
         return String.format("%06d", random.nextInt(1_000_000));
+    }
+
+    /** The MD5 of bytes in lower-case hex, as the app's downloaders check files. */
+    public static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Map<String, Object> ok(Object data) {

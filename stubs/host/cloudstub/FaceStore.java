@@ -4,6 +4,7 @@
 package cloudstub;
 
 import static cloudstub.CloudStub.error;
+import static cloudstub.CloudStub.md5;
 import static cloudstub.CloudStub.num;
 import static cloudstub.CloudStub.ok;
 import static cloudstub.CloudStub.str;
@@ -11,9 +12,6 @@ import static cloudstub.CloudStub.str;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -76,10 +74,7 @@ public class FaceStore implements CloudStub.Section {
 
     /** The store section of cloud. */
     public static FaceStore of(CloudStub cloud) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (section instanceof FaceStore) return (FaceStore) section;
-        }
-        throw new IllegalStateException("no FaceStore section");
+        return cloud.section(FaceStore.class);
     }
 
     /** Adds a category under tag (a new tag goes to the end of the strip). */
@@ -129,14 +124,6 @@ public class FaceStore implements CloudStub.Section {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    public static String md5(byte[] bytes) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Face find(int id) {

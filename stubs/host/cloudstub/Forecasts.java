@@ -33,10 +33,7 @@ public class Forecasts implements CloudStub.Section {
 
     /** The forecast section registered in cloud. */
     public static Forecasts of(CloudStub cloud) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (section instanceof Forecasts) return (Forecasts) section;
-        }
-        throw new IllegalStateException("no forecast section");
+        return cloud.section(Forecasts.class);
     }
 
     /** A city at lon/lat and its days, today first: {date, minTemp, maxTemp, nowTemp, weatherCode} maps. */

@@ -1,9 +1,6 @@
 // Stand-in for the cloud's watch-game catalogue: the games and skins offered per watch model, the ranked games and the download counts.
 package cloudstub;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -32,7 +29,7 @@ public class GameStore implements CloudStub.Section {
 
     /** The game section registered in the cloud's constructor. */
     public static GameStore of(CloudStub cloud) {
-        return RankStore.section(cloud, GameStore.class);
+        return cloud.section(GameStore.class);
     }
 
     /** Offers game gameId (the watch's game type) to watches of catalogue device deviceId; no skins yet. */
@@ -50,7 +47,7 @@ public class GameStore implements CloudStub.Section {
 
     /** Adds a skin to the game: its bin file is served under the name "skin-ID.bin", with its MD5. */
     @SuppressWarnings("unchecked")
-    public void addSkin(Map<String, Object> game, int skinId, int binId, byte[] bin) throws NoSuchAlgorithmException {
+    public void addSkin(Map<String, Object> game, int skinId, int binId, byte[] bin) {
         String name = "skin-" + skinId + ".bin";
         cloud.files.put(name, bin);
         Map<String, Object> skin = new LinkedHashMap<>();
@@ -58,7 +55,7 @@ public class GameStore implements CloudStub.Section {
         skin.put("gameId", game.get("gameId"));
         skin.put("binId", binId);
         skin.put("binUrl", cloud.fileUrl(name));
-        skin.put("binMd5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bin))));
+        skin.put("binMd5", CloudStub.md5(bin));
         skin.put("skinPic", cloud.fileUrl("game.png"));
         ((List<Map<String, Object>>) game.get("gameSkins")).add(skin);
     }

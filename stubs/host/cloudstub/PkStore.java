@@ -58,7 +58,7 @@ public class PkStore implements CloudStub.Section {
 
     /** The PK section registered in the cloud's constructor. */
     public static PkStore of(CloudStub cloud) {
-        return RankStore.section(cloud, PkStore.class);
+        return cloud.section(PkStore.class);
     }
 
     public Player player(int userId) {

@@ -42,15 +42,7 @@ public class RankStore implements CloudStub.Section {
 
     /** The rank section registered in the cloud's constructor. */
     public static RankStore of(CloudStub cloud) {
-        return section(cloud, RankStore.class);
-    }
-
-    /** The cloud's section of that type. */
-    static <T extends CloudStub.Section> T section(CloudStub cloud, Class<T> type) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (type.isInstance(section)) return type.cast(section);
-        }
-        throw new IllegalStateException("no section " + type.getSimpleName());
+        return cloud.section(RankStore.class);
     }
 
     @Override

@@ -1,9 +1,6 @@
 // Stand-in for the vendor's cloud: the app skins offered per watch model (skin/getList) and their packages.
 package cloudstub;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +31,7 @@ public class Skins implements CloudStub.Section {
         skin.put("deviceId", deviceId);
         skin.put("bluetoothId", bluetoothId);
         skin.put("zipUrl", file);
-        skin.put("zipMd5", md5(zip));
+        skin.put("zipMd5", CloudStub.md5(zip));
         skin.put("delStatus", 0);
         offered.add(skin);
         return id;
@@ -54,13 +51,5 @@ public class Skins implements CloudStub.Section {
         data.put("baseUrl", cloud.baseUrl() + "files/");
         data.put("cfgs", cfgs);
         return CloudStub.ok(data);
-    }
-
-    private static String md5(byte[] bytes) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -25,7 +25,7 @@ public class AlarmStore implements WatchStub.Responder {
 
     /** The store a watch answers with. */
     public static AlarmStore of(WatchStub watch) {
-        return (AlarmStore) watch.responders.stream().filter(r -> r instanceof AlarmStore).findFirst().orElseThrow();
+        return watch.responder(AlarmStore.class);
     }
 
     /** Sets a feature bit in the device-info block as app.device.feature.DeviceInfo reads it (256..511: range bits). */

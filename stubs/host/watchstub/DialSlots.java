@@ -16,10 +16,7 @@ public class DialSlots implements WatchStub.Responder {
 
     /** The dial-slot answers of watch. */
     public static DialSlots of(WatchStub watch) {
-        for (WatchStub.Responder responder : watch.responders) {
-            if (responder instanceof DialSlots) return (DialSlots) responder;
-        }
-        throw new IllegalStateException("no DialSlots responder");
+        return watch.responder(DialSlots.class);
     }
 
     @Override

@@ -18,10 +18,7 @@ public class GameSlots implements WatchStub.Responder {
 
     /** The game responder registered in the watch's constructor. */
     public static GameSlots of(WatchStub watch) {
-        for (WatchStub.Responder responder : watch.responders) {
-            if (responder instanceof GameSlots) return (GameSlots) responder;
-        }
-        throw new IllegalStateException("no game responder");
+        return watch.responder(GameSlots.class);
     }
 
     /** Sets the game features: 14 (basic bit 14, byte 8) and 287 (range bit 31, byte 34). */

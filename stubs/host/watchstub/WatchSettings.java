@@ -11,10 +11,7 @@ public class WatchSettings implements WatchStub.Responder {
 
     /** The settings responder registered in watch. */
     public static WatchSettings of(WatchStub watch) {
-        for (WatchStub.Responder responder : watch.responders) {
-            if (responder instanceof WatchSettings) return (WatchSettings) responder;
-        }
-        throw new IllegalStateException("no settings responder");
+        return watch.responder(WatchSettings.class);
     }
 
     @Override

@@ -72,6 +72,14 @@ public class WatchStub extends Peripheral {
         records.put(type, data);
     }
 
+    /** The registered responder of that type. */
+    public <T extends Responder> T responder(Class<T> type) {
+        for (Responder responder : responders) {
+            if (type.isInstance(responder)) return type.cast(responder);
+        }
+        throw new IllegalStateException("no responder " + type.getSimpleName());
+    }
+
     /** The payloads of the app's frames (command, 0, key, length, data), acks left out. */
     public List<byte[]> received() {
         return received;

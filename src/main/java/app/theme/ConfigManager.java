@@ -366,10 +366,10 @@ public class ConfigManager {
                 if (entity.getParseData() == null) {
                     return;
                 }
-                String json = PrefsUtils.getString2(appContext, "skin_map2", "");
-                HashMap<String, SynoLioResponse> map = CommonUtil.isBlank(json) ? new HashMap<>()
-                        : new Gson().fromJson(json, new TypeToken<HashMap<String, SynoLioResponse>>() {
-                }.getType());
+                HashMap<String, SynoLioResponse> map = loadSkinMap();
+                if (map == null) {
+                    map = new HashMap<>(); // the stored text failed to convert: start over
+                }
                 map.put(style.getDevice_id() + "_" + style.getId(), entity);
                 PrefsUtils.putString2(appContext, "skin_map2", new Gson().toJson(map));
                 currentStyle = style;
@@ -601,6 +601,25 @@ public class ConfigManager {
     }
 
     /**
+     * The skin lists kept under skin_map2, keyed "<device_id>_<id>": empty when nothing is kept,
+     * null when the stored text fails to convert.
+     */
+    private HashMap<String, SynoLioResponse> loadSkinMap() {
+        String json = PrefsUtils.getString2(appContext, "skin_map2", "");
+        Log.d("jdoe", "getSkinEntityByLocal: " + json);
+        if (CommonUtil.isBlank(json)) {
+            return new HashMap<>();
+        }
+        Type type = new TypeToken<HashMap<String, SynoLioResponse>>() {
+        }.getType();
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * A null argument falls back to the bound device. Entries are keyed "<device_id>_<id>", e.g.
      * "12_7".
      */
@@ -608,21 +627,7 @@ public class ConfigManager {
         if (null == item) {
             item = SyncController.getInstance().getDeviceWebInfo();
         }
-        String json = PrefsUtils.getString2(appContext, "skin_map2", "");
-        Log.d("jdoe", "getSkinEntityByLocal: " + json);
-        HashMap<String, SynoLioResponse> map = null;
-        if (CommonUtil.isBlank(json)) {
-            map = new HashMap<>();
-        } else {
-            Type type = new TypeToken<HashMap<String, SynoLioResponse>>() {
-            }.getType();
-
-            try {
-                map = new Gson().fromJson(json, type);
-            } catch (Exception e) {
-
-            }
-        }
+        HashMap<String, SynoLioResponse> map = loadSkinMap();
         Log.d("jdoe", "getSkinEntityByLocal: " + (map == null));
         if (item != null) {
             String id = item.getDevice_id() + "_" + item.getId();

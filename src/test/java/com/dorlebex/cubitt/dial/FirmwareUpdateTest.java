@@ -80,7 +80,7 @@ public class FirmwareUpdateTest {
     @Test
     public void uiPackageDownloadedAndFlashed() throws Exception {
         connect();
-        offer(String.valueOf(watch.appVersion), cloudstub.FaceStore.md5(ui));
+        offer(String.valueOf(watch.appVersion), cloudstub.CloudStub.md5(ui));
         FirmwareVersionActivity firmware = open();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(await(() -> dfu.files().size() == 1 && firmware.progressDialog != null && !firmware.progressDialog.isShowing()));
@@ -100,7 +100,7 @@ public class FirmwareUpdateTest {
         byte[] firmware = {0x46, 0x57, 8, 0, 1, 2, 3, 4};
         cloud.files.put("fw_8.bin", firmware);
         cloud.firmware.put(3, List.of(Map.of("id", 11, "minVer", "8", "latestVer", "8", "url", cloud.fileUrl("fw_8.bin"),
-                "md5", cloudstub.FaceStore.md5(firmware), "detail", "")));
+                "md5", cloudstub.CloudStub.md5(firmware), "detail", "")));
         SyncController.getInstance().clearUpdateState(); // a fresh process: nothing checked yet
         SyncController.getInstance().uiVersionCheckNeeded = true;
         connect();
@@ -118,7 +118,7 @@ public class FirmwareUpdateTest {
     public void aPackageThatDoesNotFitIsNotSent() throws Exception {
         connect();
         // Offered for another version: the screen says so and downloads nothing.
-        offer("6", cloudstub.FaceStore.md5(ui));
+        offer("6", cloudstub.CloudStub.md5(ui));
         FirmwareVersionActivity older = open();
         assertEquals(older.getString(R.string.versionIncorrect), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, older.placeholderView.getVisibility());

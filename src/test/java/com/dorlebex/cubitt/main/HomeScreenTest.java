@@ -152,7 +152,7 @@ public class HomeScreenTest {
     public void theWatchsOwnCardLayoutReplacesTheDefaultWhenItConnects() throws InterruptedException {
         Map<String, Object> oxygen = Map.of("dataType", CardType.SAO2.value(), "showType", CellType.TITLE_DATA.value());
         Map<String, Object> rows = Map.of("id", 1, "layout", List.of(Map.of("layoutType", ItemType.WHOLE_VIEW.value(), "module", List.of(oxygen))));
-        HomeDay.section(cloudRule.cloud, HomeLayouts.class).layouts.put("7/3", Map.of("layouts", List.of(rows)));
+        cloudRule.cloud.section(HomeLayouts.class).layouts.put("7/3", Map.of("layouts", List.of(rows)));
         WatchStub watch = new WatchStub(MAC, NAME);
         Peripheral.register(watch);
         try {

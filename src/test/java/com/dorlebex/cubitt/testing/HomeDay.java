@@ -65,14 +65,6 @@ public final class HomeDay {
         view.performClick();
     }
 
-    /** The cloud's section of the given type. */
-    public static <T extends CloudStub.Section> T section(CloudStub cloud, Class<T> type) {
-        for (CloudStub.Section section : cloud.sections) {
-            if (type.isInstance(section)) return type.cast(section);
-        }
-        throw new IllegalStateException("no " + type.getSimpleName());
-    }
-
     /** The day's activity totals (distance in metres) for the user. */
     public static void activity(String userId, String date, int steps, float kcal, int metres) {
         DailyStepRecord day = new DailyStepRecord();

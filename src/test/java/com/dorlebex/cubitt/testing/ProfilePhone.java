@@ -73,10 +73,7 @@ public final class ProfilePhone {
 
     /** The cloud's family and link section. */
     public static ProfileStore store(CloudStub cloud) {
-        for (CloudStub.Section s : cloud.sections) {
-            if (s instanceof ProfileStore) return (ProfileStore) s;
-        }
-        throw new AssertionError("no profile section");
+        return cloud.section(ProfileStore.class);
     }
 
     public static ActivityController<SideActivity> side() {

@@ -93,7 +93,7 @@ public class FeedBackActivityTest {
         assertTrue(await(feedback::isFinishing));
         assertEquals(feedback.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
 
-        Map<String, Object> sent = HomeDay.section(cloudRule.cloud, Feedback.class).received.get(0);
+        Map<String, Object> sent = cloudRule.cloud.section(Feedback.class).received.get(0);
         assertEquals("The watch lost its steps overnight", sent.get("description"));
         assertEquals("1.0.2", sent.get("firmVer"));
         assertEquals("1030", sent.get("userId"));
@@ -105,20 +105,20 @@ public class FeedBackActivityTest {
         String pic = (String) sent.get("pic");
         assertTrue(pic, pic.endsWith(","));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(pic.substring(0, pic.length() - 1)));
-        assertEquals(2, HomeDay.section(cloudRule.cloud, FileStore.class).objects.size());
+        assertEquals(2, cloudRule.cloud.section(FileStore.class).objects.size());
     }
 
     @Test
     public void uploadsTheStoreRefusesLeaveTheFeedbackWithoutLogOrPhoto() throws Exception {
-        HomeDay.section(cloudRule.cloud, FileStore.class).keySeconds = 0; // every key has expired by the time the file is put
+        cloudRule.cloud.section(FileStore.class).keySeconds = 0; // every key has expired by the time the file is put
         FeedBackActivity feedback = openForm();
         addPhoto(feedback);
         feedback.findViewById(R.id.common_top_right).performClick();
         assertTrue(await(feedback::isFinishing));
-        Map<String, Object> sent = HomeDay.section(cloudRule.cloud, Feedback.class).received.get(0);
+        Map<String, Object> sent = cloudRule.cloud.section(Feedback.class).received.get(0);
         assertNull(sent.get("log"));
         assertEquals("", sent.get("pic"));
-        assertTrue(HomeDay.section(cloudRule.cloud, FileStore.class).objects.isEmpty());
+        assertTrue(cloudRule.cloud.section(FileStore.class).objects.isEmpty());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class FeedBackActivityTest {
         assertTrue(loading.isShowing());
         assertTrue(await(() -> !loading.isShowing()));
         assertFalse(feedback.isFinishing());
-        assertTrue(HomeDay.section(cloudRule.cloud, Feedback.class).received.isEmpty());
+        assertTrue(cloudRule.cloud.section(Feedback.class).received.isEmpty());
     }
 
     @Test

@@ -45,6 +45,7 @@ import app.skin.theme.StyleListFragment;
 import app.theme.ConfigManager;
 import app.theme.ThemeManager;
 import app.util.PrefsUtils;
+import cloudstub.Skins;
 import skin.support.content.res.SkinCompatResources;
 
 /** The style tab: the watch's skins from the cloud, downloaded, unpacked, listed and applied. */
@@ -77,8 +78,8 @@ public class StyleTest {
 
     @Test
     public void watchSkinIsDownloadedListedAndApplied() throws Exception {
-        cloudRule.cloud.skins.add(7, 3, "Ocean", skinPackage("#102030"));
-        cloudRule.cloud.skins.add(8, 3, "Other watch", skinPackage("#405060"));
+        cloudRule.cloud.section(Skins.class).add(7, 3, "Ocean", skinPackage("#102030"));
+        cloudRule.cloud.section(Skins.class).add(8, 3, "Other watch", skinPackage("#405060"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_tab_style).performClick();
         StyleListFragment styles = main.styleFragment;

@@ -45,6 +45,7 @@ import app.net.AppConfig;
 import app.notice.NoticeManager;
 import app.util.PrefsUtils;
 import cloudstub.CloudStub;
+import cloudstub.Surveys;
 import device.sync.DeviceInfoManager;
 
 /** Surveys and pushed messages: the tip on the home screen, the notice list of the side menu, and where a tap goes. */
@@ -86,8 +87,8 @@ public class NoticeTest {
     @Test
     public void openSurveyShowsItsTipAndStaysInTheNoticeList() throws Exception {
         long open = System.currentTimeMillis() + 86_400_000L;
-        cloudRule.cloud.surveys.add(77, 7, open);
-        cloudRule.cloud.surveys.add(77, 8, System.currentTimeMillis() - 1000).put("status", 0); // ended: listed, no tip
+        cloudRule.cloud.section(Surveys.class).add(77, 7, open);
+        cloudRule.cloud.section(Surveys.class).add(77, 8, System.currentTimeMillis() - 1000).put("status", 0); // ended: listed, no tip
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null));

@@ -101,7 +101,7 @@ public class AvatarTest {
     @Test
     public void aPutTheStoreRefusesShowsTheFailureAndKeepsNoAddress() throws Exception {
         signedIn(cloud, 1603, "eve" + System.nanoTime() + "@mail.example");
-        HomeDay.section(cloud, FileStore.class).keySeconds = 0; // the key has expired when the photo is put
+        cloud.section(FileStore.class).keySeconds = 0; // the key has expired when the photo is put
         ActivityController<SideActivity> side = side();
         ActivityController<PersonalInfoActivity> screen = tap(side.get(), R.id.side_avatar_letter);
         pickAndCrop(screen.get());
@@ -110,7 +110,7 @@ public class AvatarTest {
         screen.get().findViewById(R.id.back_iv).performClick();
         screen.destroy();
         assertTrue(await(() -> cloud.users.get(1603).progress == 10)); // the profile reached user/set
-        assertTrue(HomeDay.section(cloud, FileStore.class).objects.isEmpty());
+        assertTrue(cloud.section(FileStore.class).objects.isEmpty());
         assertNull(DataManager.getInstance().getCurrentUser().getIconUrl());
         assertNull(cloud.users.get(1603).headUrl);
         side.destroy();
