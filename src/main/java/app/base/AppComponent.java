@@ -397,7 +397,8 @@ public class AppComponent {
         public void connectTo(String address) {
             UserProfile profile = component.getUserProfile();
             String userId = DataManager.getInstance().getCurrentUserId();
-            connection().connect(address, userId == null ? "" : userId, false, true,
+            connection().connect(address, userId == null ? "" : userId, false,
+                    profile == null || profile.getGender() == 1,
                     profile == null ? 20 : profile.getAge(),
                     profile == null ? 170 : profile.getHeight(),
                     profile == null ? 68 : profile.getWeight());

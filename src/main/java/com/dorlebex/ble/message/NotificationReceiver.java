@@ -91,13 +91,14 @@ public class NotificationReceiver extends NotificationListenerService {
         }
 
         boolean isMatch = false;
-        if (filter.isCall() && sbn.getPackageName().contains("com.android.incallui")) {
-            appId = 10001;
-            pushType = 1;
-        }
         // Order matters. com.facebook.orca goes to Messenger (type 14) when that is enabled, and
         // reaches the Facebook branch (type 7) only when Messenger is off.
-        if (filter.isFacebookMessage() && sbn.getPackageName().contains("com.facebook.orca")) {
+        if (filter.isCall() && sbn.getPackageName().contains("com.android.incallui")) {
+            appName = "Call";
+            isMatch = true;
+            appId = 10001;
+            pushType = 1;
+        } else if (filter.isFacebookMessage() && sbn.getPackageName().contains("com.facebook.orca")) {
             appName = "Messager";
             isMatch = true;
             appId = 10002;

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.base.AppComponent;
 import app.data.db.DataManager;
@@ -57,6 +58,7 @@ public class SportTest {
     private static final String MAC = "C0:FF:EE:00:00:0B";
     private static final String NAME = "Watch W1";
     private final WatchStub watch = new WatchStub(MAC, NAME);
+    private final TimeZone zone = TimeZone.getDefault();
     @Rule
     public final CloudRule cloudRule = new CloudRule();
 
@@ -74,6 +76,7 @@ public class SportTest {
     @After
     public void tearDown() {
         Peripheral.unregister(watch);
+        TimeZone.setDefault(zone);
     }
 
     /** The list screen the home card opens. */
@@ -119,12 +122,12 @@ public class SportTest {
         return bytes;
     }
 
-    /** Yesterday at 8:00, away from midnight. */
-    private static long yesterdayAtEight() {
+    /** Yesterday at 7:30, away from midnight. */
+    private static long yesterdayAtHalfPastSeven() {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, -1);
-        at.set(Calendar.HOUR_OF_DAY, 8);
-        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.HOUR_OF_DAY, 7);
+        at.set(Calendar.MINUTE, 30);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
         return at.getTimeInMillis();
@@ -156,7 +159,8 @@ public class SportTest {
 
     @Test
     public void syncedRunShowsItsRouteSplitsAltitudeAndCadence() throws Exception {
-        long time = yesterdayAtEight();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00")); // the watch's clock time is shown as it is, not UTC's
+        long time = yesterdayAtHalfPastSeven();
         watch.hold(16, run(time));
         watch.hold(10, track(time));
         // The minutes' step records: 170 then 190 steps a minute.
@@ -165,6 +169,11 @@ public class SportTest {
             System.arraycopy(shorts(i % 2 == 0 ? 170 : 190, 0, 0), 0, steps, i * 6, 6);
         }
         watch.hold(1, list(time, 12, false, steps));
+        byte[] heartRates = new byte[12]; // 150 then 160 a minute
+        for (int i = 0; i < 12; i++) {
+            heartRates[i] = (byte) (i % 2 == 0 ? 150 : 160);
+        }
+        watch.hold(3, list(time, 12, false, heartRates));
         connect();
         DataManager db = DataManager.getInstance();
         assertTrue(await(() -> !db.getSportsByUser("s1").isEmpty()
@@ -172,6 +181,8 @@ public class SportTest {
 
         SportListActivity list = openFromHomeCard().get();
         DateUtil.lastRefreshMillis = 0;
+        String subtitle = ((TextView) row(list, 0).itemView.findViewById(R.id.sport_item_subtitle)).getText().toString();
+        assertTrue(subtitle.startsWith(DateUtil.formatDateTime(time) + " "));
         row(list, 0).itemView.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(SportDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -179,7 +190,7 @@ public class SportTest {
         SportDetailActivity detail = Robolectric.buildActivity(SportDetailActivity.class, next).setup().get();
         assertTrue(await(() -> !text(detail, R.id.tv_top_a).isEmpty()));
         assertEquals("2.50", text(detail, R.id.tv_top_a));
-        assertEquals(DateUtil.formatDateTime(DateUtil.toUtcMillis(time)), text(detail, R.id.tv_date_value));
+        assertEquals(DateUtil.formatDateTime(time), text(detail, R.id.tv_date_value));
         // The map the screen looks up, and the route it hands it.
         assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
         Field field = SportDetailActivity.class.getDeclaredField("routePoints");
@@ -193,15 +204,17 @@ public class SportTest {
         RecyclerView splits = detail.findViewById(R.id.rv_path);
         assertEquals(3, splits.getAdapter().getItemCount());
         assertEquals("05'00''", text(detail, R.id.tv_fast_path));
-        // Altitude 100 to 120 m; cadence per minute from the step records.
+        // Altitude 100 to 120 m; cadence and heart rates per minute from the watch's records.
         assertEquals("20", text(detail, R.id.tv_altitude_rise_value));
         assertEquals("190", text(detail, R.id.tv_max_cadence_value));
         assertEquals("180", text(detail, R.id.tv_avg_cadence_value));
+        assertEquals("160", text(detail, R.id.tv_max_heart_rate));
+        assertEquals("155", text(detail, R.id.tv_avg_heart_rate));
     }
 
     @Test
     public void aTrackSyncedAfterItsRunJoinsIt() throws InterruptedException {
-        long time = yesterdayAtEight();
+        long time = yesterdayAtHalfPastSeven();
         watch.hold(16, run(time));
         connect();
         DataManager db = DataManager.getInstance();

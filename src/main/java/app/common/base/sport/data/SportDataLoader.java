@@ -49,7 +49,7 @@ public class SportDataLoader {
         float unit = 1000f / UnitUtil.convertToImperialFloat(1f, 7);
         float avgPace = distance > 0 ? sportTime / (distance / unit) : 0;
         map.put("sportTime", sportTime);
-        map.put("date", DateUtil.formatDateTime(DateUtil.toUtcMillis(sport.getStartTime() * 1000L)));
+        map.put("date", DateUtil.formatDateTime(startMillis(sport)));
         map.put("avgPace", avgPace);
         map.put("paceFactor", unit / 1000f);
 
@@ -112,8 +112,8 @@ public class SportDataLoader {
         map.put("altitudeUnit", UnitUtil.convertToImperialFloat(1f, 5) != 1f ? "ft" : "m");
         map.put("altitudeMax", list.isEmpty() ? 0f : Collections.max(list));
         map.put("altitudeMin", list.isEmpty() ? 0f : Collections.min(list));
-        map.put("altitudeStartTime", sport.getStartTime());
-        map.put("altitudeEndTime", sport.getStartTime() + sport.getSportTime());
+        map.put("altitudeStartTime", startMillis(sport) / 1000);
+        map.put("altitudeEndTime", startMillis(sport) / 1000 + sport.getSportTime());
         map.put("altitudeList", list);
     }
 
@@ -128,7 +128,7 @@ public class SportDataLoader {
         DailyStepRecord day = DataManager.getInstance().findDailySteps(sport.getUserId(), sport.getDate());
         if (day != null) {
             Calendar start = Calendar.getInstance();
-            start.setTimeInMillis(sport.getStartTime() * 1000L);
+            start.setTimeInMillis(startMillis(sport));
             int first = start.get(Calendar.HOUR_OF_DAY) * 60 + start.get(Calendar.MINUTE);
             List<DailyStepsSegment> minutes = DataManager.getInstance().getDailyStepsSegments(day.getId());
             Collections.sort(minutes, new Comparator<DailyStepsSegment>() {
@@ -228,7 +228,7 @@ public class SportDataLoader {
      * Minutes share out the sport time by the number of readings in each zone.
      */
     public final void putHeartRates(Map<String, Object> map, Sport sport) {
-        long start = sport.getStartTime() * 1000L;
+        long start = startMillis(sport);
         String from = DateUtil.formatMillis(start, "yyyy-MM-dd HH:mm:ss");
         String to = DateUtil.formatMillis(start + sport.getSportTime() * 1000L, "yyyy-MM-dd HH:mm:ss");
         List<HeartRate> list = DataManager.getInstance().getHeartRateList(sport.getDeviceId(), from, to);
@@ -253,6 +253,14 @@ public class SportDataLoader {
         for (int i = 0; i < 6; i++) {
             map.put("heartZone" + (i + 1), count == 0 ? 0 : Math.round(sport.getSportTime() / 60f * zones[i] / count));
         }
+    }
+
+    /**
+     * The sport's start as an instant: start times are kept as local clock time in seconds, as the
+     * manual form and the sync write them.
+     */
+    public static long startMillis(Sport sport) {
+        return DateUtil.toUtcMillis(sport.getStartTime() * 1000L);
     }
 
     /** Age from the current user's birthday; 30 when unknown. */

@@ -2,6 +2,7 @@ package app.core.common.sport.model;
 
 import android.content.Context;
 
+import app.common.base.sport.data.SportDataLoader;
 import app.core.common.sport.bean.SportRecord;
 import app.data.db.DataManager;
 import app.data.entity.HeartRate;
@@ -36,9 +37,9 @@ public class SportDataSource {
         return records;
     }
 
-    /** Heart-rate dates are "yyyy-MM-dd HH:mm:ss" text; sport times are epoch seconds. */
+    /** Heart-rate dates are "yyyy-MM-dd HH:mm:ss" text; sport times are local clock seconds. */
     public final int averageHeartRate(Sport sport) {
-        long start = sport.getStartTime() * 1000L;
+        long start = SportDataLoader.startMillis(sport);
         String from = DateUtil.formatMillis(start, "yyyy-MM-dd HH:mm:ss");
         String to = DateUtil.formatMillis(start + sport.getSportTime() * 1000L, "yyyy-MM-dd HH:mm:ss");
         List<HeartRate> list = DataManager.getInstance().getHeartRateList(sport.getDeviceId(), from, to);

@@ -315,13 +315,13 @@ public class DataDispatcher {
     }
 
     /**
-     * Sport times are epoch seconds; the watch reports the distance in km, the row keeps metres. A
-     * GPS track synced before its workout is stored with it.
+     * Sport times are local clock time in seconds, as the manual form keeps them; the watch reports
+     * the distance in km, the row keeps metres. A GPS track synced before its workout is stored with it.
      */
     private synchronized void saveSports(List<?> list, String userId, String deviceId) {
         for (Object item : list) {
             SportData data = (SportData) item;
-            long start = data.getTimeStamp() / 1000;
+            long start = DateUtil.toLocalMillis(data.getTimeStamp()) / 1000;
             Sport sport = new Sport();
             sport.setUserId(userId);
             sport.setDeviceId(deviceId);
@@ -348,7 +348,7 @@ public class DataDispatcher {
     private synchronized void saveTracks(List<?> list, String userId) {
         for (Object item : list) {
             SportRecord record = (SportRecord) item;
-            long start = record.getTimestamp() / 1000;
+            long start = DateUtil.toLocalMillis(record.getTimestamp()) / 1000;
             tracks.put(start, record.getItems());
             for (Sport sport : DataManager.getInstance().getSportsByUser(userId)) {
                 if (sport.getStartTime() == start) {

@@ -157,7 +157,7 @@ public class WatchSyncTest {
         assertEquals("80,120", db.getLatestBloodType1("u5").getValue()); // diastolic,systolic
         assertEquals("36.5,33.2", db.getLatestBloodType3().getValue()); // body,wrist
         Sport sport = db.getSportsByUser("u5").get(0);
-        assertEquals(Arrays.asList(5, 600, 900, time / 1000), Arrays.asList(sport.getSportType(), sport.getSportTime(),
+        assertEquals(Arrays.asList(5, 600, 900, DateUtil.toLocalMillis(time) / 1000), Arrays.asList(sport.getSportType(), sport.getSportTime(),
                 sport.getTotalSteps(), sport.getStartTime()));
         assertEquals(1500f, sport.getTotalDistance(), 0f);
         assertEquals(2f, sport.getTotalCalorie(), 0f);
@@ -195,6 +195,15 @@ public class WatchSyncTest {
         assertTrue(await(() -> received(2, 6) != null && received(2, 58) != null));
         assertEquals(12345, ByteUtils.toInt(received(2, 6), 5, 4, true));
         assertEquals(LanguageCodes.fromLocale(Locale.getDefault()), received(2, 58)[5]);
+    }
+
+    @Test
+    public void reconnectTellsTheWatchAWomansGender() throws InterruptedException {
+        UserInfo user = DataManager.getInstance().getCurrentUser();
+        user.setGender(false);
+        DataManager.getInstance().saveUser(user);
+        connect();
+        assertEquals(0, received(2, 5)[5] & 0x80); // the male flag is clear
     }
 
     @Test

@@ -163,6 +163,17 @@ public class WatchSettingsTest {
         listener.onNotificationPosted(posted("com.twitter.android", "Bob", "New follower"));
         SideRows.quiet(watch);
         assertEquals(1, received(4, 1).size());
+
+        // A call arrives as type 1 while its switch is on, and not once the user turns it off.
+        listener.onNotificationPosted(posted("com.android.incallui", "Ann", "Incoming call"));
+        assertTrue(await(() -> received(4, 1).size() == 2));
+        assertEquals(1, received(4, 1).get(1)[5]);
+        int saves = received(2, 48).size();
+        push.findViewById(R.id.sb_call_switch).performClick();
+        assertTrue(await(() -> received(2, 48).size() > saves));
+        listener.onNotificationPosted(posted("com.android.incallui", "Bob", "Incoming call"));
+        SideRows.quiet(watch);
+        assertEquals(2, received(4, 1).size());
     }
 
     /** The config block with this tag among the watch's config writes 2/48 ([tag][length][data]), or null. */
