@@ -151,7 +151,8 @@ public class FaceStore implements CloudStub.Section {
             case "/watchface/getNewWatchface":
                 List<Map<String, Object>> newest = new ArrayList<>();
                 for (int i = faces.size() - 1; i >= 0 && newest.size() < 10; i--) {
-                    newest.add(itemData(faces.get(i).id, faces.get(i).id, faces.get(i).pic, faces.get(i).bin, faces.get(i).binMd5));
+                    Face offered = faces.get(i);
+                    newest.add(itemData(offered.id, offered.pic, offered.bin, offered.binMd5));
                 }
                 return ok(newest);
             case "/watchface/getWatchRank":
@@ -287,16 +288,17 @@ public class FaceStore implements CloudStub.Section {
         data.put("srcStyleId", face.id);
         data.put("own", owned(user).contains(face.id));
         data.put("like", likes.getOrDefault(user, new LinkedHashSet<>()).contains(face.id));
-        Map<String, Object> item = itemData(face.id, face.id, face.pic, face.bin, face.binMd5);
+        Map<String, Object> item = itemData(face.id, face.pic, face.bin, face.binMd5);
         item.put("count", pushes(face.id));
         data.put("items", List.of(item));
         return data;
     }
 
-    private static Map<String, Object> itemData(int id, int styleId, String pic, String bin, String md5) {
+    /** DialItemData of a face or AI style: one item per style, so the item's id is the style's. */
+    private static Map<String, Object> itemData(int id, String pic, String bin, String md5) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", id);
-        item.put("styleId", styleId);
+        item.put("styleId", id);
         item.put("pic", pic);
         item.put("bin", bin);
         item.put("binMd5", md5);
@@ -365,7 +367,7 @@ public class FaceStore implements CloudStub.Section {
         }
         styles.sort((a, b) -> hueDistance(a.hue, hue) - hueDistance(b.hue, hue));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (AiStyle style : styles) list.add(itemData(style.id, style.id, style.pic, style.bin, style.binMd5));
+        for (AiStyle style : styles) list.add(itemData(style.id, style.pic, style.bin, style.binMd5));
         return list;
     }
 
