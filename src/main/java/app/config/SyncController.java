@@ -469,17 +469,22 @@ public class SyncController {
     public void checkUiVersion() {
         // The check is skipped once an update is known, once either server check has completed, or
         // while a query is outstanding. clearUpdateState resets the first three conditions.
-        if (appVersionChecked || !uiVersionCheckNeeded || updateAvailable || firmwareChecked) {
-            return;
+        synchronized (this) {
+            if (appVersionChecked || !uiVersionCheckNeeded || updateAvailable || firmwareChecked) {
+                return;
+            }
+            uiVersionCheckNeeded = false;
         }
         new Thread(new Runnable() {
             public void run() {
                 try {
                     if (!getInstance().isTypeTwo()) {
+                        uiVersionCheckNeeded = true;
                         return;
                     }
                     DeviceWebInfo deviceWebInfo = getInstance().getDeviceWebInfo();
                     if (deviceWebInfo == null) {
+                        uiVersionCheckNeeded = true;
                         return;
                     }
                     // Cleared before the watch query so that overlapping syncs do not start a
@@ -504,6 +509,7 @@ public class SyncController {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uiVersionCheckNeeded = true;
                 }
             }
         }).start();
@@ -535,17 +541,20 @@ public class SyncController {
                 uiVersionCheckNeeded = true;
                 appVersionChecked = z;
                 FirmwareResponse firmwareResponse = (FirmwareResponse) t;
-                String wristbandVersion = WristbandApplication.getWristbandManager(AppComponent.getComponent().getContext()).getWristbandConfig().getWristbandVersion().getApp();
-                if (firmwareResponse != null) {
-                    List<FirmwareInfo> data2 = firmwareResponse.getData2();
-                    if (data2 != null && data2.size() > 0
-                            && Integer.valueOf(data2.get(0).getMinVer()) > Integer.parseInt(wristbandVersion)) {
-                        // updateInfo and updateAvailable are also written by checkFirmwareVersion.
-                        // Whichever callback finds an update last decides updateInfo.
-                        updateInfo = data2.get(0);
-                        updateAvailable = z;
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new ShareBase());
+                try {
+                    String wristbandVersion = WristbandApplication.getWristbandManager(AppComponent.getComponent().getContext()).getWristbandConfig().getWristbandVersion().getApp();
+                    if (firmwareResponse != null) {
+                        List<FirmwareInfo> data2 = firmwareResponse.getData2();
+                        if (data2 != null && data2.size() > 0
+                                && Integer.valueOf(data2.get(0).getMinVer()) > Integer.parseInt(wristbandVersion)) {
+                            // updateInfo and updateAvailable are also written by checkFirmwareVersion.
+                            // Whichever callback finds an update last decides updateInfo.
+                            updateInfo = data2.get(0);
+                            updateAvailable = z;
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShareBase());
+                        }
                     }
+                } catch (Exception ignored) {
                 }
             }
         });
@@ -1015,7 +1024,7 @@ public class SyncController {
 
     /**
      * getBondedDevices needs Bluetooth permission on recent Android versions. removeBond is not
-     * public API and is called by reflection. Addresses are matched exactly, including case.
+     * public API and is called by reflection. Addresses are matched ignoring case.
      */
     @SuppressLint("MissingPermission")
     public void removeBondByAddress(String address) {
@@ -1025,7 +1034,7 @@ public class SyncController {
                 Set<BluetoothDevice> bondedDevices = defaultAdapter.getBondedDevices();
                 for (BluetoothDevice bluetoothDevice : bondedDevices) {
                     if (bluetoothDevice.getAddress() != null) {
-                        if (bluetoothDevice.getAddress().equals(address)) {
+                        if (bluetoothDevice.getAddress().equalsIgnoreCase(address)) {
                             try {
                                 bluetoothDevice.getClass().getMethod("removeBond").invoke(bluetoothDevice);
                             } catch (Exception e) {
