@@ -655,7 +655,7 @@ public class DataManager {
     }
 
     public void deleteNotices(int type) {
-        for (Notice notice : this.daoSession.getNoticeDao().queryBuilder().where(NoticeDao.Properties.Type.eq(Integer.valueOf(1)), new WhereCondition[0]).build().list()) {
+        for (Notice notice : this.daoSession.getNoticeDao().queryBuilder().where(NoticeDao.Properties.Type.eq(Integer.valueOf(type)), new WhereCondition[0]).build().list()) {
             this.daoSession.getNoticeDao().delete(notice);
         }
     }
