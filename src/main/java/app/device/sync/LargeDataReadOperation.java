@@ -152,7 +152,7 @@ public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> 
             } else {
                 if (pendingChunk != null) {
                     chunks.add(pendingChunk);
-                    listener.onSyncSizeAdded(chunk.length);
+                    listener.onSyncSizeAdded(pendingChunk.length);
                     this.pendingChunk = null;
                 }
                 if (isStartMarker(chunk)) {
