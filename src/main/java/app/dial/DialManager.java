@@ -271,7 +271,7 @@ public class DialManager {
         List<Classify> list = new ArrayList<Classify>();
         ShopListResponse shopListResponse = (ShopListResponse) PrefsUtils.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3");
         if (shopListResponse != null) {
-            if (shopListResponse.getData().getClassifies() != null && shopListResponse.getData().getClassifies().size() > 0) {
+            if (shopListResponse.getData() != null && shopListResponse.getData().getClassifies() != null && shopListResponse.getData().getClassifies().size() > 0) {
                 List<Integer> ids = null;
                 int tagType = -1;
                 // A position beyond the tag briefs leaves ids null, so the result is empty and no
@@ -382,6 +382,7 @@ public class DialManager {
                     // getContentLength returns -1 when the server sends no length. The handler
                     // receives that value unchanged.
                     int length = conn.getContentLength();
+                    conn.disconnect();
                     if (callback != null) {
                         Message msg = Message.obtain();
                         // Receivers match on what == 1003. obj carries the length as a boxed
@@ -441,7 +442,7 @@ public class DialManager {
         // cached classify list itself.
         List<Classify> list = new ArrayList<Classify>();
         ShopListResponse shopListResponse = (ShopListResponse) PrefsUtils.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3");
-        if (shopListResponse != null) {
+        if (shopListResponse != null && shopListResponse.getData() != null) {
             list = shopListResponse.getData().getClassifies();
         }
         return list;
@@ -699,7 +700,7 @@ public class DialManager {
             } else {
                 // Only 360x360 round screens use white4-6 and black4-6. They share drawables with
                 // the other table, so the two differ only in the bin file.
-                if (ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360) {
+                if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360) {
                     switch (position) {
                         case 1:
                             binPath = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/white4.bin";
