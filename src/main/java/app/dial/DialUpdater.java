@@ -251,8 +251,7 @@ public class DialUpdater {
         if (!file.exists()) {
             file.getParentFile().mkdirs();
         }
-        try {
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
@@ -311,9 +310,9 @@ public class DialUpdater {
         DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         if (CommonUtil.isBlank(styleImage)){
             if (isExtGui) {
-                if (ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360) {
+                if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360) {
                     styleImage = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/new_360x360.bin";
-                } else if (ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_240_240) {
+                } else if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_240_240) {
                     styleImage = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/new_240_240.bin";
                 } else {
                     styleImage = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/base_240_280.bin";
@@ -326,7 +325,7 @@ public class DialUpdater {
                 if (CommonUtil.isBlank(styleImage)){
                     if (DialManager.getInstance().isModuleEnabled()) {
                         styleImage = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/white019litex1.bin";
-                    } else if (ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360){
+                    } else if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.CIRCULAR_360_360){
                         styleImage = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/white4.bin";
                     } else {
                         styleImage = HitFitApplication.getInstance().getFilesDir().getPath() + "/hitfitProDial/white1.bin";
