@@ -44,13 +44,14 @@ public class DialUpdater {
 
     /**
      * Timeouts and DFU tasks all run on the main looper. Only message 1052929 with arg1 1 reruns
-     * prepareFirmware, using the last saved address, name and flag, not forced.
+     * prepareFirmware, using the last saved address, name and flag, not forced, and only while the
+     * download timeout has not fired.
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1052929 && msg.arg1 == 1) {
+            if (msg.what == 1052929 && msg.arg1 == 1 && !aborted) {
                 prepareFirmware(deviceAddress, dialName, binFlag, false);
             }
         }
@@ -89,6 +90,7 @@ public class DialUpdater {
         @Override
         public void onError(int i, int errorCode) {
             Log.d("dorlebex_dfu", "onError: " + i + " " + errorCode);
+            handler.removeCallbacks(dfuStartTimeout);
             // Error (2, 2) reports progress 2 and leaves DIAL_UPDATE set. Every other error
             // reports 0 and clears it.
             if (i == 2 && errorCode == 2) {
@@ -133,6 +135,7 @@ public class DialUpdater {
         if (firmwarePath != null && firmwarePath.equals("fail")) {
             postStateEvent(DfuState.FAIL, 0);
             handler.removeCallbacks(downloadTimeout);
+            return;
         }
         // A blank path means no cached file, so a 30 s download timeout is armed. A non-blank path
         // that arrives after that timeout fired is ignored through aborted.
