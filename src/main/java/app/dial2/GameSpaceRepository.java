@@ -96,7 +96,7 @@ public class GameSpaceRepository {
      * only once per call. Later slots of the same type get a bare entry with only type and flag.
      * Example: slots [3, 3, 5] with web [3] give full 3, bare 3, bare 5.
      */
-    public final List<SkinPushData> mergeGames(List<SkinPushData> webGames, List<GameSpace> spaces) {
+    public final synchronized List<SkinPushData> mergeGames(List<SkinPushData> webGames, List<GameSpace> spaces) {
         typeCache.clear();
         List<SkinPushData> androidGames = new ArrayList<>();
         for (GameSpace space : spaces) {
