@@ -89,6 +89,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.GameImageHol
 
             // Without a path a fixed resource is set, so a recycled holder does not keep the
             // previous card's image.
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(2131100149);
         }
         holder.indicator.setBackground(DrawableUtils.shape(GradientDrawable.RECTANGLE, DensityUtils.dp2px(context, 20), 0, 0, SkinCompatResources.getColor(context, 2131100124)));
