@@ -230,11 +230,7 @@ public class WatchFaceFragment extends BaseFragment implements
                 return;
             }
 
-            watchFaces = items;
-            itemAdapter.notifyDataSetChanged();
-
-            classifies = DialManager.getInstance().getTagBriefs2();
-            classifyAdapter.notifyDataSetChanged();
+            refreshPage(selectedIndex);
         }
 
     }
@@ -412,7 +408,7 @@ public class WatchFaceFragment extends BaseFragment implements
         if (classifyAdapter != null) {
 
             classifyAdapter.setTags(DialManager.getInstance().getTagBriefs2());
-            classifyAdapter.setSelectedIndex(index);
+            classifyAdapter.setSelectedIndex(selectedIndex);
 
             classifyAdapter.notifyDataSetChanged();
         }
@@ -433,7 +429,7 @@ public class WatchFaceFragment extends BaseFragment implements
                 // With items [A,B,C], this gives [A,B,X,C] when function 3 exists and [A,X,B,C]
                 // otherwise.
                 if (FunctionManager.getInstance().findByFuncId(3) != null) {
-                    items.add(2, classify);
+                    items.add(Math.min(2, items.size()), classify);
                 } else {
                     items.add(1, classify);
                 }
@@ -522,6 +518,8 @@ public class WatchFaceFragment extends BaseFragment implements
             } else {
                 getMainActivity().dismissLoadDialog();
             }
+        } else {
+            getMainActivity().dismissLoadDialog();
         }
     }
 
