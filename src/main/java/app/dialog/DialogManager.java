@@ -133,10 +133,19 @@ public class DialogManager {
         dismissAll();
     }
 
+    private void clearPickerOnCancel(DialogInterface dialog) {
+        if (pickerDialog == dialog) {
+            pickerDialog = null;
+        }
+    }
+
     /**
      * 显示提示弹框
      */
     public CustomDialog showTipDialog(Context context, String title) {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
         alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_y);
@@ -168,7 +177,7 @@ public class DialogManager {
             }
         });
         // The tip dialog is stored in alertDialog, not tipDialog, so dismissAll does not close it.
-        // Only the two buttons below do. No show method in this class assigns tipDialog.
+        // Only the two buttons or a later showTipDialog call do. No show method in this class assigns tipDialog.
         alertDialog = alertDialogBuilder.build();
 
         // An exception from show() is only printed. The dialog is returned even when it never
@@ -300,6 +309,9 @@ public class DialogManager {
 
 
     public void showSpannableDialog(Context context, int height, SpannableString content, String btnText) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
         // Clears the shared callback before anything is built, so a callback set before this call
         // is dropped. Set the callback after this method returns to get onConfirm from the button;
         // until then the clicks only close the dialog.
@@ -339,6 +351,9 @@ public class DialogManager {
     }
 
     public void showSingleActionDialog(Context context, String content) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
         // Clears the shared callback first, as in showSpannableDialog. A callback set before this
         // call never hears about the button.
         setCallback(null);
@@ -384,6 +399,9 @@ public class DialogManager {
     }
 
     public void showTwoLineDialog(Context context, String content, String btnText) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
         // Clears the shared callback first. Set it after this returns if the button should report
         // onConfirm.
         setCallback(null);
@@ -548,8 +566,9 @@ public class DialogManager {
         pickerDialog.setContentView(R.layout.layout_pick_date_common);
         pickerDialog.setCancelable(false);
         // Closing by a tap outside goes neither through dismissAll nor through any callback, so
-        // pickerDialog keeps its reference and the callback hears nothing.
+        // the callback hears nothing. The cancel listener only clears pickerDialog.
         pickerDialog.setCanceledOnTouchOutside(true);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         DateSelectView year_month_day_view = (DateSelectView) pickerDialog.findViewById(R.id.date_select_view);
         TextView btn_confirm = (TextView) pickerDialog.findViewById(R.id.tv_confirm);
         year_month_day_view.setYearRange(startYear, endYear);
@@ -567,6 +586,7 @@ public class DialogManager {
         }
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_pick_date_no_year_common);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(false);
         pickerDialog.setCanceledOnTouchOutside(true);
         DateNoYearSelectView year_month_day_view = (DateNoYearSelectView) pickerDialog.findViewById(R.id.date_select_view);
@@ -589,6 +609,7 @@ public class DialogManager {
         selectedSecond = rightPosition;
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_two_wheel_picker);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
 
@@ -664,6 +685,7 @@ public class DialogManager {
         selectedSecond = rightPosition;
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_two_wheel_picker_with_title);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
 
@@ -748,6 +770,7 @@ public class DialogManager {
         }
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_two_choice);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
 
@@ -818,6 +841,7 @@ public class DialogManager {
         }
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_one_wheel_picker);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
 
@@ -871,6 +895,7 @@ public class DialogManager {
         }
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_one_wheel_picker_no_title);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
 
@@ -909,6 +934,7 @@ public class DialogManager {
         }
         pickerDialog = new BottomSheetDialog(context);
         pickerDialog.setContentView(R.layout.layout_one_wheel_picker_with_title);
+        pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(true);
         pickerDialog.setCanceledOnTouchOutside(true);
 
