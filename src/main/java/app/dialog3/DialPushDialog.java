@@ -76,6 +76,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
     public int currentState = -1;
     public Context context;
     public Dial dial;
+    private final Handler stepHandler = new Handler(Looper.getMainLooper());
 
     public DialPushDialog(Context context, boolean isLocal, Dial dial, int themeResId, View.OnClickListener listener) {
         super(context, themeResId);
@@ -122,6 +123,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
 
     /** Updates the step indicators for the given push state (0 to 5). */
     public void showState(int state) {
+        stepHandler.removeCallbacksAndMessages(null);
         // States 0 to 5 move the three step indicators forward. Any other value leaves the views
         // as they are. setVisibility(8) is View.GONE and setVisibility(0) is View.VISIBLE.
         if (state != 0) {
@@ -192,7 +194,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                         firstStepText.setText("");
                         secondStepText.setText(this.context.getResources().getString(2131756146));
                         // Replaces the animation with the done icon after three seconds
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        stepHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
