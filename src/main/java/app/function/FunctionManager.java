@@ -128,7 +128,7 @@ public class FunctionManager  {
                             SkinConfigStore.getInstance().saveSkinConfig(HitFitApplication.getInstance(), str1);
 
                         } catch (Exception e) {
-
+                            Log.e("tag", "function config parse failed", e);
                         }
                     }
 
