@@ -46,6 +46,11 @@ public class Coordinate {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * formatter.format(latitude).hashCode() + formatter.format(longitude).hashCode();
+    }
+
+    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
 
