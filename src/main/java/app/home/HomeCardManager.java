@@ -124,7 +124,7 @@ public class HomeCardManager {
                     intent.putExtra("data", new Gson().toJson(response));
                     context.startActivity(intent);
                     // Timestamp and shown flag are reset only after a non-null response; an error
-                    // is just logged.
+                    // re-arms the pending flag so that a later check tries again.
                     RankManager.getInstance().setTimestamp(0);
                     RankManager.getInstance().setShown(false);
                 }
@@ -133,6 +133,7 @@ public class HomeCardManager {
             @Override
             public <T> void onError(T error) {
                 Log.d("", "onFail: ");
+                RankManager.getInstance().setPending(true);
             }
         });
     }
