@@ -203,6 +203,7 @@ public class BigItemView extends BaseCardHolder implements View.OnClickListener 
             // transparent) leaves the card's fill unchanged.
             int bgColorId = SkinCompatResources.getColor(context, item.getBackgroundColor());
             if (bgColorId != 0) {
+                background.mutate();
                 background.setColor(bgColorId);
             }
 
@@ -216,6 +217,7 @@ public class BigItemView extends BaseCardHolder implements View.OnClickListener 
             // button color resource is given.
             GradientDrawable buttonBackground = (GradientDrawable) rightButtonLayout.getBackground();
             if (item.getButtonColor() != 0) {
+                buttonBackground.mutate();
                 buttonBackground.setColor(SkinCompatResources.getColor(context, item.getButtonColor()));
             }
 
@@ -242,7 +244,7 @@ public class BigItemView extends BaseCardHolder implements View.OnClickListener 
                         rightContent.setText(item.getContent());
                     }
                     rightButtonLayout.setVisibility(View.GONE);
-                    // 没有 break，继续执行 TITLE_BUTTON 分支
+                    break;
                 case TITLE_BUTTON:
                     rightTitle.setVisibility(View.VISIBLE);
                     rightContent.setVisibility(View.GONE);
@@ -259,6 +261,8 @@ public class BigItemView extends BaseCardHolder implements View.OnClickListener 
                         if (splitText.length > 1) {
                             TitleContent = splitText[0] + "\n/\n" + splitText[1];
                             rightContent.setText(TitleContent);
+                        } else {
+                            rightContent.setText(TitleContent);
                         }
                     } else {
                         rightContent.setText(TitleContent);
@@ -273,11 +277,11 @@ public class BigItemView extends BaseCardHolder implements View.OnClickListener 
     public void onClick(View v) {
         // Any view other than the left card reports the second item's action.
         if (v.getId() == R.id.left) {
-            if (clickListener != null) {
+            if (clickListener != null && items.size() > 0) {
                 clickListener.onCallBack(items.get(0).getAction());
             }
         } else {
-            if (clickListener != null) {
+            if (clickListener != null && items.size() > 1) {
                 clickListener.onCallBack(items.get(1).getAction());
             }
         }
