@@ -151,6 +151,7 @@ public class CardHolder extends BaseCardHolder implements View.OnClickListener {
                     leftIcon.setImageDrawable(iconDrawable);
                 }
                 leftTitle.setText(data.getTitle());
+                leftTitle.setVisibility(View.VISIBLE);
                 leftSubtitle.setVisibility(View.VISIBLE);
                 leftDesc.setVisibility(View.GONE);
                 // In this layout the description goes into the subtitle, and desc is hidden.
@@ -172,7 +173,7 @@ public class CardHolder extends BaseCardHolder implements View.OnClickListener {
                 }
                 // The cast requires the layout's button background to be a GradientDrawable; the
                 // colour is set on that instance.
-                GradientDrawable leftButtonDrawable = (GradientDrawable) leftButton.getBackground();
+                GradientDrawable leftButtonDrawable = (GradientDrawable) leftButton.getBackground().mutate();
                 // A colour of 0 keeps whatever colour the drawable already has, which may come
                 // from an earlier item in this slot.
                 if (data.getBackgroundColor() != 0) {
@@ -206,7 +207,7 @@ public class CardHolder extends BaseCardHolder implements View.OnClickListener {
                 }
                 // Same background rule as DATA_BUTTON: a GradientDrawable is required, and colour
                 // 0 keeps the current colour.
-                GradientDrawable leftButtonDrawableTwo = (GradientDrawable) leftButton.getBackground();
+                GradientDrawable leftButtonDrawableTwo = (GradientDrawable) leftButton.getBackground().mutate();
                 if (data.getBackgroundColor() != 0) {
                     leftButtonDrawableTwo.setColor(SkinCompatResources.getColor(context, data.getBackgroundColor()));
                     leftButton.setBackground(leftButtonDrawableTwo);
@@ -278,7 +279,7 @@ public class CardHolder extends BaseCardHolder implements View.OnClickListener {
                 }
                 // The button background must be a GradientDrawable; colour 0 leaves its current
                 // colour.
-                GradientDrawable rightButtonBgDrawable = (GradientDrawable) rightButton.getBackground();
+                GradientDrawable rightButtonBgDrawable = (GradientDrawable) rightButton.getBackground().mutate();
                 if (data.getBackgroundColor() != 0) {
                     rightButtonBgDrawable.setColor(SkinCompatResources.getColor(context, data.getBackgroundColor()));
                     rightButton.setBackground(rightButtonBgDrawable);
@@ -309,7 +310,7 @@ public class CardHolder extends BaseCardHolder implements View.OnClickListener {
                     rightButtonIcon.setImageDrawable(buttonIconDrawable);
                 }
                 // Same background rule for TITLE_BUTTON.
-                GradientDrawable rightButtonBgDrawable2 = (GradientDrawable) rightButton.getBackground();
+                GradientDrawable rightButtonBgDrawable2 = (GradientDrawable) rightButton.getBackground().mutate();
                 if (data.getBackgroundColor() != 0) {
                     rightButtonBgDrawable2.setColor(SkinCompatResources.getColor(context, data.getBackgroundColor()));
                     rightButton.setBackground(rightButtonBgDrawable2);
