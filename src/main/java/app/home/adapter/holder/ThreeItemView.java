@@ -178,6 +178,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
             // transparent) leaves the card's fill unchanged.
             int bgColorId = SkinCompatResources.getColor(context, item.getBackgroundColor());
             if (bgColorId != 0) {
+                background.mutate();
                 background.setColor(bgColorId);
             }
 
@@ -190,6 +191,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
             // button color resource is given.
             GradientDrawable buttonBackground = (GradientDrawable) leftButtonLayout.getBackground();
             if (item.getButtonColor() != 0) {
+                buttonBackground.mutate();
                 buttonBackground.setColor(SkinCompatResources.getColor(context, item.getButtonColor()));
             }
 
@@ -205,7 +207,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
                         leftContent.setText(item.getContent());
                     }
                     leftButtonLayout.setVisibility(View.GONE);
-                    // 没有 break，继续执行 TITLE_DATA 分支
+                    break;
                 case TITLE_DATA:
                     if (CommonUtil.isBlank(item.getContent())) {
                         leftTitle.setVisibility(View.VISIBLE);
@@ -217,7 +219,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
                         leftContent.setText(item.getContent());
                     }
                     leftButtonLayout.setVisibility(View.GONE);
-                    // 没有 break，继续执行 TITLE_ICON_DATA 分支
+                    break;
                 case TITLE_ICON_DATA:
                     leftTitle.setVisibility(View.GONE);
                     leftContent.setVisibility(View.VISIBLE);
@@ -241,6 +243,8 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
                         if (splitText.length > 1) {
                             TitleContent = splitText[0] + "\n/\n" + splitText[1];
                             leftContent.setText(TitleContent);
+                        } else {
+                            leftContent.setText(TitleContent);
                         }
                     } else {
                         leftContent.setText(TitleContent);
@@ -259,6 +263,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
             GradientDrawable background = (GradientDrawable) bottomCard.getBackground();
             // The color is applied here with no zero check, so every bottom item needs a
             // background color resource.
+            background.mutate();
             background.setColor(SkinCompatResources.getColor(context, item.getBackgroundColor()));
             // The button icon goes to bottomImage. bottomIcon holds only the ICON_DATA icon.
             if (item.getButtonIcon() != 0) {
@@ -342,6 +347,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
             GradientDrawable background = (GradientDrawable) rightCard.getBackground();
             // The color is applied here with no zero check, so every right item needs a background
             // color resource.
+            background.mutate();
             background.setColor(SkinCompatResources.getColor(context, item.getBackgroundColor()));
 
             if (item.getButtonIcon() != 0) {
@@ -357,7 +363,7 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
                     rightContent.setVisibility(View.VISIBLE);
                     rightTitle.setVisibility(View.GONE);
                     rightButtonLayout.setVisibility(View.VISIBLE);
-                    rightIcon.setVisibility(View.GONE);
+                    rightIcon.setVisibility(View.VISIBLE);
                     rightContent.setText(item.getContent());
                     if (item.getIcon() != 0) {
                         Drawable imgDrawable = SkinCompatResources.getDrawable(context, item.getIcon());
@@ -410,15 +416,15 @@ public class ThreeItemView extends BaseCardHolder implements SkinCompatSupportab
         // Dispatch is by card id. Any view other than left or right counts as the bottom card,
         // index 2. The indexes match the slot order used in bindCards.
         if (v.getId() == R.id.left) {
-            if (clickListener != null) {
+            if (clickListener != null && items.size() > 0) {
                 clickListener.onCallBack(items.get(0).getAction());
             }
         } else if (v.getId() == R.id.right) {
-            if (clickListener != null) {
+            if (clickListener != null && items.size() > 1) {
                 clickListener.onCallBack(items.get(1).getAction());
             }
         } else {
-            if (clickListener != null) {
+            if (clickListener != null && items.size() > 2) {
                 clickListener.onCallBack(items.get(2).getAction());
             }
         }
