@@ -97,16 +97,17 @@ public class WholeItemView extends BaseCardHolder implements SkinCompatSupportab
             container.setOnClickListener(this);
             CardItem item = items.get(0);
             // The container background must be a GradientDrawable (a shape), or this cast throws.
-            // Its fill is changed in place.
+            // Its fill is changed on a mutated copy, so views sharing the shape keep theirs.
             GradientDrawable background = (GradientDrawable) container.getBackground();
             // A color id of 0 means none was given, so the layout's own fill is kept.
             if (item.getBackgroundColor() != 0) {
+                background.mutate();
                 background.setColor(SkinCompatResources.getColor(context, item.getBackgroundColor()));
             }
 
             // 设置图标
-            if (item.getButtonIcon() != 0) {
-                icon.setImageDrawable(SkinCompatResources.getDrawable(context, item.getButtonIcon()));
+            if (item.getIcon() != 0) {
+                icon.setImageDrawable(SkinCompatResources.getDrawable(context, item.getIcon()));
             }
 
             CellType cell = CellType.valueOf(item.getType());
@@ -153,6 +154,7 @@ public class WholeItemView extends BaseCardHolder implements SkinCompatSupportab
                     title.setVisibility(View.VISIBLE);
                     content.setVisibility(View.GONE);
                     buttonLayout.setVisibility(View.VISIBLE);
+                    buttonIcon.setVisibility(View.VISIBLE);
                     //补充label的消失
                     label.setVisibility(View.GONE);
                     subtitle.setVisibility(View.GONE);
@@ -169,6 +171,7 @@ public class WholeItemView extends BaseCardHolder implements SkinCompatSupportab
                     // when a button color resource is given.
                     GradientDrawable buttonBackground = (GradientDrawable) buttonLayout.getBackground();
                     if (item.getButtonColor() != 0) {
+                        buttonBackground.mutate();
                         buttonBackground.setColor(SkinCompatResources.getColor(context, item.getButtonColor()));
                         buttonLayout.setBackground(buttonBackground);
                     }
