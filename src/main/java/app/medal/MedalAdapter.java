@@ -61,6 +61,8 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.MedalViewHol
             // Only a non-zero level is written to the level text.
             if (medal.getLevel() != 0) {
                 holder.levelText.setText(String.valueOf(medal.getLevel()));
+            } else {
+                holder.levelText.setText("");
             }
         }
     }
