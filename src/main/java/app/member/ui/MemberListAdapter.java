@@ -143,10 +143,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
                 holder.avatarImage.setVisibility(View.INVISIBLE);
                 holder.initialText.setVisibility(View.VISIBLE);
                 holder.initialText.setTextColor(SkinCompatResources.getColor(context,R.color.font_white));
-                // With an empty last name the initial is not set, and the text keeps whatever the
-                // reused view last showed.
+                // With an empty last name the initial is cleared, so the reused view shows no
+                // letter.
                 if (!CommonUtil.isBlank(userInfo.getLastName())){
                     holder.initialText.setText(userInfo.getLastName().toUpperCase().substring(0,1));
+                }else {
+                    holder.initialText.setText("");
                 }
                 holder.initialText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(context,35),1,0,
                         SkinCompatResources.getColor(context,R.color.theme_title)));
