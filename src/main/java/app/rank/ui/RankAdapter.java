@@ -1,6 +1,7 @@
 package app.rank.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,12 +125,15 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             if (entries.size() > position) {
                 RankEntry entry = entries.get(position);
                 if (CommonUtil.isBlank(entry.getAvatarUrl())) {
+                    Glide.with(context).clear(holder.avatarImage);
                     holder.initialText.setVisibility(View.VISIBLE);
                     holder.avatarImage.setVisibility(View.INVISIBLE);
                     if (!CommonUtil.isBlank(entry.getNickname())) {
                         // Shows the first letter of the upper-cased nickname; for example, "amy"
-                        // shows "A". A blank nickname leaves the text unchanged.
+                        // shows "A". A blank nickname clears the text.
                         holder.initialText.setText(entry.getNickname().toUpperCase().substring(0, 1));
+                    } else {
+                        holder.initialText.setText("");
                     }
                     if (ThemeManager.getInstance().isDarkMode()) {
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
@@ -143,6 +147,8 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                     holder.avatarImage.setVisibility(View.INVISIBLE);
                     if (!CommonUtil.isBlank(entry.getNickname())) {
                         holder.initialText.setText(entry.getNickname().toUpperCase().substring(0, 1));
+                    } else {
+                        holder.initialText.setText("");
                     }
                     if (ThemeManager.getInstance().isDarkMode()) {
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
@@ -175,6 +181,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                 // Ranks 1 to 3 get medal backgrounds. Other ranks keep the number with the
                 // secondary text color.
                 holder.rankText.setText(String.valueOf(entry.getRank()));
+                holder.rankText.setTextColor(holder.rankTextColors);
                 if (entry.getRank() == 1) {
                     holder.rankText.setText("1");
                     holder.rankText.setBackgroundResource(R.drawable.mydevices_gold);
@@ -253,10 +260,13 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             if (entries.size() > position) {
                 RankEntry entry = entries.get(position);
                 if (CommonUtil.isBlank(entry.getAvatarUrl())) {
+                    Glide.with(context).clear(holder.avatarImage);
                     holder.initialText.setVisibility(View.VISIBLE);
                     holder.avatarImage.setVisibility(View.INVISIBLE);
                     if (!CommonUtil.isBlank(entry.getNickname())) {
                         holder.initialText.setText(entry.getNickname().toUpperCase().substring(0, 1));
+                    } else {
+                        holder.initialText.setText("");
                     }
                     if (ThemeManager.getInstance().isDarkMode()) {
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
@@ -269,6 +279,8 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                     holder.avatarImage.setVisibility(View.INVISIBLE);
                     if (!CommonUtil.isBlank(entry.getNickname())) {
                         holder.initialText.setText(entry.getNickname().toUpperCase().substring(0, 1));
+                    } else {
+                        holder.initialText.setText("");
                     }
                     if (ThemeManager.getInstance().isDarkMode()) {
                         holder.initialText.setBackground(context.getDrawable(R.drawable.round_solid_282828));
@@ -302,6 +314,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                 }
 
                 holder.rankText.setText(String.valueOf(entry.getRank()));
+                holder.rankText.setTextColor(holder.rankTextColors);
                 if (entry.getRank() == 1) {
                     holder.rankText.setText("1");
                     holder.rankText.setBackgroundResource(R.drawable.mydevices_gold);
@@ -348,6 +361,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
         public TextView rankText, initialText, nameText, scoreText;
         public ImageView avatarImage;
         public ConstraintLayout rootLayout;
+        public ColorStateList rankTextColors;
 
         public RankViewHolder(View itemView) {
             super(itemView);
@@ -358,6 +372,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             scoreText = itemView.findViewById(R.id.score_text);
             initialText = itemView.findViewById(R.id.initial_text);
             rootLayout = itemView.findViewById(R.id.root_layout);
+            rankTextColors = rankText != null ? rankText.getTextColors() : null;
         }
     }
 
