@@ -90,10 +90,13 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
                 // Both branches start with the initial letter visible. Only a successful avatar
                 // load swaps it for the image, so a failed or pending load keeps the initial.
                 if (CommonUtil.isBlank(entry.getAvatarUrl())){
+                    Glide.with(context).clear(holder.avatarImage);
                     holder.initialText.setVisibility(View.VISIBLE);
                     holder.avatarImage.setVisibility(View.INVISIBLE);
                     if (!CommonUtil.isBlank(entry.getNickname())){
                         holder.initialText.setText(entry.getNickname().toUpperCase().substring(0,1));
+                    }else {
+                        holder.initialText.setText("");
                     }
                     // A custom theme uses a fixed drawable. Otherwise the circle is generated from
                     // the theme_title colour, with 35 dp converted to pixels.
@@ -109,6 +112,8 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.RankVi
                     holder.avatarImage.setVisibility(View.INVISIBLE);
                     if (!CommonUtil.isBlank(entry.getNickname())){
                         holder.initialText.setText(entry.getNickname().toUpperCase().substring(0,1));
+                    }else {
+                        holder.initialText.setText("");
                     }
 
                     if (ThemeManager.getInstance().isCustomTheme())  {
