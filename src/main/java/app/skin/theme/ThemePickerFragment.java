@@ -254,6 +254,10 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Once the user has left the screen the fragment has no host, and nothing is shown.
+                if (getSetStyleActivity() == null) {
+                    return;
+                }
                 getSetStyleActivity().dismissLoadDialog();
                 // Show the preview with the new theme applied
                 getSetStyleActivity().showPreview(themeConfig);
