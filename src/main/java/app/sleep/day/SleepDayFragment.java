@@ -83,6 +83,11 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
      * Shutting the pool down in onDestroy makes it unusable for the rest of this instance's life.
      */
     public ExecutorService executor = Executors.newFixedThreadPool(3);
+    /**
+     * Raised on the UI thread by each loadSleepData. Only messages carrying the latest value are
+     * bound.
+     */
+    private int loadGeneration;
 
     /** Items of the stage list. */
     public List<StageItem> stageItems = new ArrayList<>();
@@ -188,6 +193,10 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
             // Messages that arrive after onDestroy are dropped, because the view fields may no
             // longer be backed by a live layout.
             if (msg == null || !attached) {
+                return;
+            }
+            // Only the most recent load is bound, so an older date finishing late is dropped.
+            if (msg.getData().getInt("generation") != loadGeneration) {
                 return;
             }
 
@@ -327,7 +336,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
 
         // Bedtime / wake‑up: highlighted when outside the recommended range
         String bedStr = DateUtil.formatMinutesSecondsOrDash(startTime);
-        // The colour checks below skip the red highlight when the bedtime string equals the
+        // The colour checks below skip the red highlight when the matching time string equals the
         // "--:--" placeholder.
         String wakeStr = DateUtil.formatMinutesSecondsOrDash(endTime);
         if (((startTime < 660 && startTime > 0)
@@ -336,7 +345,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
         } else {
             bedtimeText.setTextColor(SkinCompatResources.getColor(getActivity(),R.color.stat_green));
         }
-        if (((endTime < 660 && endTime < 360) || endTime > 660) && !bedStr.equals("--:--")) {
+        if (((endTime < 660 && endTime < 360) || endTime > 660) && !wakeStr.equals("--:--")) {
             wakeUpText.setTextColor(SkinCompatResources.getColor(getActivity(),R.color.stat_red));
         } else {
             wakeUpText.setTextColor(SkinCompatResources.getColor(getActivity(),R.color.stat_green));
@@ -376,6 +385,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
     public final void loadSleepData() {
         // All three queries run on one pool thread, in order. Results reach the UI only through
         // uiHandler messages.
+        final int generation = ++loadGeneration;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -385,6 +395,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
                 // because it needs the overview's time range in arg1 and arg2.
                 Message msg = Message.obtain();
                 msg.what = MSG_SLEEP_SUMMARY;
+                msg.getData().putInt("generation", generation);
                 msg.obj = summary;
 
                 // --- Overview (duration + score, etc.) ---
@@ -392,6 +403,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
                         dataLoader.getSleepOverview(getSelectedDate());
                 Message overviewMsg = Message.obtain();
                 overviewMsg.what = MSG_SLEEP_OVERVIEW;
+                overviewMsg.getData().putInt("generation", generation);
                 overviewMsg.obj = overview;
                 // Sent before the summary, so the chart and dayChart's data list are bound before
                 // bindSleepStats runs.
@@ -415,6 +427,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
                 // heart chart has its list.
                 Message hrMsg = Message.obtain();
                 hrMsg.what = MSG_HEART_RATE;
+                hrMsg.getData().putInt("generation", generation);
                 hrMsg.obj = heartData;
                 uiHandler.sendMessage(hrMsg);
             }
@@ -453,16 +466,22 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
                         }
 
                     } catch (Exception e) {
-                        // A failed cast or a throwing getter is caught here, so a malformed
-                        // response only logs a stack trace.
+                        // A failed cast or a throwing getter is caught here. A malformed
+                        // response logs a stack trace and resets the percentages.
                         e.printStackTrace();
+                        if (attached) {
+                            setSleepPercentViews(0, 0);
+                        }
                     }
                 }
             }
 
-            // Errors are ignored, so the views keep whatever the last successful response set.
+            // On error the percentages are reset, so no earlier date's values remain.
             @Override
             public <T> void onError(T errorMsg) {
+                if (attached) {
+                    setSleepPercentViews(0, 0);
+                }
 
             }
         });
