@@ -89,6 +89,11 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
      */
     public boolean active;
     /**
+     * Raised on the UI thread by each refreshData. Only the message carrying the latest value is
+     * bound.
+     */
+    private int loadGeneration;
+    /**
      * Filled by bindSleepData from SLEEP_WEEK_LIST. It is read by position for the seven days of
      * the week and by onDaySelected.
      */
@@ -157,6 +162,10 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
             switch (msg.what) {
                 // weekly sleep data loaded on the executor
                 case 104:
+                    // Only the most recent load is bound, so an older week finishing late is dropped.
+                    if (msg.arg1 != loadGeneration) {
+                        break;
+                    }
                     Map tempMap = (Map) msg.obj;
                     bindSleepData(tempMap);
                     break;
@@ -492,12 +501,14 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
         // The map is built off the main thread and handed back as message 104, the only code
         // handleMessage acts on. Once onDestroy has shut the executor down, execute throws
         // RejectedExecutionException.
+        final int generation = ++loadGeneration;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 Map mapData = dataLoader.fetchSleepMap(getSelectedDate());
                 Message msg = Message.obtain();
                 msg.what = 104;
+                msg.arg1 = generation;
                 msg.obj = mapData;
                 mainHandler.sendMessage(msg);
             }
@@ -743,7 +754,7 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
 
     /**
      * Views are updated directly inside this callback, with no hop through mainHandler. A response
-     * of the wrong type is caught and printed, and errors leave the card as bindSleepData set it.
+     * of the wrong type is caught and printed, and it or an error shows the empty state instead.
      */
     public final void loadSleepSummary(int deep, int wake) {
         new SleepApi().getSleepAnalysis(deep, wake, new BaseRequest.ResultListener() {
@@ -765,7 +776,8 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        emptyStateText.setVisibility(View.VISIBLE);
+                        sleepAnalysisCard.setVisibility(View.INVISIBLE);
                     }
 
                 }
@@ -773,7 +785,8 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
 
             @Override
             public <T> void onError(T error) {
-
+                emptyStateText.setVisibility(View.VISIBLE);
+                sleepAnalysisCard.setVisibility(View.INVISIBLE);
             }
         });
     }
