@@ -6,8 +6,8 @@ import android.util.Log;
 
 public class ProgressAnimator {
 
-    public Thread thread;
-    public float value;
+    public volatile Thread thread;
+    public volatile float value;
     public Handler handler;
     public float scaleMax = 10000;
     public float outputRange = 90;
@@ -24,15 +24,18 @@ public class ProgressAnimator {
      * 10000 posts 89.1, 88.2 and so on down to 0. A target of 0 posts nothing.
      */
     public void start3(float target) {
-        this.value = Math.abs(target);
+        final float start = Math.abs(target);
+        this.value = start;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                    // The loop ends once value is at or below 0.
-                    while (value > 0){
-                        value -= step;
+                    // The loop ends once the remaining value reaches 0 or this thread is no longer current.
+                    float remaining = start;
+                    while (remaining > 0 && thread == Thread.currentThread()){
+                        remaining = Math.max(remaining - step, 0);
+                        value = remaining;
                         Message message = Message.obtain();
-                        message.obj = (target > 0 ? value : -value)/scaleMax*outputRange;
+                        message.obj = (target > 0 ? remaining : -remaining)/scaleMax*outputRange;
                         Log.v("DEV_TEST","message.obj = "+message.obj);
                         message.what = 1001;
                         handler.sendMessage(message);
