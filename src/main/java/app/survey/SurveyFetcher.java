@@ -38,7 +38,7 @@ public class SurveyFetcher {
                 SurveyListResponse response = (SurveyListResponse) arg;
                 if (response != null) {
                     List<SurveyListResponse.SurveyItem> beans = response.getData2();
-                    if (beans.size() > 0) {
+                    if (beans != null && beans.size() > 0) {
                         for (SurveyListResponse.SurveyItem bean : beans) {
                             Notice item = new Notice();
                             item.setCreateTime(System.currentTimeMillis());
