@@ -19,7 +19,7 @@ public class SynoLioResponse extends BaseResponse implements Serializable {
             Gson gsonHelper = new Gson();
             SynoLioList synoLioList = gsonHelper.fromJson(parseStringByData(data), SynoLioList.class);
             // A null result skips the URL step and falls through to return null.
-            if(synoLioList != null){
+            if(synoLioList != null && synoLioList.getCfgs() != null){
                 String baseUrl = synoLioList.getBaseUrl();
                 List<SynoLio> data2 = synoLioList.getCfgs();
                 // 拼接完整的zip下载地址
