@@ -32,6 +32,7 @@ import app.skin.theme.item.StyleListItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -211,8 +212,7 @@ public class ConfigManager {
                     DialDownloader.getInstance().download(HitFitApplication.getInstance(), temp.getAbsolutePath(), zipFile.getAbsolutePath(), new DecryptListener() {
                         @Override
                         public void onResult(int code, String filePath) {
-                            // Only code 1 unzips and advances the queue. Any other result leaves
-                            // the queue where it is.
+                            // Only code 1 unzips. The queue advances whatever the result.
                             if (code == 1) {
                                 try {
                                     ZipUtils.unzip(filePath, extractDir.getAbsolutePath());
@@ -223,9 +223,9 @@ public class ConfigManager {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-
-                                processQueue();
                             }
+
+                            processQueue();
                         }
                     });
 
@@ -298,8 +298,8 @@ public class ConfigManager {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            processQueue();
                         }
+                        processQueue();
                     }
                 });
 
@@ -648,13 +648,14 @@ public class ConfigManager {
         if (configFile.exists()) {
             FileInputStream fis = new FileInputStream(configFile.getAbsolutePath());
             byte[] buf = new byte[1024];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int read = fis.read(buf);
             while (read > 0) {
-                String s = new String(buf, 0, read);
-                sb.append(s);
+                bos.write(buf, 0, read);
                 read = fis.read(buf);
             }
             fis.close();
+            sb.append(new String(bos.toByteArray()));
         }
         return sb.toString();
     }
