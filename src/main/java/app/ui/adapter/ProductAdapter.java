@@ -188,6 +188,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         // tag layout
         if (item.getTagStatus() == 1 && item.getTagStart() != 0 &&
                 item.getTagStart() < System.currentTimeMillis() && item.getTagEnd() > System.currentTimeMillis()) {
+            holder.priceText.setText("");
             // Type 1 shows the tag value as a percentage, so a value of 20 reads "20%" above
             // "OFF". Types 2 and 3 show fixed labels, and all other types hide the tag.
             switch (item.getTagType()) {
@@ -215,14 +216,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }
         } else {
             holder.tagLayout.setVisibility(View.GONE);
-            // The price is only set outside an active sale tag. An effective price of 0.0 leaves
-            // the text empty. Otherwise the text shows getPrice(), so the effective price only
-            // decides whether the text is empty.
+            // The price is only shown outside an active sale tag. An effective price of 0.0 leaves
+            // the text empty. Otherwise the text shows the effective price.
             double price = getEffectivePrice(item);
             if (price == 0.0) {
                 holder.priceText.setText("");
             } else {
-                holder.priceText.setText("" + "$ " + item.getPrice());
+                holder.priceText.setText("" + "$ " + price);
             }
         }
 
