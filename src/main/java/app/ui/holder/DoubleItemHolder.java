@@ -58,6 +58,12 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
 
     public List<CardItem> items;
 
+    private final Drawable rightDefaultBackground;
+
+    private CustomTarget<Drawable> backgroundTarget;
+
+    private CustomTarget<Drawable> leftBackgroundTarget;
+
     public DoubleItemHolder(View root) {
         super(root);
 
@@ -79,6 +85,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
         rightSubtitle = root.findViewById(R.id.itemSubtitle);
         rightBackground = root.findViewById(R.id.itemBackground);
         rightIcon = root.findViewById(R.id.itemBadge);
+        rightDefaultBackground = rightContainer.getBackground();
 
     }
 
@@ -88,8 +95,12 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
      * passed.
      */
     public final void loadLeftBackground(CardItem item, View container) {
+        if (leftBackgroundTarget != null) {
+            Glide.with(context).clear(leftBackgroundTarget);
+            leftBackgroundTarget = null;
+        }
         if (!CommonUtil.isBlank(item.getImageUrl())) {
-            Glide.with(context)
+            leftBackgroundTarget = Glide.with(context)
                     .load(item.getImageUrl())
                     .into(new CustomTarget<Drawable>() {
                         @Override
@@ -114,8 +125,12 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
      * 0, or one resolving to 0, leaves it unchanged.
      */
     public final void loadBackground(CardItem item, View container) {
+        if (backgroundTarget != null) {
+            Glide.with(context).clear(backgroundTarget);
+            backgroundTarget = null;
+        }
         if (!CommonUtil.isBlank(item.getImageUrl())) {
-            Glide.with(context)
+            backgroundTarget = Glide.with(context)
                     .load(item.getImageUrl())
                     .into(new CustomTarget<Drawable>() {
                         @Override
@@ -133,6 +148,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
             if (item.getCardColor() != 0) {
                 int colorSDC=SkinCompatResources.getColor(context,item.getCardColor());
                 if(colorSDC!=0){
+                    drawable.mutate();
                     drawable.setColor(colorSDC);
                 }
 
@@ -149,6 +165,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
         if(item!=null){
             GradientDrawable drawable = (GradientDrawable) button.getBackground();
             if(drawable!=null && item.getBackgroundColor()!=0){
+                drawable.mutate();
                 drawable.setColor(SkinCompatResources.getColor(context,item.getBackgroundColor()));
                 button.setBackground(drawable);
             }
@@ -160,7 +177,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
     }
 
     /**
-     * A null list only gets the listeners set. An empty list changes neither visibility nor
+     * A null list only gets the listeners set. An empty list hides both cards and changes no
      * contents.
      */
     public final void bindItems() {
@@ -185,6 +202,9 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
                 leftContainer.setVisibility(View.GONE);
                 rightContainer.setVisibility(View.VISIBLE);
                 right = items.get(0);
+            } else {
+                leftContainer.setVisibility(View.GONE);
+                rightContainer.setVisibility(View.INVISIBLE);
             }
 
             if (left != null) {
@@ -296,6 +316,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
 
         if (item != null) {
 
+            rightContainer.setBackground(rightDefaultBackground);
             loadBackground(item, rightContainer);
 
             if (item.getIconRes() != 0) {
@@ -306,6 +327,7 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
             // rightBackground must carry a GradientDrawable background for this cast and setColor.
             GradientDrawable drawable = (GradientDrawable) rightBackground.getBackground();
             if (item.getBackgroundColor() != 0) {
+                drawable.mutate();
                 drawable.setColor(SkinCompatResources.getColor(context, item.getBackgroundColor()));
             }
 
@@ -338,16 +360,16 @@ public class DoubleItemHolder extends RecyclerView.ViewHolder implements View.On
                     rightTitle.setVisibility(View.GONE);
                     rightSubtitle.setVisibility(View.VISIBLE);
                     // "12/30" becomes "12\n/\n30", and only two parts are kept. "12/" yields a
-                    // single part and leaves the previous text. Returning skips the tail that
-                    // would replace this with the title.
+                    // single part and is shown as given. Returning skips the tail that would
+                    // replace this with the title.
                     String v = item.getSubtitle();
                     if(v.contains("/")){
                         String[] curr=v.split("/");
                         if(curr.length>1){
                             v = curr[0]+'\n';
                             v+="/\n"+curr[1];
-                            rightSubtitle.setText(v);
                         }
+                        rightSubtitle.setText(v);
                     }else{
                         rightSubtitle.setText(v);
                     }
