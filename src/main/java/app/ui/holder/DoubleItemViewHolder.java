@@ -83,6 +83,9 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
         rightText = itemView.findViewById(R.id.right_txt);
     }
 
+    private CustomTarget<Drawable> leftBackgroundTarget;
+    private CustomTarget<Drawable> rightBackgroundTarget;
+
     public IndexCallback listener;
     public void setListener(IndexCallback callback) {
         this.listener = callback;
@@ -132,8 +135,12 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
             // With a URL the background arrives asynchronously and replaces the current one only
             // once it has loaded. onLoadCleared does nothing, so a cleared request does not
             // restore the gradient.
+            if (leftBackgroundTarget != null) {
+                Glide.with(context).clear(leftBackgroundTarget);
+                leftBackgroundTarget = null;
+            }
             if (!CommonUtil.isBlank(item.getBackgroundUrl())) {
-                Glide.with(context).load(item.getBackgroundUrl()).into(new CustomTarget<Drawable>() {
+                leftBackgroundTarget = Glide.with(context).load(item.getBackgroundUrl()).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NotNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         leftContainer.setBackground(resource);
@@ -175,6 +182,7 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
                     leftButtonIcon.setVisibility(View.GONE);
 
                     leftTitle.setText(ThemeManager.getInstance().isUpperCase() ? item.getTitle().toUpperCase() : item.getTitle());
+                    leftTitle.setVisibility(View.VISIBLE);
                     leftSubtitle.setVisibility(View.VISIBLE);
                     leftText.setVisibility(View.GONE);
 
@@ -208,6 +216,7 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
                     // color is changed in place. A zero color resource keeps the current tint.
                     GradientDrawable backgroundDrawable3 = (GradientDrawable) leftButton.getBackground();
                     if (item.getButtonColorRes() != 0) {
+                        backgroundDrawable3.mutate();
                         backgroundDrawable3.setColor(SkinCompatResources.getColor(context, item.getButtonColorRes()));
                         leftButton.setBackground(backgroundDrawable3);
                     }
@@ -231,6 +240,7 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
                     GradientDrawable backgroundDrawable = (GradientDrawable) leftButton.getBackground();
                     if (item.getButtonColorRes() != 0) {
+                        backgroundDrawable.mutate();
                         backgroundDrawable.setColor(SkinCompatResources.getColor(context, item.getButtonColorRes()));
                         leftButton.setBackground(backgroundDrawable);
                     }
@@ -276,8 +286,12 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
     public final void bindRight(CardItem item) {
         if (item != null) {
 
+            if (rightBackgroundTarget != null) {
+                Glide.with(context).clear(rightBackgroundTarget);
+                rightBackgroundTarget = null;
+            }
             if (!CommonUtil.isBlank(item.getBackgroundUrl())) {
-                Glide.with(context).load(item.getBackgroundUrl()).into(new CustomTarget<Drawable>() {
+                rightBackgroundTarget = Glide.with(context).load(item.getBackgroundUrl()).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NotNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         rightContainer.setBackground(resource);
@@ -341,6 +355,7 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
                     GradientDrawable backgroundDrawable3 = (GradientDrawable) rightButton.getBackground();
                     if (item.getButtonColorRes() != 0) {
+                        backgroundDrawable3.mutate();
                         backgroundDrawable3.setColor(SkinCompatResources.getColor(context, item.getButtonColorRes()));
                         rightButton.setBackground(backgroundDrawable3);
                     }
@@ -363,6 +378,7 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
                     GradientDrawable backgroundDrawable = (GradientDrawable) rightButton.getBackground();
                     if (item.getButtonColorRes() != 0) {
+                        backgroundDrawable.mutate();
                         backgroundDrawable.setColor(SkinCompatResources.getColor(context, item.getButtonColorRes()));
                         rightButton.setBackground(backgroundDrawable);
                     }
