@@ -25,7 +25,9 @@ import app.home.model.CardItem;
 import app.home.model.CellType;
 import app.theme.ThemeManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -69,6 +71,16 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
      */
     public IndexCallback listener;
 
+    /**
+     * Card whose background image each view is currently waiting for.
+     */
+    private final Map<View, CardItem> backgroundCards = new HashMap<>();
+
+    /**
+     * The right container's background from the layout, put back before each bind.
+     */
+    private final Drawable rightDefaultBackground;
+
     public DualCardHolder(View itemView) {
         super(itemView);
 
@@ -90,6 +102,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
         rightDetail = itemView.findViewById(R.id.dualRightDetail);
         rightBadge = itemView.findViewById(R.id.dualRightBadge);
         rightIcon = itemView.findViewById(R.id.dualRightIcon);
+        rightDefaultBackground = rightContainer.getBackground();
     }
 
     /** Set the background of the given View
@@ -99,17 +112,20 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
     public final void bindBackground(final CardItem cardItemToUse, final View toSet) {
         // Load a card background from a URL
         if (!CommonUtil.isBlank(cardItemToUse.getBackgroundUrl())) {
+            backgroundCards.put(toSet, cardItemToUse);
             // Load the image using Glide
             Glide.with(context)
                     .load(cardItemToUse.getBackgroundUrl())
                     .into(new CustomTarget<Drawable>() {
                         // Replaces the view's background once the image arrives, which happens
-                        // after this method has returned.
+                        // after this method has returned, if the view still shows this card.
                         @Override
                         public void onResourceReady(@NotNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
                             // Set background to drawable
-                            toSet.setBackground(resource);
+                            if (backgroundCards.get(toSet) == cardItemToUse) {
+                                toSet.setBackground(resource);
+                            }
                         }
                         // Left empty, so clearing the load does not change the background.
                         @Override
@@ -117,6 +133,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                         }
                     });
         } else {
+            backgroundCards.remove(toSet);
             // Load stored card background color
             GradientDrawable backgroundToUse = (GradientDrawable)toSet.getBackground();
 
@@ -132,6 +149,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                     // A resolved 0 would be fully transparent and is skipped, so the shape keeps
                     // its current fill. The view's background must be a GradientDrawable for the
                     // cast above.
+                    backgroundToUse.mutate();
                     backgroundToUse.setColor(backgroundColor);
                 }
             }
@@ -147,21 +165,26 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
         // Load a card background from a URL
         if (!CommonUtil.isBlank(cardItemToUse.getBackgroundUrl())) {
             // Load the image using Glide
+            backgroundCards.put(toSet, cardItemToUse);
             Glide.with(context)
                     .load(cardItemToUse.getBackgroundUrl())
                     .into(new CustomTarget<Drawable>() {
-                        // Asynchronous: sets the background once the image has loaded.
+                        // Asynchronous: sets the background once the image has loaded, if the
+                        // view still shows this card.
                         @Override
                         public void onResourceReady(@NotNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
                             // Set background to drawable
-                            toSet.setBackground(resource);
+                            if (backgroundCards.get(toSet) == cardItemToUse) {
+                                toSet.setBackground(resource);
+                            }
                         }
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         } else { // Load the default card background
+            backgroundCards.remove(toSet);
             // The default is fetched through the skin on every bind and replaces any earlier image
             // or color.
             Drawable backgroundToUse = SkinCompatResources.getDrawable(context,
@@ -186,6 +209,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
             if (background != null) {
                 // Skip if no color is set
                 if (card.getBadgeColor() != 0) {
+                    background.mutate();
                     background.setColor(SkinCompatResources.getColor(context, card.getBadgeColor()));
                     layout.setBackground(background);
                 }
@@ -199,7 +223,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     /**
      * Shows the left card for one item and both cards for two or more; extra cards are ignored. An
-     * empty or null list binds nothing and leaves visibility as it was.
+     * empty list hides both cards; a null list binds nothing and leaves visibility as it was.
      */
     public final void bindRows() {
         leftContainer.setOnClickListener(this);
@@ -220,6 +244,9 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // container from the layout instead of keeping its space.
                 rightContainer.setVisibility(View.GONE);
                 first = items.get(0);
+            } else {
+                leftContainer.setVisibility(View.INVISIBLE);
+                rightContainer.setVisibility(View.GONE);
             }
 
             if (first != null) {
@@ -362,6 +389,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
 
         // Set background
+        rightContainer.setBackground(rightDefaultBackground);
         bindBackground(rightCard, rightContainer);
 
         // Set logo icon
@@ -379,6 +407,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
             int strokeColor =
                     SkinCompatResources.getColor(context,rightCard.getBadgeColor());
 
+            backgroundToUse.mutate();
             backgroundToUse.setColor(strokeColor);
         }
 
@@ -394,6 +423,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                 if (CommonUtil.isBlank(rightCard.getData())) {
                     // Display as title
                     rightTitle.setVisibility(View.VISIBLE);
+                    rightDetail.setVisibility(View.GONE);
 
                     // Check app theme for capitalization
                     if (ThemeManager.getInstance().isUpperCase()) {
@@ -417,6 +447,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                 if (CommonUtil.isBlank(rightCard.getData())) {
                     // Display as title
                     rightTitle.setVisibility(View.VISIBLE);
+                    rightDetail.setVisibility(View.GONE);
 
                     // Check app theme for capitalization
                     if (ThemeManager.getInstance().isUpperCase()) {
@@ -457,8 +488,10 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
                     if (data.length > 1) {
                         // "2/5" becomes "2", "/", "5" on three lines, and "1/2/3" shows only 1
                         // over 2. For "7/" or "/", split gives fewer than two parts and the text
-                        // is not set.
+                        // is shown as given.
                         rightDetail.setText(data[0] + "\n" + "/" + "\n" + data[1]);
+                    } else {
+                        rightDetail.setText(dataToSet);
                     }
                 } else {
                     rightDetail.setText(dataToSet);
@@ -492,6 +525,10 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
      */
     @Override
     public void onClick(View view) {
+        // Without cards there is no action to report
+        if (items == null) {
+            return;
+        }
         if (view.getId() == R.id.left) {
             if (listener != null) {
                 listener.onCallBack(items.get(0).getAction());
