@@ -55,6 +55,9 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
 
     public List<CardItem> items;
 
+    private Drawable defaultBackground;
+
+    private CustomTarget<Drawable> backgroundTarget;
 
     /**
      * densityDpi / 160 gives the scale, and adding 0.5 rounds to the nearest pixel. For example,
@@ -72,8 +75,13 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
      * resource or a resolved color of 0 keeps the current tint.
      */
     public final void loadBackground(CardItem item, View view) {
+        if (backgroundTarget != null) {
+            Glide.with(context).clear(backgroundTarget);
+            backgroundTarget = null;
+        }
+        view.setBackground(defaultBackground);
         if (!CommonUtil.isBlank(item.getBackgroundUrl())) {
-            Glide.with(context).load(item.getBackgroundUrl()).into(new CustomTarget<Drawable>() {
+            backgroundTarget = Glide.with(context).load(item.getBackgroundUrl()).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NotNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     view.setBackground(resource);
@@ -88,6 +96,7 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
             if (item.getBackgroundColorRes() != 0) {
                 int bgColor = SkinCompatResources.getColor(context, item.getBackgroundColorRes());
                 if (bgColor != 0) {
+                    background.mutate();
                     background.setColor(bgColor);
                 }
             }
@@ -101,6 +110,7 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
         if (item != null) {
             GradientDrawable backgroundDrawable = (GradientDrawable) button.getBackground();
             if (backgroundDrawable != null && item.getButtonColorRes() != 0) {
+                backgroundDrawable.mutate();
                 backgroundDrawable.setColor(SkinCompatResources.getColor(context, item.getButtonColorRes()));
                 button.setBackground(backgroundDrawable);
             }
@@ -120,6 +130,7 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
         secondaryTitle = itemView.findViewById(R.id.title_txt_2);
         secondaryText = itemView.findViewById(R.id.txt_2);
         iconView = itemView.findViewById(R.id.icon);
+        defaultBackground = container.getBackground();
     }
 
     public IndexCallback listener;
@@ -192,10 +203,11 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
 
                     titleText.setVisibility(View.VISIBLE);
                     subtitleText.setVisibility(View.GONE);
-                    tintButton.setVisibility(View.GONE);
+                    tintButton.setVisibility(View.VISIBLE);
 
                     secondaryTitle.setVisibility(View.GONE);
                     secondaryText.setVisibility(View.GONE);
+                    buttonIcon.setVisibility(View.VISIBLE);
                     iconView.setVisibility(View.GONE);
 
                     if (item.getButtonIconRes() != 0) {
@@ -209,7 +221,7 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
 
                     titleText.setVisibility(View.GONE);
                     subtitleText.setVisibility(View.VISIBLE);
-                    tintButton.setVisibility(View.GONE);
+                    tintButton.setVisibility(View.VISIBLE);
 
                     secondaryTitle.setVisibility(View.GONE);
                     secondaryText.setVisibility(View.GONE);
@@ -255,7 +267,7 @@ public class SingleItemViewHolder extends RecyclerView.ViewHolder implements Ski
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
+        if (listener != null && items != null && !items.isEmpty()) {
             listener.onCallBack(items.get(0).getIndex());
         }
     }
