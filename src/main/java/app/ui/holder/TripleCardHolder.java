@@ -108,10 +108,15 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
      * @param toSet View whose background to set
      */
     public final void bindBackground(final CardItem cardItemToUse, final View toSet) {
+        // Clear the load started for the card this view showed before
+        if (toSet.getTag() instanceof CustomTarget) {
+            Glide.with(context).clear((CustomTarget<?>) toSet.getTag());
+        }
         // Load a card background from a URL
         if (!CommonUtil.isBlank(cardItemToUse.getBackgroundUrl())) {
+            final Drawable original = toSet.getBackground();
             // Load the image using Glide
-            Glide.with(context)
+            toSet.setTag(Glide.with(context)
                     .load(cardItemToUse.getBackgroundUrl())
                     .into(new CustomTarget<Drawable>() {
                         // Runs after bindBackground has returned, once the download finishes, and
@@ -122,12 +127,13 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
                             // Set background to drawable
                             toSet.setBackground(resource);
                         }
-                        // Required by CustomTarget. It is left empty, so clearing the load does
-                        // not change the view's background.
+                        // Required by CustomTarget. Clearing the load puts back the background
+                        // the view had before the load started.
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                            toSet.setBackground(original);
                         }
-                    });
+                    }));
         } else { // Load stored card background color
             // The cast needs the view's current background to be a GradientDrawable, such as a
             // shape from the layout. It runs even when the card has no color set.
@@ -144,7 +150,7 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
                 if (backgroundColor != 0) {
                     // Fills the existing shape in place and keeps its corners and stroke. A
                     // resolved 0 (fully transparent) never gets here, so the previous fill stays.
-                    backgroundToUse.setColor(backgroundColor);
+                    ((GradientDrawable) backgroundToUse.mutate()).setColor(backgroundColor);
                 }
             }
         }
@@ -164,6 +170,7 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
             if (background != null) {
                 // Skip if no color is set
                 if (card.getBadgeColor() != 0) {
+                    background.mutate();
                     background.setColor(SkinCompatResources.getColor(context, card.getBadgeColor()));
                     layout.setBackground(background);
                 }
@@ -180,8 +187,8 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
 
     /**
      * Needs a non-null items list; setItems checks for that. Shows one container per card, up to
-     * three, and ignores any cards past the third. An empty list binds nothing and leaves every
-     * container's visibility as it was.
+     * three, and ignores any cards past the third. An empty list binds nothing and hides every
+     * container.
      */
     public final void bindRows() {
         // Listeners are attached on each bind, so containers respond to clicks only after the
@@ -215,6 +222,10 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
             rightContainer.setVisibility(View.INVISIBLE);
             thirdContainer.setVisibility(View.INVISIBLE);
             first = items.get(0);
+        } else {
+            leftContainer.setVisibility(View.INVISIBLE);
+            rightContainer.setVisibility(View.INVISIBLE);
+            thirdContainer.setVisibility(View.INVISIBLE);
         }
 
         // All visibility changes happen before binding. Each bind method only fills views inside
@@ -260,7 +271,7 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
             int strokeColor =
                     SkinCompatResources.getColor(context,leftCard.getBadgeColor());
 
-            backgroundToUse.setColor(strokeColor);
+            ((GradientDrawable) backgroundToUse.mutate()).setColor(strokeColor);
         }
 
         CellType cellTypeToUse =
@@ -273,12 +284,13 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
                 // Displayed as data below the switch
                 break;
             // Falls through into TITLE_DATA, which repeats the same title-or-data choice before
-            // breaking.
+            // returning.
             case ICON_DATA:
                 // Check if data exists
                 if (CommonUtil.isBlank(leftCard.getData())) {
                     // Display as title
                     leftTitle.setVisibility(View.VISIBLE);
+                    leftDetail.setVisibility(View.GONE);
 
                     // Check app theme for capitalization
                     if (ThemeManager.getInstance().isUpperCase()) {
@@ -303,6 +315,7 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
                 if (CommonUtil.isBlank(leftCard.getData())) {
                     // Display as title
                     leftTitle.setVisibility(View.VISIBLE);
+                    leftDetail.setVisibility(View.GONE);
 
                     // Check app theme for capitalization
                     if (ThemeManager.getInstance().isUpperCase()) {
@@ -319,9 +332,9 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
                 }
 
                 leftBadge.setVisibility(View.GONE);
-                // Breaking leads to the code after the switch, which hides the title and puts
-                // getData in the detail. TITLE_ICON_DATA, ICON_DATA and TITLE_DATA all end there.
-                break;
+                // Returns, as the branches above already show the title or the data. Only
+                // TITLE_ICON_DATA reaches the code after the switch.
+                return;
             // TITLE_BUTTON
             case TITLE_BUTTON:
                 leftTitle.setVisibility(View.VISIBLE);
@@ -367,8 +380,10 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
                         if (data.length > 1) {
                             // "3/4" becomes three lines: "3", "/", "4". Only the first two parts
                             // are used, so "1/2/3" shows 1 over 2. For "5/" or "/", split gives
-                            // fewer than two parts and the detail text is not set.
+                            // fewer than two parts and the data is shown as given.
                             leftDetail.setText(data[0] + "\n" + "/" + "\n" + data[1]);
+                        } else {
+                            leftDetail.setText(ratio);
                         }
                     } else {
                         leftDetail.setText(ratio);
@@ -575,6 +590,10 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
      */
     @Override
     public void onClick(View view) {
+        // Without cards there is no action to report
+        if (items == null) {
+            return;
+        }
         // Left
         if (view.getId() == R.id.left) {
             if (listener != null) {
