@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.dorlebex.cubitt.R;
@@ -24,7 +24,9 @@ import app.home.adapter.callback.IndexCallback;
 import app.home.model.CardItem;
 import app.home.model.CellType;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,6 +60,7 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
     public Context context;
     public IndexCallback clickListener;
     public List<CardItem> items;
+    private final Map<View, GradientDrawable> shapes = new HashMap<>();
 
     public TripleItemHolder(View root) {
         super(root);
@@ -92,26 +95,40 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
      */
     public final void loadBackground(CardItem item, View container) {
         if (!CommonUtil.isBlank(item.getImageUrl())) {
+            if (container.getBackground() instanceof GradientDrawable) {
+                shapes.put(container, (GradientDrawable) container.getBackground());
+            }
             Glide.with(context)
                     .load(item.getImageUrl())
-                    .into(new CustomTarget<Drawable>() {
+                    .into(new CustomViewTarget<View, Drawable>(container) {
                         @Override
                         public void onResourceReady(@NotNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            container.setBackground(resource);
+                            getView().setBackground(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
+                        }
+
+                        @Override
+                        protected void onResourceCleared(@Nullable Drawable placeholder) {
+                            getView().setBackground(shapes.get(getView()));
                         }
                     });
         } else {
+            Glide.with(context).clear(container);
+            GradientDrawable shape = shapes.get(container);
+            if (shape != null) {
+                container.setBackground(shape);
+            }
             GradientDrawable drawable = (GradientDrawable) container.getBackground();
             // A card color of 0 means none, and a color that resolves to 0 is skipped too, so the
             // shape keeps its previous color.
             if(item.getCardColor()!=0){
                 int colorSDC=SkinCompatResources.getColor(context,item.getCardColor());
                 if(colorSDC!=0){
+                    drawable.mutate();
                     drawable.setColor(colorSDC);
                 }
             }
@@ -127,6 +144,7 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
         if(item!=null){
             GradientDrawable drawable = (GradientDrawable) button.getBackground();
             if(drawable!=null && item.getBackgroundColor()!=0){
+                drawable.mutate();
                 drawable.setColor(SkinCompatResources.getColor(context,item.getBackgroundColor()));
                 button.setBackground(drawable);
             }
@@ -138,8 +156,8 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
     }
 
     /**
-     * Needs a non-null list; setItems only calls this with one. With an empty list no branch
-     * matches, so every slot keeps the visibility and contents the previous binding left.
+     * Needs a non-null list; setItems only calls this with one. With an empty list every slot is
+     * hidden and keeps the contents the previous binding left.
      */
     public final void bindItems() {
 
@@ -174,6 +192,10 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
             rightContainer.setVisibility(View.VISIBLE);
             middleContainer.setVisibility(View.INVISIBLE);
             right = items.get(0);
+        } else {
+            leftContainer.setVisibility(View.INVISIBLE);
+            rightContainer.setVisibility(View.INVISIBLE);
+            middleContainer.setVisibility(View.INVISIBLE);
         }
 
         if (left != null) {
@@ -203,6 +225,7 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
             // leftBackground must carry a GradientDrawable background for this cast and setColor.
             GradientDrawable drawable = (GradientDrawable) leftBackground.getBackground();
             if(item.getBackgroundColor()!=0){
+                drawable.mutate();
                 drawable.setColor(SkinCompatResources.getColor(context,item.getBackgroundColor()));
             }
             // getType must name a CellType constant exactly; valueOf throws for any other string.
@@ -214,16 +237,16 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
                     leftTitle.setVisibility(View.GONE);
                     leftSubtitle.setVisibility(View.VISIBLE);
                     // Spreads "a/b" over three lines, so "12/30" becomes "12\n/\n30". Only the
-                    // first two parts are kept. "12/" splits to a single part, so the previous
-                    // text stays.
+                    // first two parts are kept. "12/" splits to a single part and is shown as
+                    // given.
                     String v = item.getSubtitle();
                     if(v.contains("/")){
                         String[] curr=v.split("/");
                         if(curr.length>1){
                             v = curr[0]+'\n';
                             v+="/\n"+curr[1];
-                            leftSubtitle.setText(v);
                         }
+                        leftSubtitle.setText(v);
                     }else{
                         leftSubtitle.setText(v);
                     }
@@ -388,7 +411,7 @@ public class TripleItemHolder extends RecyclerView.ViewHolder implements SkinCom
                     // ICON_DATA is the only right-slot type that shows rightBackground, which
                     // applyBackgroundColor then tints.
                     rightBackground.setVisibility(View.VISIBLE);
-                    rightBadge.setVisibility(android.view.View.GONE);
+                    rightBadge.setVisibility(View.VISIBLE);
                     rightSubtitle.setText(item.getSubtitle());
                     Drawable badge = SkinCompatResources.getDrawable(context, item.getBadgeIcon());
                     rightBadge.setImageDrawable(badge);
