@@ -62,6 +62,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +87,7 @@ public class DialShareController implements DownloadCallback {
     }
 
     /**
-     * Opens the store page only when the minimum version reported by the device sorts after the
+     * Opens the store page only when the minimum version reported by the device is newer than the
      * installed one. A blank value on either side does nothing.
      */
     public void openStoreIfOutdated(Context context) {
@@ -95,8 +96,8 @@ public class DialShareController implements DownloadCallback {
         if (CommonUtil.isBlank(minVersionStr) || CommonUtil.isBlank(currentVersionStr)) {
             return;
         }
-        // compareTo orders the strings character by character, not as numbers.
-        if (minVersionStr.compareTo(currentVersionStr) > 0) {
+        // Versions are compared numerically, segment by segment.
+        if (compareVersions(minVersionStr, currentVersionStr) > 0) {
             //强制更新，跳转到商店
             DialogManager.getInstance().dismissAll();
             String playApkUrl = "https://play.google.com/store/apps/details?id=com.acme.app";
@@ -104,6 +105,21 @@ public class DialShareController implements DownloadCallback {
             Intent browsableIntent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(browsableIntent);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int c = versionPart(i < pa.length ? pa[i] : "").compareTo(versionPart(i < pb.length ? pb[i] : ""));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static BigInteger versionPart(String s) {
+        String digits = s.trim().replaceAll("\\D.*$", "");
+        return digits.isEmpty() ? BigInteger.ZERO : new BigInteger(digits);
     }
 
     /**
@@ -332,7 +348,10 @@ public class DialShareController implements DownloadCallback {
     public void renderShareCard(LinearLayout linearLayout, MainActivity activity, Handler handler) {
         activity.showLoadingDialog();
         UserInfo currentUser = DataManager.getInstance().getCurrentUser();
-        if (currentUser == null) return;
+        if (currentUser == null) {
+            activity.dismissLoadDialog();
+            return;
+        }
         linearLayout.setVisibility(View.VISIBLE);
 
         LinearLayout layoutMsg = (LinearLayout) LayoutInflater.from(activity)
@@ -455,7 +474,10 @@ public class DialShareController implements DownloadCallback {
     public void renderWatchFaceCard(LinearLayout linearLayout, View drawMainView, WatchFaceItemActivity activity, Handler handler) {
         activity.showLoadingDialog();
         UserInfo currentUser = DataManager.getInstance().getCurrentUser();
-        if (currentUser == null) return;
+        if (currentUser == null) {
+            activity.dismissLoadDialog();
+            return;
+        }
         linearLayout.setVisibility(View.VISIBLE);
 
         LinearLayout layoutMsg = (LinearLayout) LayoutInflater.from(activity)
