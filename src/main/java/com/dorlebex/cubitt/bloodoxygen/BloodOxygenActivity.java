@@ -275,7 +275,7 @@ public class BloodOxygenActivity extends BaseActivity
       minText.setTextColor(SkinCompatResources.getColor(this, R.color.s7));
     }
     maxText.setText(String.valueOf(max));
-    if (min < 90) {
+    if (max < 90) {
       maxText.setTextColor(SkinCompatResources.getColor(this, R.color.s4));
     } else {
       maxText.setTextColor(SkinCompatResources.getColor(this, R.color.s7));
@@ -359,11 +359,15 @@ public class BloodOxygenActivity extends BaseActivity
       if (isActive) {
         switch (msg.what) {
           case 101: {
-            handleDayMessage(BloodOxygenActivity.this, msg);
+            if (periodType.equals("DAY")) {
+              handleDayMessage(BloodOxygenActivity.this, msg);
+            }
             break;
           }
           case 102: {
-            handleWeekMessage(BloodOxygenActivity.this, msg);
+            if (periodType.equals("WEEK")) {
+              handleWeekMessage(BloodOxygenActivity.this, msg);
+            }
             break;
           }
           default:
