@@ -185,8 +185,8 @@ public class BloodOxygenChartView extends BaseView
                         }
                     }
                 }else{
-                    //(chartWidth * 0.8115942f - chartWidth * 0.04927536f * 6)/7  此为7个点的间距
-                    int index = (int) (event.getX() / (chartWidth * 0.04927536f + (chartWidth * 0.8115942f - chartWidth * 0.04927536f * 6) / 7));
+                    //chartWidth * 0.11594203f  此为相邻两柱的间距(40/345)
+                    int index = (int) (event.getX() / (chartWidth * 0.11594203f));
                     if(index >= 0 && index != selectedIndex && index < datas.size()) {
                         if (datas.get(index).getMaxValue() != 0) {
                             selectedIndex = index;
