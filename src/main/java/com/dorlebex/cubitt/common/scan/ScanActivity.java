@@ -386,7 +386,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                     if (CommonUtil.isBlank(webId)) return;
                     if (selectedDevice == null) return;
                     String device = "{" +
-                            "\"bluetooth\":" + selectedDevice.getName() + ", " +
+                            "\"bluetooth\":\"" + selectedDevice.getName() + "\", " +
                             "\"mac\":\"" + selectedDevice.getAddress() + "\"" +
                             "}";
                     new ReportApi().addReport(ScanActivity.this, webId, device, user.getAccount(), "device not support", "ScanActivity", new ResultListener() {
@@ -753,8 +753,8 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 if(firstFoundDevice==null){
                     firstFoundDevice=this.devices.get(0);
                     if(firstFoundDevice!=null) {
-                        deviceAddressText.setText(firstFoundDevice.getName());
-                        deviceNameText.setText(firstFoundDevice.getAddress());
+                        deviceAddressText.setText(firstFoundDevice.getAddress());
+                        deviceNameText.setText(firstFoundDevice.getName());
                     }
                 }
 
