@@ -804,15 +804,17 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public <T> void onSuccess(T arg) {
+                dismissLoadDialog();
                 DialResponse response = (DialResponse) arg;
                 if (response == null) {
+                    showNetWorkErrorDialog();
                     return;
                 }
                 DialData dialData2 = response.getData2();
                 if (dialData2 == null) {
+                    showNetWorkErrorDialog();
                     return;
                 }
-                dismissLoadDialog();
                 DialInfo dial = new DialInfo();
                 // The id, picture, tag and sale fields come from the message passed in the intent.
                 // The style id, price, ownership, like state and items come from the response.
