@@ -209,14 +209,20 @@ public class WatchShareActivity extends BaseActivity {
 
     //保存图片到相册
     public final void saveToGallery(File file) {
+        insertIntoGallery(file);
+    }
+
+    private boolean insertIntoGallery(File file) {
         try {
             // The file is inserted into MediaStore, and the returned path is broadcast for media
             // scanning. Any exception is printed and not rethrown.
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "");
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path));
             sendBroadcast(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -229,8 +235,9 @@ public class WatchShareActivity extends BaseActivity {
         Bitmap snapshot = shareHelper.captureView(shareCard, shareCard.getWidth(), shareCard.getHeight());
         new DialShareController(this).savePngTo(snapshot, sharePath);
 
-        saveToGallery(new File(sharePath));
-        Toast.makeText(WatchShareActivity.this, getString(R.string.photo_preservation_success), Toast.LENGTH_SHORT).show();
+        if (insertIntoGallery(new File(sharePath))) {
+            Toast.makeText(WatchShareActivity.this, getString(R.string.photo_preservation_success), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public final void shareCard() {
