@@ -230,6 +230,8 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
         // The picker starts on the stored value (value - 1). It starts on index 0 ("1") while
         // unset.
         int selectedIndexIndex = 0;
+        final int prevPeriodNum = mPeriodNum;
+        final int prevCycleNum = mCycleNum;
 
         if (mode == 1 && mPeriodNum != 0) {
             selectedIndexIndex = mPeriodNum - 1;
@@ -274,6 +276,8 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
             public void onCancel() {
                 // To dismiss the opened pop up
                 DialogManager.getInstance().dismissAll();
+                mPeriodNum = prevPeriodNum;
+                mCycleNum = prevCycleNum;
             }
 
             // Receives the picker index and stores index + 1 right away, before confirm or cancel.
