@@ -66,6 +66,7 @@ public class FemaleCareDateActivity extends BaseActivity implements
      */
     public int lastYear, lastMonth, lastDay;
     public DateEntity ovulationDay, menstrualEndDay;
+    private String pickedDate;
 
     @Override
     public void onCreate(Bundle paramBundle) {
@@ -118,8 +119,12 @@ public class FemaleCareDateActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         // This runs on every return to the screen, so changed preferences are re-read before any
-        // card can be tapped.
+        // card can be tapped. A month just picked in the calendar picker is shown again after it.
         initData();
+        if (pickedDate != null) {
+            showPickedMonth(pickedDate);
+            pickedDate = null;
+        }
     }
 
     @Override
@@ -128,22 +133,27 @@ public class FemaleCareDateActivity extends BaseActivity implements
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
         // 1001 and 1002 match the request codes used in onClick. A date comes back only from the
         // calendar picker, and only when data is returned.
+        // onResume runs right after this and shows the picked month once initData has run.
         if ((paramInt1 == 1001) && (paramIntent != null)) {
-            Calendar localCalendar;
-            selectedDate = paramIntent.getStringExtra("date");
-            monthText.setText(DateUtil.formatDateByPattern(
-                    DateUtil.parseIsoDateMillis(selectedDate), "MMM. yyyy"));
-            localCalendar = Calendar.getInstance();
-            localCalendar
-                    .setTimeInMillis(DateUtil.parseIsoDateMillis(selectedDate));
-            // get(1) is YEAR and get(2) is the 0-based MONTH, hence the +1 for showMonth.
-            calendarView.showMonth(localCalendar.get(1),
-                    (1 + localCalendar.get(2)));
+            pickedDate = paramIntent.getStringExtra("date");
         }
         // Coming back from the settings screen recomputes every phase from the stored values.
         if (paramInt1 == 1002) {
             initData();
         }
+    }
+
+    public final void showPickedMonth(String date) {
+        Calendar localCalendar;
+        selectedDate = date;
+        monthText.setText(DateUtil.formatDateByPattern(
+                DateUtil.parseIsoDateMillis(selectedDate), "MMM. yyyy"));
+        localCalendar = Calendar.getInstance();
+        localCalendar
+                .setTimeInMillis(DateUtil.parseIsoDateMillis(selectedDate));
+        // get(1) is YEAR and get(2) is the 0-based MONTH, hence the +1 for showMonth.
+        calendarView.showMonth(localCalendar.get(1),
+                (1 + localCalendar.get(2)));
     }
 
     /**
@@ -288,8 +298,8 @@ public class FemaleCareDateActivity extends BaseActivity implements
             startDate.add(Calendar.DATE, Calendar.SATURDAY - dayOfWeek2);
         }
         // Both calendars keep the current time of day from getInstance, so the time part mostly
-        // cancels out. Integer division drops any leftover part of a day.
-        int day = (int) ((startDate.getTime().getTime() - calendar.getTime().getTime()) / (1000 * 60 * 60 * 24)) + 1;
+        // cancels out. Rounding to whole days absorbs an hour gained or lost at a daylight-saving change.
+        int day = (int) Math.round((startDate.getTime().getTime() - calendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
         return day;
     }
 
@@ -414,13 +424,10 @@ public class FemaleCareDateActivity extends BaseActivity implements
             calendar.set(Calendar.YEAR, initSatart.getYear());
             calendar.set(Calendar.MONTH, initSatart.getMonth() - 1);
             calendar.set(Calendar.DAY_OF_MONTH, initSatart.getDay());
-            long time = calendar.getTimeInMillis();
-            // The 7L makes the day count a long before it is multiplied, because 35 days in
-            // milliseconds is 3,024,000,000, which is past the int range. The shift is 35 - dff
+            // The start is moved back by whole calendar days. The shift is 35 - dff
             // days: dff 21 moves the start back 14 days and dff 14 moves it back 21 days. Since
             // dff counts whole weeks, the new span is always 35 days, which is five rows.
-            time -= (28 + 7L - dff) * 24 * 60 * 60 * 1000;
-            calendar.setTimeInMillis(time);
+            calendar.add(Calendar.DATE, -(28 + 7 - dff));
 
             initSatart.setYear(calendar.get(Calendar.YEAR));
             initSatart.setMonth(calendar.get(Calendar.MONTH) + 1);
