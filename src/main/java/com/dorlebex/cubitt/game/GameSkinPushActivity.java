@@ -152,9 +152,12 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 					url = new URL(dialUrl);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					postDismissLoadDialog();
+					return;
 				}
+				HttpURLConnection urlConnection = null;
 				try {
-					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection = (HttpURLConnection) url.openConnection();
 					int size = urlConnection.getContentLength();
 					// With a null handler the size is still fetched but never delivered, so no
 					// dialog opens.
@@ -166,9 +169,23 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					postDismissLoadDialog();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 		}).start();
+	}
+
+	private void postDismissLoadDialog() {
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dismissLoadDialog();
+			}
+		});
 	}
 
 	/**
@@ -176,8 +193,8 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 	 * 获取游戏推荐列表数据
 	 */
 	public void getGameTotal() {
-		// The loading dialog shown here is dismissed by onError, or by the post at the end of
-		// requestGameSkin.
+		// The loading dialog shown here is dismissed by onError, right away when no device info is
+		// available, or by the post at the end of requestGameSkin.
 		showLoadingDialog();
 		DeviceWebInfo deviceInfo = SyncController.getInstance().getDeviceWebInfo();
 		if (deviceInfo != null) {
@@ -204,6 +221,9 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			});
+		} else {
+			dismissLoadDialog();
+			reloadData();
 		}
 	}
 
@@ -353,15 +373,19 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Unlike getCurrentSkinNum, this picks the space by position. That relies on gameSpaces being
-	 * in the same order as dialItems. It returns -1 when there is no space at that position.
+	 * Like getCurrentSkinNum, this picks the space whose game type matches the selected game's id.
+	 * It returns -1 when no space matches.
 	 */
 	public final byte getCurrentBinFlag() {
 		if(dialItems != null && dialItems.size() > selectedIndex ){
 			GameItem gameItem = dialItems.get(selectedIndex);
 			int gameId = gameItem.getGameId();
-			if(gameSpaces != null && gameSpaces.size() > 0 && gameSpaces.size() > selectedIndex){
-				return gameSpaces.get(selectedIndex).getBinFlag();
+			if(gameSpaces != null){
+				for(GameSpace gs : gameSpaces){
+					if(gs.getGameType() == gameId){
+						return gs.getBinFlag();
+					}
+				}
 			}
 		}
 		return -1;
@@ -510,7 +534,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 							 .getSdk().getConnection().getSettings()
 							 .requestGamePushInfo()
 							 .blockingGet();
-						 List<GameSpace> result = new ArrayList<>();
+						 final List<GameSpace> result = new ArrayList<>();
 						 // Copies type, space size, bin flag and skin number from each GameSpace2
 						 // into the GameSpace form the rest of this class reads.
 						 for(GameSpace2 gs : list){
@@ -521,13 +545,12 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 							 gameSpace.setSkinNum(gs.getSkinNum());
 							 result.add(gameSpace);
 						 }
-						 gameSpaces.clear();
-						 gameSpaces.addAll(result);
 						 Log.d(TAG, "run: ");
 						 uiHandler.post(new Runnable() {
 							 @Override
 							 public void run() {
-								 reloadData();
+								 gameSpaces.clear();
+								 gameSpaces.addAll(result);
 							 }
 						 });
 					 }
@@ -538,6 +561,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 			uiHandler.post(new Runnable() {
 				 @Override
 				 public void run() {
+					 reloadData();
 					 dismissLoadDialog();
 				 }
 			 });
