@@ -129,26 +129,31 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 URL url = null;
                 try {
                     // On a malformed URL, url stays null and openConnection throws. The second
-                    // catch swallows that, so handler gets no message and the loading dialog stays
-                    // up.
+                    // catch swallows that, and the unknown size of -1 is posted.
                     url = new URL(downloadUrl);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
+                int fileLength = -1;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();//打开连接
+                    connection = (HttpURLConnection) url.openConnection();//打开连接
                     //获取文件大小
-                    int fileLength = connection.getContentLength();
-                    // getContentLength() returns -1 when the server sends no length, and that -1
-                    // is still posted.
-                    if (handler != null) {
-                        Message msg = Message.obtain();
-                        msg.what = WATCH_FACE_FILE_SIZE;
-                        msg.obj = fileLength;
-                        handler.sendMessage(msg);
-                    }
+                    fileLength = connection.getContentLength();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+                // getContentLength() returns -1 when the server sends no length, and that -1
+                // is still posted.
+                if (handler != null) {
+                    Message msg = Message.obtain();
+                    msg.what = WATCH_FACE_FILE_SIZE;
+                    msg.obj = fileLength;
+                    handler.sendMessage(msg);
                 }
             }
         }).start();
@@ -186,6 +191,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         if (mGameSpaceList == null || mGameSpaceList.size() == 0) {
             showLoadingDialog();
         } else {
+            gameSpaces.addAll(mGameSpaceList);
             refreshData();
         }
         requestGameSkin();
@@ -321,8 +327,8 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             Log.d("sample_dfu", "initData:***** ");
             transferInfo.setBinMd5(skinItems.get(selectedPosition).getBinMd5());
 
+            getBinSize(transferInfo.getBinUrl(), handler);
         }
-        getBinSize(transferInfo.getBinUrl(), handler);
     }
 
     /**
@@ -478,8 +484,9 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onCallBacK(int pos, int size) {
-        // Picking a skin in the list only warns while a sync is running. It does not change
-        // selectedPosition.
+        // Picking a skin in the list records it as selectedPosition, and warns while a sync is
+        // running. SkinAdapter passes the constant 2 first and the tapped position second.
+        selectedPosition = size;
         if (SyncController.getInstance().syncing) {
             DialogManager.getInstance().showTwoLineDialog(this, getString(R.string.my_watch_push_hint), getString(R.string.common_please_be_patient_and_wait_until_it_is_finished));
         }
@@ -556,8 +563,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                             temp.setSkinNum(gameSpace.getSkinNum());
                             listTemp.add(temp);
                         }
-                        gameSpaces.clear();
-                        gameSpaces.addAll(listTemp);
+                        gameSpaces = listTemp;
                         Log.d(TAG, "run: ");
                         // The refresh is posted to the main looper because it touches views.
                         // activityRun is checked again there because the activity may have closed

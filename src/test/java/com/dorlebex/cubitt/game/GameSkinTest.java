@@ -130,6 +130,7 @@ public class GameSkinTest {
     public void skinPushStartsTheUpdateWithTheFileAndTheSlot() throws Exception {
         // The service connects the bound watch as it starts, and carries out the pushes the screens ask for.
         GattDfuTarget dfu = new GattDfuTarget(MAC);
+        GameStore.of(cloudRule.cloud).addSkin(blocks, 202, 23, SKIN); // the skin picked below
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
         try {
             assertTrue(await(() -> AppComponent.getInstance().getDeviceController().isReady()));
@@ -139,7 +140,10 @@ public class GameSkinTest {
             ActivityController<GameSkinPushNewActivity> controller = Robolectric.buildActivity(GameSkinPushNewActivity.class, intent).setup();
             opened.add(controller);
             GameSkinPushNewActivity push = controller.get();
-            assertTrue(await(() -> push.skinItems.size() == 1 && push.transferInfo.getFileSize() == SKIN.length));
+            assertTrue(await(() -> push.skinItems.size() == 2 && push.transferInfo.getFileSize() == SKIN.length));
+            push.skinRecycler.measure(0, 0);
+            push.skinRecycler.layout(0, 0, 1080, 2000);
+            push.skinRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
             GamesPhone.tap(push.findViewById(R.id.tv_push));
             assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null));
@@ -149,7 +153,7 @@ public class GameSkinTest {
             // The progress dialog starts the update in the service: the skin's file for slot 1 (flag 0xC1).
             assertTrue(await(() -> !CommonUtil.isBlank(service.get().recordManager.firmwarePath)));
             assertEquals((byte) 0xC1, service.get().recordManager.binFlag);
-            assertEquals("201", service.get().recordManager.dialName);
+            assertEquals("202", service.get().recordManager.dialName);
             assertArrayEquals(SKIN, Files.readAllBytes(new File(service.get().recordManager.firmwarePath).toPath()));
             assertTrue(await(() -> (int) blocks.get("downloadData") == 1));
 
@@ -159,8 +163,8 @@ public class GameSkinTest {
             assertArrayEquals(SKIN, transfer.data.toByteArray());
             assertEquals(0xC1, transfer.slot());
             assertEquals(0, transfer.init[0]);
-            // When the transfer ends, slot 1 holds skin 22 and still runs Blocks; slot 0 is as it was.
-            assertTrue(await(() -> new GameSpaceRepository().loadSpaces().get(1).getSkinNum() == 22));
+            // When the transfer ends, slot 1 holds skin 23 and still runs Blocks; slot 0 is as it was.
+            assertTrue(await(() -> new GameSpaceRepository().loadSpaces().get(1).getSkinNum() == 23));
             GameSpace blocksSlot = new GameSpaceRepository().loadSpaces().get(1);
             assertEquals(5, blocksSlot.getGameType());
             assertEquals(11, new GameSpaceRepository().loadSpaces().get(0).getSkinNum());
