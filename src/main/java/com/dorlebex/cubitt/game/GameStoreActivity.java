@@ -37,6 +37,7 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
 
     public List<SkinPushData> installedItems;
     public List<SkinPushData> storeItems;
+    private List<SkinPushData> webItems = new ArrayList<>();
 
     public StoreAdapter installedAdapter;
     public StoreAdapter storeAdapter;
@@ -180,16 +181,16 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Needs getWebData to have filled storeItems first; otherwise every slot is added without a
+     * Needs getWebData to have filled webItems first; otherwise every slot is added without a
      * url. A slot gets one entry for each store skin whose bin id equals its skin number. A slot
      * with no match still gets an entry with a null url.
      */
     public void getDeviceInfo(int[] SupportSpaceNum,List<GameSpace> gameSpaces) {
         Log.d("test_log", "getDeviceInfo : end "); 
-        installedItems.clear();
+        final List<SkinPushData> installed = new ArrayList<>();
         for(GameSpace gs : gameSpaces){
             boolean found = false;
-            for(SkinPushData sp : storeItems){
+            for(SkinPushData sp : webItems){
                 for(GameSkin gs2 : sp.getGameSkins()){
                     if(gs.getGameType() == sp.getType() && gs.getSkinNum() == gs2.getBinId()){
                         SkinPushData spd = new SkinPushData();
@@ -201,7 +202,7 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
                         spd.setFlag(gs.getBinFlag());
                         spd.setGameName(sp.getGameName());
                         spd.setGameSkins(sp.getGameSkins());
-                        installedItems.add(spd);
+                        installed.add(spd);
                         found = true;
                     }
                 }
@@ -211,13 +212,13 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
                 spd.setType(gs.getGameType());
                 spd.setUrl(null);
                 spd.setFlag(gs.getBinFlag());
-                installedItems.add(spd);
+                installed.add(spd);
             }
         }
         // The copy is re-applied on the main thread, so the store adapter's list only changes on
         // the UI thread.
         final List<SkinPushData> copy = new ArrayList<>();
-        for(SkinPushData sp : storeItems){
+        for(SkinPushData sp : webItems){
             copy.add(sp);
         }
         handler.post(new Runnable() {
@@ -225,6 +226,8 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 if (!activityRun) return;
                 dismissLoadDialog();
+                installedItems.clear();
+                installedItems.addAll(installed);
                 storeItems.clear();
                 storeItems.addAll(copy);
                 installedAdapter.notifyDataSetChanged();
@@ -247,8 +250,7 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
      * update.
      */
     public void getWebData(List<SkinPushData> webList) {
-        storeItems.clear();
-        storeItems.addAll(webList);
+        webItems = new ArrayList<>(webList);
     }
 
     @Override
