@@ -261,6 +261,7 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
   public final void saveData() {
     if (accountCreated) {
       startActivity(new Intent(this, GuideUserNameActivity.class));
+      return;
     }
     if (extras != null) {
       showLoadingDialog();
