@@ -217,6 +217,12 @@ public class GuideSignUpActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 检查账号是否注册
      */
@@ -228,7 +234,7 @@ public class GuideSignUpActivity extends BaseActivity {
             @Override
             public <T> void onError(T data) {
                 dismissLoadDialog();
-
+                showNetWorkErrorDialog();
             }
 
             @Override
