@@ -114,6 +114,7 @@ public class GuideUserBirthdayActivity extends BaseActivity implements View.OnCl
             @Override
             public void onValueChange(NumberPickerView id, int oldValue, int newValue) {
                 year = String.valueOf(1900 + newValue);
+                populateDays();
                 birthdayText.setText(monthName + " " + day + " " + year);
             }
         });
@@ -170,6 +171,7 @@ public class GuideUserBirthdayActivity extends BaseActivity implements View.OnCl
     public final int getMaxDay(int year, int month) {
 
         Calendar date = Calendar.getInstance();
+        date.set(Calendar.DAY_OF_MONTH, 1);
         date.set(Calendar.YEAR, year);
         date.set(Calendar.MONTH, month - 1);
         int maxDay = date.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -196,7 +198,7 @@ public class GuideUserBirthdayActivity extends BaseActivity implements View.OnCl
         String[] actualDateArr = new String[daysArr.size()];
         actualDateArr = daysArr.toArray(actualDateArr);
         dayPicker.updateDisplayedValues(actualDateArr,actualDateArr.length - 1, 0);
-        day = "1";
+        day = "01";
     }
 
     @Override
