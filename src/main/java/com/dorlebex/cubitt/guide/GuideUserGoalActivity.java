@@ -228,7 +228,8 @@ public final void checkEmailVerified(String userId) {
             }
         });
     } else {
-        Toast.makeText(this, getString(R.string.toast_delete_failed_please_try_again_later), Toast.LENGTH_LONG).show();
+        dismissLoadDialog();
+        finishGuide(userId);
     }
 }
 
@@ -303,9 +304,8 @@ public final void checkEmailVerified(String userId) {
             Intent intent = new Intent(this, ScanActivity.class);
             intent.putExtra("flag", true);
             startActivity(intent);
-            // With a blank web id, finishGuide also starts MainActivity straight after
-            // ScanActivity.
-            finishGuide(localUserInfo.getUserId());
+            // Progress is reported only when the user has a web id, so ScanActivity stays on top.
+            if (!CommonUtil.isBlank(DataManager.getInstance().getWebIdOfUser("" + localUserInfo.getUserId()))) finishGuide(localUserInfo.getUserId());
         } else {
             // Dismissed inside checkEmailVerified.
             showLoadingDialog();
