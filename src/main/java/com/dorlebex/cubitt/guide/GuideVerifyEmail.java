@@ -257,6 +257,7 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
                 }
             });
         }else {
+            dismissLoadDialog();
             saveData();
 
         }
