@@ -290,6 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                         Sleep sleep = DataManager.getInstance().getSleepOfDate(dateKey);
                         if (null == sleep || sleep.getTotalTime() == 0) {
+                            calendar.setTimeInMillis(DateUtil.parseIsoDateMillis(dateKey));
                             sleep = new Sleep(
                                     userId,
                                     deviceId,

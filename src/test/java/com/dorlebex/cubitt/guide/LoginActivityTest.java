@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.entity.DailyStepRecord;
+import app.data.entity.Sleep;
 import app.data.model.UserInfo;
 import app.dialog.CommonUtil;
 import app.dialog.DateUtil;
@@ -148,6 +150,12 @@ public class LoginActivityTest {
         day.put("distance", 3000);
         day.put("totalTime", 480);
         u.dayDataList.add(day);
+        // A day whose steps are stored already still gets its sleep under its own date.
+        DataManager.getInstance().saveDailySteps(new DailyStepRecord(account, "", "2024-03-06", 2024, 3, 6, 100, 0, 0, 0));
+        Map<String, Object> stepsKept = new HashMap<>();
+        stepsKept.put("date", DateUtil.parseIsoDateMillis("2024-03-06"));
+        stepsKept.put("totalTime", 420);
+        u.dayDataList.add(stepsKept);
         LoginActivity activity = signIn(account, "secret1");
         await(() -> !DataManager.getInstance().getAlarmsType1().isEmpty()
                 && DataManager.getInstance().getCurrentUserId().equals(account));
@@ -158,5 +166,7 @@ public class LoginActivityTest {
         DailyStepRecord steps = DataManager.getInstance().findDailySteps(account, "2024-03-05");
         assertEquals(4321, steps.getTotalSteps());
         assertEquals(480, DataManager.getInstance().getSleepOfDate("2024-03-05").getTotalTime());
+        Sleep kept = DataManager.getInstance().getSleepOfDate("2024-03-06");
+        assertEquals(Arrays.asList(420, 2024, 3, 6), Arrays.asList(kept.getTotalTime(), kept.getYear(), kept.getMonth(), kept.getDay()));
     }
 }
