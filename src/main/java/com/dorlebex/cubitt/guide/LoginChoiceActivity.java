@@ -167,7 +167,7 @@ public class LoginChoiceActivity extends BaseActivity implements View.OnClickLis
         // Called after the listeners are set, so the views it styles are already bound.
         initView();
         indicatorView.setCurrent(0);
-        indicatorView.setCount(3);
+        indicatorView.setCount(2);
 
     }
 
