@@ -88,6 +88,7 @@ public class HeartRateActivity extends BaseActivity implements
 	private TextView areaTextOne2;
 	private TextView avgHeartRateText;
 	private ExecutorService executor = Executors.newFixedThreadPool(3);
+	private int loadToken;
 	List<HeartRateEntry> dataList;
 	private TextView blogTitleText;
 	private RecyclerView blogRecyclerView;
@@ -101,7 +102,7 @@ public class HeartRateActivity extends BaseActivity implements
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message message) {
-			if (isAlive) {
+			if (isAlive && message.arg1 == loadToken) {
 				switch (message.what) {
 					case 101: // Day
 						Map<String, Object> dayDataMap = (Map<String, Object>) message.obj;
@@ -203,9 +204,10 @@ public class HeartRateActivity extends BaseActivity implements
 
 	/**
 	 * Each call submits a new query to a three-thread pool, and nothing cancels earlier ones. The
-	 * screen shows whichever result message the handler gets last.
+	 * handler only shows the result of the most recent call.
 	 */
 	private void loadChartData() {
+		final int token = ++loadToken;
 		if (viewMode.equals("DAY")) {
 			executor.execute(new Runnable() {
 				@Override
@@ -226,6 +228,7 @@ public class HeartRateActivity extends BaseActivity implements
 					// 101 and 102 must match the cases in handleMessage, or the result is silently
 					// ignored.
 					message.what = 101;
+					message.arg1 = token;
 					handler.sendMessage(message);
 				}
 			});
@@ -245,6 +248,7 @@ public class HeartRateActivity extends BaseActivity implements
 					Message message = Message.obtain();
 					message.obj = map;
 					message.what = 102;
+					message.arg1 = token;
 					handler.sendMessage(message);
 				}
 			});
@@ -407,6 +411,7 @@ public class HeartRateActivity extends BaseActivity implements
 		// Set after super.onDestroy. From here on, queued chart results are discarded by the
 		// handler.
 		isAlive = false;
+		executor.shutdown();
 		sendFirebaseTime("heart_rate_page_stay");
 	}
 
@@ -589,8 +594,8 @@ public class HeartRateActivity extends BaseActivity implements
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// pickedHour changes only through the value listener below. Confirm copies
-				// whatever it last held.
+				// pickedHour starts at the shown hour and follows the value listener below.
+				// Confirm copies whatever it last held.
 				selectedHour = pickedHour;
 				pickerDialog.dismiss();
 				hourLabel.setText(DateUtil.padTwo(selectedHour) + ":00 - " + DateUtil.padTwo(selectedHour + 1) + ":00");
@@ -615,6 +620,7 @@ public class HeartRateActivity extends BaseActivity implements
 		});
 		// Starts the wheel at the hour already shown.
 		hourPicker.setValue(selectedHour);
+		pickedHour = selectedHour;
 		pickerDialog.show();
 	}
 }
