@@ -306,20 +306,22 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
         }
     };
 
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+        }
+    };
+
     public void dismissLoadDialog() {
         try {
             // Cancels every queued timeout first so runTimeOut does not fire after a normal
             // finish. The dismissal itself waits 1000 ms; after onDestroy, loadingDialog is null
             // and the delayed run does nothing.
             handler.removeCallbacks(timeOutRunnable);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (loadingDialog != null) {
-                        loadingDialog.dismiss();
-                    }
-                }
-            },1000);
+            handler.postDelayed(dismissRunnable, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,6 +496,7 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
                     loadingDialog = new LoadingDialog(this);
                 }
                 loadingDialog.setCancelable(false);
+                handler.removeCallbacks(dismissRunnable);
                 loadingDialog.show();
                 // Each call queues another 30 s timeout; removeCallbacks in dismissLoadDialog and
                 // onDestroy clears all of them.
@@ -514,6 +517,7 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
                     loadingDialog = new LoadingDialog(this);
                 }
                 loadingDialog.setCancelable(false);
+                handler.removeCallbacks(dismissRunnable);
                 loadingDialog.show();
                 // timeOut is in milliseconds, as postDelayed expects.
                 handler.postDelayed(timeOutRunnable, timeOut);
