@@ -86,9 +86,7 @@ public class MainService extends Service {
      */
     public final void initExecutor() {
         if (executor != null && !executor.isShutdown()) {
-            if (executor.isShutdown()) {
-
-            }
+            executor.shutdown();
         }
         if (executor == null || executor.isTerminated() || executor.isShutdown()) {
             executor = null;
@@ -453,7 +451,7 @@ public class MainService extends Service {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventMessage(final ReconnectEvent event) {
         if (SyncController.getInstance().isAutoReconnect()) {
             reconnect();
