@@ -69,7 +69,7 @@ public class NewFaqActivity extends BaseActivity {
             }
         });
         this.faqWebView.getSettings().setJavaScriptEnabled(true);
-        this.faqWebView.getSettings().setMixedContentMode(0);
+        this.faqWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String url;
         // Test mode loads a fixed test page; otherwise the base comes from the active account's
         // web URL.
