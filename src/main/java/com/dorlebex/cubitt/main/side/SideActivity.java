@@ -198,10 +198,10 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         try {
             action2 = userHelper.getUserName();
             nameText.setText(action2);
-            // Any exception in this try ends the method with the remaining views as last set. That
-            // includes this first-letter substring on an empty name. The name text is already set
+            // Any exception in this try ends the method with the remaining views as last set. An
+            // empty name gives an empty letter avatar. The name text is already set
             // by then.
-            avatarText.setText(ThemeManager.getInstance().isInitialAvatarEnabled() ? userHelper.getUserName().substring(0, 1).toUpperCase() : "");
+            avatarText.setText(ThemeManager.getInstance().isInitialAvatarEnabled() && !TextUtils.isEmpty(userHelper.getUserName()) ? userHelper.getUserName().substring(0, 1).toUpperCase() : "");
             UserInfo currentUser = DataManager.getInstance().getCurrentUser();
             if (TextUtils.isEmpty(currentUser.getIconUrl())) {
                 avatarText.setVisibility(View.VISIBLE);
@@ -484,19 +484,21 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSceneClick(int i) {
 
-                // Only the disconnected case returns. After the unbound refresh or the unpair
-                // dialog for states 2 and 4, the switch below still runs and may open a screen as
-                // well.
+                // The disconnected case, the unbound refresh and the unpair dialog for states 2
+                // and 4 all return before the switch below runs.
                 if (!SyncController.getInstance().isConnected()) {
                     Toast.makeText(SideActivity.this, getString(2131755665), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!SyncController.getInstance().hasBoundDevice()) {
                     Analytics.getInstance().log(EventType.CONNECT, TAG, "unPairDevice 5 ");
                     SyncController.getInstance().refreshSettings((listener, action) -> launchScan(listener, action));
+                    return;
                 } else if (SyncController.getInstance().resolveDeviceType() == 2) {
                     showUnpairDialog();
+                    return;
                 } else if (SyncController.getInstance().resolveDeviceType() == 4) {
                     showUnpairDialog();
+                    return;
                 }
                 switch (SideMenuType.valueOf(i)) {
                     case DO_NOT_DISTURB:
