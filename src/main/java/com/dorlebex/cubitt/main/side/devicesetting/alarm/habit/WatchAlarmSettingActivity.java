@@ -378,10 +378,10 @@ public class WatchAlarmSettingActivity extends BaseActivity implements View.OnCl
     // One minute after the current time, in seconds since midnight
     public final Long defaultReminderTime() {
         Calendar calendar = Calendar.getInstance();
-        // At 23:59 this returns 23 * 3600 + 59 * 60 + 60 = 86400, which initPickers turns into
-        // hour index 24.
-        return (long) (calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60
-                + calendar.get(Calendar.MINUTE) * 60 + 60);
+        // At 23:59 the sum is 23 * 3600 + 59 * 60 + 60 = 86400, which wraps to 0, so
+        // initPickers shows 00:00.
+        return (long) ((calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60
+                + calendar.get(Calendar.MINUTE) * 60 + 60) % (24 * 60 * 60));
     }
 
     public void showDeleteDialog() {
@@ -658,7 +658,7 @@ public class WatchAlarmSettingActivity extends BaseActivity implements View.OnCl
                 if (!minuteText.startsWith("0")) {
                     minuteValue = Integer.parseInt(minuteText);
                 } else {
-                    minuteValue = Integer.parseInt(minuteText.substring(0, minuteText.length() - 1));
+                    minuteValue = Integer.parseInt(minuteText.substring(1));
                 }
             }
         });
@@ -674,7 +674,7 @@ public class WatchAlarmSettingActivity extends BaseActivity implements View.OnCl
                     // hourMinutes holds the hour converted to minutes, for example 9 gives 540.
                     hourMinutes = Integer.parseInt(hourText) * 60;
                 } else {
-                    hourMinutes = Integer.parseInt(hourText.substring(0, hourText.length() - 1)) * 60;
+                    hourMinutes = Integer.parseInt(hourText.substring(1)) * 60;
                 }
             }
         });
