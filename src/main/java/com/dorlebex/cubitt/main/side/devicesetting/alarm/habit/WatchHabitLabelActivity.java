@@ -76,7 +76,7 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
         }
 
         /**
-         * Counts a char up to 0x80 as one byte and any other as three, over the whole of dest.
+         * Counts a char up to 0x80 as one byte and any other as three, over dest outside dstart..dend.
          * Source is cut before the first char that would pass maxLength. With 30 and 27 already
          * used, "中a" becomes "中": 27+3=30 fits, and the 'a' would make 31.
          */
@@ -88,6 +88,7 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
             // 遍历目标字符串，计算已存在的字节长度
             while (destByteLength <= maxLength && destIndex < dest.length()) {
                 char c = dest.charAt(destIndex++);
+                if (destIndex > dstart && destIndex <= dend) continue;
                 destByteLength += (c <= 0x80) ? 1 : 3; // 简单处理中文字符为3字节，英文为1字节
                 // 注意：这里只是一个粗略的实现，更精确的字节计算应该考虑实际的字符编码
             }
@@ -341,15 +342,16 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
                     // text first.
                     PrefsUtils.putString2(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", gsonHelper.toJson(this.historyList));
 
-                } else if (msgSelect == 1) {
+                } else if (msgSelect == 1 && historyAdapter != null) {
                     String body = historyAdapter.getSelectText();
                     msgInput.setMessageType(body);
                 } else {
+                    msgType = habitTypeAdapter.getSelectType();
                     String body = getMsgType(habitTypeAdapter.getSelectType());
                     msgInput.setMessageType(body);
                 }
                 Log.v("YHF_TEST", "msgType = " + msgType);
-                // msgType holds a type code only after a type click; typed and history text return
+                // msgType holds a type code whenever a type is selected; typed and history text return
                 // 0. The int goes under "MessageType" and the text under "Message".
                 msgInput.setMessageInt(msgType);
                 Intent resultIntent = new Intent();
