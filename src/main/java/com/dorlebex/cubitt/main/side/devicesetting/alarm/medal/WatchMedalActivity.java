@@ -48,6 +48,8 @@ public class WatchMedalActivity extends BaseActivity {
 
     public View panelView;
 
+    private AnimatorSet medalAnimator;
+
     private void onBackClick(View view) {
         finish();
     }
@@ -111,6 +113,15 @@ public class WatchMedalActivity extends BaseActivity {
         watchMedalActivity.initData();
     }
 
+    @Override
+    public void onDestroy() {
+        if (medalAnimator != null) {
+            medalAnimator.cancel();
+            medalAnimator = null;
+        }
+        super.onDestroy();
+    }
+
 
     public final void initData() {
         // groups is the list given to medalAdapter, so it is refilled in place and the adapter is
@@ -132,9 +143,11 @@ public class WatchMedalActivity extends BaseActivity {
         rotate.setRepeatCount(-1);
         rotate.setRepeatMode(ValueAnimator.RESTART);
         latestMedalImage.setCameraDistance(25000f);
+        if (medalAnimator != null) medalAnimator.cancel();
         AnimatorSet group = new AnimatorSet();
         group.setDuration(5000);
         group.play(rotate);
+        medalAnimator = group;
         group.start();
     }
 
