@@ -33,6 +33,8 @@ public class WatchMedalGetActivity extends BaseActivity {
 
     public ImageView backButton;
 
+    private AnimatorSet medalAnimator;
+
 
     private void onBackClick(View view) {
         finish();
@@ -88,6 +90,16 @@ public class WatchMedalGetActivity extends BaseActivity {
         group.setDuration(5000);
         group.play(rotate);
         group.start();
+        medalAnimator = group;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (medalAnimator != null) {
+            medalAnimator.cancel();
+            medalAnimator = null;
+        }
+        super.onDestroy();
     }
 
 
