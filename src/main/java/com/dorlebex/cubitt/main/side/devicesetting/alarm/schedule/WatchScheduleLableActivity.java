@@ -278,6 +278,7 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
             message = intent.getStringExtra("Message");
             msgType = intent.getIntExtra("MessageType", 1);
         }
+        messageType = msgType;
         // Type 1 means the previous label was text, so the screen opens in history mode.
         if (msgType == 1) {
             inputMode = 1;
@@ -326,18 +327,21 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
             public void afterTextChanged(Editable s) {
                 // These setFilters calls replace the filters set in initContent. Once the trimmed
                 // text reaches maxByteLength bytes, input is capped at its current char count;
-                // below that, the cap is maxByteLength chars. Example, limit 19: seven 3-byte
+                // below that, the cap is maxByteLength bytes. Example, limit 19: seven 3-byte
                 // chars give 21 bytes, so the cap becomes 7 chars.
                 String text = s.toString().trim();
                 int length = text.length();
                 int bytes = text.getBytes().length;
+                int caret = messageEdit.getSelectionStart();
                 if (bytes >= maxByteLength) {
                     messageEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length), EMOJI_FILTER});
                 } else {
-                    messageEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxByteLength), EMOJI_FILTER});
+                    messageEdit.setFilters(new InputFilter[]{new ByteLengthFilter(maxByteLength), EMOJI_FILTER});
                 }
-                // Resetting the filters can move the caret, so it is put back at the end.
-                messageEdit.setSelection(messageEdit.getText().toString().length());
+                // Resetting the filters can move the caret, so it is put back where it was.
+                if (caret >= 0) {
+                    messageEdit.setSelection(Math.min(caret, messageEdit.getText().length()));
+                }
             }
         });
 
@@ -398,7 +402,7 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
         switch (v.getId()) {
             case R.id.confirm:
                 HabitMessage habitMessage = new HabitMessage();
-                if (inputMode == 0) {//自定义
+                if (inputMode == 0 || (inputMode == 1 && historyAdapter == null)) {//自定义
                     if (messageEdit.getText() == null || CommonUtil.isBlank(messageEdit.getText().toString())) {
                         DialogManager.getInstance().showSingleActionDialog(WatchScheduleLableActivity.this, getString(R.string.alarm_import_name));
                         return;

@@ -120,6 +120,14 @@ public class WatchScheduleListActivityTest {
         row(rows, 1).findViewById(R.id.habit_item_card).performClick();
         WatchScheduleSettingActivity edit = next(list);
         spin(edit.findViewById(R.id.np_hour), 19);
+        // Its label screen, with no labels typed before, asks for one and then takes it.
+        edit.findViewById(R.id.rl_clock_details_labels).performClick();
+        WatchScheduleLableActivity label = next(edit);
+        label.findViewById(R.id.confirm).performClick();
+        assertEquals(label.getString(R.string.alarm_import_name), dialogText());
+        ((EditText) label.findViewById(R.id.message_name)).setText("Gym night");
+        label.findViewById(R.id.confirm).performClick();
+        assertEquals("Gym night", shadowOf(label).getResultIntent().getStringExtra("Message"));
         edit.findViewById(R.id.tv_save).performClick();
         assertEquals(2, stored().size());
         assertEquals("Gym", storedAt(19 * 3600).getMessage());
