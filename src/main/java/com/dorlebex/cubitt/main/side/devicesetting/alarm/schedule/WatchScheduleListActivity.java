@@ -101,8 +101,8 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
         }
         adapter.notifyDataSetChanged();
         if (alarmList.size() > 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-            emptyText.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
             }
             alarmList.remove(selectedIndex);
             if (alarmList.size() > 0) {
-                emptyLayout.setVisibility(View.VISIBLE);
-                emptyText.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+                emptyText.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.VISIBLE);
@@ -304,6 +304,9 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 																		adapter.notifyDataSetChanged();
 																	}
 																	if (alarmList != null && alarmList.size() > 0) {
+																		emptyLayout.setVisibility(View.GONE);
+																		emptyText.setVisibility(View.GONE);
+																	} else {
 																		emptyLayout.setVisibility(View.VISIBLE);
 																		emptyText.setVisibility(View.VISIBLE);
 																	}
@@ -330,6 +333,9 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 											sortAlarms();
 											adapter.notifyDataSetChanged();
 											if (alarmList != null && alarmList.size() > 0) {
+												emptyLayout.setVisibility(View.GONE);
+												emptyText.setVisibility(View.GONE);
+											} else {
 												emptyLayout.setVisibility(View.VISIBLE);
 												emptyText.setVisibility(View.VISIBLE);
 											}
