@@ -385,7 +385,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements View.O
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        return (long) (hour * 60 * 60 + 60 * minute + 60);
+        return (long) ((hour * 60 * 60 + 60 * minute + 60) % (24 * 60 * 60));
     }
 
     /**
