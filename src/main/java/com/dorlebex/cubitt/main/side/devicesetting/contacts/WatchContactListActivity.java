@@ -287,7 +287,10 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
                         SyncController.getInstance().syncContacts(settingEntity);
                     }
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
+                // The pick was not added, so the user is told instead of seeing nothing happen.
+                DialogManager.getInstance().showSingleActionDialog(this, getString(R.string.toast_fail));
             }
         }
     }
