@@ -71,7 +71,7 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
         // The start slot is the stored minutes divided by 30, e.g. 510 gives 17. Off-grid values
         // round down to the earlier slot.
         startIndex = startTime4 / 30;
-        endIndex = endTime4 / 30 - 1;
+        endIndex = endTime4 / 30;
         updateTimeText();
 
         intervalText.setText(intervalMinutes + getString(R.string.mins));
