@@ -50,8 +50,8 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
         saveButton.setText(getString(R.string.done));
 
         DeviceSettingEntity entity=DeviceSettingsManager.getInstance().getSettings();
-        gestureEnabled=entity.isHeartRateOpen();
-        switchGesture.setChecked(entity.isHeartRateOpen());
+        gestureEnabled=entity.isGestureControl();
+        switchGesture.setChecked(entity.isGestureControl());
         switchGesture.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
