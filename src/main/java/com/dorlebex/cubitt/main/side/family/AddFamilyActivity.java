@@ -142,6 +142,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         // The limit of 20 is counted in the width units of WidthLimitFilter, not in characters.
         InputFilter[] filters = new InputFilter[]{new WidthLimitFilter(maxLength)};
         mEtEditText.setFilters(filters);
+        // UnitUtil.isMetric() is true for unit code 2, which is imperial, so it is negated here as in
+        // PersonalInfoActivity: true selects the cm/kg lists and labels.
         isMetric = !UnitUtil.isMetric();
 
         // setTextCursorDrawable exists only from API 29 onwards; older versions keep the default
@@ -365,6 +367,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
                 // refreshes the device controller and redraws the screen.
                 if(isFull){
                     isFull = false;
+                    isDevice = false;
                     DataManager.getInstance().unbindAllDevices(member.getUserId());
                     AppComponent.getInstance().refreshState();
                     initData();
@@ -809,6 +812,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
             }
         }
         selRelation = relations.get(tempSelectedIndex);
+        relationIndex = tempSelectedIndex;
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             @Override
             public void onSingleValueChanged(int i) {
