@@ -240,7 +240,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         }
         if (snapToCenterView()) return;
         centerIndex = position;
-        refreshRankList();
+        refreshData();
     }
 
     /**
@@ -594,7 +594,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
 
     public final void loadCountryRank(String pageKey, boolean loading) {
         RankApi rankApi = new RankApi();
-        rankApi.getLocalRank(getSelectedId(), countryCode, new ResultListener() {
+        rankApi.getLocalRank(gameIdOf(pageKey), countryCode, new ResultListener() {
             @Override
             public <T> void onSuccess(T result) {
                 if (loading) {
@@ -622,7 +622,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
 
     public final void loadGlobalRank(String pageKey, boolean loading) {
         RankApi rankApi = new RankApi();
-        rankApi.getRank(getSelectedId(), new ResultListener() {
+        rankApi.getRank(gameIdOf(pageKey), new ResultListener() {
             @Override
             public <T> void onSuccess(T result) {
                 Log.d("test_log", "getRankListByGlobal: end ");
@@ -648,7 +648,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
 
     public final void loadCountryRankWeek(String pageKey, boolean loading) {
         RankApi rankApi = new RankApi();
-        rankApi.getWeekLocalRank(getSelectedId(), countryCode, new ResultListener() {
+        rankApi.getWeekLocalRank(gameIdOf(pageKey), countryCode, new ResultListener() {
             @Override
             public <T> void onSuccess(T result) {
                 if (loading) {
@@ -673,7 +673,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
 
     public final void loadWeekRank(String pageKey, boolean loading) {
         RankApi rankApi = new RankApi();
-        rankApi.getWeekRank(getSelectedId(), new ResultListener() {
+        rankApi.getWeekRank(gameIdOf(pageKey), new ResultListener() {
             @Override
             public <T> void onSuccess(T result) {
                 if (result != null) {
@@ -699,6 +699,10 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
 
     public final int getSelectedId() {
         return selectedId;
+    }
+
+    private int gameIdOf(String pageKey) {
+        return Integer.parseInt(pageKey.substring(pageKey.lastIndexOf('-') + 1));
     }
 
     public final boolean loadCachedRank() {
@@ -823,11 +827,11 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
 
 
         // The saved record holds the rank shown last time for this user, game and scope. If it is
-        // below myRank (a worse place now), trend becomes 0. The next branch runs only when it
+        // non-zero and below myRank (a worse place now), trend becomes 0. The next branch runs only when it
         // equals myRank and is not 0, and trend becomes 1. Otherwise trend stays 2.
         RankRecord rankRecord = SortManager.getInstance().findSort(userInfo.getUserId(), selectedId, rankScope);
         trendIcon.setVisibility(View.GONE);
-        if (rankRecord.getSort() < myRank) {
+        if (rankRecord.getSort() != 0 && rankRecord.getSort() < myRank) {
             trendIcon.setImageResource(R.drawable.ic_rank_trend_down);
             trendIcon.setVisibility(View.VISIBLE);
             trend = 0;
