@@ -64,7 +64,7 @@ public class GameTipActivity extends BaseActivity {
 
     /**
      * Runs after onCreate's settings. This WebViewClient replaces the one set there, and
-     * ALWAYS_ALLOW replaces NEVER_ALLOW, so these are the ones in effect while the page loads.
+     * NEVER_ALLOW is set again, so these are the ones in effect while the page loads.
      */
     public final void configureWebView(String id, String lang) {
         webView.setWebViewClient(new WebViewClient() {
@@ -75,7 +75,7 @@ public class GameTipActivity extends BaseActivity {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String url = LoginSession.getInstance().getActiveAccount().getUrl()+"?" + "appId=" + id  +"&lang="+ AccountHelper.getLanguage();
         DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
         // deviceId and projectId are added only when a device is bound.
