@@ -101,9 +101,9 @@ public class PKBalanceActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         } else {
-            // With an empty player list the activity stays open and shows only the layout
+            // With fewer than two player entries the activity stays open and shows only the layout
             // defaults.
-            if (data2.size() > 0) {
+            if (data2.size() > 1) {
                 //获取自己头像和对手的
                 String userId = DataManager.getInstance().getWebIdOfUser(DataManager.getInstance().getCurrentUserId());
                 PkPlayer selfRecord;
