@@ -135,9 +135,9 @@ public class PkHistoryActivity extends BaseActivity {
 
             recordLabel.setText(getString(R.string.pk_record));
             int allGameCount = winCount + loseCount;
-            // Guards against division by zero. The division is integer, so 2 wins of 3 passes 66.
+            // Guards against division by zero. The division keeps the fraction for rounding.
             if (allGameCount > 0) {
-                winRateText.setText(CommonUtil.roundOrDefault(winCount * 100 / allGameCount, 1, 0.0) + "");
+                winRateText.setText(CommonUtil.roundOrDefault(winCount * 100.0 / allGameCount, 1, 0.0) + "");
             } else {
                 winRateText.setText("0");
             }
