@@ -712,7 +712,10 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
             pkType = 2;
             launchEmptyIntent();
         } else if (v.getId() == R.id.gift_layout) {
-            if (parseData == null || parseData.getBoxNums() <= 0) {
+            if (parseData == null) {
+                return;
+            }
+            if (parseData.getBoxNums() <= 0) {
                 Intent intent2 = new Intent(this, MyGiftListActivity.class);
                 intent2.putExtra("data", parseData.getTotalKeys());
                 intent2.putExtra("point", parseData.getTotalScore());
@@ -772,6 +775,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
             @Override
             public <T> void onError(T t) {
                 Log.d(TAG, "onFail: ");
+                dismissLoadDialog();
             }
         });
     }
