@@ -52,7 +52,7 @@ public class NoticeWebActivity extends BaseActivity {
         });
         // Android 默认不支持JS , 需要设置支持JS
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         if (url!=null)
             webView.loadUrl(url);
