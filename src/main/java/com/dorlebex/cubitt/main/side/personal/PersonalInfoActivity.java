@@ -756,6 +756,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(PersonalInfoActivity.this, getString(R.string.account_delete_success), Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            dismissLoadDialog();
         }
     }
 
