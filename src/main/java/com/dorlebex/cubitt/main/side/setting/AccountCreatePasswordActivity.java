@@ -190,6 +190,8 @@ public class AccountCreatePasswordActivity extends BaseActivity implements View.
 
             @Override
             public <T> void onError(T t) {
+                dismissLoadDialog();
+                showRequestFailDialog(t);
             }
         });
     }
