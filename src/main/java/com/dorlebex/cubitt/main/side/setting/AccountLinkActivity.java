@@ -67,6 +67,9 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
     // 记录关联状态的标记位
     private LinkState linkStatus = new LinkState();
 
+    // Set while the code itself changes a switch, so the change listeners ignore it
+    private boolean isSettingSwitch;
+
     private FacebookCallback facebookCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
@@ -127,6 +130,9 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
         googleSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (isSettingSwitch) {
+                    return;
+                }
 
                 // Turning the switch on starts Google sign-in. The outcome arrives in
                 // onActivityResult under GOOGLE_PLUS_SIGN_IN; turning it off unlinks type 1.
@@ -148,6 +154,9 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
         facebookSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (isSettingSwitch) {
+                    return;
+                }
 
                 if (isChecked) {
 
@@ -325,9 +334,16 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
 
                 }
 
-                // A transport error leaves both the switch and linkStatus unchanged.
+                // A transport error turns the switch off again and shows the link error.
                 @Override
                 public <T> void onError(T bean) {
+                    if (type == 1) {
+                        setGoogleChecked(false);
+                    } else {
+                        setFacebookChecked(false);
+                    }
+                    Toast.makeText(HitFitApplication.getInstance(), getString(R.string
+                            .link_error), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -356,7 +372,9 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
      */
     private void setFacebookCheckedState(boolean isChecked) {
 
+        isSettingSwitch = true;
         facebookSwitch.setChecked(isChecked);
+        isSettingSwitch = false;
     }
 
     /**
@@ -425,12 +443,14 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
                 .link_error) + "\t\t" + connectionResult.getErrorMessage(), Toast
                 .LENGTH_SHORT).show();
         // A failed Google connection also resets the Google switch to off.
-        googleSwitch.setChecked(false);
+        setGoogleCheckedState(false);
     }
 
     private void setGoogleCheckedState(boolean isChecked) {
 
+        isSettingSwitch = true;
         googleSwitch.setChecked(isChecked);
+        isSettingSwitch = false;
     }
 
 
@@ -452,7 +472,7 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
 
 
         // Nothing is sent when the webId is blank. Only code 0 clears the switch and linkStatus;
-        // other outcomes leave both as they are.
+        // other outcomes turn the switch back on and show an error.
         String webId = DataManager.getInstance().getWebIdOfUser(String.valueOf(linkStatus.getUserId()));
         if (!CommonUtil.isBlank(webId)) {
 
@@ -484,6 +504,13 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
                     if (bean != null) {
                         Log.v("DEV_TEST", bean.toString());
                     }
+                    if (type == 1) {
+                        setGoogleChecked(true);
+                    } else {
+                        setFacebookChecked(true);
+                    }
+                    Toast.makeText(HitFitApplication.getInstance(), getString(R.string
+                            .link_error), Toast.LENGTH_SHORT).show();
                 }
             });
 
