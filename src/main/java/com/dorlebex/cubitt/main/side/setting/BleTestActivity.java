@@ -210,7 +210,7 @@ public class BleTestActivity extends AppCompatActivity {
                     device = data.get(index);
                     selectedDevice = devices.get(index);
                 }else if (type ==1){
-                    ble=data.get(index)+"-000";
+                    ble="H"+data.get(index)+"-000";
                 } else if (type == 2) {
                     firmware = data.get(index);
                 }else {
