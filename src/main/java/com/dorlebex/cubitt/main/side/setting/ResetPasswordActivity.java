@@ -129,6 +129,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     dismissLoadDialog();
                 }
             });
+        }else {
+            dismissLoadDialog();
+            finish();
         }
     }
 
