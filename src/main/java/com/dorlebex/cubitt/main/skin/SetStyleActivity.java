@@ -182,6 +182,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.post(() -> dismissLoadDialog());
                     }
                 }
             }).start();
