@@ -45,6 +45,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
     public double colorOffset = 0;
     public double positionOffset = 0;
     public double startY = 0;
+    private boolean firstStepShown = false;
 
     public static int dp2px(float dp) {
         float f = Resources.getSystem().getDisplayMetrics().density;
@@ -258,7 +259,8 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        if (hasFocus && !firstStepShown) {
+            firstStepShown = true;
             showNextStep();
         }
     }
