@@ -63,6 +63,7 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
                 fifthPage.setVisibility(View.VISIBLE);
                 break;
 
+            case R.id.skip_button:
             case R.id.close_button:
                 finish();
                 PrefsUtils.putInt2(this,"OPERATION_GUIDE_MAIN",1);
@@ -111,6 +112,7 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
         nextButton2.setOnClickListener(this);
         nextButton3.setOnClickListener(this);
         closeButton.setOnClickListener(this);
+        skipButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
 
         cardLayout.setBackground(DrawableUtils.createShape(0,DensityUtils.dp2px(this,30f),1,0, Color.parseColor("#66FFFFFF")));
