@@ -114,7 +114,7 @@ public class SleepComparisonChartView extends View {
         Paint rightPaint = this.paint;
         String right = this.rightLabel;
         rightPaint.getTextBounds(right, 0, right.length(), rightBounds);
-        canvas.drawText(this.rightLabel, this.chartWidth - this.rightMargin - (float)leftBounds.width() - (float)this.dpToPx(2.0F), this.chartHeight - (this.bottomPadding - (float)rightBounds.height()) / 2.0F, this.paint);
+        canvas.drawText(this.rightLabel, this.chartWidth - this.rightMargin - (float)rightBounds.width() - (float)this.dpToPx(2.0F), this.chartHeight - (this.bottomPadding - (float)rightBounds.height()) / 2.0F, this.paint);
         // An empty list draws only the two labels.
         if (this.dataList.size() == 0) {
         } else {
@@ -141,6 +141,7 @@ public class SleepComparisonChartView extends View {
             this.paint.setShader(this.gradient);
 
             canvas.drawPath(path, this.paint);
+            this.paint.setShader(null);
             this.strokePaint.setColor(SkinCompatResources.getColor(this.context, R.color.primary));
             this.strokePaint.setStrokeWidth((float)this.dpToPx(1.0F));
             this.strokePaint.setStyle(Paint.Style.STROKE);
