@@ -194,7 +194,7 @@ public class SleepDayChartView extends View {
             Paint endPaint = this.paint;
             String end = this.endLabel;
             endPaint.getTextBounds(end, 0, end.length(), endBounds);
-            canvas.drawText(this.endLabel, this.chartWidth - this.rightMargin - (float)this.dpToPx(15.0F) - (float)startBounds.width(), this.chartHeight - (this.labelHeight - (float)endBounds.height()) / 2.0F, this.paint);
+            canvas.drawText(this.endLabel, this.chartWidth - this.rightMargin - (float)this.dpToPx(15.0F) - (float)endBounds.width(), this.chartHeight - (this.labelHeight - (float)endBounds.height()) / 2.0F, this.paint);
         }
 
     }
