@@ -250,28 +250,16 @@ public class SleepWeekChartView extends View {
             // 60 gives -1320 + 1440 = 120 minutes.
             for (SleepState sleepState : sleepStates) {
                 if (sleepState.getZ() == 0) {
-                    unknown = sleepState.getY() - sleepState.getX();
-                    if (unknown < 0) {
-                        unknown += 24*60;
-                    }
+                    unknown += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
                 }
                 if (sleepState.getZ() == 1) {
-                    deep = sleepState.getY() - sleepState.getX();
-                    if (deep < 0) {
-                        deep += 24*60;
-                    }
+                    deep += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
                 }
                 if (sleepState.getZ() == 2) {
-                    light = sleepState.getY() - sleepState.getX();
-                    if (light < 0) {
-                        light += 24*60;
-                    }
+                    light += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
                 }
                 if (sleepState.getZ() == 3) {
-                    sleep = sleepState.getY() - sleepState.getX();
-                    if (sleep < 0) {
-                        sleep += 24*60;
-                    }
+                    sleep += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
                 }
             }
             int index = 1;
