@@ -295,7 +295,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
         sport.setSportName(nameEdit.getText().toString().trim());
         sport.setDate(date);
         String calories = caloriesEdit.getText().toString();
-        if (!CommonUtil.isBlank(calories)) {
+        if (!CommonUtil.isBlank(calories) && !calories.equals(".")) {
             sport.setTotalCalorie(Float.parseFloat(calories));
         }
         try {

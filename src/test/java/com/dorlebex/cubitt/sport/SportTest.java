@@ -246,6 +246,8 @@ public class SportTest {
         ((EditText) form.findViewById(R.id.edit_duration)).setText("30");
         ((EditText) form.findViewById(R.id.edit_distance)).setText("2.5");
         ((EditText) form.findViewById(R.id.edit_steps)).setText("3000");
+        // A lone decimal point counts as no calories.
+        ((EditText) form.findViewById(R.id.edit_calories)).setText(".");
         form.findViewById(R.id.save_button).performClick();
         assertTrue(form.isFinishing());
         Sport sport = DataManager.getInstance().getSportsByUser("s1").get(0);
