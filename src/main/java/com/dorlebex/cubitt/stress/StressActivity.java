@@ -84,6 +84,10 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
      */
     public ExecutorService executor = Executors.newFixedThreadPool(3);
     /**
+     * Number of the latest loadData request. Read and written on the main thread only.
+     */
+    private int requestSeq;
+    /**
      * Set in onCreate and cleared in onDestroy. The handler checks it before rendering.
      */
     public boolean active;
@@ -94,7 +98,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             // Results that arrive after onDestroy are dropped here instead of updating views of a
             // finished page.
-            if (active) {
+            if (active && msg.arg1 == requestSeq) {
                 switch (msg.what) {
                     case 102:
                         Map map2 = (Map) msg.obj;
@@ -143,9 +147,10 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
      *
      */
     public final void loadData() {
-        // Calls are not cancelled or sequenced. With three threads, an earlier request can finish
-        // after a later one, and results are rendered in arrival order. selectedDate and
-        // selectedHour are read when a task runs, not when it is submitted.
+        // Calls are not cancelled. With three threads, an earlier request can finish after a
+        // later one, so each message carries its request number and only the latest is rendered.
+        // selectedDate and selectedHour are read when a task runs, not when it is submitted.
+        final int seq = ++requestSeq;
         if (mode.equals("DAY")) {
             executor.execute(new Runnable() {
                 @Override
@@ -167,6 +172,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                     message.obj = map;
                     // 101 routes to renderDayStats and 102 to renderHourStats.
                     message.what = 101;
+                    message.arg1 = seq;
                     handler.sendMessage(message);
                 }
             });
@@ -187,6 +193,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                     Message message = Message.obtain();
                     message.obj = map;
                     message.what = 102;
+                    message.arg1 = seq;
                     handler.sendMessage(message);
                 }
             });
@@ -393,10 +400,11 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
             String beginStr = DateUtil.padTwo(selectedHour) + ":" + DateUtil.padTwo(value * 5);
             String endStr;
             if ((value + 1) * 5 == 60) {
-                endStr = DateUtil.padTwo(selectedHour + 1) + ":" + DateUtil.padTwo(value * 5 % 60);
+                endStr = DateUtil.padTwo(selectedHour + 1) + ":" + DateUtil.padTwo((value + 1) * 5 % 60);
             } else {
                 endStr = DateUtil.padTwo(selectedHour) + ":" + DateUtil.padTwo((value + 1) * 5);
             }
+            dateText.setText(DateUtil.formatDateByPattern(DateUtil.parseIsoDateMillis(selectedDate), "MMM. dd yyyy") + " " + beginStr + " - " + endStr);
             StressRange stressRange = chartItems.get(value);
             if (stressRange.getMax() == stressRange.getMin()) {
                 summaryText.setText(stressRange.getMax() + " ");
@@ -504,6 +512,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Clears the flag so messages still queued from pool tasks are ignored.
         active = false;
+        executor.shutdown();
         sendFirebaseTime("heart_rate_page_stay");
     }
 
@@ -614,6 +623,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         });
         // Set after the displayed values and range, so selectedHour 0..23 falls inside them.
         pickerView.setValue(selectedHour);
+        pickedHour = selectedHour;
         pickerDialog.show();
     }
 
