@@ -188,12 +188,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         }
                         nextStyleBrief();
                     } else {
-                        // Neither null branch calls nextStyleBrief, so the traversal stops at this
-                        // id.
+                        // Either null branch skips this id and continues the traversal.
                         Log.d("push_test", " styleItemMessage = null  shopId=" + id);
+                        nextStyleBrief();
                     }
                 } else {
                     Log.d("push_test", " shopMessageBean = null  shopId=" + id);
+                    nextStyleBrief();
                 }
             }
         });
