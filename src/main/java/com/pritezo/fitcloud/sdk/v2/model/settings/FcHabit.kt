@@ -26,6 +26,9 @@ class FcHabit(override val habitId: Int) : HabitInfo, Cloneable, Parcelable {
         associatedFunction = parcel.readInt()
         remindDuration = parcel.readInt()
         remindAdvance = parcel.readInt()
+        latestAchieveGoalMonth = parcel.readInt()
+        latestAchieveGoalDay = parcel.readInt()
+        achieveGoalRepeat = parcel.readInt()
     }
 
     var type: Int = 0
@@ -89,6 +92,9 @@ class FcHabit(override val habitId: Int) : HabitInfo, Cloneable, Parcelable {
         parcel.writeInt(associatedFunction)
         parcel.writeInt(remindDuration)
         parcel.writeInt(remindAdvance)
+        parcel.writeInt(latestAchieveGoalMonth)
+        parcel.writeInt(latestAchieveGoalDay)
+        parcel.writeInt(achieveGoalRepeat)
     }
 
     /**
