@@ -120,7 +120,7 @@ public final class NotificationPushOperation extends BaseEmitterTask<Integer> {
                 // short.
                 byte titleLen = (byte) ((title == null) ? 0 : min(title.length, 60));
                 short contentLen = (short) ((content == null) ? 0 : min(content.length, 366));
-                byte[] value = new byte[4 + titleLen + contentLen];
+                byte[] value = new byte[4 + titleLen + min(contentLen, 190)];
                 value[0] = titleLen;
                 // Bytes 1-2 hold the full content length, big-endian, even though this packet
                 // carries at most 190 content bytes.
