@@ -34,7 +34,7 @@ public class DeviceInfo {
             return 10;
         } else if (language.contains("RU")) {//俄语
             return 11;
-        } else if (language.contains("VN")) {//越南语
+        } else if (language.contains("VI")) {//越南语
             return 12;
         } else if (language.contains("PL")) {//波兰语
             return 13;
