@@ -95,6 +95,7 @@ public class DeviceSettingsManager {
         String json = new Gson().toJson(getSettings());
         if (user != null) {
             DeviceConfig config = DataManager.getInstance().getDeviceConfig(user.getDeviceId());
+            boolean isNewConfig = config == null;
             if (config == null) {
                 // A new config gets the device id, user id, JSON and current time. Its other
                 // fields start empty or zero.
@@ -102,8 +103,8 @@ public class DeviceSettingsManager {
             } else {
                 config.setSettingJson(json);
             }
-            // only persist when the serialized settings changed
-            if (!lastSettingJson.equals(json)) {
+            // only persist when the config is new or the serialized settings changed
+            if (isNewConfig || !lastSettingJson.equals(json)) {
                 DataManager.getInstance().saveDeviceConfig(config);
                 lastSettingJson = json;
             }
