@@ -62,7 +62,7 @@ public class DeviceInfoManager {
                         ProductResponse pr = new ProductResponse();
                         ProductInfo data = productInfoResponse.getData2();
                         pr.setData(data);
-                        Log.d("TAG", "onSuccess: " + pr.getData().getWebCfg().getFaq());
+                        Log.d("TAG", "onSuccess: " + (data != null && data.getWebCfg() != null ? data.getWebCfg().getFaq() : null));
                         DeviceInfoManager.getInstance().saveDeviceInfo(context, pr);
                     }
                 }
@@ -161,7 +161,7 @@ public class DeviceInfoManager {
                                                     deviceWebInfo.setModule(data.getFs());
                                                     deviceWebInfo.setAppModule(data.getFs2());
                                                 }
-                                                if (isMatchedId == 0 && data.getFver().toLowerCase().equals(firmwareVersion.toLowerCase()) && data.getBid() == bleItem.getId()) {
+                                                if (isMatchedId == 0 && data.getFver() != null && data.getFver().toLowerCase().equals(firmwareVersion.toLowerCase()) && data.getBid() == bleItem.getId()) {
                                                     isMatchedVersion = 1;
                                                     deviceWebInfo.setModule(data.getFs());
                                                     deviceWebInfo.setAppModule(data.getFs2());
