@@ -29,19 +29,25 @@ public class LoadingDialog extends Dialog {
 
     public ImageView imageView;
 
+    private boolean cancelOnTouchOutside;
+
+    private String pendingMessage;
+
     public LoadingDialog(Context context) {
         super(context);
         this.context = context;
     }
 
     public void setCancelOnTouchOutside(boolean isOutSideTouched) {
+        cancelOnTouchOutside = isOutSideTouched;
         setCanceledOnTouchOutside(isOutSideTouched);
     }
 
     /**
-     * Has no effect before onCreate has run, because messageView is still null.
+     * Before onCreate has run, the message is kept and applied when the views are created.
      */
     public void setMessage(final String message) {
+        pendingMessage = message;
         if (messageView != null) {
             messageView.setText(message);
         }
@@ -63,9 +69,12 @@ public class LoadingDialog extends Dialog {
         params.height = DensityUtils.getInstance().dpiToPx(209.0f, context);
         params.width = DensityUtils.getInstance().dpiToPx(270.0f, context);
         params.gravity = Gravity.CENTER;
-        // This runs on first show, so it overrides any earlier setCancelOnTouchOutside(true).
-        setCanceledOnTouchOutside(false);
+        // This runs on first show and applies the value last passed to setCancelOnTouchOutside.
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
         messageView = (TextView) view.findViewById(R.id.tv_message);
+        if (pendingMessage != null) {
+            messageView.setText(pendingMessage);
+        }
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         imageView = (ImageView) view.findViewById(R.id.img);
         TextView txt = (TextView) view.findViewById(R.id.txt);
