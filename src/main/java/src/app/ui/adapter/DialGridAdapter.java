@@ -138,10 +138,10 @@ public class DialGridAdapter extends BaseAdapter {
             holder.typeBadge.setVisibility(View.GONE);
         }
         int tagType = dial.getTagType();
-        // Tag type 2 shows "Hot" and 3 shows "New". Types 4 and unknown hide the container, while
-        // type 1 leaves it as it is.
+        // Tag type 2 shows "Hot" and 3 shows "New". Types 1, 4 and unknown hide the container.
         switch (tagType){
             case 1:
+                holder.imageContainer.setVisibility(View.GONE);
                 break;
             case 2:
                 holder.imageContainer.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ public class DialGridAdapter extends BaseAdapter {
                 int position = (int) v.getTag();
                 setSelectedPosition(position);
                 Log.d("devuser", "onLongClick: ");
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // runs the click listener on the same cell.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not run the
+                // click listener on the same cell.
+                return true;
             }
         });
         //圆形shape
