@@ -30,7 +30,8 @@ public final class SequenceItemParser extends ItemParser<TimedIntList> {
     }
 
     /**
-     * Values are 16-bit, high byte first, from 0 to 65535, so only zero is skipped. startTime is
+     * Values are 16-bit, high byte first, from 0 to 65535, so only zeros before the first non-zero
+     * value are skipped. startTime is
      * the interval of the first non-zero value.
      */
     @Override
@@ -39,7 +40,7 @@ public final class SequenceItemParser extends ItemParser<TimedIntList> {
             return;
         }
         int value = ((item[0] & 0xFF) << 8) | (item[1] & 0xFF);
-        if (value <= 0) {
+        if (value <= 0 && startTime == null) {
             return;
         }
         if (startTime == null) {
