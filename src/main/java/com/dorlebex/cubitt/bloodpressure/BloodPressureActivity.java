@@ -75,11 +75,14 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
             if (!BloodPressureActivity.this.isRunning) {
                 return;
             }
+            // A result of the tab the user has just left is dropped.
             int i = msg.what;
             if (i == 101) {
-                BloodPressureActivity.this.updateDayChart(msg);
+                if (BloodPressureActivity.this.rangeType.equals("DAY")) {
+                    BloodPressureActivity.this.updateDayChart(msg);
+                }
             } else if (i != 102) {
-            } else {
+            } else if (BloodPressureActivity.this.rangeType.equals("WEEK")) {
                 BloodPressureActivity.this.updateWeekChart(msg);
             }
         }
