@@ -1329,6 +1329,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
             @Override
             public <T> void onError(T t) {
                 Log.d("", "onFail: ");
+                RankManager.getInstance().setPending(true);
             }
         });
     }
