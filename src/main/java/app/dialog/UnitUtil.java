@@ -170,13 +170,13 @@ public class UnitUtil {
         return result;
     }
 
-    public static boolean isMetric() {
-        boolean isMetric = false;
+    public static boolean isImperial() {
+        boolean isImperial = false;
         // True exactly when getMetricUnitCode is 2.
         if (UnitUtil.getMetricUnitCode(HitFitApplication.getInstance()) == 2) {
-            isMetric = true;
+            isImperial = true;
         }
-        return isMetric;
+        return isImperial;
     }
 
     public static boolean isFahrenheit() {

@@ -871,7 +871,7 @@ public class HomeCardManager {
 
     public double roundToHalf(double d) {
         double roundExp = 0.5;
-        if(UnitUtil.isMetric()){
+        if(UnitUtil.isImperial()){
             d = UnitUtil.convertToImperial(d + 0.001f, 7);
         }
         // Truncates to a multiple of 0.5 and adds 0.001, so 3.7 becomes 3.501. The int cast

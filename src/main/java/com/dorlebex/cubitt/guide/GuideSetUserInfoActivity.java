@@ -331,7 +331,7 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
 
     public double getDistanceGoal(double distanceGoal) {
         double tempDistance = distanceGoal;
-        if (UnitUtil.isMetric()) {
+        if (UnitUtil.isImperial()) {
             tempDistance = UnitUtil.convertToImperial(distanceGoal + 0.001f, 7);
         }
         // Rounds down to a 0.5 step and adds 0.001 so the one-decimal ROUND_DOWN format in

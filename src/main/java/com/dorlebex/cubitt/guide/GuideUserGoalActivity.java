@@ -80,12 +80,12 @@ public class GuideUserGoalActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Rounds down to a half unit and adds 0.001, for example 5.3 -> 10.6 -> 10 -> 5.0 -> 5.001.
-     * The branch follows UnitUtil.isMetric(), not this activity's isMetric field.
+     * The branch follows UnitUtil.isImperial(), not this activity's isMetric field.
      */
     public double getDistanceGoal(double distanceGoal) {
         // The nudge keeps a converted value that lands just under a half step from being floored a
         // whole half step lower.
-        if (UnitUtil.isMetric()) distanceGoal = UnitUtil.convertToImperial(distanceGoal + 0.001f, 7);
+        if (UnitUtil.isImperial()) distanceGoal = UnitUtil.convertToImperial(distanceGoal + 0.001f, 7);
         // Round down to the nearest half unit.
         double tempCal = distanceGoal / 0.5;
         // The int cast truncates toward zero, which is a floor for the non-negative distances used

@@ -136,7 +136,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
             date = DateUtil.getTodayString();
         }
 
-        if (UnitUtil.isMetric()) {
+        if (UnitUtil.isImperial()) {
             unitView.setText(getString(R.string.sport_distance) + " (" + getString(R.string.mi) + ")");
         } else {
             unitView.setText(getString(R.string.sport_distance) + " (" + getString(R.string.km) + ")");
@@ -306,7 +306,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
                 if(distance.equals(".")){
                     distance ="0";
                 }
-                float distanceFloat = UnitUtil.isMetric() ? Float.parseFloat(distance) * 1000 * UnitUtil.miToKm :
+                float distanceFloat = UnitUtil.isImperial() ? Float.parseFloat(distance) * 1000 * UnitUtil.miToKm :
                         Float.parseFloat(distance) * 1000;
                 sport.setTotalDistance(distanceFloat);
             }

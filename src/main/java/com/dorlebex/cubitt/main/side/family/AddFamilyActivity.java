@@ -142,9 +142,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         // The limit of 20 is counted in the width units of WidthLimitFilter, not in characters.
         InputFilter[] filters = new InputFilter[]{new WidthLimitFilter(maxLength)};
         mEtEditText.setFilters(filters);
-        // UnitUtil.isMetric() is true for unit code 2, which is imperial, so it is negated here as in
-        // PersonalInfoActivity: true selects the cm/kg lists and labels.
-        isMetric = !UnitUtil.isMetric();
+        // Negated as in PersonalInfoActivity: true selects the cm/kg lists and labels.
+        isMetric = !UnitUtil.isImperial();
 
         // setTextCursorDrawable exists only from API 29 onwards; older versions keep the default
         // cursor.

@@ -131,9 +131,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public UserInfo user; // Current user information object
     public boolean loggingOut = false; // Flag to prevent re-saving data after logout
     /**
-     * Holds the negation of UnitUtil.isMetric(), set in onCreate and again in every onResume.
-     * Within this screen true selects the cm/kg labels and picker lists, so any comparison with
-     * UnitUtil must allow for the inversion.
+     * Holds the negation of UnitUtil.isImperial(), set in onCreate and again in every onResume.
+     * Within this screen true selects the cm/kg labels and picker lists.
      */
     public boolean metric; // Measurement system: true for metric (cm/kg), false for imperial (ft-in/lbs)
     public ConfirmDialog confirmDialog; // Confirmation dialog for Strava integration
@@ -249,7 +248,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
          * 
          * Important: Values are always stored in metric internally regardless of display.
          */
-        metric = !UnitUtil.isMetric();
+        metric = !UnitUtil.isImperial();
         
         // Initialize weight options based on current unit preference
         buildWeightOptions();
@@ -329,7 +328,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         
         // Update measurement system based on current settings
-        metric = !UnitUtil.isMetric();
+        metric = !UnitUtil.isImperial();
         
         // Retrieve current user information
         user = DataManager.getInstance().getCurrentUser();
