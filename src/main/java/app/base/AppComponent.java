@@ -426,8 +426,8 @@ public class AppComponent {
         }
 
         /** True, and stamps the time, when no connect or alarm read was let through in the last 10 s. */
-        public boolean isBusy() {
-            return component.getWatchIo().isThrottled();
+        public boolean claimReadWindow() {
+            return component.getWatchIo().claimConnectWindow();
         }
 
         /** 2 connected, 1 connecting, 3 neither (WatchIo). */

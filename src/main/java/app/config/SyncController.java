@@ -413,8 +413,8 @@ public class SyncController {
     }
 
 
-    public boolean isBusy() {
-        return AppComponent.getComponent().getDeviceController().isBusy();
+    public boolean claimReadWindow() {
+        return AppComponent.getComponent().getDeviceController().claimReadWindow();
     }
 
     /**

@@ -79,7 +79,7 @@ import java.util.Locale;
  */
 public class WatchIo implements IWatchIo {
     /**
-     * Stamped by isThrottled each time a connect attempt is allowed.
+     * Stamped by claimConnectWindow each time a connect attempt is allowed.
      */
     public long lastConnectTime;
     /**
@@ -152,9 +152,8 @@ public class WatchIo implements IWatchIo {
 
     @Override
     public void connectDevice(BluetoothDevice device) {
-        // isThrottled returns true when the attempt may go ahead, so this returns early only when
-        // another connect happened within the last 10 seconds.
-        if (!isThrottled()) {
+        // Returns early only when another connect happened within the last 10 seconds.
+        if (!claimConnectWindow()) {
             return;
         }
         // A direct connect starts a new series, so the retry counter that connectByAddress
@@ -761,7 +760,7 @@ public class WatchIo implements IWatchIo {
     }
 
     // true when no connect attempt was made within the last 10 seconds
-    public boolean isThrottled() {
+    public boolean claimConnectWindow() {
         if (Math.abs(lastConnectTime - System.currentTimeMillis()) < 10000) {
             return false;
         } else {

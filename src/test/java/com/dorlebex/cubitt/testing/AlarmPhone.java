@@ -177,7 +177,7 @@ public final class AlarmPhone {
         return holder.itemView;
     }
 
-    /** Lets the alarm list read the watch again: the 10 s guard between reads (WatchIo.isThrottled) is reset. */
+    /** Lets the alarm list read the watch again: the 10 s guard between reads (WatchIo.claimConnectWindow) is reset. */
     public static void readAgainAllowed() throws Exception {
         Field field = AppComponent.class.getDeclaredField("watchIo");
         field.setAccessible(true);

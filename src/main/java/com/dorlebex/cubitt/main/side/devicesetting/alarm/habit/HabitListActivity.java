@@ -221,7 +221,7 @@ public class HabitListActivity extends BaseActivity {
                 // dismisses the dialog and keeps the current list, as does no read at all (not
                 // connected, or another read within the last 10 s).
                 if (SyncController.getInstance().isTypeTwo() && AppComponent.getInstance().getState() == 4) {
-                    if (!SyncController.getInstance().isBusy()) {
+                    if (!SyncController.getInstance().claimReadWindow()) {
                         dismissLoadDialog();
                         return;
                     }

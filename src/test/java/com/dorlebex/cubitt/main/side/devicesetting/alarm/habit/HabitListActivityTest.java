@@ -249,7 +249,7 @@ public class HabitListActivityTest {
         }
         HabitStore.getInstance().saveHabits(habits);
         connect(MAC);
-        AppComponent.getInstance().getDeviceController().isBusy(); // a read of the watch just now: the list reads none
+        AppComponent.getInstance().getDeviceController().claimReadWindow(); // a read of the watch just now: the list reads none
         HabitListActivity list = (HabitListActivity) openFromHomeCard(10);
         assertEquals(20, list.displayItems.size());
         loaded(list);
