@@ -36,8 +36,8 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
     private ImageView backButton;
     private TextView titleText;
     private int intervalMinutes;
-    private int startTime3;
-    private int endTime3;
+    private int startMinutes;
+    private int endMinutes;
     private boolean enabled;
     private int startIndex, endIndex;
 
@@ -65,13 +65,13 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
         DeviceSettingEntity settings = DeviceSettingsManager.getInstance().getSettings();
         DrinkEntity drinkEntity = settings.getDrinkEntity();
         intervalMinutes = drinkEntity.getIntervals();
-        startTime3 = drinkEntity.getStart();
-        endTime3 = drinkEntity.getEnd();
+        startMinutes = drinkEntity.getStart();
+        endMinutes = drinkEntity.getEnd();
         enabled = drinkEntity.isOpen();
         // Picker positions come from the stored minutes divided by 30, e.g. 510 gives 17. Values
         // off the grid round down to the earlier slot.
-        startIndex = startTime3 / 30;
-        endIndex = endTime3 / 30;
+        startIndex = startMinutes / 30;
+        endIndex = endMinutes / 30;
         updateTimeText();
 
         intervalText.setText(intervalMinutes + getString(R.string.mins));
@@ -107,14 +107,14 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
 
         // Only start <= end is accepted, so the window cannot cross midnight. The cleared 0 and 0
         // passes. On failure the screen stays open and nothing is stored.
-        if (startTime3 > endTime3) {
+        if (startMinutes > endMinutes) {
             Toast.makeText(this, getString(R.string.tip_error_range), Toast.LENGTH_LONG).show();
             return;
         }
 
         DrinkEntity drinkEntity = new DrinkEntity();
-        drinkEntity.setEnd(endTime3);
-        drinkEntity.setStart(startTime3);
+        drinkEntity.setEnd(endMinutes);
+        drinkEntity.setStart(startMinutes);
         drinkEntity.setIntervals(intervalMinutes);
         drinkEntity.setOpen(enabled);
         // The new entity replaces the old one in the shared settings. Those settings are stored
@@ -135,11 +135,11 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
 
     private void updateTimeText() {
         // Both values at 0 means cleared, and is shown as not set.
-        if (startTime3 == 0 && endTime3 == 0) {
+        if (startMinutes == 0 && endMinutes == 0) {
 
             rangeText.setText(getString(R.string.no_set));
         } else {
-            rangeText.setText(DateUtil.formatMinutesSeconds(startTime3) + " - " + DateUtil.formatMinutesSeconds(endTime3));
+            rangeText.setText(DateUtil.formatMinutesSeconds(startMinutes) + " - " + DateUtil.formatMinutesSeconds(endMinutes));
         }
     }
 
@@ -203,8 +203,8 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPickerConfirm(int startTime, int endTime) {
-                startTime3 = startTime * 30;
-                endTime3 = endTime * 30;
+                startMinutes = startTime * 30;
+                endMinutes = endTime * 30;
                 // Keeps the indices alongside the minutes so the next open starts where this pick
                 // ended.
                 startIndex = startTime;
@@ -217,8 +217,8 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
             public void onChoiceSelected(boolean customActionChosen) {
                 // Clearing resets both the minutes and the indices, so the not-set state reopens
                 // at the first slot.
-                startTime3 = 0;
-                endTime3 = 0;
+                startMinutes = 0;
+                endMinutes = 0;
                 startIndex = 0;
                 endIndex = 0;
                 refreshTimeRange(DrinkingWaterActivity.this);

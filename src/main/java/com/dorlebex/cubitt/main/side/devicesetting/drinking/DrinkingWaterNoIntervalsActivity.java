@@ -36,8 +36,8 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
     private ImageView backButton;
     private TextView titleText;
     private int intervalMinutes;
-    private int startTime4;
-    private int endTime4;
+    private int startMinutes;
+    private int endMinutes;
     private boolean enabled;
     private int startIndex, endIndex;
 
@@ -65,13 +65,13 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
         DeviceSettingEntity settings = DeviceSettingsManager.getInstance().getSettings();
         DrinkEntity drinkEntity = settings.getDrinkEntity();
         intervalMinutes = drinkEntity.getIntervals();
-        startTime4 = drinkEntity.getStart();
-        endTime4 = drinkEntity.getEnd();
+        startMinutes = drinkEntity.getStart();
+        endMinutes = drinkEntity.getEnd();
         enabled = drinkEntity.isOpen();
         // The start slot is the stored minutes divided by 30, e.g. 510 gives 17. Off-grid values
         // round down to the earlier slot.
-        startIndex = startTime4 / 30;
-        endIndex = endTime4 / 30;
+        startIndex = startMinutes / 30;
+        endIndex = endMinutes / 30;
         updateTimeText();
 
         intervalText.setText(intervalMinutes + getString(R.string.mins));
@@ -107,14 +107,14 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
 
         // Only start <= end is accepted, so the window cannot wrap past midnight. The cleared 0
         // and 0 passes. On failure the screen stays open and nothing is stored.
-        if (startTime4 > endTime4) {
+        if (startMinutes > endMinutes) {
             Toast.makeText(this, getString(R.string.tip_error_range), Toast.LENGTH_LONG).show();
             return;
         }
 
         DrinkEntity drinkEntity = new DrinkEntity();
-        drinkEntity.setEnd(endTime4);
-        drinkEntity.setStart(startTime4);
+        drinkEntity.setEnd(endMinutes);
+        drinkEntity.setStart(startMinutes);
         drinkEntity.setIntervals(intervalMinutes);
         drinkEntity.setOpen(enabled);
 
@@ -135,10 +135,10 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
 
     private void updateTimeText() {
         // Both values at 0 is the cleared state, shown as not set.
-        if (startTime4 == 0 && endTime4 == 0) {
+        if (startMinutes == 0 && endMinutes == 0) {
             rangeText.setText(getString(R.string.no_set));
         } else {
-            rangeText.setText(DateUtil.formatMinutesSeconds(startTime4) + " - " + DateUtil.formatMinutesSeconds(endTime4));
+            rangeText.setText(DateUtil.formatMinutesSeconds(startMinutes) + " - " + DateUtil.formatMinutesSeconds(endMinutes));
         }
     }
 
@@ -204,8 +204,8 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
             @Override
             public void onPickerConfirm(int startTime, int endTime) {
                 // Wheel indices become minutes, e.g. 17 gives 510.
-                startTime4 = startTime * 30;
-                endTime4 = endTime * 30;
+                startMinutes = startTime * 30;
+                endMinutes = endTime * 30;
                 // Stored so the next open starts at this pick.
                 startIndex = startTime;
                 endIndex = endTime;
@@ -217,8 +217,8 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
             public void onChoiceSelected(boolean customActionChosen) {
                 // Clearing resets the minutes and the indices together, so the not-set state
                 // reopens at the first slot.
-                startTime4 = 0;
-                endTime4 = 0;
+                startMinutes = 0;
+                endMinutes = 0;
                 startIndex = 0;
                 endIndex = 0;
                 refreshTimeRange(DrinkingWaterNoIntervalsActivity.this);
