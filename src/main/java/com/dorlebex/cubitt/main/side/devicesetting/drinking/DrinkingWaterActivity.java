@@ -202,13 +202,13 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
 
             @Override
-            public void onPickerConfirm(int startTime, int endTime) {
-                startMinutes = startTime * 30;
-                endMinutes = endTime * 30;
+            public void onPickerConfirm(int startSlot, int endSlot) {
+                startMinutes = startSlot * 30;
+                endMinutes = endSlot * 30;
                 // Keeps the indices alongside the minutes so the next open starts where this pick
                 // ended.
-                startIndex = startTime;
-                endIndex = endTime;
+                startIndex = startSlot;
+                endIndex = endSlot;
                 refreshTimeRange(DrinkingWaterActivity.this);
                 DialogManager.getInstance().dismissAll();
             }

@@ -202,13 +202,13 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
 
             @Override
-            public void onPickerConfirm(int startTime, int endTime) {
+            public void onPickerConfirm(int startSlot, int endSlot) {
                 // Wheel indices become minutes, e.g. 17 gives 510.
-                startMinutes = startTime * 30;
-                endMinutes = endTime * 30;
+                startMinutes = startSlot * 30;
+                endMinutes = endSlot * 30;
                 // Stored so the next open starts at this pick.
-                startIndex = startTime;
-                endIndex = endTime;
+                startIndex = startSlot;
+                endIndex = endSlot;
                 refreshTimeRange(DrinkingWaterNoIntervalsActivity.this);
                 DialogManager.getInstance().dismissAll();
             }
