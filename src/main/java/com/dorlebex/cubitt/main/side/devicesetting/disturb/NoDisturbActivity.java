@@ -32,7 +32,7 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
     private ImageView backButton;
     private TextView titleText;
 
-    private int startTime2, endTime2;
+    private int startMinutes, endMinutes;
     private boolean enabled;
 
     @Override
@@ -56,12 +56,12 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
         // written until saveSettings.
         DeviceSettingEntity settings = DeviceSettingsManager.getInstance().getSettings();
         DisturbEntity disturbEntity = settings.getDisturbEntity();
-        startTime2 = disturbEntity.getStart();
-        endTime2 = disturbEntity.getEnd();
+        startMinutes = disturbEntity.getStart();
+        endMinutes = disturbEntity.getEnd();
         enabled = disturbEntity.isOpen();
         updateTimeText();
 
-        timeRangeText.setText(DateUtil.formatMinutesSeconds(startTime2) + " - " + DateUtil.formatMinutesSeconds(endTime2));
+        timeRangeText.setText(DateUtil.formatMinutesSeconds(startMinutes) + " - " + DateUtil.formatMinutesSeconds(endMinutes));
         enableSwitch.setChecked(enabled);
 
         enableSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -91,14 +91,14 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
 
         // Only start <= end passes, so a window cannot run past midnight. Equal values pass,
         // including the cleared 0 and 0. On failure the screen stays open and nothing is saved.
-        if (startTime2 > endTime2) {
+        if (startMinutes > endMinutes) {
             Toast.makeText(this, getString(R.string.tip_error_range), Toast.LENGTH_LONG).show();
             return;
         }
 
         DisturbEntity disturbEntity = new DisturbEntity();
-        disturbEntity.setEnd(endTime2);
-        disturbEntity.setStart(startTime2);
+        disturbEntity.setEnd(endMinutes);
+        disturbEntity.setStart(startMinutes);
         disturbEntity.setOpen(enabled);
 
         // The new entity replaces the old one inside the shared settings object. That object is
@@ -120,10 +120,10 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
 
     private void updateTimeText() {
         // Both values at 0 is the cleared state, shown as not set rather than as a range.
-        if (startTime2 == 0 && endTime2 == 0) {
+        if (startMinutes == 0 && endMinutes == 0) {
             timeRangeText.setText(getString(R.string.no_set));
         } else {
-            timeRangeText.setText(DateUtil.formatMinutesSeconds(startTime2) + " - " + DateUtil.formatMinutesSeconds(endTime2));
+            timeRangeText.setText(DateUtil.formatMinutesSeconds(startMinutes) + " - " + DateUtil.formatMinutesSeconds(endMinutes));
         }
     }
 
@@ -146,10 +146,10 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
 
             @Override
-            public void onPickerConfirm(int startIndex2, int endIndex2) {
+            public void onPickerConfirm(int startSlot, int endSlot) {
                 // Converts the wheel index back to minutes, e.g. index 17 gives 510.
-                startTime2 = startIndex2 * 30;
-                endTime2 = endIndex2 * 30;
+                startMinutes = startSlot * 30;
+                endMinutes = endSlot * 30;
                 refreshTimeRange(NoDisturbActivity.this);
                 DialogManager.getInstance().dismissAll();
             }
@@ -158,8 +158,8 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
             public void onChoiceSelected(boolean customActionChosen) {
                 // The alternate choice always clears the window to the not-set state, whatever
                 // customActionChosen holds.
-                startTime2 = 0;
-                endTime2 = 0;
+                startMinutes = 0;
+                endMinutes = 0;
                 refreshTimeRange(NoDisturbActivity.this);
                 DialogManager.getInstance().dismissAll();
             }
