@@ -30,7 +30,7 @@ import skin.support.content.res.SkinCompatResources;
 
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    public EditText et1, et2, et3;
+    public EditText oldPasswordEdit, newPasswordEdit, confirmPasswordEdit;
     public ConstraintLayout cl1, cl2, cl3;
 
     public ImageView iv_back;
@@ -41,9 +41,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_reset_password);
-        et1 = (EditText) findViewByIds(R.id.edt_password1);
-        et2 = (EditText) findViewByIds(R.id.edt_password2);
-        et3 = (EditText) findViewByIds(R.id.edt_password3);
+        oldPasswordEdit = (EditText) findViewByIds(R.id.edt_password1);
+        newPasswordEdit = (EditText) findViewByIds(R.id.edt_password2);
+        confirmPasswordEdit = (EditText) findViewByIds(R.id.edt_password3);
         cl1 = (ConstraintLayout) findViewByIds(R.id.cl_pwd_number1);
         cl2 = (ConstraintLayout) findViewByIds(R.id.cl_pwd_number2);
         cl3 = (ConstraintLayout) findViewByIds(R.id.cl_pwd_number3);
@@ -64,14 +64,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 0, 0, SkinCompatResources.getColor(this, R.color.color_ff444450)));
         cl3.setBackground(DrawableUtils.getRoundRectDrawable(0, DensityUtils.dp2px(ResetPasswordActivity.this, 10),
                 0, 0, SkinCompatResources.getColor(this, R.color.color_ff444450)));
-        et1.setTypeface(Typeface.DEFAULT);
-        et1.setSelected(true);
-        setPwdDisplay(et1);
-        et1.setTransformationMethod(new PasswordTransformationMethod());
-        et2.setTypeface(Typeface.DEFAULT);
-        et2.setTransformationMethod(new PasswordTransformationMethod());
-        et3.setTypeface(Typeface.DEFAULT);
-        et3.setTransformationMethod(new PasswordTransformationMethod());
+        oldPasswordEdit.setTypeface(Typeface.DEFAULT);
+        oldPasswordEdit.setSelected(true);
+        setPwdDisplay(oldPasswordEdit);
+        oldPasswordEdit.setTransformationMethod(new PasswordTransformationMethod());
+        newPasswordEdit.setTypeface(Typeface.DEFAULT);
+        newPasswordEdit.setTransformationMethod(new PasswordTransformationMethod());
+        confirmPasswordEdit.setTypeface(Typeface.DEFAULT);
+        confirmPasswordEdit.setTransformationMethod(new PasswordTransformationMethod());
     }
 
 
@@ -81,13 +81,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (view.getId() == R.id.back_icon) {
             finish();
         } else if (view.getId() == R.id.tv_action) {
-            if (CommonUtil.isBlank(et1.getText().toString()) || CommonUtil.isBlank(et2.getText().toString())
-                    || CommonUtil.isBlank(et3.getText().toString())) {
+            if (CommonUtil.isBlank(oldPasswordEdit.getText().toString()) || CommonUtil.isBlank(newPasswordEdit.getText().toString())
+                    || CommonUtil.isBlank(confirmPasswordEdit.getText().toString())) {
                 DialogManager.getInstance().showSingleActionDialog(this, getString(R.string.password_can_not_empty));
-            } else if (et1.getText().toString().equals(et2.getText().toString())) {
+            } else if (oldPasswordEdit.getText().toString().equals(newPasswordEdit.getText().toString())) {
                 DialogManager.getInstance().showSingleActionDialog(this, getString(R.string.new_password_can_not_equal_to_old_password));
             } else {
-                if (!et2.getText().toString().equals(et3.getText().toString())) {
+                if (!newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                     tv_hint.setText(getString(R.string.passwords_not_match));
                     tv_hint.setVisibility(View.VISIBLE);
                 } else {
@@ -111,7 +111,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         UserData data = re.getData2();
                         if (data!=null){
                             String password = data.getPassword();
-                            String s = CommonUtil.md5(et1.getText().toString());
+                            String s = CommonUtil.md5(oldPasswordEdit.getText().toString());
                             if (password.equals(s)){
                                 changePassword();
                                 return;
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 
     public final void changePassword(){
-        String s = CommonUtil.md5(et2.getText().toString());
+        String s = CommonUtil.md5(newPasswordEdit.getText().toString());
         UserInfo user = DataManager.getInstance().getMainUser();
         String webIdOfUser =  DataManager.getInstance().getWebIdOfUser(String.valueOf(user.getUserId()));
 
@@ -162,17 +162,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public final void setPwdDisplay(EditText et1) {
-        if (!et1.isSelected()) {
-            et1.setTransformationMethod(HideReturnsTransformationMethod
+    public final void setPwdDisplay(EditText passwordEdit) {
+        if (!passwordEdit.isSelected()) {
+            passwordEdit.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
-            et1.setSelection(et1.getText().toString()
+            passwordEdit.setSelection(passwordEdit.getText().toString()
                     .length());
 
         } else {
-            et1.setTransformationMethod(PasswordTransformationMethod
+            passwordEdit.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
-            et1.setSelection(et1.getText().toString()
+            passwordEdit.setSelection(passwordEdit.getText().toString()
                     .length());
 
         }
@@ -183,17 +183,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void setPwdDisplay1(View v) {
         v.setSelected(!v.isSelected());
         if (v.isSelected()) {
-            et1
+            oldPasswordEdit
                     .setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
-            et1.setSelection(et1.getText().toString()
+            oldPasswordEdit.setSelection(oldPasswordEdit.getText().toString()
                     .length());
 
         } else {
-            et1
+            oldPasswordEdit
                     .setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
-            et1.setSelection(et1.getText().toString()
+            oldPasswordEdit.setSelection(oldPasswordEdit.getText().toString()
                     .length());
 
         }
@@ -203,17 +203,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void setPwdDisplay2(View v) {
         v.setSelected(!v.isSelected());
         if (v.isSelected()) {
-            et2
+            newPasswordEdit
                     .setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
-            et2.setSelection(et2.getText().toString()
+            newPasswordEdit.setSelection(newPasswordEdit.getText().toString()
                     .length());
 
         } else {
-            et2
+            newPasswordEdit
                     .setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
-            et2.setSelection(et2.getText().toString()
+            newPasswordEdit.setSelection(newPasswordEdit.getText().toString()
                     .length());
 
         }
@@ -223,17 +223,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void setPwdDisplay3(View v) {
         v.setSelected(!v.isSelected());
         if (v.isSelected()) {
-            et3
+            confirmPasswordEdit
                     .setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
-            et3.setSelection(et3.getText().toString()
+            confirmPasswordEdit.setSelection(confirmPasswordEdit.getText().toString()
                     .length());
 
         } else {
-            et3
+            confirmPasswordEdit
                     .setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
-            et3.setSelection(et3.getText().toString()
+            confirmPasswordEdit.setSelection(confirmPasswordEdit.getText().toString()
                     .length());
         }
 

@@ -125,13 +125,13 @@ public class AccountSecurityTest {
         ResetPasswordActivity reset = ProfilePhone.<ResetPasswordActivity>tap(security(), R.id.resetPasswordLayout).get();
         reset.tv_action.performClick();
         assertEquals(reset.getString(R.string.password_can_not_empty), dialogText());
-        reset.et1.setText("wrong-one");
-        reset.et2.setText("new-secret");
-        reset.et3.setText("new-secret");
+        reset.oldPasswordEdit.setText("wrong-one");
+        reset.newPasswordEdit.setText("new-secret");
+        reset.confirmPasswordEdit.setText("new-secret");
         reset.tv_action.performClick();
         assertTrue(await(() -> reset.getString(R.string.current_password_is_wrong).equals(dialogText())));
         assertEquals(CommonUtil.md5("old-secret"), cloud.users.get(1614).password);
-        reset.et1.setText("old-secret");
+        reset.oldPasswordEdit.setText("old-secret");
         reset.tv_action.performClick();
         assertTrue(await(reset::isFinishing));
         assertEquals(CommonUtil.md5("new-secret"), cloud.users.get(1614).password);
