@@ -34,8 +34,8 @@ public class HitFitApplication extends Application {
 
     /** Every created BaseActivity, in creation order. */
     private final List<Activity> activities = new ArrayList<>();
-    /** Screens of a multi-step flow that Clear closes together. */
-    private final List<Activity> activities2 = new ArrayList<>();
+    /** Screens of a multi-step flow that finishFlowActivities closes together. */
+    private final List<Activity> flowActivities = new ArrayList<>();
     /** True until the first reconnect attempt, so MainService's poll reconnects once at start. */
     private boolean firstConnect = true;
     private GreenDaoUpGradeHelper helper;
@@ -66,22 +66,22 @@ public class HitFitApplication extends Application {
         activities.remove(activity);
     }
 
-    public void addActivity2(Activity activity) {
-        activities2.add(activity);
+    public void addFlowActivity(Activity activity) {
+        flowActivities.add(activity);
     }
 
-    public void removeActivity2(Activity activity) {
-        activities2.remove(activity);
+    public void removeFlowActivity(Activity activity) {
+        flowActivities.remove(activity);
     }
 
-    /** Finishes every screen added with addActivity2 and forgets them. */
-    public void Clear() {
-        for (Activity activity : new ArrayList<>(activities2)) {
+    /** Finishes every screen added with addFlowActivity and forgets them. */
+    public void finishFlowActivities() {
+        for (Activity activity : new ArrayList<>(flowActivities)) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activities2.clear();
+        flowActivities.clear();
     }
 
     /** Screen width in pixels. */

@@ -35,7 +35,7 @@ public class Features1Activity extends BaseActivity implements View.OnClickListe
         nextButton.setOnClickListener(this);
         // Hidden and given no click listener, since there is no earlier step to return to.
         backIcon.setVisibility(View.GONE);
-        HitFitApplication.getInstance().addActivity2(this);
+        HitFitApplication.getInstance().addFlowActivity(this);
         nextButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0F), 0,
                0, SkinCompatResources.getColor(this,R.color.black_theme)));
         TextView maxTextView = (TextView) findViewByIds(R.id.maxTextView);
@@ -57,7 +57,7 @@ public class Features1Activity extends BaseActivity implements View.OnClickListe
        switch (view.getId())
        {
            case R.id.skipText:
-               // Unlike steps 2 to 8, skip here does not call Clear(); it only finishes this
+               // Unlike steps 2 to 8, skip here does not call finishFlowActivities(); it only finishes this
                // screen.
                finish();
                break;

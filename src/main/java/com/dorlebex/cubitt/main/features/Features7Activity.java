@@ -16,7 +16,7 @@ import app.dialog.DrawableUtils;
 import skin.support.content.res.SkinCompatResources;
 
 /**
- * Step 7 of the walkthrough. Back returns to step 6, skip calls Clear() and finishes, and next
+ * Step 7 of the walkthrough. Back returns to step 6, skip calls finishFlowActivities() and finishes, and next
  * opens step 8.
  */
 public class Features7Activity extends BaseActivity implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class Features7Activity extends BaseActivity implements View.OnClickListe
         backIcon   = (ImageView) findViewByIds(R.id.backIcon);
         nextButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
-        HitFitApplication.getInstance().addActivity2(this);
+        HitFitApplication.getInstance().addFlowActivity(this);
         nextButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0F), 0,
                 0, SkinCompatResources.getColor(this,R.color.black_theme)));
         TextView maxTextView = (TextView) findViewByIds(R.id.maxTextView);
@@ -61,8 +61,8 @@ public class Features7Activity extends BaseActivity implements View.OnClickListe
                finish();
                break;
            case R.id.skipText:
-               // Skip calls Clear() before finishing, while back only finishes this screen.
-               HitFitApplication.getInstance().Clear();
+               // Skip calls finishFlowActivities() before finishing, while back only finishes this screen.
+               HitFitApplication.getInstance().finishFlowActivities();
                finish();
                break;
            // Any click other than back or skip lands here. A new view wired to this listener would

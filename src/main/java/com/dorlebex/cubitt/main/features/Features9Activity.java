@@ -28,7 +28,7 @@ public class Features9Activity extends BaseActivity implements View.OnClickListe
         addContentView(R.layout.activity_features_9);
         nextButton = (TextView) findViewByIds(R.id.next);
         backIcon   = (ImageView) findViewByIds(R.id.backIcon);
-        // Unlike steps 1 to 8, this screen never calls addActivity2.
+        // Unlike steps 1 to 8, this screen never calls addFlowActivity.
         nextButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         nextButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0F), 0,
@@ -48,10 +48,10 @@ public class Features9Activity extends BaseActivity implements View.OnClickListe
            case R.id.backIcon:
                finish();
                break;
-           // The next button is the only other view with this listener, so it calls Clear() and
+           // The next button is the only other view with this listener, so it calls finishFlowActivities() and
            // finishes.
            default:
-               HitFitApplication.getInstance().Clear();
+               HitFitApplication.getInstance().finishFlowActivities();
                finish();
                break;
        }

@@ -63,7 +63,7 @@ public class AccountChangeEmailActivity extends BaseActivity implements View.OnC
 
         initView();
         initData();
-        HitFitApplication.getInstance().addActivity2(this);
+        HitFitApplication.getInstance().addFlowActivity(this);
         emailInput.setHint(getString(R.string.e_mail));
     }
 
@@ -130,7 +130,7 @@ public class AccountChangeEmailActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HitFitApplication.getInstance().removeActivity2(this);
+        HitFitApplication.getInstance().removeFlowActivity(this);
     }
 
     public Handler messageHandler = new Handler(Looper.getMainLooper()) {

@@ -71,7 +71,7 @@ public class AccountCreatePasswordActivity extends BaseActivity implements View.
 
         initView();
         initData();
-        HitFitApplication.getInstance().addActivity2(this);
+        HitFitApplication.getInstance().addFlowActivity(this);
     }
 
     public final void initData() {
@@ -238,6 +238,6 @@ public class AccountCreatePasswordActivity extends BaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HitFitApplication.getInstance().removeActivity2(this);
+        HitFitApplication.getInstance().removeFlowActivity(this);
     }
 }

@@ -60,13 +60,13 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
         initView();
         // The activity is registered with the application's list here and removed in onDestroy.
-        HitFitApplication.getInstance().addActivity2(this);
+        HitFitApplication.getInstance().addFlowActivity(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HitFitApplication.getInstance().removeActivity2(this);
+        HitFitApplication.getInstance().removeFlowActivity(this);
     }
 
     public final void initView() {

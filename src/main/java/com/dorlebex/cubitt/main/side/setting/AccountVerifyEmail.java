@@ -136,13 +136,13 @@ public class AccountVerifyEmail extends BaseActivity implements View.OnClickList
 
         initView();
         initData();
-        HitFitApplication.getInstance().addActivity2(this);
+        HitFitApplication.getInstance().addFlowActivity(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HitFitApplication.getInstance().removeActivity2(this);
+        HitFitApplication.getInstance().removeFlowActivity(this);
     }
 
     public final void initView() {

@@ -60,7 +60,7 @@ public class ChangeEmailSuccessActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
             }else {
                 finish();
-                HitFitApplication.getInstance().Clear();
+                HitFitApplication.getInstance().finishFlowActivities();
             }
 
         }
