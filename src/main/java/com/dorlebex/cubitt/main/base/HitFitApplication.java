@@ -149,7 +149,7 @@ public class HitFitApplication extends Application {
         }
     }
 
-    public boolean firstHTConnect() {
+    public boolean isFirstConnect() {
         return firstConnect;
     }
 

@@ -228,7 +228,7 @@ public class MainService extends Service {
                     // first-connect flag is still set.
                     if (SyncController.getInstance().isAutoReconnect() &&
                             (AppComponent.getInstance().getConnectState() != 4 ||
-                                    HitFitApplication.getInstance().firstHTConnect())) {
+                                    HitFitApplication.getInstance().isFirstConnect())) {
                         reconnectService(MainService.this);
                     }
                 } catch (Exception e) {
