@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Pull-to-connect. Pulling past 40 dp arms readyToConnect. Letting the header return to
         // offset 0 while armed starts exactly one connect and disarms it. Returning to 0 unarmed
         // only restores the idle header. At a density of 3.0 the threshold is 120 px.
-        refreshView = (XRefreshView) findViewByIds(R.id.xrv_home);
+        refreshView = findViewByIds(R.id.xrv_home);
         refreshView.setCustomHeaderView(new MainRefreshHeaderView(this));
         refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
@@ -904,43 +904,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         shareController = new DialShareController(this);
         shareController.setDfuEnabled(true);
 
-        cardList = (RecyclerView) findViewByIds(R.id.card_list);
-        weekCalendar = (WeekCalendarView) findViewByIds(R.id.weekCalendar);
-        homeTab = (ImageView) findViewByIds(R.id.img_tab_one);
-        styleTab = (ImageView) findViewByIds(R.id.img_tab_style);
-        gameTab = (ImageView) findViewByIds(R.id.img_tab_game);
-        watchTab = (ImageView) findViewByIds(R.id.img_tab_watch);
-        deviceIcon = (ImageView) findViewByIds(R.id.btn_operate2);
-        skinItem = (LinearLayout) findViewByIds(R.id.ll_skin);
-        gameItem = (LinearLayout) findViewByIds(R.id.ll_game);
-        dialItem = (LinearLayout) findViewByIds(R.id.ll_dial);
-        menuLayout = (ConstraintLayout) findViewByIds(R.id.cl_menu);
-        contentRoot = (ConstraintLayout) findViewByIds(R.id.cl_contant);
-        shareCard = (LinearLayout) findViewById(R.id.card_view);
+        cardList = findViewByIds(R.id.card_list);
+        weekCalendar = findViewByIds(R.id.weekCalendar);
+        homeTab = findViewByIds(R.id.img_tab_one);
+        styleTab = findViewByIds(R.id.img_tab_style);
+        gameTab = findViewByIds(R.id.img_tab_game);
+        watchTab = findViewByIds(R.id.img_tab_watch);
+        deviceIcon = findViewByIds(R.id.btn_operate2);
+        skinItem = findViewByIds(R.id.ll_skin);
+        gameItem = findViewByIds(R.id.ll_game);
+        dialItem = findViewByIds(R.id.ll_dial);
+        menuLayout = findViewByIds(R.id.cl_menu);
+        contentRoot = findViewByIds(R.id.cl_contant);
+        shareCard = findViewById(R.id.card_view);
         leftDivider = findViewByIds(R.id.left);
         rightDivider = findViewByIds(R.id.right);
         syncButton = findViewByIds(R.id.sync_btn);
-        syncStateImage = (ImageView) findViewByIds(R.id.iv_sync);
-        syncStateText = (TextView) findViewByIds(R.id.tv_sync);
+        syncStateImage = findViewByIds(R.id.iv_sync);
+        syncStateText = findViewByIds(R.id.tv_sync);
         menuLayout.setOnClickListener(this);
         homeTab.setOnClickListener(this);
         styleTab.setOnClickListener(this);
         gameTab.setOnClickListener(this);
         watchTab.setOnClickListener(this);
         syncButton.setOnClickListener(this);
-        fragmentContainer = (LinearLayout) findViewByIds(R.id.fragment_container);
-        avatarText = (TextView) findViewByIds(R.id.tv_avatar);
-        dateText = (TextView) findViewByIds(R.id.btn_date);
-        headerBar = (TextView) findViewByIds(R.id.btn_date2);
-        shareIcon = (ImageView) findViewByIds(R.id.btn_share);
-        refreshIcon = (ImageView) findViewByIds(R.id.btn_operate);
-        syncIcon = (ImageView) findViewByIds(R.id.syncIcon);
-        statusText = (TextView) findViewByIds(R.id.statusText);
-        actionText = (TextView) findViewByIds(R.id.actionText);
-        connectPanel = (ConstraintLayout) findViewByIds(R.id.connectPanel);
-        statusButton = (TextView) findViewByIds(R.id.statusButton);
-        closeIcon = (ImageView) findViewByIds(R.id.closeIcon);
-        avatarImage = (ImageView) findViewByIds(R.id.iv_avatar);
+        fragmentContainer = findViewByIds(R.id.fragment_container);
+        avatarText = findViewByIds(R.id.tv_avatar);
+        dateText = findViewByIds(R.id.btn_date);
+        headerBar = findViewByIds(R.id.btn_date2);
+        shareIcon = findViewByIds(R.id.btn_share);
+        refreshIcon = findViewByIds(R.id.btn_operate);
+        syncIcon = findViewByIds(R.id.syncIcon);
+        statusText = findViewByIds(R.id.statusText);
+        actionText = findViewByIds(R.id.actionText);
+        connectPanel = findViewByIds(R.id.connectPanel);
+        statusButton = findViewByIds(R.id.statusButton);
+        closeIcon = findViewByIds(R.id.closeIcon);
+        avatarImage = findViewByIds(R.id.iv_avatar);
         setupRefreshView();
         permissionHelper = new PermissionHelper();
 

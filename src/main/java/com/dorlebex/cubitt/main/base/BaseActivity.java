@@ -157,7 +157,7 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
         activityContext = this;
         activityRun = true;
         HitFitApplication.getInstance().addActivity(this);
-        rootLayout = (RelativeLayout) findViewById(R.id.skin_root_layout);
+        rootLayout = findViewById(R.id.skin_root_layout);
         backgroundImage = findViewById(R.id.iv_background);
         ImageView linearLayout = findViewById(R.id.background);
         setBgDrawable();

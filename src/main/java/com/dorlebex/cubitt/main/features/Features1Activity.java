@@ -27,8 +27,8 @@ public class Features1Activity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_features_1);
-        nextButton = (TextView) findViewByIds(R.id.next);
-        backIcon   = (ImageView) findViewByIds(R.id.backIcon);
+        nextButton = findViewByIds(R.id.next);
+        backIcon   = findViewByIds(R.id.backIcon);
         // Must run after backIcon is looked up, because initSkipText tints backIcon and would
         // otherwise hit a null field.
         initSkipText();
@@ -38,13 +38,13 @@ public class Features1Activity extends BaseActivity implements View.OnClickListe
         HitFitApplication.getInstance().addFlowActivity(this);
         nextButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0F), 0,
                0, SkinCompatResources.getColor(this,R.color.black_theme)));
-        TextView maxTextView = (TextView) findViewByIds(R.id.maxTextView);
+        TextView maxTextView = findViewByIds(R.id.maxTextView);
         maxTextView.setBackgroundColor(SkinCompatResources.getColor(this,R.color.product));
     }
 
     public final void initSkipText()
     {
-        skipText = (TextView) findViewByIds(R.id.skipText);
+        skipText = findViewByIds(R.id.skipText);
         backIcon.setColorFilter(SkinCompatResources.getColor(this,R.color.bg_title_bar_theme));
         skipText.setTextColor(getResources().getColor(R.color.c_fff));
         skipText.setText(getString(R.string.skip));

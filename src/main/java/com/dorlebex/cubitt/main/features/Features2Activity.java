@@ -28,14 +28,14 @@ public class Features2Activity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_features_2);
-        nextButton = (TextView) findViewByIds(R.id.next);
-        backIcon   = (ImageView) findViewByIds(R.id.backIcon);
+        nextButton = findViewByIds(R.id.next);
+        backIcon   = findViewByIds(R.id.backIcon);
         nextButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         HitFitApplication.getInstance().addFlowActivity(this);
         nextButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0F), 0,
                 0, SkinCompatResources.getColor(this,R.color.black_theme)));
-        TextView maxTextView = (TextView) findViewByIds(R.id.maxTextView);
+        TextView maxTextView = findViewByIds(R.id.maxTextView);
         maxTextView.setBackgroundColor(SkinCompatResources.getColor(this,R.color.product));
         // Kept after the backIcon lookup, because initSkipText tints backIcon.
         initSkipText();
@@ -43,7 +43,7 @@ public class Features2Activity extends BaseActivity implements View.OnClickListe
 
     public final void initSkipText()
     {
-        skipText = (TextView) findViewByIds(R.id.skipText);
+        skipText = findViewByIds(R.id.skipText);
         // The tint comes from the active skin, while the skip text color below comes from plain
         // app resources.
         backIcon.setColorFilter(SkinCompatResources.getColor(this,R.color.bg_title_bar_theme));

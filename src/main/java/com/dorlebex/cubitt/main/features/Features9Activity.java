@@ -26,14 +26,14 @@ public class Features9Activity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_features_9);
-        nextButton = (TextView) findViewByIds(R.id.next);
-        backIcon   = (ImageView) findViewByIds(R.id.backIcon);
+        nextButton = findViewByIds(R.id.next);
+        backIcon   = findViewByIds(R.id.backIcon);
         // Unlike steps 1 to 8, this screen never calls addFlowActivity.
         nextButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         nextButton.setBackground(DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0F), 0,
                 0, SkinCompatResources.getColor(this,R.color.black_theme)));
-        TextView maxTextView = (TextView) findViewByIds(R.id.maxTextView);
+        TextView maxTextView = findViewByIds(R.id.maxTextView);
         maxTextView.setBackgroundColor(SkinCompatResources.getColor(this,R.color.product));
         // Replaces the layout's label, since this button ends the walkthrough rather than opening
         // another step.

@@ -416,24 +416,24 @@ public class FeedBackActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         addContentView(R.layout.activity_feedback);
-        backButton = (ImageView) findViewByIds(R.id.common_top_back);
-        titleText = (TextView) findViewByIds(R.id.common_top_title);
-        submitText = (TextView) findViewByIds(R.id.common_top_right);
-        bluetoothEdit = (EditText) findViewByIds(R.id.feedback_bluetooth);
-        firmVerEdit = (EditText) findViewByIds(R.id.feedback_firm_ver);
-        uiVerEdit = (EditText) findViewByIds(R.id.feedback_ui_ver);
-        descriptionEdit = (EditText) findViewByIds(R.id.feedback_description);
-        wordCountText = (TextView) findViewByIds(R.id.feedback_num);
-        picCountText = (TextView) findViewByIds(R.id.feedback_pic_viewnum);
-        nameEdit = (EditText) findViewByIds(R.id.feedback_name);
-        contactEdit = (EditText) findViewByIds(R.id.feedback_userinfo);
-        deviceInfoLayout = (ConstraintLayout) findViewByIds(R.id.constraintLayout);
-        nameLayout = (ConstraintLayout) findViewByIds(R.id.constraintLayout2);
-        contactLayout = (ConstraintLayout) findViewByIds(R.id.constraintLayout3);
-        attachmentLayout = (ConstraintLayout) findViewByIds(R.id.constraintLayout4);
+        backButton = findViewByIds(R.id.common_top_back);
+        titleText = findViewByIds(R.id.common_top_title);
+        submitText = findViewByIds(R.id.common_top_right);
+        bluetoothEdit = findViewByIds(R.id.feedback_bluetooth);
+        firmVerEdit = findViewByIds(R.id.feedback_firm_ver);
+        uiVerEdit = findViewByIds(R.id.feedback_ui_ver);
+        descriptionEdit = findViewByIds(R.id.feedback_description);
+        wordCountText = findViewByIds(R.id.feedback_num);
+        picCountText = findViewByIds(R.id.feedback_pic_viewnum);
+        nameEdit = findViewByIds(R.id.feedback_name);
+        contactEdit = findViewByIds(R.id.feedback_userinfo);
+        deviceInfoLayout = findViewByIds(R.id.constraintLayout);
+        nameLayout = findViewByIds(R.id.constraintLayout2);
+        contactLayout = findViewByIds(R.id.constraintLayout3);
+        attachmentLayout = findViewByIds(R.id.constraintLayout4);
         faqEntry = findViewByIds(R.id.faq_tv_text);
-        logSwitch = (SwitchButton) findViewByIds(R.id.btn_log);
-        picRecyclerView = (RecyclerView) findViewByIds(R.id.feedback_recycler_view);
+        logSwitch = findViewByIds(R.id.btn_log);
+        picRecyclerView = findViewByIds(R.id.feedback_recycler_view);
         // Defaults to attaching the log, so submit takes the uploadLogFile path unless the user
         // turns it off.
         logSwitch.setChecked(true);

@@ -93,7 +93,7 @@ public class NewFaqActivity extends BaseActivity {
         super.onCreate(bundle);
         this.getWindow().setSoftInputMode(32);
         this.addContentView(R.layout.activity_new_faq);
-        this.faqWebView = (WebView) this.findViewByIds(R.id.wv_);
+        this.faqWebView = this.findViewByIds(R.id.wv_);
         this.faqWebView.clearCache(true);
         WebSettings settings = this.faqWebView.getSettings();
         settings.setDomStorageEnabled(true);

@@ -101,7 +101,7 @@ public class NewFeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         addContentView(R.layout.activity_feedback_new);
-        webView = (WebView) findViewByIds(R.id.webView);
+        webView = findViewByIds(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);

@@ -127,27 +127,27 @@ public class SideReportActivity extends BaseActivity implements View.OnClickList
         addContentView(R.layout.activity_side_report);
 
         // 初始化控件
-        backButton = (ImageView) findViewByIds(R.id.btn_back);
-        stepsValueDay0 = (TextView) findViewByIds(R.id.steps_value_day0);
-        stepsValueDay1 = (TextView) findViewByIds(R.id.steps_value_day1);
-        stepsAverageDay0 = (TextView) findViewByIds(R.id.steps_average_day0);
-        heartRateValueDay0 = (TextView) findViewByIds(R.id.heart_rate_value_day0);
-        heartRateValueDay1 = (TextView) findViewByIds(R.id.heart_rate_value_day1);
-        heartRateAverageDay0 = (TextView) findViewByIds(R.id.heart_rate_average_day0);
-        stepsValueDay2 = (TextView) findViewByIds(R.id.steps_value_day2);
-        stepsAverageDay1 = (TextView) findViewByIds(R.id.steps_average_day1);
-        heartRateAverageDay1 = (TextView) findViewByIds(R.id.heart_rate_average_day1);
-        barDay1 = (DataBaseBarView) findViewByIds(R.id.bar_chart_day1);
-        barDay2 = (DataBaseBarView) findViewByIds(R.id.bar_chart_day2);
-        barDay0 = (DataBaseBarView) findViewByIds(R.id.bar_chart_day0);
-        summaryLayout = (ConstraintLayout) findViewByIds(R.id.weekly_data_layout);
-        stepsLayout = (ConstraintLayout) findViewByIds(R.id.steps_layout);
-        heartRateLayout = (ConstraintLayout) findViewByIds(R.id.heart_rate_layout);
-        sleepLayout = (ConstraintLayout) findViewByIds(R.id.sleep_layout);
-        sleepSummaryText = (TextView) findViewByIds(R.id.sleep_summary_text);
-        currentDateText = (TextView) findViewByIds(R.id.current_date_text);
-        titleText = (TextView) findViewByIds(R.id.title_text);
-        dateRangeText = (TextView) view.findViewById(R.id.date_range_text);
+        backButton = findViewByIds(R.id.btn_back);
+        stepsValueDay0 = findViewByIds(R.id.steps_value_day0);
+        stepsValueDay1 = findViewByIds(R.id.steps_value_day1);
+        stepsAverageDay0 = findViewByIds(R.id.steps_average_day0);
+        heartRateValueDay0 = findViewByIds(R.id.heart_rate_value_day0);
+        heartRateValueDay1 = findViewByIds(R.id.heart_rate_value_day1);
+        heartRateAverageDay0 = findViewByIds(R.id.heart_rate_average_day0);
+        stepsValueDay2 = findViewByIds(R.id.steps_value_day2);
+        stepsAverageDay1 = findViewByIds(R.id.steps_average_day1);
+        heartRateAverageDay1 = findViewByIds(R.id.heart_rate_average_day1);
+        barDay1 = findViewByIds(R.id.bar_chart_day1);
+        barDay2 = findViewByIds(R.id.bar_chart_day2);
+        barDay0 = findViewByIds(R.id.bar_chart_day0);
+        summaryLayout = findViewByIds(R.id.weekly_data_layout);
+        stepsLayout = findViewByIds(R.id.steps_layout);
+        heartRateLayout = findViewByIds(R.id.heart_rate_layout);
+        sleepLayout = findViewByIds(R.id.sleep_layout);
+        sleepSummaryText = findViewByIds(R.id.sleep_summary_text);
+        currentDateText = findViewByIds(R.id.current_date_text);
+        titleText = findViewByIds(R.id.title_text);
+        dateRangeText = view.findViewById(R.id.date_range_text);
         dateRangeText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         // 未指定日期时默认今天

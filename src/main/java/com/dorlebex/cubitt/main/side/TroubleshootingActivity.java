@@ -46,7 +46,7 @@ public class TroubleshootingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         addContentView(R.layout.activity_feedback_new);
-        webView = (WebView) findViewByIds(R.id.webView);
+        webView = findViewByIds(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);

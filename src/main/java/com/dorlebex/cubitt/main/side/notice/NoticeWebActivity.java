@@ -64,7 +64,7 @@ public class NoticeWebActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         addContentView(R.layout.activity_web_notice);
 
-        webView = (WebView) findViewByIds(R.id.webView);
+        webView = findViewByIds(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
 

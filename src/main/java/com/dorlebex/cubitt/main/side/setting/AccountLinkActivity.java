@@ -109,15 +109,15 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
         // LoginButton and the CallbackManager.
         FacebookSdk.sdkInitialize(this);
 
-        ConstraintLayout container = (ConstraintLayout) findViewByIds(R.id.accountLinkLayout);
+        ConstraintLayout container = findViewByIds(R.id.accountLinkLayout);
 
-        backButton = (ImageView) findViewByIds(R.id.backButton);
-        titleView = (TextView) findViewByIds(R.id.titleText);
-        facebookLoginButton = (LoginButton) findViewByIds(R.id.login_button);
+        backButton = findViewByIds(R.id.backButton);
+        titleView = findViewByIds(R.id.titleText);
+        facebookLoginButton = findViewByIds(R.id.login_button);
         backButton.setOnClickListener(this);
 
-        facebookSwitch = (SwitchButton) findViewByIds(R.id.facebookLinkSwitch);
-        googleSwitch = (SwitchButton) findViewByIds(R.id.googleLinkSwitch);
+        facebookSwitch = findViewByIds(R.id.facebookLinkSwitch);
+        googleSwitch = findViewByIds(R.id.googleLinkSwitch);
 
         // initView and initData both use the views found above, so they must run after them.
         initView();

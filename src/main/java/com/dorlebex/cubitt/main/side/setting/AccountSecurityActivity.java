@@ -38,11 +38,11 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_account_security);
 
-        linkLayout = (ConstraintLayout) findViewByIds(R.id.accountLinkLayout);
-        resetPasswordLayout = (ConstraintLayout) findViewByIds(R.id.resetPasswordLayout);
-        changeEmailLayout = (ConstraintLayout) findViewByIds(R.id.changeEmailLayout);
-        backButton = (ImageView) findViewByIds(R.id.backButton);
-        titleView = (TextView) findViewByIds(R.id.titleText);
+        linkLayout = findViewByIds(R.id.accountLinkLayout);
+        resetPasswordLayout = findViewByIds(R.id.resetPasswordLayout);
+        changeEmailLayout = findViewByIds(R.id.changeEmailLayout);
+        backButton = findViewByIds(R.id.backButton);
+        titleView = findViewByIds(R.id.titleText);
 
         linkLayout.setOnClickListener(this);
         changeEmailLayout.setOnClickListener(this);

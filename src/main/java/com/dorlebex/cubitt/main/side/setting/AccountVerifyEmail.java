@@ -113,16 +113,16 @@ public class AccountVerifyEmail extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_account_verify_email);
-        codeInput = (EditText) findViewByIds(R.id.codeInput);
-        submitButton = (TextView) findViewByIds(R.id.btnSubmitCode);
-        resendButton = (TextView) findViewByIds(R.id.btnResendCode);
-        cancelButton = (TextView) findViewByIds(R.id.btnCancelVerifyEmail);
-        emailHint = (TextView) findViewByIds(R.id.emailHint);
-        errorView = (TextView) findViewByIds(R.id.errorView);
-        ConstraintLayout container = (ConstraintLayout) findViewByIds(R.id.mainContainer);
+        codeInput = findViewByIds(R.id.codeInput);
+        submitButton = findViewByIds(R.id.btnSubmitCode);
+        resendButton = findViewByIds(R.id.btnResendCode);
+        cancelButton = findViewByIds(R.id.btnCancelVerifyEmail);
+        emailHint = findViewByIds(R.id.emailHint);
+        errorView = findViewByIds(R.id.errorView);
+        ConstraintLayout container = findViewByIds(R.id.mainContainer);
 
 
-        backButton = (ImageView) findViewByIds(R.id.backButton);
+        backButton = findViewByIds(R.id.backButton);
 
 
         backButton.setOnClickListener(this);

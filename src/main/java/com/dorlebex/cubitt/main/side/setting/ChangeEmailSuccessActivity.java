@@ -30,10 +30,10 @@ public class ChangeEmailSuccessActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_email_change_success);
-        tv_email = (TextView) findViewByIds(R.id.tv_email);
-        tv_action = (TextView) findViewByIds(R.id.tv_action);
-        iv_back = (ImageView) findViewByIds(R.id.back_icon);
-        tv_title = (TextView) findViewByIds(R.id.tv_title);
+        tv_email = findViewByIds(R.id.tv_email);
+        tv_action = findViewByIds(R.id.tv_action);
+        iv_back = findViewByIds(R.id.back_icon);
+        tv_title = findViewByIds(R.id.tv_title);
         tv_action.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         tv_title.setText(getString(R.string.email_change));

@@ -21,7 +21,7 @@ public class LocationPermissionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.addContentView(R.layout.activity_location_permission);
-        hint = (TextView) findViewByIds(R.id.tv_location_hint);
+        hint = findViewByIds(R.id.tv_location_hint);
         hint.setBackground(DrawableUtils.getRoundRectDrawable(DensityUtils.dp2px(this, 2),
                 DensityUtils.dp2px(this, 15),
                 0, SkinCompatResources.getColor(this, R.color.toastTextColor),

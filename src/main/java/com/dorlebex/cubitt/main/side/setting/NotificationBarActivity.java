@@ -21,7 +21,7 @@ public class NotificationBarActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_notification_bar);
-        sb = (SwitchButton) findViewByIds(R.id.switchButton);
+        sb = findViewByIds(R.id.switchButton);
         findViewByIds(R.id.back_icon).setOnClickListener(this::onBackClicked);
         ((TextView) findViewByIds(R.id.tv_title)).setText(getString(R.string.notice_bar));
         boolean startServiceState = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "SERVICE_START_STATE", true);

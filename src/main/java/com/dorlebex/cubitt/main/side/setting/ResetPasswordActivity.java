@@ -41,16 +41,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_reset_password);
-        oldPasswordEdit = (EditText) findViewByIds(R.id.edt_password1);
-        newPasswordEdit = (EditText) findViewByIds(R.id.edt_password2);
-        confirmPasswordEdit = (EditText) findViewByIds(R.id.edt_password3);
-        cl1 = (ConstraintLayout) findViewByIds(R.id.cl_pwd_number1);
-        cl2 = (ConstraintLayout) findViewByIds(R.id.cl_pwd_number2);
-        cl3 = (ConstraintLayout) findViewByIds(R.id.cl_pwd_number3);
-        iv_back = (ImageView) findViewByIds(R.id.back_icon);
-        tv_title = (TextView) findViewByIds(R.id.tv_title);
-        tv_action = (TextView) findViewByIds(R.id.tv_action);
-        tv_hint = (TextView) findViewByIds(R.id.tv_hint);
+        oldPasswordEdit = findViewByIds(R.id.edt_password1);
+        newPasswordEdit = findViewByIds(R.id.edt_password2);
+        confirmPasswordEdit = findViewByIds(R.id.edt_password3);
+        cl1 = findViewByIds(R.id.cl_pwd_number1);
+        cl2 = findViewByIds(R.id.cl_pwd_number2);
+        cl3 = findViewByIds(R.id.cl_pwd_number3);
+        iv_back = findViewByIds(R.id.back_icon);
+        tv_title = findViewByIds(R.id.tv_title);
+        tv_action = findViewByIds(R.id.tv_action);
+        tv_hint = findViewByIds(R.id.tv_hint);
         iv_back.setOnClickListener(this);
         tv_action.setOnClickListener(this);
         tv_title.setText(getString(R.string.reset_password));

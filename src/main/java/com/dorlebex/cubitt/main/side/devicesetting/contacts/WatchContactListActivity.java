@@ -317,12 +317,12 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
-        recyclerView = (DeleteRecyclerView) findViewByIds(R.id.rv_contacts);
-        titleView = (TextView) findViewByIds(R.id.tv_title);
-        backButton = (ImageView) findViewByIds(R.id.iv_back);
+        recyclerView = findViewByIds(R.id.rv_contacts);
+        titleView = findViewByIds(R.id.tv_title);
+        backButton = findViewByIds(R.id.iv_back);
         backButton.setColorFilter(SkinCompatResources.getColor(this, R.color.appColor));
 
-        addButton = (ImageView) findViewByIds(R.id.iv_add);
+        addButton = findViewByIds(R.id.iv_add);
         Drawable addDrawable = getDrawable(new ImageLoader().loadIcon("add_icon", this));
         addButton.setImageDrawable(addDrawable);
         addButton.setOnClickListener(this);

@@ -220,15 +220,15 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_device_info);
-        TextView tvWatchName = (TextView) findViewByIds(R.id.tv_watch_name);
-        this.titleView = (TextView) findViewByIds(R.id.tv_title);
-        this.backButton = (ImageView) findViewByIds(R.id.iv_back);
-        this.arrowView = (ImageView) findViewByIds(R.id.iv_arrow_three);
-        this.firmwareVersionView = (TextView) findViewByIds(R.id.tv_firmware_version);
-        this.deviceNameView = (TextView) findViewByIds(R.id.tv_device_name);
-        this.deviceIdView = (TextView) findViewByIds(R.id.tv_device_id);
-        this.unpairView = (TextView) findViewByIds(R.id.tv_unpair_device);
-        this.resetRow = (ConstraintLayout) findViewByIds(R.id.ll_reset);
+        TextView tvWatchName = findViewByIds(R.id.tv_watch_name);
+        this.titleView = findViewByIds(R.id.tv_title);
+        this.backButton = findViewByIds(R.id.iv_back);
+        this.arrowView = findViewByIds(R.id.iv_arrow_three);
+        this.firmwareVersionView = findViewByIds(R.id.tv_firmware_version);
+        this.deviceNameView = findViewByIds(R.id.tv_device_name);
+        this.deviceIdView = findViewByIds(R.id.tv_device_id);
+        this.unpairView = findViewByIds(R.id.tv_unpair_device);
+        this.resetRow = findViewByIds(R.id.ll_reset);
         findViewByIds(R.id.ll_update).setOnClickListener(v -> onFirmwareRowClick(v));
         findViewByIds(R.id.tv_firmware_version).setOnClickListener(v -> onFirmwareVersionClick(v));
         this.footerView = findViewByIds(R.id.view_line);

@@ -39,11 +39,11 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_do_not_disturb);
-        enableSwitch = (SwitchButton) findViewByIds(R.id.switch_enable_drinking);
-        timeRangeText = (TextView) findViewByIds(R.id.tv_time_range);
-        backButton = (ImageView) findViewByIds(R.id.iv_back);
-        titleText = (TextView) findViewByIds(R.id.tv_title);
-        saveButton = (TextView) findViewByIds(R.id.tv_save);
+        enableSwitch = findViewByIds(R.id.switch_enable_drinking);
+        timeRangeText = findViewByIds(R.id.tv_time_range);
+        backButton = findViewByIds(R.id.iv_back);
+        titleText = findViewByIds(R.id.tv_title);
+        saveButton = findViewByIds(R.id.tv_save);
         saveButton.setVisibility(View.VISIBLE);
 
         titleText.setText(getString(R.string.no_disturb));

@@ -45,12 +45,12 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_drinking_water);
-        enableSwitch = (SwitchButton) findViewByIds(R.id.switch_enable_drinking);
-        rangeText = (TextView) findViewByIds(R.id.tv_time_range);
-        intervalText = (TextView) findViewByIds(R.id.tv_interval);
-        backButton = (ImageView) findViewByIds(R.id.iv_back);
-        titleText = (TextView) findViewByIds(R.id.tv_title);
-        saveButton = (TextView) findViewByIds(R.id.tv_save);
+        enableSwitch = findViewByIds(R.id.switch_enable_drinking);
+        rangeText = findViewByIds(R.id.tv_time_range);
+        intervalText = findViewByIds(R.id.tv_interval);
+        backButton = findViewByIds(R.id.iv_back);
+        titleText = findViewByIds(R.id.tv_title);
+        saveButton = findViewByIds(R.id.tv_save);
         saveButton.setVisibility(View.VISIBLE);
 
         titleText.setText(getString(R.string.drink_water));

@@ -73,12 +73,12 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
 
         downloader = new ProfileHelper();
 
-        titleText=(TextView)findViewByIds(R.id.txt_title);
-        upgradeButton = (TextView) findViewByIds(R.id.btn_update);
+        titleText= findViewByIds(R.id.txt_title);
+        upgradeButton = findViewByIds(R.id.btn_update);
 
-        contentLayout = (ConstraintLayout) findViewByIds(R.id.clay_item_17);
+        contentLayout = findViewByIds(R.id.clay_item_17);
 
-        backButton = (ImageView) findViewByIds(R.id.img_back);
+        backButton = findViewByIds(R.id.img_back);
 
         placeholderView=findViewByIds(R.id.line_height_17);
 

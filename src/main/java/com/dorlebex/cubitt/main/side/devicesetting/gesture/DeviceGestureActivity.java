@@ -33,11 +33,11 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_device_gesture);
 
-        saveButton=(TextView)findViewByIds(R.id.txt_rt);
-        titleView=(TextView)findViewByIds(R.id.txt_title);
-        backButton=(ImageView)findViewByIds(R.id.img_back);
+        saveButton= findViewByIds(R.id.txt_rt);
+        titleView= findViewByIds(R.id.txt_title);
+        backButton= findViewByIds(R.id.img_back);
 
-        switchGesture=(SwitchButton)findViewByIds(R.id.switch_gesture);
+        switchGesture= findViewByIds(R.id.switch_gesture);
 
         saveButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

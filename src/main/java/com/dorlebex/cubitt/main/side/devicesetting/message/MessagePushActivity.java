@@ -197,33 +197,33 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
     }
 
     public final void init() {
-        backButton = (ImageView) findViewByIds(R.id.dv_back);
-        actionButton = (Button) findViewByIds(R.id.btn_reconnect);
-        explainText = (TextView) findViewByIds(R.id.tv_explainMain);
-        saveText = (TextView) findViewByIds(R.id.tv_save);
-        titleText = (TextView) findViewByIds(R.id.tv_title);
-        runBackgroundText = (TextView) findViewByIds(R.id.tv_run_back);
+        backButton = findViewByIds(R.id.dv_back);
+        actionButton = findViewByIds(R.id.btn_reconnect);
+        explainText = findViewByIds(R.id.tv_explainMain);
+        saveText = findViewByIds(R.id.tv_save);
+        titleText = findViewByIds(R.id.tv_title);
+        runBackgroundText = findViewByIds(R.id.tv_run_back);
 
-        closeAllSwitch = (SwitchButton) findViewByIds(R.id.sb_dis_all_switch);
-        smsSwitch = (SwitchButton) findViewByIds(R.id.sb_sms_switch);
-        callSwitch = (SwitchButton) findViewByIds(R.id.sb_call_switch);
-        facebookSwitch = (SwitchButton) findViewByIds(R.id.sb_facebook_switch);
-        twitterSwitch = (SwitchButton) findViewByIds(R.id.sb_twitter_switch);
-        whatsAppSwitch = (SwitchButton) findViewByIds(R.id.sb_whatsapp_switch);
-        skypeSwitch = (SwitchButton) findViewByIds(R.id.sb_skype_switch);
-        qqSwitch = (SwitchButton) findViewByIds(R.id.sb_qq_switch);
-        wechatSwitch = (SwitchButton) findViewByIds(R.id.sb_wechat_switch);
-        gmailSwitch = (SwitchButton) findViewByIds(R.id.sb_gmail_switch);
-        mailSwitch = (SwitchButton) findViewByIds(R.id.sb_mail_switch);
-        instagramSwitch = (SwitchButton) findViewByIds(R.id.sb_instagram_switch);
-        linkedinSwitch = (SwitchButton) findViewByIds(R.id.sb_linkedin_switch);
-        snapchatSwitch = (SwitchButton) findViewByIds(R.id.sb_snapchat_switch);
-        telegramSwitch = (SwitchButton) findViewByIds(R.id.sb_telegram_switch);
-        kakaoSwitch = (SwitchButton) findViewByIds(R.id.sb_kakao_switch);
-        lineSwitch = (SwitchButton) findViewByIds(R.id.sb_line_switch);
-        pinterestSwitch = (SwitchButton) findViewByIds(R.id.sb_pinterest_switch);
-        viberSwitch = (SwitchButton) findViewByIds(R.id.sb_viber_switch);
-        facebookMessageSwitch =  (SwitchButton) findViewByIds(R.id.sb_facebookmessage_switch);
+        closeAllSwitch = findViewByIds(R.id.sb_dis_all_switch);
+        smsSwitch = findViewByIds(R.id.sb_sms_switch);
+        callSwitch = findViewByIds(R.id.sb_call_switch);
+        facebookSwitch = findViewByIds(R.id.sb_facebook_switch);
+        twitterSwitch = findViewByIds(R.id.sb_twitter_switch);
+        whatsAppSwitch = findViewByIds(R.id.sb_whatsapp_switch);
+        skypeSwitch = findViewByIds(R.id.sb_skype_switch);
+        qqSwitch = findViewByIds(R.id.sb_qq_switch);
+        wechatSwitch = findViewByIds(R.id.sb_wechat_switch);
+        gmailSwitch = findViewByIds(R.id.sb_gmail_switch);
+        mailSwitch = findViewByIds(R.id.sb_mail_switch);
+        instagramSwitch = findViewByIds(R.id.sb_instagram_switch);
+        linkedinSwitch = findViewByIds(R.id.sb_linkedin_switch);
+        snapchatSwitch = findViewByIds(R.id.sb_snapchat_switch);
+        telegramSwitch = findViewByIds(R.id.sb_telegram_switch);
+        kakaoSwitch = findViewByIds(R.id.sb_kakao_switch);
+        lineSwitch = findViewByIds(R.id.sb_line_switch);
+        pinterestSwitch = findViewByIds(R.id.sb_pinterest_switch);
+        viberSwitch = findViewByIds(R.id.sb_viber_switch);
+        facebookMessageSwitch = findViewByIds(R.id.sb_facebookmessage_switch);
 
         closeAllSwitch.setOnCheckedChangeListener(this);
         smsSwitch.setOnCheckedChangeListener(this);
@@ -246,16 +246,16 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         viberSwitch.setOnCheckedChangeListener(this);
         facebookMessageSwitch.setOnCheckedChangeListener(this);
 
-        actionButton = (Button) findViewByIds(R.id.btn_reconnect);
+        actionButton = findViewByIds(R.id.btn_reconnect);
 
-        layoutMainSection = (RelativeLayout) findViewByIds(R.id.layout_main_section);
-        layoutHiddenSection = (RelativeLayout) findViewByIds(R.id.layout_hidden_section);
-        layoutExtraSection = (RelativeLayout) findViewByIds(R.id.layout_extra_section);
-        layoutRunBackground = (RelativeLayout) findViewByIds(R.id.layout_run_back);
-        layoutAppGroup = (RelativeLayout) findViewByIds(R.id.layout_hs1);
-        layoutSocialGroup = (RelativeLayout) findViewByIds(R.id.layout_social);
-        layoutMessageGroup = (RelativeLayout) findViewByIds(R.id.layout_messages);
-        layoutPhoneGroup = (RelativeLayout) findViewByIds(R.id.layout_phoneCall);
+        layoutMainSection = findViewByIds(R.id.layout_main_section);
+        layoutHiddenSection = findViewByIds(R.id.layout_hidden_section);
+        layoutExtraSection = findViewByIds(R.id.layout_extra_section);
+        layoutRunBackground = findViewByIds(R.id.layout_run_back);
+        layoutAppGroup = findViewByIds(R.id.layout_hs1);
+        layoutSocialGroup = findViewByIds(R.id.layout_social);
+        layoutMessageGroup = findViewByIds(R.id.layout_messages);
+        layoutPhoneGroup = findViewByIds(R.id.layout_phoneCall);
 
         // The save text is set but hidden. Switch changes are saved as they happen instead.
         saveText.setText(getString(R.string.save));

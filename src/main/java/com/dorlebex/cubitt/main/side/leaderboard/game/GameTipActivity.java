@@ -95,7 +95,7 @@ public class GameTipActivity extends BaseActivity {
         addContentView(R.layout.config_game_tip);
 
 
-        webView = (WebView) findViewByIds(R.id.mine_game_tip_wv);
+        webView = findViewByIds(R.id.mine_game_tip_wv);
 
         // 开启 dom storage
         WebSettings mWebSettings = webView.getSettings();

@@ -74,11 +74,11 @@ public class GiftOpenActivity extends BaseActivity implements View.OnClickListen
 
         addContentView(R.layout.ranking_open_diff_gift_activity);
 
-        actionText = (TextView) findViewByIds(R.id.gift_open_activity_watch);
-        closeButton = (ImageView) findViewByIds(R.id.gift_open_activity_close);
-        statusIcon = (ImageView) findViewByIds(R.id.gift_open_activity_gift_status);
-        giftImage = (ImageView) findViewByIds(R.id.gift_open_activity_gift_image);
-        messageText = (TextView) findViewByIds(R.id.gift_open_activity_messgae);
+        actionText = findViewByIds(R.id.gift_open_activity_watch);
+        closeButton = findViewByIds(R.id.gift_open_activity_close);
+        statusIcon = findViewByIds(R.id.gift_open_activity_gift_status);
+        giftImage = findViewByIds(R.id.gift_open_activity_gift_image);
+        messageText = findViewByIds(R.id.gift_open_activity_messgae);
 
 
        String json = getIntent().getStringExtra("data");

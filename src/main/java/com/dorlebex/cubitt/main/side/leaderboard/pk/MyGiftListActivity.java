@@ -69,10 +69,10 @@ public class MyGiftListActivity extends BaseActivity implements GiftAdapter.OnIt
         addContentView(R.layout.ranking_my_gift_list_activity);
 
 
-        closeButton = (ImageView) findViewByIds(R.id.gift_list_close);
-        recyclerView = (RecyclerView) findViewByIds(R.id.gift_list_recycler_view);
-        jumpLink = (TextView) findViewByIds(R.id.gift_list_jump_repo);
-        pointsText = (TextView) findViewByIds(R.id.gift_list_point);
+        closeButton = findViewByIds(R.id.gift_list_close);
+        recyclerView = findViewByIds(R.id.gift_list_recycler_view);
+        jumpLink = findViewByIds(R.id.gift_list_jump_repo);
+        pointsText = findViewByIds(R.id.gift_list_point);
 
 
         adapter = new GiftAdapter(this, giftItems, this);

@@ -171,14 +171,14 @@ public class PK1By1Activity extends BaseActivity implements PkAdapter.OnItemClic
         addContentView(R.layout.ranking_1by1_activity);
 
 
-        recyclerView = (RecyclerView) findViewByIds(R.id.one_by_one_recycler_view);
-        progressView = (PKProgressView) findViewByIds(R.id.one_by_one_progress);
-        avatarImage = (ImageView) findViewByIds(R.id.avatar_image);
-        blueScoreText = (TextView) findViewByIds(R.id.blue_score_text);
-        redScoreText = (TextView) findViewByIds(R.id.red_score_text);
-        timerText = (TextView) findViewByIds(R.id.one_by_one_timer);
+        recyclerView = findViewByIds(R.id.one_by_one_recycler_view);
+        progressView = findViewByIds(R.id.one_by_one_progress);
+        avatarImage = findViewByIds(R.id.avatar_image);
+        blueScoreText = findViewByIds(R.id.blue_score_text);
+        redScoreText = findViewByIds(R.id.red_score_text);
+        timerText = findViewByIds(R.id.one_by_one_timer);
 
-        backButton = (ImageView) findViewByIds(R.id.back_button);
+        backButton = findViewByIds(R.id.back_button);
 
         backButton.setOnClickListener(this);
 

@@ -61,20 +61,20 @@ public class PKBalanceActivity extends BaseActivity implements View.OnClickListe
 
 
         addContentView(R.layout.activity_pk_balance);
-        backButton = (ImageView) findViewByIds(R.id.close_button);
-        opponentInitial = (TextView) findViewByIds(R.id.opponent_initial);
-        selfInitial = (TextView) findViewByIds(R.id.self_initial);
-        winnerAvatar = (ImageView) findViewByIds(R.id.winner_avatar);
-        loseIcon = (ImageView) findViewByIds(R.id.lose_icon);
-        opponentAvatar = (ImageView) findViewByIds(R.id.opponent_avatar);
-        selfAvatar = (ImageView) findViewByIds(R.id.self_avatar);
-        winIcon = (ImageView) findViewByIds(R.id.win_icon);
-        selfScore = (TextView) findViewByIds(R.id.self_score);
-        opponentScore = (TextView) findViewByIds(R.id.opponent_score);
-        winnerTag = (TextView) findViewByIds(R.id.winner_tag);
-        progressView = (PKProgressView) findViewByIds(R.id.progress_view);
-        resultText = (TextView) findViewByIds(R.id.result_text);
-        winnerName = (TextView) findViewByIds(R.id.winner_name);
+        backButton = findViewByIds(R.id.close_button);
+        opponentInitial = findViewByIds(R.id.opponent_initial);
+        selfInitial = findViewByIds(R.id.self_initial);
+        winnerAvatar = findViewByIds(R.id.winner_avatar);
+        loseIcon = findViewByIds(R.id.lose_icon);
+        opponentAvatar = findViewByIds(R.id.opponent_avatar);
+        selfAvatar = findViewByIds(R.id.self_avatar);
+        winIcon = findViewByIds(R.id.win_icon);
+        selfScore = findViewByIds(R.id.self_score);
+        opponentScore = findViewByIds(R.id.opponent_score);
+        winnerTag = findViewByIds(R.id.winner_tag);
+        progressView = findViewByIds(R.id.progress_view);
+        resultText = findViewByIds(R.id.result_text);
+        winnerName = findViewByIds(R.id.winner_name);
 
         backButton.setOnClickListener(this);
         backButton.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(this, 15), 0, 0, SkinCompatResources.getColor(this, R.color.buttonBg)));

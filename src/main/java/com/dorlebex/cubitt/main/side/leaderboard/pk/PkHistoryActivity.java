@@ -48,13 +48,13 @@ public class PkHistoryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_pk_history);
-        backButton = (ImageView) findViewByIds(R.id.back_button);
-        recordList = (RecyclerView) findViewByIds(R.id.recycler_view);
-        titleText = (TextView) findViewByIds(R.id.history_title);
-        winCountText = (TextView) findViewByIds(R.id.win_count);
-        winRateText = (TextView) findViewByIds(R.id.win_rate);
-        recordLabel = (TextView) findViewByIds(R.id.record_label);
-        loseCountText = (TextView) findViewByIds(R.id.lose_count);
+        backButton = findViewByIds(R.id.back_button);
+        recordList = findViewByIds(R.id.recycler_view);
+        titleText = findViewByIds(R.id.history_title);
+        winCountText = findViewByIds(R.id.win_count);
+        winRateText = findViewByIds(R.id.win_rate);
+        recordLabel = findViewByIds(R.id.record_label);
+        loseCountText = findViewByIds(R.id.lose_count);
         backButton.setColorFilter(SkinCompatResources.getColor(this, R.color.leaderContainer));
         backButton.setOnClickListener(this::onBackClick);
 

@@ -41,8 +41,8 @@ public class RankGameSelectActivity extends BaseActivity implements RankAdapter.
         addContentView(R.layout.activity_rank_select);
 
 
-        backButton = (ImageView) findViewByIds(R.id.back_button);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler_view);
+        backButton = findViewByIds(R.id.back_button);
+        recyclerView = findViewByIds(R.id.recycler_view);
         backButton.setOnClickListener(this);
 
         String string = getIntent().getStringExtra("data");

@@ -46,10 +46,10 @@ public class RankSelectActivity extends BaseActivity implements RankAdapter.List
         addContentView(R.layout.activity_rank_select_classic);
 
 
-        backButton = (ImageView) findViewByIds(R.id.back_button);
-        confirmButton = (TextView) findViewByIds(R.id.confirm_button);
-        titleText = (TextView) findViewByIds(R.id.title_text);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler_view);
+        backButton = findViewByIds(R.id.back_button);
+        confirmButton = findViewByIds(R.id.confirm_button);
+        titleText = findViewByIds(R.id.title_text);
+        recyclerView = findViewByIds(R.id.recycler_view);
 
         confirmButton.setText(getString(R.string.set_finish));
         titleText.setText(R.string.select_rank);

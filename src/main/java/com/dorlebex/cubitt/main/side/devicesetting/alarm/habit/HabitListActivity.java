@@ -95,8 +95,8 @@ public class HabitListActivity extends BaseActivity {
         addContentView(2131492978);
         // 首次进入页面时跳过 onResume 中的刷新逻辑，初始化在这里完成
         skipNextResume = true;
-        backButton = (ImageView) findViewByIds(2131296615);
-        addButton = (ImageView) findViewByIds(R.id.iv_add);
+        backButton = findViewByIds(2131296615);
+        addButton = findViewByIds(R.id.iv_add);
         watchRefreshButton = findViewByIds(2131296777);
         habitRefreshButton = findViewByIds(2131296846);
         allTab = findViewByIds(2131296778);
@@ -108,8 +108,8 @@ public class HabitListActivity extends BaseActivity {
         watchEmptyView = findViewByIds(2131297928);
         emptyView = findViewByIds(2131296877);
         listPanel = findViewByIds(2131296862);
-        recyclerView = (DeleteRecyclerView) findViewByIds(2131297287);
-        watchAlarmSwitch = (SwitchButton) findViewByIds(2131297307);
+        recyclerView = findViewByIds(2131297287);
+        watchAlarmSwitch = findViewByIds(2131297307);
         listPanel.setBackground(DrawableUtils.createRoundShape(0, DensityUtils.dp2px(this, 10), 0, 0, SkinCompatResources.getColor(this, 2131100138)));
         backButton.setColorFilter(SkinCompatResources.getColor(this, 2131100129));
         addButton.setColorFilter(SkinCompatResources.getColor(this, 2131100134));

@@ -116,14 +116,14 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.alarm_unit_activity);
-        editMsgTx = (TextView) findViewByIds(R.id.unit_help_tv);
-        titleTv = (TextView) findViewByIds(R.id.title_tv);
-        backLogo = (ImageView) findViewByIds(R.id.back_logo);
+        editMsgTx = findViewByIds(R.id.unit_help_tv);
+        titleTv = findViewByIds(R.id.title_tv);
+        backLogo = findViewByIds(R.id.back_logo);
         backLogo.setColorFilter(SkinCompatResources.getColor(this,R.color.skin_color_s));
-        historyRy = (RecyclerView) findViewByIds(R.id.history_rv);
+        historyRy = findViewByIds(R.id.history_rv);
         unitRelativeLayout = findViewByIds(R.id.unit_have_layout);
-        labelRy = (RecyclerView) findViewByIds(R.id.unit_rv);
-        editMsgEx = (EditText) findViewByIds(R.id.edtInput);
+        labelRy = findViewByIds(R.id.unit_rv);
+        editMsgEx = findViewByIds(R.id.edtInput);
         backLogo.setOnClickListener(this);
         editMsgTx.setOnClickListener(this);
         unitRelativeLayout.setBackground(DrawableUtils.createShape(DensityUtils.dp2px(this, 1f), DensityUtils.dp2px(this, 10f), 0, SkinCompatResources.getColor(this, R.color.skin_unit_history_bg), SkinCompatResources.getColor(this, R.color.skin_color_c)));

@@ -80,15 +80,15 @@ public class WatchMedalActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.layout_medal);
-        ImageView title = (ImageView) findViewByIds(R.id.back_logo);
+        ImageView title = findViewByIds(R.id.back_logo);
         title.setOnClickListener(view -> onBackClick(view));
         title.setColorFilter(SkinCompatResources.getColor(this, R.color.skin_color_b));
 
-        medalList = (RecyclerView) findViewByIds(R.id.medal_list);
+        medalList = findViewByIds(R.id.medal_list);
         panelView = findViewByIds(R.id.main_panel);
-        countText = (TextView) findViewByIds(R.id.medal_count_tv);
+        countText = findViewByIds(R.id.medal_count_tv);
         panelView.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 20f), 0, 0, Color.parseColor("#33FFFFFF")));
-        latestMedalImage = (ImageView) findViewByIds(R.id.medal_image);
+        latestMedalImage = findViewByIds(R.id.medal_image);
         medalAdapter = new MedalCategoryAdapter(this, groups, (groupId, number, flag) -> onMedalClick(groupId, number, flag));
         medalList.setLayoutManager(new LinearLayoutManager(this));
         medalList.setAdapter(medalAdapter);

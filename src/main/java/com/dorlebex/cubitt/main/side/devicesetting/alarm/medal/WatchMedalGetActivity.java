@@ -44,16 +44,16 @@ public class WatchMedalGetActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.layout_medal_get);
-        backButton = (ImageView) findViewByIds(R.id.back_logo);
+        backButton = findViewByIds(R.id.back_logo);
         backButton.setColorFilter(SkinCompatResources.getColor(this, R.color.skin_color_s));
         backButton.setOnClickListener(view -> onBackClick(view));
-        titleText = (TextView) findViewByIds(R.id.title_tv);
+        titleText = findViewByIds(R.id.title_tv);
         titleText.setText(getString(R.string.medal_got));
 
-        contentText = (TextView) findViewByIds(R.id.medal_content);
-        dateText = (TextView) findViewByIds(R.id.day_get);
+        contentText = findViewByIds(R.id.medal_content);
+        dateText = findViewByIds(R.id.day_get);
 
-        medalImage = (ImageView) findViewByIds(R.id.medal_image);
+        medalImage = findViewByIds(R.id.medal_image);
 
         Intent intent = getIntent();
 

@@ -59,13 +59,13 @@ public class WatchScheduleIconActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_icon_list);
 
-        backButton = (ImageView) findViewByIds(R.id.back);
-        titleView = (TextView) findViewByIds(R.id.title);
-        confirmButton = (TextView) findViewByIds(R.id.confirm);
+        backButton = findViewByIds(R.id.back);
+        titleView = findViewByIds(R.id.title);
+        confirmButton = findViewByIds(R.id.confirm);
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setText(getString(R.string.alarm_save));
         selectedIndex = getIntent().getIntExtra("index", -1);
-        iconList = (RecyclerView) findViewByIds(R.id.iconList);
+        iconList = findViewByIds(R.id.iconList);
         // Five icons per row.
         StaggeredGridLayoutManager mLayout = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
         iconList.setLayoutManager(mLayout);

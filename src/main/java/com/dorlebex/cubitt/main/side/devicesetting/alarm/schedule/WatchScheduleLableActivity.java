@@ -200,14 +200,14 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_schedule_reminder_message);
-        confirmButton = (TextView) findViewByIds(R.id.confirm);
-        titleView = (TextView) findViewByIds(R.id.title);
-        backButton = (ImageView) findViewByIds(R.id.back);
-        hintIcon = (ImageView) findViewByIds(R.id.schedule_mag_hint_icon);
+        confirmButton = findViewByIds(R.id.confirm);
+        titleView = findViewByIds(R.id.title);
+        backButton = findViewByIds(R.id.back);
+        hintIcon = findViewByIds(R.id.schedule_mag_hint_icon);
 
-        historyList = (RecyclerView) findViewByIds(R.id.act_history_msg_list);
-        presetList = (RecyclerView) findViewByIds(R.id.act_free_msg_list);
-        messageEdit = (EditText) findViewByIds(R.id.message_name);
+        historyList = findViewByIds(R.id.act_history_msg_list);
+        presetList = findViewByIds(R.id.act_free_msg_list);
+        messageEdit = findViewByIds(R.id.message_name);
 
         confirmButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
