@@ -46,10 +46,6 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
      */
     private static final int REQUEST_CODE_PICK_CONTACT = 1002;
     private static final int REQUEST_CODE_READ_CONTACTS_PERMISSION = 1001;
-    /**
-     * The add path in onActivityResult caps the stored list with a literal 10 rather than this
-     * constant.
-     */
     private static final int MAX_CONTACTS = 10;
 
     public TextView titleView;
@@ -272,7 +268,7 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
                         List<ContactEntity.Contact> contactList = contactEntity.getContacts();
                         // When the list already holds 10 entries the pick is dropped, but the save
                         // and sync below still run.
-                        if (contactList.size() < 10) {
+                        if (contactList.size() < MAX_CONTACTS) {
                             ContactEntity.Contact contact = new ContactEntity.Contact();
                             contact.setName(contactName);
                             contact.setNumber(contactNumber);
