@@ -810,10 +810,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int permissionCheck2 = ContextCompat.checkSelfPermission(
                     HitFitApplication.getInstance(),
                     Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (permissionCheck2 != 0) {
+            if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                 permissionCheck2 = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(),
                         Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (permissionCheck2 != 0) {
+                if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                     status = 1;
                 }
             }
