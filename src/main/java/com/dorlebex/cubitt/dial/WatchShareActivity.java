@@ -77,9 +77,9 @@ public class WatchShareActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // isAndroid8 is set before super.onCreate, and only for API levels 26 through 28.
+        // skipPortraitLock is set before super.onCreate, and only for API levels 26 through 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            isAndroid8 = true;
+            skipPortraitLock = true;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_share);

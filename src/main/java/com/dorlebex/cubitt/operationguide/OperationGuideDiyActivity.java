@@ -209,7 +209,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        isAndroid8 = true;
+        skipPortraitLock = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diy_step);
         pushStep = findViewById(R.id.push_step);

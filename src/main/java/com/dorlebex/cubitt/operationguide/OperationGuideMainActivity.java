@@ -73,7 +73,7 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        isAndroid8 = true;
+        skipPortraitLock = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_main);
         jumpType = getIntent().getIntExtra("jump",0);

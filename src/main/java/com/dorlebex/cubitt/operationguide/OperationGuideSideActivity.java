@@ -83,7 +83,7 @@ public class OperationGuideSideActivity extends BaseActivity implements
     {
         // Set before super.onCreate, so the value is already in place while the base onCreate
         // runs.
-        this.isAndroid8=true;
+        this.skipPortraitLock=true;
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_operation_guide_side);
 

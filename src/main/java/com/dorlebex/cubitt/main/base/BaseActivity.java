@@ -59,7 +59,7 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
     public View view;
     public String TAG;
     public FirebaseAnalytics firebaseAnalytics;
-    public boolean isAndroid8;
+    public boolean skipPortraitLock;
     public long startTime;
     public long endTime;
     private LoadingDialog loadingDialog;
@@ -162,9 +162,9 @@ public class BaseActivity extends DialPushDialogActivity implements SkinCompatSu
         ImageView linearLayout = findViewById(R.id.background);
         setBgDrawable();
         startTime = System.currentTimeMillis();
-        // Portrait is locked unless isAndroid8 is already true at this point; it defaults to
+        // Portrait is locked unless skipPortraitLock is already true at this point; it defaults to
         // false.
-        if(!isAndroid8) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if(!skipPortraitLock) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // setSystemUiVisibility replaces all flags, so setBlackStateBar, called later, decides the
         // final status bar flags.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -859,7 +859,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         int i = Build.VERSION.SDK_INT;
         // API 26 to 28 inclusive (O, O_MR1, P). This is set before super.onCreate runs.
         if (i >= Build.VERSION_CODES.O && i <= Build.VERSION_CODES.P) {
-            isAndroid8 = true;
+            skipPortraitLock = true;
         }
         super.onCreate(savedInstanceState);
         addContentView(2131493023);

@@ -47,7 +47,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         // Assigned ahead of super.onCreate so the flag is already set while the base class's
         // onCreate runs.
-        isAndroid8 = true;
+        skipPortraitLock = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         cancelButton = findViewById(R.id.btn_cancel);
