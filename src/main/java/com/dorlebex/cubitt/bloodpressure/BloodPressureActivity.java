@@ -336,10 +336,10 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
      */
     public final void updateDayChart(Message msg) {
         Map map = (Map) msg.obj;
-        int intValue = ((Integer) map.get("BLOOD_PRESSURE_MAX_SBP")).intValue();
-        int intValue2 = ((Integer) map.get("BLOOD_PRESSURE_MIN_SBP")).intValue();
-        int intValue3 = ((Integer) map.get("BLOOD_PRESSURE_MAX_DBP")).intValue();
-        int intValue4 = ((Integer) map.get("BLOOD_PRESSURE_MIN_DBP")).intValue();
+        int maxSystolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_SBP")).intValue();
+        int minSystolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_SBP")).intValue();
+        int maxDiastolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_DBP")).intValue();
+        int minDiastolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_DBP")).intValue();
         List<BloodPressureDay> list = (List) map.get("BLOOD_PRESSURE_LIST");
         // Kept for onCallBack, which indexes into this list by touched position.
         this.records = list;
@@ -347,23 +347,23 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         ArrayList arrayList = new ArrayList();
         // Top of the axis: max systolic 140 gives (int)(140 * 1.2) = 168. The bottom is min
         // diastolic 60 * 0.9 = 54.
-        int i = (int) (intValue * 1.2f);
-        int i2 = (int) (intValue4 * 0.9d);
-        arrayList.add(String.valueOf(i2));
+        int axisTop = (int) (maxSystolic * 1.2f);
+        int axisBottom = (int) (minDiastolic * 0.9d);
+        arrayList.add(String.valueOf(axisBottom));
         // The step is truncated, so the last label uses the top value itself and the final gap
         // takes any remainder. With 54 and 168 the step is 38, giving the labels 54, 92, 130 and
         // 168.
-        int i3 = (i - i2) / 3;
-        arrayList.add(String.valueOf(i2 + i3));
-        arrayList.add(String.valueOf((i3 * 2) + i2));
-        arrayList.add(String.valueOf(i));
+        int labelStep = (axisTop - axisBottom) / 3;
+        arrayList.add(String.valueOf(axisBottom + labelStep));
+        arrayList.add(String.valueOf((labelStep * 2) + axisBottom));
+        arrayList.add(String.valueOf(axisTop));
         this.chartView.setType(1);
         // The range must match the first and last labels so the bars line up with the axis text.
-        this.chartView.setRange(i2, i);
+        this.chartView.setRange(axisBottom, axisTop);
         this.chartView.setData(list, arrayList);
         // Until a slot is touched, both text fields show the min-max span of the whole result.
-        this.systolicText.setText(intValue2 + "-" + intValue);
-        this.diastolicText.setText(intValue4 + "-" + intValue3);
+        this.systolicText.setText(minSystolic + "-" + maxSystolic);
+        this.diastolicText.setText(minDiastolic + "-" + maxDiastolic);
     }
 
     /**
@@ -371,24 +371,24 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
      */
     public final void updateWeekChart(Message msg) {
         Map map = (Map) msg.obj;
-        int intValue = ((Integer) map.get("BLOOD_PRESSURE_MAX_SBP")).intValue();
-        int intValue2 = ((Integer) map.get("BLOOD_PRESSURE_MIN_SBP")).intValue();
-        int intValue3 = ((Integer) map.get("BLOOD_PRESSURE_MAX_DBP")).intValue();
-        int intValue4 = ((Integer) map.get("BLOOD_PRESSURE_MIN_DBP")).intValue();
+        int maxSystolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_SBP")).intValue();
+        int minSystolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_SBP")).intValue();
+        int maxDiastolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_DBP")).intValue();
+        int minDiastolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_DBP")).intValue();
         List<BloodPressureDay> list = (List) map.get("BLOOD_PRESSURE_LIST");
         this.records = list;
         ArrayList arrayList = new ArrayList();
-        int i = (int) (intValue * 1.2f);
-        int i2 = (int) (intValue4 * 0.9d);
-        arrayList.add(String.valueOf(i2));
-        int i3 = (i - i2) / 3;
-        arrayList.add(String.valueOf(i2 + i3));
-        arrayList.add(String.valueOf((i3 * 2) + i2));
-        arrayList.add(String.valueOf(i));
+        int axisTop = (int) (maxSystolic * 1.2f);
+        int axisBottom = (int) (minDiastolic * 0.9d);
+        arrayList.add(String.valueOf(axisBottom));
+        int labelStep = (axisTop - axisBottom) / 3;
+        arrayList.add(String.valueOf(axisBottom + labelStep));
+        arrayList.add(String.valueOf((labelStep * 2) + axisBottom));
+        arrayList.add(String.valueOf(axisTop));
         this.chartView.setType(2);
-        this.chartView.setRange(i2, i);
+        this.chartView.setRange(axisBottom, axisTop);
         this.chartView.setData(list, arrayList);
-        this.systolicText.setText(intValue2 + "-" + intValue);
-        this.diastolicText.setText(intValue4 + "-" + intValue3);
+        this.systolicText.setText(minSystolic + "-" + maxSystolic);
+        this.diastolicText.setText(minDiastolic + "-" + maxDiastolic);
     }
 }
