@@ -134,11 +134,11 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 1001 is the request code used when opening CalendarActivity in onClick. A null intent
         // leaves the current date and chart unchanged.
-        if (i == 1001 && intent != null) {
+        if (requestCode == 1001 && intent != null) {
             String stringExtra = intent.getStringExtra("date");
             this.date = stringExtra;
             initData();
