@@ -191,7 +191,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         this.blogList.setItemAnimator(new DefaultItemAnimator());
         // The blog card stays gone (8) until at least one item arrives. It also stays gone if the
         // request fails or returns nothing.
-        this.blogContainer.setVisibility(8);
+        this.blogContainer.setVisibility(View.GONE);
         BlogAdapter blogAdapter = new BlogAdapter(this, this.blogItems, new OnBlogClickListener() {
             @Override
             public void onBlogClick(int blogId) {
@@ -238,7 +238,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                                 if (BloodPressureActivity.this.blogItems.size() > 0) {
-                                    BloodPressureActivity.this.blogContainer.setVisibility(0);
+                                    BloodPressureActivity.this.blogContainer.setVisibility(View.VISIBLE);
                                 }
                                 BloodPressureActivity.this.blogAdapter.notifyDataSetChanged();
                             }
@@ -262,14 +262,14 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.week) {
             this.rangeType = "WEEK";
             this.chartView.setType(2);
-            this.dayLabel.setVisibility(8);
-            this.weekLabel.setVisibility(0);
+            this.dayLabel.setVisibility(View.GONE);
+            this.weekLabel.setVisibility(View.VISIBLE);
             initData();
         } else if (v.getId() == R.id.day) {
             this.rangeType = "DAY";
             this.chartView.setType(1);
-            this.dayLabel.setVisibility(0);
-            this.weekLabel.setVisibility(8);
+            this.dayLabel.setVisibility(View.VISIBLE);
+            this.weekLabel.setVisibility(View.GONE);
             initData();
         } else if (v.getId() == R.id.tv_date) {
             Intent intent = new Intent(this, CalendarActivity.class);
