@@ -151,9 +151,9 @@ public class FemaleCareDateActivity extends BaseActivity implements
         localCalendar = Calendar.getInstance();
         localCalendar
                 .setTimeInMillis(DateUtil.parseIsoDateMillis(selectedDate));
-        // get(1) is YEAR and get(2) is the 0-based MONTH, hence the +1 for showMonth.
-        calendarView.showMonth(localCalendar.get(1),
-                (1 + localCalendar.get(2)));
+        // MONTH is 0-based, hence the +1 for showMonth.
+        calendarView.showMonth(localCalendar.get(Calendar.YEAR),
+                (1 + localCalendar.get(Calendar.MONTH)));
     }
 
     /**
