@@ -69,8 +69,8 @@ public class FemaleCareDateActivity extends BaseActivity implements
     private String pickedDate;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addContentView(2131492950);
         menstrualLayout = ((ConstraintLayout) findViewByIds(2131296866));
         postMenstrualLayout = ((ConstraintLayout) findViewByIds(2131296900));
@@ -128,17 +128,17 @@ public class FemaleCareDateActivity extends BaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2,
-                                 Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode,
+                                 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1001 and 1002 match the request codes used in onClick. A date comes back only from the
         // calendar picker, and only when data is returned.
         // onResume runs right after this and shows the picked month once initData has run.
-        if ((paramInt1 == 1001) && (paramIntent != null)) {
-            pickedDate = paramIntent.getStringExtra("date");
+        if ((requestCode == 1001) && (data != null)) {
+            pickedDate = data.getStringExtra("date");
         }
         // Coming back from the settings screen recomputes every phase from the stored values.
-        if (paramInt1 == 1002) {
+        if (requestCode == 1002) {
             initData();
         }
     }
