@@ -290,16 +290,16 @@ public class FemaleCareDateActivity extends BaseActivity implements
             calendar.add(Calendar.DATE, -dayOfWeek + Calendar.SUNDAY);
         }
 
-        Calendar startDate = Calendar.getInstance();
-        startDate.set(dateEntity2.getYear(), dateEntity2.getMonth() - 1, dateEntity2.getDay());
-        int dayOfWeek2 = startDate.get(Calendar.DAY_OF_WEEK);
+        Calendar weekEnd = Calendar.getInstance();
+        weekEnd.set(dateEntity2.getYear(), dateEntity2.getMonth() - 1, dateEntity2.getDay());
+        int endDayOfWeek = weekEnd.get(Calendar.DAY_OF_WEEK);
 
-        if (dayOfWeek2 != Calendar.SATURDAY) {
-            startDate.add(Calendar.DATE, Calendar.SATURDAY - dayOfWeek2);
+        if (endDayOfWeek != Calendar.SATURDAY) {
+            weekEnd.add(Calendar.DATE, Calendar.SATURDAY - endDayOfWeek);
         }
         // Both calendars keep the current time of day from getInstance, so the time part mostly
         // cancels out. Rounding to whole days absorbs an hour gained or lost at a daylight-saving change.
-        int day = (int) Math.round((startDate.getTime().getTime() - calendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
+        int day = (int) Math.round((weekEnd.getTime().getTime() - calendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
         return day;
     }
 
