@@ -299,8 +299,7 @@ public class FemaleCareDateActivity extends BaseActivity implements
         }
         // Both calendars keep the current time of day from getInstance, so the time part mostly
         // cancels out. Rounding to whole days absorbs an hour gained or lost at a daylight-saving change.
-        int day = (int) Math.round((weekEnd.getTime().getTime() - calendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
-        return day;
+        return (int) Math.round((weekEnd.getTime().getTime() - calendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
     }
 
     public ImageView editImage;
