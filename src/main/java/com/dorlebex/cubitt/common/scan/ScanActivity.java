@@ -311,25 +311,25 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
     private void connectDevice(ScanDevice device) {
         selectedDevice = device;
         String name = device.getName();
-        String gg = TestSettings.getInstance().resolveTestBle(name);
+        String resolvedName = TestSettings.getInstance().resolveTestBle(name);
         // The name resolved through TestSettings is written back into the ScanDevice, so the
         // caller's object is changed too. Later lookups by name (SyncController, uploadBleInfo)
         // use this resolved name.
-        selectedDevice.setName(gg);
+        selectedDevice.setName(resolvedName);
         // False means SyncController refused this device name. That path shows the
         // unregistered-device dialog instead of connecting.
-        boolean b = SyncController.getInstance().connectDevice(selectedDevice.getName());
+        boolean accepted = SyncController.getInstance().connectDevice(selectedDevice.getName());
         try {
 
             Analytics.getInstance().log(EventType.CONNECT, "ScanActivity",
-                    "setSDKAndConnect: " + b + " name " + selectedDevice.getName() + " mac " + selectedDevice.getAddress() + " SDK_TYPE "
+                    "setSDKAndConnect: " + accepted + " name " + selectedDevice.getName() + " mac " + selectedDevice.getAddress() + " SDK_TYPE "
                             + AppComponent.getInstance().getDeviceType() + "  isBluetoothEnable(): " + isBluetoothEnable());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (b) {
+        if (accepted) {
             showLoadingDialog();
-            Log.d("ScanActivity", "setSDKAndConnect: " + b);
+            Log.d("ScanActivity", "setSDKAndConnect: " + accepted);
             // The connect runs 3000 ms later and reads selectedDevice when it fires. A selection
             // changed during that window is the device that gets connected, and a null selection
             // skips the connect.
