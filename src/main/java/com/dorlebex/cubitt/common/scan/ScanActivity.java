@@ -568,46 +568,46 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
      * dialog sets it false, so that button suppresses the prompt from then on.
      */
     public void checkLocalPermission(Activity context) {
-        boolean bb = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION3", true);
-        if (!bb) return;
+        boolean promptEnabled = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION3", true);
+        if (!promptEnabled) return;
         // 0: nothing missing, 1: location permission missing, 2: GPS off, 3: Bluetooth or location permission missing (API 31+)
-        int granded = 0;
+        int missingType = 0;
         if (Build.VERSION.SDK_INT >= 31) {
             int blueScan = ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN);
             int blueConnect = ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
             int fine = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (blueScan != PackageManager.PERMISSION_GRANTED || blueConnect != PackageManager.PERMISSION_GRANTED
                     || fine != PackageManager.PERMISSION_GRANTED) {
-                granded = 3;
+                missingType = 3;
             }
         } else {
             int location = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (location == PackageManager.PERMISSION_GRANTED) {
-                granded = 0;
+                missingType = 0;
             } else {
-                granded = 1;
+                missingType = 1;
             }
         }
-        boolean ok = false;
+        boolean gpsEnabled = false;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         assert lm != null;
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            ok = true;
+            gpsEnabled = true;
         }
-        if (!ok) {
+        if (!gpsEnabled) {
             Analytics.getInstance().log(EventType.CONNECT, "ScanActivity", " gps no open ");
             // A GPS-off result overwrites any permission result. With GPS off and permission
             // missing, the dialog opens location settings first, and the permission request waits
             // for the next check.
-            granded = 2;
+            missingType = 2;
         }
-        if (granded == 0) return;
+        if (missingType == 0) return;
 
         DialogManager.getInstance().showDismissableConfirm(context, context.getString(R.string.permission_title),
                 context.getString(R.string.we_need_permission), context.getString(R.string.ok));
-        // granded is reassigned above, so the anonymous callback cannot capture it. This
+        // missingType is reassigned above, so the anonymous callback cannot capture it. This
         // effectively-final copy fixes the value the dialog acts on.
-        int requestType = granded;
+        int requestType = missingType;
         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
             // Confirm only records the opt-out. The actions for each request type run in onCancel.
             @Override
@@ -620,8 +620,8 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 if (requestType == 1) {
                     // Once LOCAL_PERMISSION_REJECT is set, the app details settings screen opens
                     // instead of a system request.
-                    boolean bb = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION_REJECT", false);
-                    if (bb) {
+                    boolean permissionRejected = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION_REJECT", false);
+                    if (permissionRejected) {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
