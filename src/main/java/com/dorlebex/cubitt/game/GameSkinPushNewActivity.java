@@ -169,12 +169,12 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         isInUse = getIntent().getBooleanExtra("using", false);
         // skinList stays null when the "list" extra is absent. Only a malformed JSON value falls
         // back to an empty list.
-        String t = getIntent().getStringExtra("list");
-        if (t != null) {
-            Type songType = new TypeToken<List<SkinPushData>>() {
+        String skinListJson = getIntent().getStringExtra("list");
+        if (skinListJson != null) {
+            Type skinListType = new TypeToken<List<SkinPushData>>() {
             }.getType();
             try {
-                skinList = new Gson().fromJson(t, songType);
+                skinList = new Gson().fromJson(skinListJson, skinListType);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 skinList = new ArrayList<>();
