@@ -51,7 +51,7 @@ public class DialUpdater {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1052929 && msg.arg1 == 1 && !aborted) {
+            if (msg.what == DialRepository.MSG_DOWNLOADED && msg.arg1 == 1 && !aborted) {
                 prepareFirmware(deviceAddress, dialName, binFlag, false);
             }
         }
