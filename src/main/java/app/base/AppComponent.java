@@ -414,7 +414,7 @@ public class AppComponent {
 
         /** The watch's factory reset; SyncController unbinds it and closes the link after. */
         public void reset() {
-            component.getWatchIo().resetWristband2();
+            component.getWatchIo().resetWristband();
         }
 
         public boolean isReady() {
@@ -456,7 +456,7 @@ public class AppComponent {
         /** Stores the settings and sends the body data they carry (the current user's) to the watch. */
         public void applySettings(Object deviceSettings) {
             component.setDeviceSettings(deviceSettings);
-            component.getWatchIo().setUserInfo2(component.getUserProfile());
+            component.getWatchIo().setUserInfo(component.getUserProfile());
         }
 
         public void fetchSettings(ChangeListener listener) {
@@ -497,7 +497,7 @@ public class AppComponent {
         }
 
         public void findWatch() {
-            component.getWatchIo().findWristband2();
+            component.getWatchIo().findWristband();
         }
 
         /** The watch's camera mode, in which its key is the phone camera's shutter. */
@@ -513,12 +513,12 @@ public class AppComponent {
         /** Sends a sdk.bean.setting.StepGoal as the watch's exercise goal, stamped with its update time. */
         public void setStepGoal(Object stepGoal) {
             StepGoal goal = (StepGoal) stepGoal;
-            component.getWatchIo().setExerciseTarget2(new ExerciseGoal(goal.getStep(), goal.getDistance(), goal.getKcals(), goal.getUpdateTime()));
+            component.getWatchIo().setExerciseTarget(new ExerciseGoal(goal.getStep(), goal.getDistance(), goal.getKcals(), goal.getUpdateTime()));
         }
 
         /** ReminderConfig alarms as the watch's schedules (the new alarm kind). */
         public void setAlarmList(List<?> alarms) {
-            component.getWatchIo().setAlarmList2(alarms.stream().map(CycleRecord.class::cast).collect(Collectors.toList()));
+            component.getWatchIo().setAlarmList(alarms.stream().map(CycleRecord.class::cast).collect(Collectors.toList()));
         }
 
         /** ReminderConfig alarms as the watch's alarm list. */

@@ -931,7 +931,7 @@ public class WatchIo implements IWatchIo {
                 byte schedule = Byte.parseByte(stringBuilder.toString(), 2);
                 Analytics.getInstance().log(EventType.CONNECT, "HTWatchIO", "syncAlarmSetting: " + stringBuilder.toString() + "  " + schedule);
                 // The minute of day is split into hour and minute, e.g. 450 gives 7:30. Nothing
-                // here catches a parse failure; setAlarmList2 wraps this call in a try block, so a
+                // here catches a parse failure; setAlarmList wraps this call in a try block, so a
                 // bad repeat string there sends nothing.
                 list.add(buildSchedule(i, alarmRecord, schedule, (int) (alarmRecord.getMinuteOfDay() / 60), (int) (alarmRecord.getMinuteOfDay() % 60)));
             }
@@ -1000,7 +1000,7 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void setAlarmList2(List<CycleRecord> data) {
+    public void setAlarmList(List<CycleRecord> data) {
         try {
             List<FcSchedule> list = buildSchedules(data);
             DeviceSettings deviceSettings = AppComponent.getInstance().getSdk().getConnection().getSettings();
@@ -1247,7 +1247,7 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void setUserInfo2(UserProfile data) {
+    public void setUserInfo(UserProfile data) {
         if (data != null) {
             // The profile holds the age in years; gender 1 means male, anything else is sent as not male.
             int age = data.getAge();
@@ -1271,7 +1271,7 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void findWristband2() {
+    public void findWristband() {
         WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).findWristband().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
@@ -1433,7 +1433,7 @@ public class WatchIo implements IWatchIo {
 
 
     @Override
-    public void resetWristband2() {
+    public void resetWristband() {
         WristbandApplication.getWristbandManager(AppComponent.getInstance().getSdk()).resetWristband()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
@@ -1601,7 +1601,7 @@ public class WatchIo implements IWatchIo {
     }
 
     @Override
-    public void setExerciseTarget2(ExerciseGoal bean) {
+    public void setExerciseTarget(ExerciseGoal bean) {
         ExerciseTarget target = new ExerciseTarget();
         target.setDistance(bean.getDistance());
         target.setStep(bean.getStep());

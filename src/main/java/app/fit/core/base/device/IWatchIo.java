@@ -77,7 +77,7 @@ public interface IWatchIo {
 
     void setAlarms(List<CycleRecord> records);
 
-    void setAlarmList2(List<CycleRecord> data);
+    void setAlarmList(List<CycleRecord> data);
 
     void setContactsList(List<ContactItem> contactRecords);
 
@@ -107,14 +107,14 @@ public interface IWatchIo {
 
     void setLeftHand(boolean isOpen);
 
-    void setUserInfo2(UserProfile data);
+    void setUserInfo(UserProfile data);
 
-    void setExerciseTarget2(ExerciseGoal bean);
+    void setExerciseTarget(ExerciseGoal bean);
 
     void applyFunctionSettings(NotificationSwitchEntity settings, boolean heartRate, boolean fahrenheit,
                                boolean imperial, boolean leftHand, int timeFormat, boolean watchDialAsBackground);
 
-    void findWristband2();
+    void findWristband();
 
-    void resetWristband2();
+    void resetWristband();
 }
