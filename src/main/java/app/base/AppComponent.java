@@ -436,12 +436,12 @@ public class AppComponent {
         }
 
         /** Blocks; hands the listener the watch's medals: code 1 with a list of MedalRecord, or -1 when they cannot be read. */
-        public void addDataListener(ChangeListener listener) {
+        public void fetchMedals(ChangeListener listener) {
             component.getWatchIo().fetchMedals(listener);
         }
 
         /** Blocks; hands the listener the watch's habits with their streaks: code 1 with a list of DeviceHabit, else 0. */
-        public void addStatusListener(ChangeListener listener) {
+        public void fetchHabits(ChangeListener listener) {
             component.getWatchIo().fetchHabits(listener);
         }
 

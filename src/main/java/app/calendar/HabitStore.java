@@ -85,12 +85,12 @@ public class HabitStore {
     }
 
     /**
-     * Registers a status listener. A result of 1 with a non-empty list replaces the bound device's
+     * Reads the watch's habits. A result of 1 with a non-empty list replaces the bound device's
      * stored list and reports 1. A null or empty list, or any other result, reports 0 and leaves
      * stored habits as they were.
      */
     public void syncFromDevice(ChangeListener changeListener) {
-        SyncController.getInstance().registerStatusListener(new ChangeListener() {
+        SyncController.getInstance().fetchHabits(new ChangeListener() {
             @Override
             public void onResult(int result, Object data) {
                 if (result == 1) {

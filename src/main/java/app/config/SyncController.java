@@ -404,8 +404,8 @@ public class SyncController {
         return updateAvailable;
     }
 
-    public void listenDeviceData(ChangeListener listener) {
-        AppComponent.getComponent().getDeviceController().addDataListener((code, apiResponse) -> {
+    public void fetchMedals(ChangeListener listener) {
+        AppComponent.getComponent().getDeviceController().fetchMedals((code, apiResponse) -> {
             if (listener != null) {
                 listener.onResult(code, apiResponse);
             }
@@ -689,8 +689,8 @@ public class SyncController {
         return getDeviceWebInfo().getDevice_id();
     }
 
-    public void registerStatusListener(ChangeListener listener) {
-        AppComponent.getComponent().getDeviceController().addStatusListener((code, obj) -> {
+    public void fetchHabits(ChangeListener listener) {
+        AppComponent.getComponent().getDeviceController().fetchHabits((code, obj) -> {
             if (listener != null) {
                 listener.onResult(code, obj);
             }

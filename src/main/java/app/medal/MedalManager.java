@@ -449,7 +449,7 @@ public class MedalManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SyncController.getInstance().listenDeviceData(new ChangeListener() {
+                SyncController.getInstance().fetchMedals(new ChangeListener() {
                     @Override
                     public void onResult(int code, Object data) {
                         if(data != null){
