@@ -69,7 +69,7 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
     public boolean attached;
     public String date;
 
-    public void setDate2(String date) {
+    public void setDate(String date) {
         this.date = date;
     }
 

@@ -748,7 +748,7 @@ public class SleepDayFragment2 extends Fragment implements View.OnClickListener,
      * This only stores the date and does not reload. While attached, getSelectedDate still prefers
      * the activity's date over this one.
      */
-    public void setDate3(String date) {
+    public void setDate(String date) {
         currentDate = date;
     }
 

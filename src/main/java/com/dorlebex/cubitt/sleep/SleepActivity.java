@@ -103,7 +103,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
         if (tab.equals("DAY")) {
             if (this.dayFragment == null) {
                 this.dayFragment = new SleepDayFragment();
-                this.dayFragment.setDate2(this.date);
+                this.dayFragment.setDate(this.date);
                 transaction.add(R.id.sleep_data_content, this.dayFragment);
             }
 
@@ -117,7 +117,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
         } else {
             if (this.weekFragment == null) {
                 this.weekFragment = new SleepDayFragment2();
-                this.weekFragment.setDate3(this.date);
+                this.weekFragment.setDate(this.date);
                 transaction.add(R.id.sleep_data_content, this.weekFragment);
             }
 
