@@ -12,7 +12,7 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.dialog.DateUtil;
 import app.sleep.day.SleepDayFragment;
-import app.sleep.day.SleepDayFragment2;
+import app.sleep.day.SleepWeekFragment;
 
 /**
  * Hosts the day and week sleep fragments in one container and toggles between them with the tabs.
@@ -24,7 +24,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
     public TextView weekTab;
     public ImageView closeIcon;
     public SleepDayFragment dayFragment;
-    public SleepDayFragment2 weekFragment;
+    public SleepWeekFragment weekFragment;
     /**
      * Starts as DAY, so onCreate always shows the day view first.
      */
@@ -49,7 +49,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
         } else if (view.getId() == R.id.week_tab) {
             this.mode = "WEEK";
             this.showFragment("WEEK");
-            SleepDayFragment2 week = this.weekFragment;
+            SleepWeekFragment week = this.weekFragment;
             if (week != null) {
                 week.refreshIfActive();
             }
@@ -116,7 +116,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
             this.dayLabel.setVisibility(View.VISIBLE);
         } else {
             if (this.weekFragment == null) {
-                this.weekFragment = new SleepDayFragment2();
+                this.weekFragment = new SleepWeekFragment();
                 this.weekFragment.setDate(this.date);
                 transaction.add(R.id.sleep_data_content, this.weekFragment);
             }

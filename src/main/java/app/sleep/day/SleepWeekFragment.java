@@ -58,7 +58,7 @@ import skin.support.content.res.SkinCompatResources;
  * Weekly sleep report. It shows the week's average and total durations, per-stage sums, seven
  * per-day quality and stage dots, a sleep analysis card and a blog list.
  */
-public class SleepDayFragment2 extends Fragment implements View.OnClickListener, SleepWeekChartView.WeekChartCallback {
+public class SleepWeekFragment extends Fragment implements View.OnClickListener, SleepWeekChartView.WeekChartCallback {
 
     public SleepDataLoader dataLoader;
     public TextView dateButton;
