@@ -108,32 +108,32 @@ public class DataManager {
         return this.daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(1)), new WhereCondition[0]).orderAsc(AlarmDao.Properties.UpdateTime).build().list();
 
     }
-    public List<Alarm> fetchAlarms(int AlarmType){
+    public List<Alarm> fetchAlarms(int alarmType){
         String userId=getCurrentUserId();
         SyncController.getInstance().getBoundDeviceId();
         QueryBuilder<Alarm> qb;
         int limit=10;
-        if(AlarmType==1){
-            qb=daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).limit(limit).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(AlarmType)), new WhereCondition[0]).orderAsc(AlarmDao.Properties.CreateTime);
+        if(alarmType==1){
+            qb=daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).limit(limit).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(alarmType)), new WhereCondition[0]).orderAsc(AlarmDao.Properties.CreateTime);
 
         }else{
-            qb = this.daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(AlarmType)), new WhereCondition[0]).limit(5).orderAsc(AlarmDao.Properties.CreateTime);
+            qb = this.daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(alarmType)), new WhereCondition[0]).limit(5).orderAsc(AlarmDao.Properties.CreateTime);
         }
 
-        List<Alarm> alarm2 = qb.build().list();
+        List<Alarm> alarms = qb.build().list();
         // One-time alarms whose time has passed are switched off.
-        if (alarm2.size() > 0) {
-            for (int i = 0; i < alarm2.size(); i++) {
-                if (alarm2.get(i).getRepeat().equals("0000000") && alarm2.get(i).getStatus() && isAlarmDue(alarm2.get(i))) {
-                    Alarm alarm22 = alarm2.get(i);
-                    alarm22.setStatus(false);
-                    alarm22.setUpdateTime(alarm22.getCreateTime());
-                    saveAlarm(alarm22);
+        if (alarms.size() > 0) {
+            for (int i = 0; i < alarms.size(); i++) {
+                if (alarms.get(i).getRepeat().equals("0000000") && alarms.get(i).getStatus() && isAlarmDue(alarms.get(i))) {
+                    Alarm alarm = alarms.get(i);
+                    alarm.setStatus(false);
+                    alarm.setUpdateTime(alarm.getCreateTime());
+                    saveAlarm(alarm);
 
                 }
             }
         }
-        return alarm2;
+        return alarms;
     }
 
     public List<Alarm> fetchAlarmsByReminderTime(String deviceId, int alarmType) {
