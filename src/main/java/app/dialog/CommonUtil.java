@@ -128,13 +128,13 @@ public class CommonUtil {
      */
     public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCodeValue = tm.getSimCountryIso();
-        String countryCodeValue2 = tm.getNetworkCountryIso();
-        if (!isBlank(countryCodeValue)) {
-            return countryCodeValue.toUpperCase();
+        String simCountry = tm.getSimCountryIso();
+        String networkCountry = tm.getNetworkCountryIso();
+        if (!isBlank(simCountry)) {
+            return simCountry.toUpperCase();
         } else {
-            if (!isBlank(countryCodeValue2)) {
-                return countryCodeValue2.toUpperCase();
+            if (!isBlank(networkCountry)) {
+                return networkCountry.toUpperCase();
             } else {
                 return Locale.getDefault().getCountry();
             }
