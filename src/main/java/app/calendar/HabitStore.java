@@ -246,7 +246,6 @@ public class HabitStore {
      * twice restores the input, which parseRepeatBits relies on.
      */
     public final String toRepeatBits(int value) {
-        String value2 = "";
         String binary = Integer.toBinaryString(value);
         int length = binary.length();
         String zero = "";
@@ -263,8 +262,7 @@ public class HabitStore {
                 sb.append(chars[chars.length - i]);
             }
         }
-        value2 = sb.toString();
-        return value2;
+        return sb.toString();
     }
 
     /**
