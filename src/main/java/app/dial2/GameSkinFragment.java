@@ -155,9 +155,9 @@ public class GameSkinFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDataCallback(List<SkinPushData> data2, List<SkinPushData> data1) {
-        // The lists are changed only inside this posted runnable. data2 fills the bottom grid and
-        // data1 the top grid, and neither may be null.
+    public void onDataCallback(List<SkinPushData> webGames, List<SkinPushData> androidGames) {
+        // The lists are changed only inside this posted runnable. webGames fills the bottom grid and
+        // androidGames the top grid, and neither may be null.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -165,10 +165,10 @@ public class GameSkinFragment extends BaseFragment implements View.OnClickListen
                     dismissLoading();
                     bottomItems.clear();
                     bottomAdapter.notifyDataSetChanged();
-                    bottomItems.addAll(data2);
+                    bottomItems.addAll(webGames);
                     topItems.clear();
                     topAdapter.notifyDataSetChanged();
-                    topItems.addAll(data1);
+                    topItems.addAll(androidGames);
                     Log.d("ruken**", "run:  *************  " + topItems.size() + " " + bottomItems.size());
                     topAdapter.notifyDataSetChanged();
                     bottomAdapter.notifyDataSetChanged();
