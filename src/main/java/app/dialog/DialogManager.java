@@ -569,12 +569,12 @@ public class DialogManager {
         // the callback hears nothing. The cancel listener only clears pickerDialog.
         pickerDialog.setCanceledOnTouchOutside(true);
         pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
-        DateSelectView year_month_day_view = (DateSelectView) pickerDialog.findViewById(R.id.date_select_view);
-        TextView btn_confirm = (TextView) pickerDialog.findViewById(R.id.tv_confirm);
+        DateSelectView year_month_day_view = pickerDialog.findViewById(R.id.date_select_view);
+        TextView btn_confirm = pickerDialog.findViewById(R.id.tv_confirm);
         year_month_day_view.setYearRange(startYear, endYear);
         year_month_day_view.setDate(year, month, day);
         btn_confirm.setOnClickListener(v -> onDateSelectConfirm(year_month_day_view, v));
-        TextView btn_cancel = (TextView) pickerDialog.findViewById(R.id.tv_cancel);
+        TextView btn_cancel = pickerDialog.findViewById(R.id.tv_cancel);
         btn_cancel.setOnClickListener(v -> onDateSelectCancel(v));
         pickerDialog.show();
     }
@@ -589,12 +589,12 @@ public class DialogManager {
         pickerDialog.setOnCancelListener(this::clearPickerOnCancel);
         pickerDialog.setCancelable(false);
         pickerDialog.setCanceledOnTouchOutside(true);
-        DateNoYearSelectView year_month_day_view = (DateNoYearSelectView) pickerDialog.findViewById(R.id.date_select_view);
-        TextView btn_confirm = (TextView) pickerDialog.findViewById(R.id.tv_confirm);
+        DateNoYearSelectView year_month_day_view = pickerDialog.findViewById(R.id.date_select_view);
+        TextView btn_confirm = pickerDialog.findViewById(R.id.tv_confirm);
         year_month_day_view.setYearRange(startYear, endYear);
         year_month_day_view.setDate(year, month, day);
         btn_confirm.setOnClickListener(v -> onDateNoYearConfirm(year_month_day_view, v));
-        TextView btn_cancel = (TextView) pickerDialog.findViewById(R.id.tv_cancel);
+        TextView btn_cancel = pickerDialog.findViewById(R.id.tv_cancel);
         btn_cancel.setOnClickListener(v -> onDateNoYearCancel(v));
         pickerDialog.show();
     }
@@ -775,7 +775,7 @@ public class DialogManager {
         pickerDialog.setCanceledOnTouchOutside(true);
 
         // The tip view is the tv_confirm view of this layout.
-        final TextView tv_tip = (TextView) pickerDialog.findViewById(R.id.tv_confirm);
+        final TextView tv_tip = pickerDialog.findViewById(R.id.tv_confirm);
         final TextView tv_btn_this = pickerDialog.findViewById(R.id.tv_btn_this);
         final TextView tv_btn_that = pickerDialog.findViewById(R.id.tv_btn_that);
 

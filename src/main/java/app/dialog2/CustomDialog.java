@@ -112,7 +112,7 @@ public class CustomDialog extends Dialog {
          * ClassCastException, and an id not in the layout throws NullPointerException.
          */
         public Builder setTextSpannable(int resId, SpannableString spannableString) {
-            TextView tv = (TextView) view.findViewById(resId);
+            TextView tv = view.findViewById(resId);
             tv.setText(spannableString);
             return this;
         }
@@ -138,7 +138,7 @@ public class CustomDialog extends Dialog {
         }
 
         public TextView findTextView(int id) {
-            return (TextView) view.findViewById(id);
+            return view.findViewById(id);
         }
         public View findView(int id) {
             return view.findViewById(id);
@@ -161,25 +161,25 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setEditText(int resId, String str) {
-            EditText et = (EditText) view.findViewById(resId);
+            EditText et = view.findViewById(resId);
             et.setText(str);
             return this;
         }
 
         public Builder addTextWatcher(int resId, TextWatcher textWatcher) {
-            EditText et = (EditText) view.findViewById(resId);
+            EditText et = view.findViewById(resId);
             et.addTextChangedListener(textWatcher);
             return this;
         }
 
         public Builder setEditBackground(int resId, GradientDrawable drawable) {
-            EditText et = (EditText) view.findViewById(resId);
+            EditText et = view.findViewById(resId);
             et.setBackground(drawable);
             return this;
         }
 
         public Builder setCursorDrawable(int resId, Drawable drawable) {
-            EditText et = (EditText) view.findViewById(resId);
+            EditText et = view.findViewById(resId);
             // Below API 29 the drawable is ignored and the cursor keeps its theme look.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 et.setTextCursorDrawable(drawable);
@@ -188,13 +188,13 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setText2(int resId, String str) {
-            TextView tv = (TextView) view.findViewById(resId);
+            TextView tv = view.findViewById(resId);
             tv.setText(str);
             return this;
         }
 
         public Builder setTextBackground(int resId, GradientDrawable drawable) {
-            TextView tv = (TextView) view.findViewById(resId);
+            TextView tv = view.findViewById(resId);
             tv.setBackground(drawable);
             return this;
         }

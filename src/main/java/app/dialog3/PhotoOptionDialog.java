@@ -75,11 +75,11 @@ public class PhotoOptionDialog extends Dialog implements View.OnClickListener {
         attributes.height = DensityUtils.dp2px(250.0F, context);
         attributes.width = DensityUtils.dp2px(320.0F, context);
         window.setAttributes(attributes);
-        RelativeLayout secondOptionLayout = (RelativeLayout) view.findViewById(2131297200);
-        RelativeLayout firstOptionLayout = (RelativeLayout) view.findViewById(2131297183);
-        RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(2131297184);
-        titleText = (TextView) view.findViewById(2131297423);
-        messageText = (TextView) view.findViewById(2131297727);
+        RelativeLayout secondOptionLayout = view.findViewById(2131297200);
+        RelativeLayout firstOptionLayout = view.findViewById(2131297183);
+        RelativeLayout cancelLayout = view.findViewById(2131297184);
+        titleText = view.findViewById(2131297423);
+        messageText = view.findViewById(2131297727);
         firstOptionLayout.setOnClickListener(this);
         secondOptionLayout.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);

@@ -177,10 +177,10 @@ public class StyleListFragment extends BaseFragment implements OnBlogClickListen
         View rootView = inflater.inflate(R.layout.fragment_style_list, container, false);
 
         // Obtain view references
-        styleListView = (RecyclerView) rootView.findViewById(R.id.rec_theme_list);
+        styleListView = rootView.findViewById(R.id.rec_theme_list);
         viewBg = rootView.findViewById(R.id.view_bg);
-        imgEmpty = (ImageView) rootView.findViewById(R.id.img_empty_holder);
-        tvEmpty = (TextView) rootView.findViewById(R.id.tv_empty_holder_info);
+        imgEmpty = rootView.findViewById(R.id.img_empty_holder);
+        tvEmpty = rootView.findViewById(R.id.tv_empty_holder_info);
         // Hide the empty holder image
         imgEmpty.setVisibility(View.GONE);
         tvEmpty.setText(getString(R.string.empty_info_style));

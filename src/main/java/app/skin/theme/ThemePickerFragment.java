@@ -393,19 +393,19 @@ public class ThemePickerFragment extends Fragment implements ItemActionListener,
         View root = inflater.inflate(R.layout.fragment_theme_picker, container, false);
 
         // Bind all views
-        this.themeList = (RecyclerView) root.findViewById(R.id.rec_theme_list);
-        this.colorTab = (TextView) root.findViewById(R.id.tv_color);
-        this.drawableTab = (TextView) root.findViewById(R.id.tv_drawable);
-        this.emptyHolder = (ConstraintLayout) root.findViewById(R.id.empty);
-        this.confirmButton = (ConstraintLayout) root.findViewById(R.id.confirm);
-        this.colorPanel = (ConstraintLayout) root.findViewById(R.id.panel_color);
-        this.drawablePanel = (ConstraintLayout) root.findViewById(R.id.panel_drawable);
-        this.pickImageButton = (TextView) root.findViewById(R.id.tv_drawable_image);
-        this.applyImageButton = (ConstraintLayout) root.findViewById(R.id.confirm_image);
-        this.scrollContainer = (NestedScrollView) root.findViewById(R.id.scroll);
-        this.emptyPlaceholder = (ConstraintLayout) root.findViewById(R.id.empty_place_holder);
-        this.colorList = (RecyclerView) root.findViewById(R.id.rec_color_list);
-        this.colorHistoryPicker = (ColorSelectSingleHistory) root.findViewById(R.id.csc_history);
+        this.themeList = root.findViewById(R.id.rec_theme_list);
+        this.colorTab = root.findViewById(R.id.tv_color);
+        this.drawableTab = root.findViewById(R.id.tv_drawable);
+        this.emptyHolder = root.findViewById(R.id.empty);
+        this.confirmButton = root.findViewById(R.id.confirm);
+        this.colorPanel = root.findViewById(R.id.panel_color);
+        this.drawablePanel = root.findViewById(R.id.panel_drawable);
+        this.pickImageButton = root.findViewById(R.id.tv_drawable_image);
+        this.applyImageButton = root.findViewById(R.id.confirm_image);
+        this.scrollContainer = root.findViewById(R.id.scroll);
+        this.emptyPlaceholder = root.findViewById(R.id.empty_place_holder);
+        this.colorList = root.findViewById(R.id.rec_color_list);
+        this.colorHistoryPicker = root.findViewById(R.id.csc_history);
 
         // Set click listeners
         this.colorTab.setOnClickListener(this);

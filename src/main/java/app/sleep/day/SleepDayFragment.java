@@ -820,52 +820,52 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
         attached = true;
 
         // --- Cards / panels ---
-        blogPanel = (ConstraintLayout) view.findViewById(R.id.blog_view);              // Blog recommendation row
-        secondCard = (ConstraintLayout) view.findViewById(R.id.chart_card_second);     // Chart card (second)
-        thirdCard = (ConstraintLayout) view.findViewById(R.id.chart_card_third);       // Chart card (third)
+        blogPanel = view.findViewById(R.id.blog_view);              // Blog recommendation row
+        secondCard = view.findViewById(R.id.chart_card_second);     // Chart card (second)
+        thirdCard = view.findViewById(R.id.chart_card_third);       // Chart card (third)
 
         // --- Top date header ---
-        dateText = (TextView) view.findViewById(R.id.home_date);
+        dateText = view.findViewById(R.id.home_date);
 
         // --- Top stats ---
-        totalSleepText = (TextView) view.findViewById(R.id.sleep_total_whole_time_value);
-        heartChart = (SleepHeartChartView) view.findViewById(R.id.sleep_heart_chart_view);
-        emptyHint = (TextView) view.findViewById(R.id.sleep_hint);
-        deepSleepText = (TextView) view.findViewById(R.id.sleep_rem_value);
-        lightSleepText = (TextView) view.findViewById(R.id.sleep_active_value);
-        awakeDurationText = (TextView) view.findViewById(R.id.sleep_awake_value);
-        legendOne = (TextView) view.findViewById(R.id.right);
-        legendTwo = (TextView) view.findViewById(R.id.left);
-        legendThree = (TextView) view.findViewById(R.id.rate);
+        totalSleepText = view.findViewById(R.id.sleep_total_whole_time_value);
+        heartChart = view.findViewById(R.id.sleep_heart_chart_view);
+        emptyHint = view.findViewById(R.id.sleep_hint);
+        deepSleepText = view.findViewById(R.id.sleep_rem_value);
+        lightSleepText = view.findViewById(R.id.sleep_active_value);
+        awakeDurationText = view.findViewById(R.id.sleep_awake_value);
+        legendOne = view.findViewById(R.id.right);
+        legendTwo = view.findViewById(R.id.left);
+        legendThree = view.findViewById(R.id.rate);
 
         // --- Stage indicators & buttons ---
-        sleepLevelIndicator1 = (ImageView) view.findViewById(R.id.sleep_level_mark_1);
-        sleepLevelIndicator2 = (ImageView) view.findViewById(R.id.sleep_level_mark_2);
-        sleepLevelIndicator3 = (ImageView) view.findViewById(R.id.sleep_level_mark_3);
-        sleepLevelIndicator4 = (ImageView) view.findViewById(R.id.sleep_level_mark_4);
-        sleepLevelIndicator5 = (ImageView) view.findViewById(R.id.sleep_level_mark_5);
-        stageButton1 = (ConstraintLayout) view.findViewById(R.id.sleep_level_one);
-        stageButton2 = (ConstraintLayout) view.findViewById(R.id.sleep_level_two);
-        stageButton3 = (ConstraintLayout) view.findViewById(R.id.sleep_level_three);
-        stageButton4 = (ConstraintLayout) view.findViewById(R.id.sleep_level_four);
-        stageButton5 = (ConstraintLayout) view.findViewById(R.id.sleep_level_five);
-        timeSlotList = (RecyclerView) view.findViewById(R.id.condition_item);           // Stage list
+        sleepLevelIndicator1 = view.findViewById(R.id.sleep_level_mark_1);
+        sleepLevelIndicator2 = view.findViewById(R.id.sleep_level_mark_2);
+        sleepLevelIndicator3 = view.findViewById(R.id.sleep_level_mark_3);
+        sleepLevelIndicator4 = view.findViewById(R.id.sleep_level_mark_4);
+        sleepLevelIndicator5 = view.findViewById(R.id.sleep_level_mark_5);
+        stageButton1 = view.findViewById(R.id.sleep_level_one);
+        stageButton2 = view.findViewById(R.id.sleep_level_two);
+        stageButton3 = view.findViewById(R.id.sleep_level_three);
+        stageButton4 = view.findViewById(R.id.sleep_level_four);
+        stageButton5 = view.findViewById(R.id.sleep_level_five);
+        timeSlotList = view.findViewById(R.id.condition_item);           // Stage list
 
         // --- Chart switch ---
-        heartRateCard = (ConstraintLayout) view.findViewById(R.id.chart_card);    // Chart card
-        dayChart = (SleepDayChartView) view.findViewById(R.id.sleep_day_chart);  // Sleep-stage chart
-        heartRateIcon = (ImageView) view.findViewById(R.id.sleep_heart_icon);       // Mode icon
-        modeText = (TextView) view.findViewById(R.id.another_type);            // "Hr" / "S" label
-        deepPercentText = (TextView) view.findViewById(R.id.sleep_rem_p);
-        lightPercentText = (TextView) view.findViewById(R.id.sleep_active_p);
-        awakeCountText = (TextView) view.findViewById(R.id.sleep_awake_p);
-        bedtimeText = (TextView) view.findViewById(R.id.one_value);
-        wakeUpText = (TextView) view.findViewById(R.id.two_value);
-        heartRateToggle = (ConstraintLayout) view.findViewById(R.id.mode_swich);      // Heart/sleep switch
+        heartRateCard = view.findViewById(R.id.chart_card);    // Chart card
+        dayChart = view.findViewById(R.id.sleep_day_chart);  // Sleep-stage chart
+        heartRateIcon = view.findViewById(R.id.sleep_heart_icon);       // Mode icon
+        modeText = view.findViewById(R.id.another_type);            // "Hr" / "S" label
+        deepPercentText = view.findViewById(R.id.sleep_rem_p);
+        lightPercentText = view.findViewById(R.id.sleep_active_p);
+        awakeCountText = view.findViewById(R.id.sleep_awake_p);
+        bedtimeText = view.findViewById(R.id.one_value);
+        wakeUpText = view.findViewById(R.id.two_value);
+        heartRateToggle = view.findViewById(R.id.mode_swich);      // Heart/sleep switch
 
         // --- Bottom score ---
-        bottomCard     = (ConstraintLayout) view.findViewById(R.id.bottom_info);
-        scoreText = (TextView) view.findViewById(R.id.info_awake);
+        bottomCard     = view.findViewById(R.id.bottom_info);
+        scoreText = view.findViewById(R.id.info_awake);
 
         // --- Round stage icons ---
         stageIconOne   = view.findViewById(R.id.ratio_condition_one);
@@ -875,19 +875,19 @@ public class SleepDayFragment extends Fragment implements View.OnClickListener, 
         stageIconFive  = view.findViewById(R.id.ratio_condition_five);
 
         // --- Pie charts & labels ---
-        firstPieChart  = (SleepPieChart) view.findViewById(R.id.sleep_pie_item_view);
-        secondPieChart = (SleepPieChart) view.findViewById(R.id.sleep_pie_item_view_other);
-        blogList  = (RecyclerView) view.findViewById(R.id.blog_list);      // Blog list
-        blogHeaderText = (TextView) view.findViewById(R.id.blog_hint);                 // Blog section heading
-        deepPercentLabel = (TextView) view.findViewById(R.id.sleep_pair_one);
-        lightPercentLabel = (TextView) view.findViewById(R.id.sleep_pair_two);
-        noDataHint = (TextView) view.findViewById(R.id.sleep_done);
-        noDataCard = (ConstraintLayout) view.findViewById(R.id.no_have_view);
-        deepLabelOne = (TextView) view.findViewById(R.id.left_one);
-        deepLabelTwo = (TextView) view.findViewById(R.id.right_one);
-        deepLabelThree = (TextView) view.findViewById(R.id.middle_one);
-        deepLabelFour = (TextView) view.findViewById(R.id.one_key);
-        deepLabelFive = (TextView) view.findViewById(R.id.two_key);
+        firstPieChart  = view.findViewById(R.id.sleep_pie_item_view);
+        secondPieChart = view.findViewById(R.id.sleep_pie_item_view_other);
+        blogList  = view.findViewById(R.id.blog_list);      // Blog list
+        blogHeaderText = view.findViewById(R.id.blog_hint);                 // Blog section heading
+        deepPercentLabel = view.findViewById(R.id.sleep_pair_one);
+        lightPercentLabel = view.findViewById(R.id.sleep_pair_two);
+        noDataHint = view.findViewById(R.id.sleep_done);
+        noDataCard = view.findViewById(R.id.no_have_view);
+        deepLabelOne = view.findViewById(R.id.left_one);
+        deepLabelTwo = view.findViewById(R.id.right_one);
+        deepLabelThree = view.findViewById(R.id.middle_one);
+        deepLabelFour = view.findViewById(R.id.one_key);
+        deepLabelFive = view.findViewById(R.id.two_key);
 
         // Register clicks
         stageButton1.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         // The layout must contain every id. A missing one gives null here and fails later when the
         // view is bound.
-        leftContainer = (ConstraintLayout) itemView.findViewById(R.id.left);
+        leftContainer = itemView.findViewById(R.id.left);
         leftSubIcon = itemView.findViewById(R.id.subIcon);
         leftBadge = itemView.findViewById(R.id.badge);
         leftIcon = itemView.findViewById(R.id.dualIcon);
@@ -97,7 +97,7 @@ public class DualCardHolder extends RecyclerView.ViewHolder implements View.OnCl
         leftSubtitle = itemView.findViewById(R.id.subtitle);
         leftCaption = itemView.findViewById(R.id.caption);
 
-        rightContainer = (ConstraintLayout) itemView.findViewById(R.id.right);
+        rightContainer = itemView.findViewById(R.id.right);
         rightTitle = itemView.findViewById(R.id.dualRightTitle);
         rightDetail = itemView.findViewById(R.id.dualRightDetail);
         rightBadge = itemView.findViewById(R.id.dualRightBadge);

@@ -81,20 +81,20 @@ public class TripleCardHolder extends RecyclerView.ViewHolder implements SkinCom
 
         // Every view found here is dereferenced while binding, so the inflated layout must contain
         // each id. findViewById returns null for an id that is not there.
-        leftContainer = (ConstraintLayout) itemView.findViewById(R.id.left);
+        leftContainer = itemView.findViewById(R.id.left);
         leftTitle = itemView.findViewById(R.id.title);
         leftDetail = itemView.findViewById(R.id.detail);
         leftBadge = itemView.findViewById(R.id.badge);
         leftIcon = itemView.findViewById(R.id.icon);
 
-        rightContainer = (ConstraintLayout) itemView.findViewById(R.id.right);
+        rightContainer = itemView.findViewById(R.id.right);
         rightTitle = itemView.findViewById(R.id.rightTitle);
         rightBadge = itemView.findViewById(R.id.rightBadge);
         rightIcon = itemView.findViewById(R.id.rightIcon);
         rightSubIcon = itemView.findViewById(R.id.rightSubIcon);
         rightDetail = itemView.findViewById(R.id.rightDetail);
 
-        thirdContainer = (ConstraintLayout) itemView.findViewById(R.id.thirdContainer);
+        thirdContainer = itemView.findViewById(R.id.thirdContainer);
         thirdTitle = itemView.findViewById(R.id.thirdTitle);
         thirdBadge = itemView.findViewById(R.id.thirdBadge);
         thirdIcon = itemView.findViewById(R.id.thirdIcon);
