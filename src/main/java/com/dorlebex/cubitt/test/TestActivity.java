@@ -61,7 +61,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // message posted by the file download; continue verifying unless it reports failure
-            if (msg.what == 1052929 && msg.arg1 != -1) {
+            if (msg.what == DialRepository.MSG_DOWNLOADED && msg.arg1 != -1) {
                 verifyNextFile();
             }
         }
