@@ -71,7 +71,7 @@ public interface DeviceSettings {
     Completable setWeatherOption(int option);
 
     @NotNull
-    Completable sendFileTransfer(@NotNull String name,long time,@NotNull UserProfile profile,@Nullable List<EventItem> events);
+    Completable sendWeather(@NotNull String city,long updateTime,@NotNull UserProfile weatherToday,@Nullable List<EventItem> events);
 
     @NotNull
     Single<Boolean> setLockScreen(boolean lock,@NotNull byte[] data);
@@ -137,7 +137,7 @@ public interface DeviceSettings {
     /**
      * Returned directly rather than through a Single, unlike the other reads here.
      */
-    int getSettingsValue();
+    int getPacketSize();
 
     /**
      * requestConnectionState and requestSyncFlags return a Completable, so they carry no value, only

@@ -83,7 +83,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
         // clear cached weather bytes whenever the device becomes connected
         stateSubscription = connector.observeState().subscribe(connectionState -> {
             if (connectionState == ConnectionState.CONNECTED) {
-                // Dropping the cache after every reconnect means the next sendFileTransfer call is
+                // Dropping the cache after every reconnect means the next sendWeather call is
                 // not skipped as a duplicate.
                 cachedWeatherBytes = null;
             }
@@ -171,8 +171,8 @@ public final class DeviceSettingsImpl implements DeviceSettings {
      */
     @NotNull
     @Override
-    public Completable sendFileTransfer(@NotNull String city, long updateTime,
-                                        @NotNull UserProfile weatherToday, @Nullable List<EventItem> events) {
+    public Completable sendWeather(@NotNull String city, long updateTime,
+                                   @NotNull UserProfile weatherToday, @Nullable List<EventItem> events) {
         DeviceInfo deviceInfo = configFeature.deviceInfo;
         if (DeviceInfoKt.isUnavailable(deviceInfo, 4)) {
             return Completable.error(new FcUnSupportFeatureException());
@@ -201,7 +201,7 @@ public final class DeviceSettingsImpl implements DeviceSettings {
     }
 
     @Override
-    public int getSettingsValue() {
+    public int getPacketSize() {
         return connector.getPacketSize();
     }
 

@@ -487,7 +487,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
         val events = forecasts?.map { event ->
             EventItem(event.lowTemperature, event.highTemperature, event.weatherCode)
         }
-        return connector.settings.sendFileTransfer(cityName, timestamp, today, events)
+        return connector.settings.sendWeather(cityName, timestamp, today, events)
     }
 
     override fun settingQrCode(timeSeconds: Int, code: String): Completable {
