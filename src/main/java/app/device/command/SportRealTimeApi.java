@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Start, pause, resume, report and stop all take a sportTimeId. isSportRealTimeActive is the only
+ * Start, pause, resume, report and stop all take a sportTimeId. isSyncingData is the only
  * call here that answers synchronously.
  */
 public interface SportRealTimeApi {
@@ -32,7 +32,7 @@ public interface SportRealTimeApi {
     @NotNull
     Completable startSportRealTime(int sportTimeId,int sportStatus);
 
-    boolean isSportRealTimeActive();
+    boolean isSyncingData();
 
     @NotNull
     Single<SportRealTimeStatus> requestSportRealTimeStatus();
@@ -50,7 +50,7 @@ public interface SportRealTimeApi {
     Observable<HealthDataResult> observeSportDataRange(int startTime,int endTime);
 
     @NotNull
-    Observable<Integer> observeHeartRate();
+    Observable<Integer> observeSyncDataState();
 
     @NotNull
     Single<Boolean> resumeSportRealTime(int sportTimeId,int sportStatus);

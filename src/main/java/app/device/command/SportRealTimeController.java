@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Sport sessions driven from the phone, real-time health streams and the bulk sync of stored
  * records, all on command 5. syncData reads each record type in turn (type 7 with the large
- * transfer) and emits the non-empty ones; observeHeartRate reports the bytes received so far in
+ * transfer) and emits the non-empty ones; observeSyncDataState reports the bytes received so far in
  * the running sync, and -1 when none runs.
  */
 public final class SportRealTimeController implements SportRealTimeApi {
@@ -176,13 +176,13 @@ public final class SportRealTimeController implements SportRealTimeApi {
     }
 
     @Override
-    public boolean isSportRealTimeActive() {
+    public boolean isSyncingData() {
         return syncing;
     }
 
     @NotNull
     @Override
-    public Observable<Integer> observeHeartRate() {
+    public Observable<Integer> observeSyncDataState() {
         return syncState;
     }
 

@@ -559,11 +559,11 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun isSyncingData(): Boolean {
-        return connector.session.isSportRealTimeActive
+        return connector.session.isSyncingData
     }
 
     override fun observerSyncDataState(): Observable<Int> {
-        return connector.session.observeHeartRate()
+        return connector.session.observeSyncDataState()
     }
 
     override fun observerHangUpSms(): Observable<String> {
