@@ -25,7 +25,7 @@ public interface PhoneControl {
     Completable setMusicInfo(@NotNull String message,@NotNull String artworkUri,long playbackState);
 
     @NotNull
-    Completable resetDevice();
+    Completable findDevice();
 
     @NotNull
     Completable replayHangUpSms(boolean replaySms);

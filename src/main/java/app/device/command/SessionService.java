@@ -56,7 +56,7 @@ public final class SessionService implements PhoneControl {
     /** Makes the watch ring or vibrate so it can be found. */
     @NotNull
     @Override
-    public Completable resetDevice() {
+    public Completable findDevice() {
         return send(3, null);
     }
 

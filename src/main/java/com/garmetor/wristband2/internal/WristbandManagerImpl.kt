@@ -226,7 +226,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun findWristband(): Completable {
-        return connector.transport.resetDevice()
+        return connector.transport.findDevice()
     }
 
     /**
