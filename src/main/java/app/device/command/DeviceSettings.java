@@ -65,7 +65,7 @@ public interface DeviceSettings {
     Completable setGameRankingTrends(@NotNull List<GameTrend> trends);
 
     @NotNull
-    Single<Boolean> setLockGame(boolean locked,@NotNull byte[] data,int code,int value);
+    Single<Boolean> setLockGame(boolean enabled,@NotNull byte[] password,int startTime,int endTime);
 
     @NotNull
     Completable setWeatherOption(int option);
@@ -74,7 +74,7 @@ public interface DeviceSettings {
     Completable sendWeather(@NotNull String city,long updateTime,@NotNull UserProfile weatherToday,@Nullable List<EventItem> events);
 
     @NotNull
-    Single<Boolean> setLockScreen(boolean lock,@NotNull byte[] data);
+    Single<Boolean> setLockScreen(boolean enabled,@NotNull byte[] password);
 
     @NotNull
     Completable setSportData(int step,int distance,int calorie);
@@ -168,7 +168,7 @@ public interface DeviceSettings {
     Completable setExerciseGoal(@NotNull ExerciseGoal goal);
 
     @NotNull
-    Completable setSchedules(@Nullable List<FcSchedule> data);
+    Completable setSchedules(@Nullable List<FcSchedule> schedules);
 
     @NotNull
     Completable setContacts(@Nullable List<ContactItem> contacts);

@@ -10,25 +10,25 @@ import org.jetbrains.annotations.Nullable;
 
 public interface PhoneControl {
     @NotNull
-    Completable setMusicState(int volume,long playbackState,float playbackSpeed);
+    Completable setMusicState(int state,long position,float speed);
 
     /**
-     * subject and receiver may be null, while sender is a plain int.
+     * name and content may be null, while type is a plain int.
      */
     @NotNull
-    Completable sendNotification(int sender,@Nullable String subject,@Nullable String receiver);
+    Completable sendNotification(int type,@Nullable String name,@Nullable String content);
 
     @NotNull
     Completable stopFindPhone();
 
     @NotNull
-    Completable setMusicInfo(@NotNull String message,@NotNull String artworkUri,long playbackState);
+    Completable setMusicInfo(@NotNull String title,@NotNull String artist,long playTime);
 
     @NotNull
     Completable findDevice();
 
     @NotNull
-    Completable replayHangUpSms(boolean replaySms);
+    Completable replayHangUpSms(boolean replySms);
 
     /**
      * Emits FcEvent values, the same type MessageMapperKt produces from a connector.
@@ -37,5 +37,5 @@ public interface PhoneControl {
     Observable<FcEvent> observeMessages();
 
     @NotNull
-    Completable setCameraStatus(boolean status);
+    Completable setCameraStatus(boolean on);
 }

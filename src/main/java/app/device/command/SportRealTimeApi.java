@@ -47,7 +47,7 @@ public interface SportRealTimeApi {
     Completable stopSportRealTime(int sportTimeId);
 
     @NotNull
-    Observable<HealthDataResult> observeSportDataRange(int startTime,int endTime);
+    Observable<HealthDataResult> observeSportDataRange(int dataType,int seconds);
 
     @NotNull
     Observable<Integer> observeSyncDataState();
