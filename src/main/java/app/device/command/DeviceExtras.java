@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * queryLocalValue and queryRemoteValue take the same kind of String key but are separate calls,
+ * setUserData and setUserInfo take the same kind of String json but are separate calls,
  * each with its own Single.
  */
 public interface DeviceExtras {
@@ -26,7 +26,7 @@ public interface DeviceExtras {
     Completable setFindPhoneEnabled(boolean enabled,int duration);
 
     @NotNull
-    Single<Integer> queryLocalValue(@NotNull String key);
+    Single<Integer> setUserData(@NotNull String json);
 
     @NotNull
     Completable setVibration(boolean enabled,int vibration);
@@ -35,7 +35,7 @@ public interface DeviceExtras {
     Completable setFeatureConfig(@NotNull GlucoseCommand settings);
 
     @NotNull
-    Single<Integer> queryRemoteValue(@NotNull String key);
+    Single<Integer> setUserInfo(@NotNull String json);
 
     @NotNull
     Completable resetAdvertising();

@@ -34,7 +34,7 @@ class SettingsCommands(
     override fun setVibration(enabled: Boolean, strength: Int): Completable =
         ConnectorOperations.noResponseOperation(0x02, (-118).toByte(), byteArrayOf(), connector)
 
-    override fun queryRemoteValue(json: String): Single<Int> {
+    override fun setUserInfo(json: String): Single<Int> {
         return try {
             val config = JSONObject(json)
             val nameRaw = config.getString("name")
@@ -68,7 +68,7 @@ class SettingsCommands(
             Single.error(e)
         }
     }
-     override fun queryLocalValue(json: String): Single<Int> {
+     override fun setUserData(json: String): Single<Int> {
         return try {
             val config = JSONObject(json)
             val userTitle = config.getString("title")

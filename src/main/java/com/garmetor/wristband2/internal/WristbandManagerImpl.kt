@@ -740,11 +740,11 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
     }
 
     override fun specialGgSetUserData(json: String): Single<Int> {
-        return connector.config.queryLocalValue(json)
+        return connector.config.setUserData(json)
     }
 
     override fun specialGgSetUserInfo(json: String): Single<Int> {
-        return connector.config.queryRemoteValue(json)
+        return connector.config.setUserInfo(json)
     }
 
     override fun requestWristbandConfig(): Single<WristbandConfig> {
