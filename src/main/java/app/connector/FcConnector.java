@@ -18,7 +18,7 @@ import app.device.command.DeviceExtras;
 import app.device.command.DeviceSettings;
 import app.device.command.DeviceSettingsImpl;
 import app.device.command.GameClientInitializer;
-import app.device.command.SportDataSource;
+import app.device.command.GpsLocationProvider;
 import app.device.command.PacketDecoder;
 import app.device.command.PhoneControl;
 import app.device.command.SessionService;
@@ -93,7 +93,7 @@ public final class FcConnector implements BleConnection {
         connector = baseConnectorBuilder.build();
 
         configFeature = new ConfigFeature(connector, fcCore.getStorage(), features != null ? features.getCacheFlags() : 0);
-        final SportDataSource gpsHotStartProvider = features != null ? features.getGpsHotStartProvider() : null;
+        final GpsLocationProvider gpsHotStartProvider = features != null ? features.getGpsHotStartProvider() : null;
         final GpsHotStartFeature gpsHotStartFeature;
         if (gpsHotStartProvider != null) {
             gpsHotStartFeature = new GpsHotStartFeature(fcCore.getApplication(), connector, this, fcCore.getStorage(), gpsHotStartProvider);

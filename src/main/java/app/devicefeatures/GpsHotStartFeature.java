@@ -6,7 +6,7 @@ import app.connector.BleConnection;
 
 import app.device.command.ConnectorOperations;
 import app.device.command.MessageMapperKt;
-import app.device.command.SportDataSource;
+import app.device.command.GpsLocationProvider;
 
 import fc.model.location.GpsLocationInfo;
 
@@ -41,7 +41,7 @@ public final class GpsHotStartFeature
     @NotNull
     public final Disposable subscription;
     @NotNull
-    public final SportDataSource locationProvider;
+    public final GpsLocationProvider locationProvider;
 
     /**
      * The payload is 9 bytes: zone at 0, longitude at 1-4, latitude at 5-8. Both coordinates are
@@ -77,7 +77,7 @@ public final class GpsHotStartFeature
             @NotNull  BaseConnector baseConnector,
             @NotNull BleConnection connector,
             @NotNull InternalStorage internalStorage,
-            @NotNull SportDataSource provider) {
+            @NotNull GpsLocationProvider provider) {
         this.baseConnector = baseConnector;
         this.featureConnector = connector;
         this.locationProvider = provider;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import app.device.command.SportDataSource;
+import app.device.command.GpsLocationProvider;
 import app.device.common.Optional;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import fc.model.location.GpsLocationInfo;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * The phone's newest last known position, for the watch's GPS assist (GpsHotStartFeature). Empty
  * when no enabled provider has a fix; without the location permission the Single fails.
  */
-public final class GpsLocationSource implements SportDataSource {
+public final class GpsLocationSource implements GpsLocationProvider {
     @NotNull
     @Override
     public Single<Optional<GpsLocationInfo>> requestGpsLocation() {

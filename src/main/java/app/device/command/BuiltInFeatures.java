@@ -28,7 +28,7 @@ public final class BuiltInFeatures {
     public final boolean telephonyControl;
 
     @Nullable
-    public final SportDataSource gpsHotStartProvider;
+    public final GpsLocationProvider gpsHotStartProvider;
 
     public final boolean autoSetLanguage;
 
@@ -47,7 +47,7 @@ public final class BuiltInFeatures {
     }
 
     @Nullable
-    public final SportDataSource getGpsHotStartProvider() {
+    public final GpsLocationProvider getGpsHotStartProvider() {
         return this.gpsHotStartProvider;
     }
 
@@ -84,7 +84,7 @@ public final class BuiltInFeatures {
         return StringUtils.appendAndToString(new StringBuilder("FcBuiltInFeatures(autoSetLanguage=").append(this.autoSetLanguage).append(", autoSetTime=").append(this.autoSetTime).append(", mediaControl=").append(this.mediaControl).append(", telephonyControl=").append(this.telephonyControl).append(", musicControl=").append(this.musicControl).append(", gpsHotStartProvider=").append(this.gpsHotStartProvider).append(", sensorGameApiKey=").append(this.sensorGameApiKey).append(", aliAgent=").append(this.aliAgent).append(", cacheFlags="), this.cacheFlags, ')');
     }
 
-    public BuiltInFeatures(boolean autoSetLanguage, boolean autoSetTime, boolean mediaControl, boolean telephonyControl, boolean musicControl, @Nullable SportDataSource gpsHotStartProvider, @Nullable String sensorGameApiKey, boolean aliAgent, int cacheFlags) {
+    public BuiltInFeatures(boolean autoSetLanguage, boolean autoSetTime, boolean mediaControl, boolean telephonyControl, boolean musicControl, @Nullable GpsLocationProvider gpsHotStartProvider, @Nullable String sensorGameApiKey, boolean aliAgent, int cacheFlags) {
         this.autoSetLanguage = autoSetLanguage;
         this.autoSetTime = autoSetTime;
         this.mediaControl = mediaControl;
@@ -97,7 +97,7 @@ public final class BuiltInFeatures {
     }
 
     // Bits of defaultsMask mark the arguments that take their default value.
-    public BuiltInFeatures(boolean autoSetLanguage, boolean autoSetTime, boolean mediaControl, boolean telephonyControl, boolean musicControl, SportDataSource gpsHotStartProvider, String sensorGameApiKey, boolean aliAgent, int cacheFlags, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+    public BuiltInFeatures(boolean autoSetLanguage, boolean autoSetTime, boolean mediaControl, boolean telephonyControl, boolean musicControl, GpsLocationProvider gpsHotStartProvider, String sensorGameApiKey, boolean aliAgent, int cacheFlags, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits follow parameter order, from 1 for autoSetLanguage to 256 for cacheFlags.
         // autoSetTime is the only argument that defaults to true, so mask 2 with autoSetTime false
         // still yields true.

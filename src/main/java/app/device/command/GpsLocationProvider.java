@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface SportDataSource {
+public interface GpsLocationProvider {
 
     /**
      * An RxJava 3 Single cannot emit null, so a missing location has to come wrapped in Optional.
