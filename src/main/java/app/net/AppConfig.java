@@ -96,15 +96,15 @@ public class AppConfig {
     }
 
     /**
-     * Hashes the userId argument, the time, this.userId and the device id. For example, "7", 1000,
+     * Hashes the path argument, the time, this.userId and the device id. For example, "7", 1000,
      * "0" and "abc" hash "710000abc". The same timeMillis goes into the time header, and both stay
      * fixed for every call made through this ApiService.
      */
-    public ApiService createPrimaryApi(long timeout, String userId) {
+    public ApiService createPrimaryApi(long timeout, String path) {
         long timeMillis = System.currentTimeMillis();
-        String userString = userId + timeMillis;
-        String userMd5 = userString + this.userId + new DeviceIdProvider().getDeviceId();
-        String md5Result = md5Hex(userMd5);
+        String pathTime = path + timeMillis;
+        String authSource = pathTime + this.userId + new DeviceIdProvider().getDeviceId();
+        String md5Result = md5Hex(authSource);
 
         // The base URL comes from getVersion() of the active account.
         Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getVersion(), timeout, this.userId, timeMillis, md5Result);
@@ -115,33 +115,33 @@ public class AppConfig {
     /**
      * Uses a 20-second timeout; RetrofitFactory reads it as seconds.
      */
-    public ApiService createDefaultApi(String userId) {
+    public ApiService createDefaultApi(String path) {
         long timeMillis = System.currentTimeMillis();
-        String userString = userId + timeMillis + this.userId + new DeviceIdProvider().getDeviceId();
-        String md5Result = md5Hex(userId + timeMillis + this.userId + new DeviceIdProvider().getDeviceId());
+        String authSource = path + timeMillis + this.userId + new DeviceIdProvider().getDeviceId();
+        String md5Result = md5Hex(path + timeMillis + this.userId + new DeviceIdProvider().getDeviceId());
 
         Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getVersion(), 20, this.userId, timeMillis, md5Result);
 
         return retrofit.create(ApiService.class);
     }
 
-    public ApiService createSecondaryApi(long timeout, String userId) {
+    public ApiService createSecondaryApi(long timeout, String path) {
         long timeMillis = System.currentTimeMillis();
-        String md5Result = userId + timeMillis;
-        String userString = md5Result + this.userId + new DeviceIdProvider().getDeviceId();
-        String md5Result3 = md5Hex(userString);
+        String pathTime = path + timeMillis;
+        String authSource = pathTime + this.userId + new DeviceIdProvider().getDeviceId();
+        String md5Result = md5Hex(authSource);
 
         // The base URL comes from getLocation(), not getVersion().
-        Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getLocation(), timeout, this.userId, timeMillis, md5Result3);
+        Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getLocation(), timeout, this.userId, timeMillis, md5Result);
 
         return retrofit.create(ApiService.class);
     }
 
-    public ApiService createTertiaryApi(long timeout, String userId) {
+    public ApiService createTertiaryApi(long timeout, String path) {
         long timeMillis = System.currentTimeMillis();
-        String s = userId + timeMillis;
-        String t = s + this.userId + new DeviceIdProvider().getDeviceId();
-        String md5Result = md5Hex(t);
+        String pathTime = path + timeMillis;
+        String authSource = pathTime + this.userId + new DeviceIdProvider().getDeviceId();
+        String md5Result = md5Hex(authSource);
 
         // The tertiary and quaternary builders both use getMessage() as the base URL.
         Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getMessage(), timeout, this.userId, timeMillis, md5Result);
@@ -149,11 +149,11 @@ public class AppConfig {
         return retrofit.create(ApiService.class);
     }
 
-    public ApiService createQuaternaryApi(long timeout, String userId) {
+    public ApiService createQuaternaryApi(long timeout, String path) {
         long timeMillis = System.currentTimeMillis();
-        String s = userId + timeMillis;
-        String t = s + this.userId + new DeviceIdProvider().getDeviceId();
-        String md5Result = md5Hex(t);
+        String pathTime = path + timeMillis;
+        String authSource = pathTime + this.userId + new DeviceIdProvider().getDeviceId();
+        String md5Result = md5Hex(authSource);
 
         Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getMessage(), timeout, this.userId, timeMillis, md5Result);
 
