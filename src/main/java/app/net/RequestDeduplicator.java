@@ -61,22 +61,22 @@ public class RequestDeduplicator {
         }
     }
 
-    public <T extends BaseResponse> void dispatchResult(Call call, T result, boolean r) {
+    public <T extends BaseResponse> void dispatchResult(Call call, T result, boolean success) {
         synchronized (RequestDeduplicator.class.getName()) {
-            String k = call.request().method() + "_" + call.request().url();
+            String key = call.request().method() + "_" + call.request().url();
             // the query string may carry codes or account ids, so only the path is logged
             Log.d("dedup_test", "check: " + call.request().method() + "_" + call.request().url().encodedPath());
             // The key is cleared first, so the next registerRequest starts a fresh request.
-            if (pendingRequests.get(k) != null) {
-                pendingRequests.remove(k);
+            if (pendingRequests.get(key) != null) {
+                pendingRequests.remove(key);
             }
             // Taken off before the listeners run, so a listener that asks again (a retry) starts a
             // new list instead of changing this one.
-            List<BaseRequest.ResultListener> waiting = waitingCallbacks.remove(k);
+            List<BaseRequest.ResultListener> waiting = waitingCallbacks.remove(key);
             if (waiting != null) {
                 // Every waiting listener gets the same result object, through onSuccess or onError
-                // according to r.
-                if (r) {
+                // according to success.
+                if (success) {
                     for (BaseRequest.ResultListener listener : waiting) {
                         listener.onSuccess(result);
                     }
