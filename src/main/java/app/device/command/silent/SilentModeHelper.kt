@@ -13,7 +13,7 @@ class SilentModeHelper(context: Context) {
 
     private var savedRingerMode: Int? = null
     private var ringIsMuted = false
-    private var music_is_mute = false
+    private var musicIsMuted = false
 
     fun applySilentMode() {
         val mode = audioManager.ringerMode
@@ -23,10 +23,10 @@ class SilentModeHelper(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             ringIsMuted = audioManager.isStreamMute(AudioManager.STREAM_RING)
-            music_is_mute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
+            musicIsMuted = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
             Timber.tag("")
-            Timber.i("ringIsMute:%b musicIsMute:%b", ringIsMuted, music_is_mute)
-            if (ringIsMuted && music_is_mute && mode == AudioManager.RINGER_MODE_VIBRATE) {
+            Timber.i("ringIsMute:%b musicIsMute:%b", ringIsMuted, musicIsMuted)
+            if (ringIsMuted && musicIsMuted && mode == AudioManager.RINGER_MODE_VIBRATE) {
                 return
             }
             savedRingerMode = mode
@@ -46,9 +46,9 @@ class SilentModeHelper(context: Context) {
         audioManager.dispatchMediaKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
     }
 
-    fun handlePlaybackState(MediaControllerCompat: MediaControllerCompat?){
-        if (MediaControllerCompat != null) {
-            val state = MediaControllerCompat.playbackState?.state
+    fun handlePlaybackState(controller: MediaControllerCompat?){
+        if (controller != null) {
+            val state = controller.playbackState?.state
             Timber.tag("")
             Timber.i("state is ${state}")
             when (state) {
@@ -74,13 +74,13 @@ class SilentModeHelper(context: Context) {
     fun restoreRingerMode(){
         val saved = savedRingerMode
         Timber.tag("")
-        Timber.i("exitSilentMode:${saved} ringIsMute:${ringIsMuted} musicIsMute:${music_is_mute}")
+        Timber.i("exitSilentMode:${saved} ringIsMute:${ringIsMuted} musicIsMute:${musicIsMuted}")
         if (saved == null) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!ringIsMuted){
                 audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0)
             }
-            if (!music_is_mute){
+            if (!musicIsMuted){
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0)
             }
         }
