@@ -46,7 +46,7 @@ public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> 
      */
     @Override
     public void runProtocol(@NotNull ObservableEmitter<List<byte[]>> emitter, @NotNull ReleaseSemaphore releaseSemaphore, @NotNull ProtocolQueue protocolQueue) {
-        final SemaphoreObserver<byte[], List<byte[]>> mChecksumObserver = new ChunkObserver(
+        final SemaphoreObserver<byte[], List<byte[]>> observer = new ChunkObserver(
                 emitter, releaseSemaphore, protocolQueue
         );
         // Waits up to 15 s for the header. After that, the raw stream fails if 5 s pass between
@@ -84,13 +84,13 @@ public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> 
                 })
                 .doOnTerminate(() -> protocolQueue.setRawMode(false))
                 .doOnDispose(() -> protocolQueue.setRawMode(false))
-                .subscribe(mChecksumObserver);
+                .subscribe(observer);
         // A failed send ends the observer at once instead of waiting for the timeout.
         try {
             Packet packet = new Packet((byte) 5, (byte) 1, new byte[]{(byte) command});
             protocolQueue.send(packet, releaseSemaphore);
         } catch (Exception ex) {
-            mChecksumObserver.onError(ex);
+            observer.onError(ex);
         }
     }
 
@@ -106,7 +106,7 @@ public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> 
     private final class ChunkObserver extends SemaphoreObserver<byte[], List<byte[]>> {
 
         @NotNull
-        private final ReleaseSemaphore semaphore2;
+        private final ReleaseSemaphore releaseSemaphore;
         @NotNull
         private final ProtocolQueue protocolQueue;
         @Nullable
@@ -114,7 +114,7 @@ public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> 
 
         public ChunkObserver(@NotNull ObservableEmitter<List<byte[]>> emitter, @NotNull ReleaseSemaphore releaseSemaphore, @NotNull ProtocolQueue protocolQueue) {
             super(emitter, releaseSemaphore);
-            this.semaphore2 = releaseSemaphore;
+            this.releaseSemaphore = releaseSemaphore;
             this.protocolQueue = protocolQueue;
         }
 
@@ -141,8 +141,8 @@ public final class LargeDataReadOperation extends BaseEmitterTask<List<byte[]>> 
                 // for a match and 0x01 for a mismatch.
                 protocolQueue.setRawMode(false);
                 protocolQueue.finishRawTransfer(false, len).onErrorComplete().subscribe();
-                Packet packet1 = new Packet((byte) 5, (byte) 32, isSuccess ? new byte[]{0x00} : new byte[]{0x01});
-                protocolQueue.send(packet1, semaphore2);
+                Packet resultPacket = new Packet((byte) 5, (byte) 32, isSuccess ? new byte[]{0x00} : new byte[]{0x01});
+                protocolQueue.send(resultPacket, releaseSemaphore);
                 if (isSuccess) {
                     getEmitter().onNext(chunks);
                     onComplete();

@@ -49,7 +49,7 @@ public final class SizedDataReadOperation extends BaseEmitterTask<List<byte[]>> 
         // 7：开始
         // 48：数据
         // 8：总长度
-        final SemaphoreObserver<Packet, List<byte[]>> mChecksumObserver = new SizedPacketObserver(
+        final SemaphoreObserver<Packet, List<byte[]>> observer = new SizedPacketObserver(
                 emitter, releaseSemaphore, protocolQueue
         );
         // The 15 s timeout applies between matching packets. takeUntil passes the item-8 packet on
@@ -58,13 +58,13 @@ public final class SizedDataReadOperation extends BaseEmitterTask<List<byte[]>> 
                 .filter(ReplyTypeFilter.INSTANCE)
                 .timeout(15, TimeUnit.SECONDS)
                 .takeUntil(ChecksumPacketFilter.INSTANCE)
-                .subscribe(mChecksumObserver);
+                .subscribe(observer);
         // A failed send ends the observer at once instead of waiting for the timeout.
         try {
             Packet packet = new Packet((byte) 5, (byte) 1, new byte[]{(byte) command});
             protocolQueue.send(packet, releaseSemaphore);
         } catch (Exception ex) {
-            mChecksumObserver.onError(ex);
+            observer.onError(ex);
         }
     }
 
@@ -73,13 +73,13 @@ public final class SizedDataReadOperation extends BaseEmitterTask<List<byte[]>> 
     private final class SizedPacketObserver extends SemaphoreObserver<Packet, List<byte[]>> {
 
         @NotNull
-        private final ReleaseSemaphore semaphore3;
+        private final ReleaseSemaphore releaseSemaphore;
         @NotNull
         private final ProtocolQueue protocolQueue;
 
         public SizedPacketObserver(@NotNull ObservableEmitter<List<byte[]>> emitter, @NotNull ReleaseSemaphore releaseSemaphore, @NotNull ProtocolQueue protocolQueue) {
             super(emitter, releaseSemaphore);
-            this.semaphore3 = releaseSemaphore;
+            this.releaseSemaphore = releaseSemaphore;
             this.protocolQueue = protocolQueue;
         }
 
@@ -113,8 +113,8 @@ public final class SizedDataReadOperation extends BaseEmitterTask<List<byte[]>> 
                 final boolean isSuccess = checkSum == length;
                 // The item-32 reply carries 0x00 when the totals match and 0x01 otherwise. It is
                 // sent before the result is emitted.
-                Packet packet1 = new Packet((byte) 5, (byte) 32, isSuccess ? new byte[]{0x00} : new byte[]{0x01});
-                protocolQueue.send(packet1, semaphore3);
+                Packet resultPacket = new Packet((byte) 5, (byte) 32, isSuccess ? new byte[]{0x00} : new byte[]{0x01});
+                protocolQueue.send(resultPacket, releaseSemaphore);
                 if (isSuccess) {
                     getEmitter().onNext(chunks);
                     onComplete();
