@@ -28,8 +28,7 @@ public final class ForegroundMonitor implements ForegroundState {
     public Observable<Boolean> observeForeground() {
         // A PublishSubject replays nothing. Subscribers see only later values, with repeated equal
         // values dropped.
-        Observable<Boolean> observable = foregroundSubject.distinctUntilChanged();
-        return observable;
+        return foregroundSubject.distinctUntilChanged();
     }
 
     @Override

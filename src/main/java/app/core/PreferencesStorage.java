@@ -12,8 +12,7 @@ public final class PreferencesStorage implements InternalStorage {
     public PreferencesStorage(@NotNull Context context) {
         // Changing this name opens a different preferences file, so values saved under the old
         // name would no longer be read.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("fc_internal_storage", Context.MODE_PRIVATE);
-        preferences = sharedPreferences;
+        preferences = context.getSharedPreferences("fc_internal_storage", Context.MODE_PRIVATE);
     }
 
     @Override

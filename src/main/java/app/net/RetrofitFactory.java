@@ -46,13 +46,12 @@ public class RetrofitFactory {
                 })
                 .build();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 // Replies on the main thread, as Retrofit does by itself only on a Dalvik VM.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
-        return retrofit;
     }
 }

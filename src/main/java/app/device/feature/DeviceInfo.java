@@ -41,23 +41,19 @@ public final class DeviceInfo extends BytesModel {
     }
 
     public final boolean supportsRange(int bit) {
-        boolean supported;
         // Only bits 0..47 are read, from offset 37. Null bytes give false.
         if (getBytes() == null || bit > 47) {
             return false;
         }
-        supported = ByteWriter.isBitSet(getBytes(), 37, bit);
-        return supported;
+        return ByteWriter.isBitSet(getBytes(), 37, bit);
     }
 
     public final boolean supportsBasic(int bit) {
-        boolean supported;
         // Only bits 0..31 are read, from offset 9, so features 32..255 are always false.
         if (getBytes() == null || bit > 31) {
             return false;
         }
-        supported = ByteWriter.isBitSet(getBytes(), 9, bit);
-        return supported;
+        return ByteWriter.isBitSet(getBytes(), 9, bit);
     }
 
     @NotNull

@@ -22,8 +22,7 @@ public final class UserInfoSetCommand extends PacketTask<Unit> {
      */
     @Override
     public @NotNull Packet getSend() {
-        final Packet packet = PacketCodec.buildGoalCommand(male, age, height, weight);
-        return packet;
+        return PacketCodec.buildGoalCommand(male, age, height, weight);
     }
 
     @Override
