@@ -66,7 +66,7 @@ public class ModuleUpdateManager {
         final int finalDeviceId = deviceId;
         if (appRetryCount < 3) {
             LayoutApi layoutApi = new LayoutApi();
-            layoutApi.updateLayout(finalDeviceId, firmwareVersion, new ResultListener() {
+            layoutApi.getAppModule(finalDeviceId, firmwareVersion, new ResultListener() {
                 @Override
                 public <T> void onSuccess(T response) {
                     MapDataResponse mapDataResponse = (MapDataResponse) response;
@@ -130,7 +130,7 @@ public class ModuleUpdateManager {
         final int finalDeviceId = deviceId;
         if (deviceRetryCount < 3) {
             LayoutApi layoutApi = new LayoutApi();
-            layoutApi.removeLayout(deviceId, firmwareVersion, new ResultListener() {
+            layoutApi.getDeviceModule(deviceId, firmwareVersion, new ResultListener() {
                 @Override
                 public <T> void onSuccess(T response) {
                     MapDataResponse mapDataResponse = (MapDataResponse) response;
