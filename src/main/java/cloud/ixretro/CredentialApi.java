@@ -6,11 +6,11 @@ import cloud.ixretro.model.CredentialResponse;
 
 public class CredentialApi extends BaseRequest {
     /**
-     * Asks for temporary credentials for the given user token; the reply parses as
+     * Asks for temporary credentials for the given storage bucket; the reply parses as
      * CredentialResponse.
      */
-    public void fetchCredentials(String userToken,ResultListener listener){
+    public void fetchCredentials(String bucket,ResultListener listener){
         execute(listener, CredentialResponse.class, AppConfig.getInstance().createTertiaryApi(10L, "/file/getKey")
-.getFileKey(userToken));
+.getFileKey(bucket));
     }
 }
