@@ -41,7 +41,7 @@ public final class SportDataPacket {
 
     /**
      * data and deviceInfo must be non-null; the chunk list is kept by reference, and
-     * parseVersionInfo still guards against a null first chunk.
+     * parseTodayTotal still guards against a null first chunk.
      */
     public SportDataPacket(int i2, @NotNull List<byte[]> list, @NotNull DeviceInfo deviceInfo) {
         Intrinsics.checkNotNullParameter(list, "data");
@@ -260,7 +260,7 @@ public final class SportDataPacket {
     }
 
     @Nullable
-    public final DeviceVersion parseVersionInfo() {
+    public final TodayTotalRecord parseTodayTotal() {
         int i2 = this.type;
         boolean z = i2 == 255;
         if (!z) {
@@ -271,25 +271,25 @@ public final class SportDataPacket {
             return null;
         }
         // First chunk: six 4-byte fields followed by three 2-byte fields; second chunk: a long value
-        byte[] bArr = this.data.get(0);
+        byte[] first = this.data.get(0);
         // 30 bytes is exactly 6 * 4 + 3 * 2, so the last field ends at offset 30; a null or
         // shorter first chunk yields null, while extra bytes are ignored.
-        if (bArr != null && bArr.length >= 30) {
-            byte[] bArr2 = this.data.get(1);
+        if (first != null && first.length >= 30) {
+            byte[] second = this.data.get(1);
             // Unlike the first chunk, a null second chunk throws here instead of returning null.
-            Intrinsics.checkNotNull(bArr2);
-            long readLong = ByteUtils.toLong(bArr2, true);
-            int readInt = ByteUtils.toInt(bArr, 0, 4, true);
-            int readInt2 = ByteUtils.toInt(bArr, 4, 4, true);
-            int readInt3 = ByteUtils.toInt(bArr, 8, 4, true);
-            int readInt4 = ByteUtils.toInt(bArr, 12, 4, true);
-            int readInt5 = ByteUtils.toInt(bArr, 16, 4, true);
-            int readInt6 = ByteUtils.toInt(bArr, 20, 4, true);
-            int readInt7 = ByteUtils.toInt(bArr, 24, 2, true);
-            int readInt8 = ByteUtils.toInt(bArr, 26, 2, true);
-            // DeviceVersion receives the long from the second chunk first, then the nine fields in
+            Intrinsics.checkNotNull(second);
+            long timestamp = ByteUtils.toLong(second, true);
+            int step = ByteUtils.toInt(first, 0, 4, true);
+            int distance = ByteUtils.toInt(first, 4, 4, true);
+            int calorie = ByteUtils.toInt(first, 8, 4, true);
+            int deepSleep = ByteUtils.toInt(first, 12, 4, true);
+            int lightSleep = ByteUtils.toInt(first, 16, 4, true);
+            int heartRate = ByteUtils.toInt(first, 20, 4, true);
+            int deltaStep = ByteUtils.toInt(first, 24, 2, true);
+            int deltaDistance = ByteUtils.toInt(first, 26, 2, true);
+            // TodayTotalRecord receives the long from the second chunk first, then the nine fields in
             // offset order 0 through 28.
-            return new DeviceVersion(readLong, readInt, readInt2, readInt3, readInt4, readInt5, readInt6, readInt7, readInt8, ByteUtils.toInt(bArr, 28, 2, true));
+            return new TodayTotalRecord(timestamp, step, distance, calorie, deepSleep, lightSleep, heartRate, deltaStep, deltaDistance, ByteUtils.toInt(first, 28, 2, true));
         }
         return null;
     }

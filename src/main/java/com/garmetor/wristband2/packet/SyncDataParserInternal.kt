@@ -231,14 +231,14 @@ object SyncDataParserInternal {
     }
 
     /**
-     * Yields a single object rather than a list. The let maps it only when parseVersionInfo
+     * Yields a single object rather than a list. The let maps it only when parseTodayTotal
      * returns non-null, so a null result comes back as null.
      */
     fun parserTotalData(hexList: List<ByteArray>?): TodayTotalData? {
         if (hexList == null) return null
         // data type 255: today total
         return SportDataPacket(255, hexList, DeviceInfo(null))
-            .parseVersionInfo()
+            .parseTodayTotal()
             ?.let { total ->
                 TodayTotalData().apply {
                     timeStamp = total.timestamp

@@ -3,7 +3,7 @@ package sport.health.data;
 /**
  * Today's totals as the watch reports them, stamped with the time it sent them.
  */
-public final class DeviceVersion extends TimedRecord {
+public final class TodayTotalRecord extends TimedRecord {
     public final int step;
     public final int distance;
     public final int calorie;
@@ -14,7 +14,7 @@ public final class DeviceVersion extends TimedRecord {
     public final int deltaDistance;
     public final int deltaCalorie;
 
-    public DeviceVersion(long timestamp, int step, int distance, int calorie, int deepSleep, int lightSleep,
+    public TodayTotalRecord(long timestamp, int step, int distance, int calorie, int deepSleep, int lightSleep,
                          int heartRate, int deltaStep, int deltaDistance, int deltaCalorie) {
         super(timestamp);
         this.step = step;
