@@ -22,15 +22,15 @@ public final class CountByteParser extends ItemParser<TimedIntSeries> {
      * Drops entries later than limit and zero counts. The count ranges from 1 to 255.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
         int count = item[0] & 0xFF;
         if (count <= 0) {
             return;
         }
-        items.add(new TimedIntSeries(interval, count));
+        items.add(new TimedIntSeries(time, count));
     }
 
 }

@@ -25,11 +25,11 @@ public final class FloatPairParser extends ItemParser<TimedFloatPair> {
      * item with both zero has no reading and is dropped.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
-        TimedFloatPair pair = read(interval, item, 0);
+        TimedFloatPair pair = read(time, item, 0);
         if (pair != null) {
             items.add(pair);
         }

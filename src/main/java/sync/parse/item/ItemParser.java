@@ -27,10 +27,10 @@ public abstract class ItemParser<T> {
     public abstract int getSize();
 
     /**
-     * interval is the item's time as ListParser works it out from the list header: header time
+     * time is the item's time as ListParser works it out from the list header: header time
      * plus the item's index times the header interval.
      */
-    public abstract void parse(long interval, @NotNull byte[] item);
+    public abstract void parse(long time, @NotNull byte[] item);
 
     /**
      * Called before the first item of each non-empty list.

@@ -23,14 +23,14 @@ public final class PairItemParser extends ItemParser<TimedPair> {
      * side is skipped.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
         int left = item[0] & 0xFF;
         int right = item[1] & 0xFF;
         if (left > 0 && right > 0) {
-            items.add(new TimedPair(interval, left, right));
+            items.add(new TimedPair(time, left, right));
         }
     }
 

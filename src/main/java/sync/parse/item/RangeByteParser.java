@@ -22,15 +22,15 @@ public final class RangeByteParser extends ItemParser<TimedIntReading> {
      * Drops entries later than limit and zero bytes. The unsigned byte ranges from 1 to 255.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
         int value = item[0] & 0xFF;
         if (value <= 0 || value >= 256) {
             return;
         }
-        items.add(new TimedIntReading(interval, value));
+        items.add(new TimedIntReading(time, value));
     }
 
 }

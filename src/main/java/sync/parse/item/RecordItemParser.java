@@ -28,8 +28,8 @@ public final class RecordItemParser extends ItemParser<TimedQuad> {
     }
 
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        // Uses the record's own timestamp, not the interval argument. Records are not filtered on
+    public void parse(long time, @NotNull byte[] item) {
+        // Uses the record's own timestamp, not the time argument. Records are not filtered on
         // value.
         TimedRecord record = PacketCodec.parseSleepRecord(item, 0, calendar);
         if (record.getTimestamp() > limit) {

@@ -32,11 +32,11 @@ public final class SequenceItemParser extends ItemParser<TimedIntList> {
     /**
      * Values are 16-bit, high byte first, from 0 to 65535, so only zeros before the first non-zero
      * value are skipped. startTime is
-     * the interval of the first non-zero value.
+     * the time of the first non-zero value.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
         int value = ((item[0] & 0xFF) << 8) | (item[1] & 0xFF);
@@ -44,7 +44,7 @@ public final class SequenceItemParser extends ItemParser<TimedIntList> {
             return;
         }
         if (startTime == null) {
-            startTime = interval;
+            startTime = time;
         }
         // Before begin there is no list, so values are not kept until begin runs.
         if (values != null) {

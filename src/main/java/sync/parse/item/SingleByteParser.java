@@ -22,15 +22,15 @@ public final class SingleByteParser extends ItemParser<TimedIntSample> {
      * Drops entries later than limit and zero bytes. The value ranges from 1 to 255.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
         int value = item[0] & 0xFF;
         if (value <= 0) {
             return;
         }
-        items.add(new TimedIntSample(interval, value));
+        items.add(new TimedIntSample(time, value));
     }
 
 }

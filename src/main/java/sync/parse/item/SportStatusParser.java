@@ -30,8 +30,8 @@ public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
      * An item with all three zero is dropped.
      */
     @Override
-    public void parse(long interval, @NotNull byte[] item) {
-        if (interval > limit) {
+    public void parse(long time, @NotNull byte[] item) {
+        if (time > limit) {
             return;
         }
         int width = size / 3;
@@ -41,7 +41,7 @@ public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
         if (steps == 0 && distance == 0 && calories == 0) {
             return;
         }
-        items.add(new TimedRangeRecord(interval, calories, distance, steps));
+        items.add(new TimedRangeRecord(time, calories, distance, steps));
     }
 
 }
