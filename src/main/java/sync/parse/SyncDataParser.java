@@ -127,9 +127,9 @@ public class SyncDataParser {
         final boolean hasHR = info.getDevice().supportsFeature(9);
         final boolean hasSync = info.getDevice().supportsFeature(24);
         ArrayList<SportSummary> result = new ArrayList<>(5);
-        int total_duration = 0;
+        int total_steps = 0;
+        int total_calories = 0;
         int total_distance = 0;
-        int segment_speed = 0;
         int state = 0;
         int segment_type = 0;
         int capacity = 64;
@@ -140,7 +140,7 @@ public class SyncDataParser {
         ListParser.Header header = null;
         int size = 8;
         int segmentSize = 12;
-        int segment_index = 0;
+        int segment_duration = 0;
         if (hasHR) {
             segmentSize += 1;
         }
@@ -188,16 +188,16 @@ public class SyncDataParser {
                         if (segment_type == type) {
                             // Bytes 10 and 11 are never read. Values are divided by 1000, so 1500
                             // becomes 1.5.
-                            segment_index = ByteUtils.toInt(buffer, 2, 2, true);
-                            int segment_time = ByteUtils.toInt(buffer, 4, 2, true);
-                            int segment_start = ByteUtils.toInt(buffer, 6, 2, true);
-                            int segment_end = ByteUtils.toInt(buffer, 8, 2, true);
-                            total_duration += segment_time;
-                            segment_speed += segment_start;
-                            total_distance += segment_end;
+                            segment_duration = ByteUtils.toInt(buffer, 2, 2, true);
+                            int segment_steps = ByteUtils.toInt(buffer, 4, 2, true);
+                            int segment_distance = ByteUtils.toInt(buffer, 6, 2, true);
+                            int segment_calories = ByteUtils.toInt(buffer, 8, 2, true);
+                            total_steps += segment_steps;
+                            total_distance += segment_distance;
+                            total_calories += segment_calories;
                             int segment_HR = hasHR ? buffer[12] & 0xFF : 0;
 
-                            segments.add(new SportSegment(segment_index, segment_start / 1000f, segment_start, segment_end / 1000f, segment_time, segment_HR));
+                            segments.add(new SportSegment(segment_duration, segment_distance / 1000f, segment_distance, segment_calories / 1000f, segment_steps, segment_HR));
                         }
                         header.processed++;
                         if (header.processed == header.count) {
@@ -213,7 +213,7 @@ public class SyncDataParser {
                                     time = lastSyncTime.timestamp;
                                     code = lastSyncTime.toString();
                                 }
-                                result.add(new SportSummary(time, segment_type, segment_index, segment_speed / 1000f, segment_speed, total_distance / 1000f, total_duration, segments, code));
+                                result.add(new SportSummary(time, segment_type, segment_duration, total_distance / 1000f, total_distance, total_calories / 1000f, total_steps, segments, code));
                             }
                             // Every accumulator must reset here, or its totals would carry into
                             // the next list.
@@ -221,10 +221,10 @@ public class SyncDataParser {
                             size = 8;
                             state = 0;
                             segment_type = 0;
-                            segment_speed = 0;
-                            total_duration = 0;
                             total_distance = 0;
-                            segment_index = 0;
+                            total_steps = 0;
+                            total_calories = 0;
+                            segment_duration = 0;
                             lastSyncTime = null;
                         }
                     }

@@ -86,12 +86,12 @@ public class SyncDataParserTest {
 
         assertEquals(2, groups.size());
         SportSummary first = groups.get(0);
-        assertEquals(Arrays.asList(T, 5L, 90L, 2L), Arrays.asList(first.timestamp, (long) first.sportType, (long) first.durationSeconds, (long) first.segments.size()));
-        assertEquals(2.0f, first.averageSpeed, 1e-6f);
-        assertEquals(3.0f, first.maxSpeed, 1e-6f);
+        assertEquals(Arrays.asList(T, 5L, 90L, 2L), Arrays.asList(first.timestamp, (long) first.sportType, (long) first.steps, (long) first.segments.size()));
+        assertEquals(2.0f, first.distance, 1e-6f);
+        assertEquals(3.0f, first.calories, 1e-6f);
         assertNull(first.note);
         SportSummary second = groups.get(1);
-        assertEquals(Arrays.asList(T2, 10L, 1L), Arrays.asList(second.timestamp, (long) second.durationSeconds, (long) second.segments.size()));
-        assertEquals(0.2f, second.maxSpeed, 1e-6f);
+        assertEquals(Arrays.asList(T2, 10L, 1L), Arrays.asList(second.timestamp, (long) second.steps, (long) second.segments.size()));
+        assertEquals(0.2f, second.calories, 1e-6f);
     }
 }

@@ -1,34 +1,30 @@
 package sport.health.data;
 
 public final class SportSegment {
-    public final int duration;
-    public final float endSpeed;
     public final int heartRate;
-    public final int segmentId;
-    public final float startSpeed;
+    public final float calories;
+    public final int steps;
+    public final int duration;
+    public final float distance;
 
     /**
-     * startSpeed is the second argument and endSpeed the fourth; heartRate and duration are the
+     * distance is the second argument and calories the fourth; steps and heartRate are the
      * last two, in that order.
      */
     public SportSegment(int i2, float f, int i3, float f2, int i4, int i5) {
-        this.segmentId = i2;
-        this.startSpeed = f;
-        this.endSpeed = f2;
-        this.heartRate = i4;
-        this.duration = i5;
+        this.duration = i2;
+        this.distance = f;
+        this.calories = f2;
+        this.steps = i4;
+        this.heartRate = i5;
     }
 
-    public final float getEndSpeed() {
-        return this.endSpeed;
+    public final float getCalories() {
+        return this.calories;
     }
 
-    public final float getStartSpeed() {
-        return this.startSpeed;
-    }
-
-    public final int getSegmentId() {
-        return this.segmentId;
+    public final float getDistance() {
+        return this.distance;
     }
 
     public final int getDuration() {
@@ -37,5 +33,9 @@ public final class SportSegment {
 
     public final int getHeartRate() {
         return this.heartRate;
+    }
+
+    public final int getSteps() {
+        return this.steps;
     }
 }

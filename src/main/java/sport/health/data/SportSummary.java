@@ -5,41 +5,41 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 public final class SportSummary extends TimedRecord {
-    public final float averageSpeed;
-    public final int durationSeconds;
+    public final float distance;
+    public final int steps;
     @Nullable
     public final String note;
     @Nullable
     public final List<SportSegment> segments;
     public final int sportType;
-    public final int stepCount;
-    public final float maxSpeed;
+    public final int duration;
+    public final float calories;
 
     /**
-     * averageSpeed comes before maxSpeed in the argument list, and duration is the sixth argument;
+     * distance comes before calories in the argument list, and steps is the sixth argument;
      * segments and note may be null, so callers must check both before use.
      */
     public SportSummary(long j2, int i2, int i3, float f, int i4, float f2, int i5, @Nullable List<SportSegment> list, @Nullable String str) {
         super(j2);
         this.sportType = i2;
-        this.stepCount = i3;
-        this.averageSpeed = f;
-        this.maxSpeed = f2;
-        this.durationSeconds = i5;
+        this.duration = i3;
+        this.distance = f;
+        this.calories = f2;
+        this.steps = i5;
         this.segments = list;
         this.note = str;
     }
 
-    public final float getMaxSpeed() {
-        return this.maxSpeed;
+    public final float getCalories() {
+        return this.calories;
     }
 
-    public final float getAverageSpeed() {
-        return this.averageSpeed;
+    public final float getDistance() {
+        return this.distance;
     }
 
-    public final int getStepCount() {
-        return this.stepCount;
+    public final int getDuration() {
+        return this.duration;
     }
 
     @Nullable
@@ -52,8 +52,8 @@ public final class SportSummary extends TimedRecord {
         return this.note;
     }
 
-    public final int getDurationSeconds() {
-        return this.durationSeconds;
+    public final int getSteps() {
+        return this.steps;
     }
 
     public final int getSportType() {

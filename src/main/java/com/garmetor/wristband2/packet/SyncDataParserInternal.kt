@@ -199,19 +199,19 @@ object SyncDataParserInternal {
                 SportData().apply {
                     timeStamp = summary.timestamp
                     sportType = summary.sportType
-                    duration = summary.stepCount
-                    distance = summary.averageSpeed
-                    calories = summary.maxSpeed
-                    steps = summary.durationSeconds
+                    duration = summary.duration
+                    distance = summary.distance
+                    calories = summary.calories
+                    steps = summary.steps
                     // A summary with null segments gives null items, while an empty segment list
                     // gives an empty list.
                     items = summary.segments?.map { segment ->
                         SportItem().apply {
-                            duration = segment.segmentId
-                            distance = segment.startSpeed
-                            calories = segment.endSpeed
-                            steps = segment.heartRate
-                            heartRate = segment.duration
+                            duration = segment.duration
+                            distance = segment.distance
+                            calories = segment.calories
+                            steps = segment.steps
+                            heartRate = segment.heartRate
                         }
                     }
                 }
