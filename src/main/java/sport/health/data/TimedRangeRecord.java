@@ -1,29 +1,29 @@
 package sport.health.data;
 
 public final class TimedRangeRecord extends TimedRecord {
-    public final int count;
-    public final float minValue;
-    public final float maxValue;
+    public final int calories;
+    public final float distance;
+    public final float steps;
 
     /**
-     * Argument order is count, min, max; nothing checks that minValue is at most maxValue.
+     * Argument order is calories, distance, steps.
      */
     public TimedRangeRecord(long j2, int i2, float f, float f2) {
         super(j2);
-        this.count = i2;
-        this.minValue = f;
-        this.maxValue = f2;
+        this.calories = i2;
+        this.distance = f;
+        this.steps = f2;
     }
 
-    public final float getMaxValue() {
-        return this.maxValue;
+    public final float getSteps() {
+        return this.steps;
     }
 
-    public final float getMinValue() {
-        return this.minValue;
+    public final float getDistance() {
+        return this.distance;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getCalories() {
+        return this.calories;
     }
 }

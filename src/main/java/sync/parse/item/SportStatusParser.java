@@ -26,7 +26,7 @@ public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
     }
 
     /**
-     * The record keeps calories as count, distance as minValue and steps as maxValue, unscaled.
+     * The record keeps calories, distance and steps unscaled.
      * An item with all three zero is dropped.
      */
     @Override

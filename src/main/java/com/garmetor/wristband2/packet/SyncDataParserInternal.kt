@@ -42,9 +42,9 @@ object SyncDataParserInternal {
             ?.map { raw ->
                 StepData().apply {
                     timeStamp = raw.timestamp
-                    step = raw.maxValue
-                    distance = raw.minValue
-                    calories = raw.count
+                    step = raw.steps
+                    distance = raw.distance
+                    calories = raw.calories
                 }
             }
     }
