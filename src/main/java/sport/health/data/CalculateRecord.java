@@ -14,10 +14,10 @@ public final class CalculateRecord implements CalculateInfo {
     /**
      * Argument order is status, start, end; nothing checks that start precedes end.
      */
-    public CalculateRecord(int i2, long j2, long j3) {
-        this.status = i2;
-        this.startTime = j2;
-        this.endTime = j3;
+    public CalculateRecord(int status, long startTime, long endTime) {
+        this.status = status;
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CalculateRecord implements CalculateInfo {
         return this.status;
     }
 
-    public final void setEndTime(long j2) {
-        this.endTime = j2;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 }

@@ -48,15 +48,15 @@ public final class HealthDataResult {
      * Argument order: heart rate, oxygen, diastolic, systolic, respiratory rate, wrist
      * temperature, body temperature, pressure.
      */
-    public HealthDataResult(int i2, int i3, int i4, int i5, int i6, float f, float f2, int i7) {
-        this.heartRate = i2;
-        this.oxygen = i3;
-        this.diastolicPressure = i4;
-        this.systolicPressure = i5;
-        this.respiratoryRate = i6;
-        this.temperatureWrist = f;
-        this.temperatureBody = f2;
-        this.pressure = i7;
+    public HealthDataResult(int heartRate, int oxygen, int diastolicPressure, int systolicPressure, int respiratoryRate, float temperatureWrist, float temperatureBody, int pressure) {
+        this.heartRate = heartRate;
+        this.oxygen = oxygen;
+        this.diastolicPressure = diastolicPressure;
+        this.systolicPressure = systolicPressure;
+        this.respiratoryRate = respiratoryRate;
+        this.temperatureWrist = temperatureWrist;
+        this.temperatureBody = temperatureBody;
+        this.pressure = pressure;
     }
 
     public final int getDiastolicPressure() {

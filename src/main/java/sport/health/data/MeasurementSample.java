@@ -7,13 +7,13 @@ public final class MeasurementSample {
     public final double primary;
 
     /**
-     * i2 becomes elapsed, d primary, d2 secondary and the float ratio.
+     * elapsed, primary, secondary and ratio are kept; oxygen and allowedPoint are not.
      */
-    public MeasurementSample(int i2, double d, double d2, float f, int i3, boolean z) {
-        this.elapsed = i2;
-        this.primary = d;
-        this.secondary = d2;
-        this.ratio = f;
+    public MeasurementSample(int elapsed, double primary, double secondary, float ratio, int oxygen, boolean allowedPoint) {
+        this.elapsed = elapsed;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.ratio = ratio;
     }
 
     public final int getElapsed() {

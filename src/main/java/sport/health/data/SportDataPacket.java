@@ -43,11 +43,11 @@ public final class SportDataPacket {
      * data and deviceInfo must be non-null; the chunk list is kept by reference, and
      * parseTodayTotal still guards against a null first chunk.
      */
-    public SportDataPacket(int i2, @NotNull List<byte[]> list, @NotNull DeviceInfo deviceInfo) {
-        Intrinsics.checkNotNullParameter(list, "data");
+    public SportDataPacket(int type, @NotNull List<byte[]> data, @NotNull DeviceInfo deviceInfo) {
+        Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
-        this.type = i2;
-        this.data = list;
+        this.type = type;
+        this.data = data;
         this.device = deviceInfo;
     }
 

@@ -26,10 +26,10 @@ public final class SportRealTimeData {
                 .append(this.step).append(", heartRate="), this.heartRate, ')');
     }
 
-    public SportRealTimeData(int i2, int i3, int i4) {
-        this.sportTimeId = i2;
-        this.step = i3;
-        this.heartRate = i4;
+    public SportRealTimeData(int sportTimeId, int step, int heartRate) {
+        this.sportTimeId = sportTimeId;
+        this.step = step;
+        this.heartRate = heartRate;
     }
 
     public final int getHeartRate() {

@@ -17,9 +17,9 @@ public final class SportRealTimeStatus {
                 .append(", sportStatus="), this.sportStatus, ')');
     }
 
-    public SportRealTimeStatus(int i2, int i3) {
-        this.sportTimeId = i2;
-        this.sportStatus = i3;
+    public SportRealTimeStatus(int sportTimeId, int sportStatus) {
+        this.sportTimeId = sportTimeId;
+        this.sportStatus = sportStatus;
     }
 
     public final int getSportStatus() {

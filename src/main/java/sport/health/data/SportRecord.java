@@ -15,12 +15,12 @@ public final class SportRecord extends TimedRecord {
      * Both sportId and items are checked for null before either is stored; the list is kept by
      * reference, so later changes to it show here.
      */
-    public SportRecord(long j2, @NotNull String str, @NotNull List<MeasurementSample> list) {
-        super(j2);
-        Intrinsics.checkNotNullParameter(str, "sportId");
-        Intrinsics.checkNotNullParameter(list, "items");
-        this.sportId = str;
-        this.items = list;
+    public SportRecord(long timestamp, @NotNull String sportId, @NotNull List<MeasurementSample> items) {
+        super(timestamp);
+        Intrinsics.checkNotNullParameter(sportId, "sportId");
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.sportId = sportId;
+        this.items = items;
     }
 
     @NotNull

@@ -11,12 +11,12 @@ public final class SportSegment {
      * distance is the second argument and calories the fourth; steps and heartRate are the
      * last two, in that order.
      */
-    public SportSegment(int i2, float f, int i3, float f2, int i4, int i5) {
-        this.duration = i2;
-        this.distance = f;
-        this.calories = f2;
-        this.steps = i4;
-        this.heartRate = i5;
+    public SportSegment(int duration, float distance, int rawDistance, float calories, int steps, int heartRate) {
+        this.duration = duration;
+        this.distance = distance;
+        this.calories = calories;
+        this.steps = steps;
+        this.heartRate = heartRate;
     }
 
     public final float getCalories() {

@@ -19,15 +19,15 @@ public final class SportSummary extends TimedRecord {
      * distance comes before calories in the argument list, and steps is the sixth argument;
      * segments and note may be null, so callers must check both before use.
      */
-    public SportSummary(long j2, int i2, int i3, float f, int i4, float f2, int i5, @Nullable List<SportSegment> list, @Nullable String str) {
-        super(j2);
-        this.sportType = i2;
-        this.duration = i3;
-        this.distance = f;
-        this.calories = f2;
-        this.steps = i5;
-        this.segments = list;
-        this.note = str;
+    public SportSummary(long timestamp, int sportType, int duration, float distance, int rawDistance, float calories, int steps, @Nullable List<SportSegment> segments, @Nullable String note) {
+        super(timestamp);
+        this.sportType = sportType;
+        this.duration = duration;
+        this.distance = distance;
+        this.calories = calories;
+        this.steps = steps;
+        this.segments = segments;
+        this.note = note;
     }
 
     public final float getCalories() {

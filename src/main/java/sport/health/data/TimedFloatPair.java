@@ -7,10 +7,10 @@ public final class TimedFloatPair extends TimedRecord {
     /**
      * The first float becomes minValue and the second maxValue; their order is not checked.
      */
-    public TimedFloatPair(long j2, float f, float f2) {
-        super(j2);
-        this.minValue = f;
-        this.maxValue = f2;
+    public TimedFloatPair(long timestamp, float minValue, float maxValue) {
+        super(timestamp);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
     }
 
     public final float getMinValue() {

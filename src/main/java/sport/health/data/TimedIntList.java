@@ -14,11 +14,11 @@ public final class TimedIntList extends TimedRecord {
      * count is stored as given and never checked against items.size(); the list is kept by
      * reference, not copied.
      */
-    public TimedIntList(long j2, int i2, @NotNull List<Integer> list) {
-        super(j2);
-        Intrinsics.checkNotNullParameter(list, "items");
-        this.count = i2;
-        this.items = list;
+    public TimedIntList(long timestamp, int count, @NotNull List<Integer> items) {
+        super(timestamp);
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.count = count;
+        this.items = items;
     }
 
     @NotNull

@@ -6,9 +6,9 @@ package sport.health.data;
 public final class TimedIntReading extends TimedRecord {
     public final int value;
 
-    public TimedIntReading(long j2, int i2) {
-        super(j2);
-        this.value = i2;
+    public TimedIntReading(long timestamp, int value) {
+        super(timestamp);
+        this.value = value;
     }
 
     public final int getValue() {

@@ -6,9 +6,9 @@ package sport.health.data;
 public final class TimedIntValue extends TimedRecord {
     public final int value;
 
-    public TimedIntValue(long j2, int i2) {
-        super(j2);
-        this.value = i2;
+    public TimedIntValue(long timestamp, int value) {
+        super(timestamp);
+        this.value = value;
     }
 
     public final int getValue() {

@@ -13,10 +13,10 @@ public final class TimedItemList extends TimedRecord {
      * Rejects a null list; the list is stored by reference, so the caller's later changes show
      * here.
      */
-    public TimedItemList(long j2, @NotNull List<CalculateRecord> list) {
-        super(j2);
-        Intrinsics.checkNotNullParameter(list, "items");
-        this.items = list;
+    public TimedItemList(long timestamp, @NotNull List<CalculateRecord> items) {
+        super(timestamp);
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.items = items;
     }
 
     @NotNull

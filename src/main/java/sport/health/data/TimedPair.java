@@ -7,10 +7,10 @@ public final class TimedPair extends TimedRecord {
     public final int first;
     public final int second;
 
-    public TimedPair(long j2, int i2, int i3) {
-        super(j2);
-        this.first = i2;
-        this.second = i3;
+    public TimedPair(long timestamp, int first, int second) {
+        super(timestamp);
+        this.first = first;
+        this.second = second;
     }
 
     public final int getSecond() {

@@ -10,12 +10,12 @@ public final class TimedQuad extends TimedRecord {
      * Arguments after the timestamp fill first to fourth in order, although the fields are
      * declared in a different order.
      */
-    public TimedQuad(long j2, int i2, int i3, int i4, int i5) {
-        super(j2);
-        this.first = i2;
-        this.second = i3;
-        this.third = i4;
-        this.fourth = i5;
+    public TimedQuad(long timestamp, int first, int second, int third, int fourth) {
+        super(timestamp);
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     public final int getSecond() {

@@ -8,11 +8,11 @@ public final class TimedRangeRecord extends TimedRecord {
     /**
      * Argument order is calories, distance, steps.
      */
-    public TimedRangeRecord(long j2, int i2, float f, float f2) {
-        super(j2);
-        this.calories = i2;
-        this.distance = f;
-        this.steps = f2;
+    public TimedRangeRecord(long timestamp, int calories, float distance, float steps) {
+        super(timestamp);
+        this.calories = calories;
+        this.distance = distance;
+        this.steps = steps;
     }
 
     public final float getSteps() {

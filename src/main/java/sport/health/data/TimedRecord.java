@@ -6,8 +6,8 @@ package sport.health.data;
 public abstract class TimedRecord {
     public final long timestamp;
 
-    public TimedRecord(long j2) {
-        this.timestamp = j2;
+    public TimedRecord(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public final long getTimestamp() {

@@ -8,11 +8,11 @@ public final class TimedTriple extends TimedRecord {
     public final int second;
     public final int third;
 
-    public TimedTriple(long j2, int i2, int i3, int i4) {
-        super(j2);
-        this.first = i2;
-        this.second = i3;
-        this.third = i4;
+    public TimedTriple(long timestamp, int first, int second, int third) {
+        super(timestamp);
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public final int getSecond() {
