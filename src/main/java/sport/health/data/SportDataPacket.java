@@ -67,21 +67,17 @@ public final class SportDataPacket {
 
     @Nullable
     public final List<TimedPair> parsePairs() {
-        int i2 = this.type;
         // Only type 5 is accepted; any other type fails with the message "Failed requirement.".
-        boolean z = i2 == 5;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 5) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new PairItemParser());
     }
 
     @Nullable
     public final List<TimedTriple> parseTriples() {
-        int i2 = this.type;
-        boolean z = i2 == 133;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 133) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // The parser is told whether the device supports feature 21, so the same bytes can parse
         // differently on different devices.
@@ -90,30 +86,24 @@ public final class SportDataPacket {
 
     @Nullable
     public final List<TimedIntList> parseIntLists() {
-        int i2 = this.type;
-        boolean z = i2 == 7;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 7) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new SequenceItemParser());
     }
 
     @Nullable
     public final List<TimedQuad> parseQuads() {
-        int i2 = this.type;
-        boolean z = i2 == 19;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 19) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new RecordItemParser());
     }
 
     @Nullable
     public final List<SportRecord> parseSportRecords() {
-        int i2 = this.type;
-        boolean z = i2 == 10;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 10) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // This type is parsed by SyncDataParser instead of ListParser with an item parser.
         return SyncDataParser.parseRecords(this);
@@ -121,95 +111,77 @@ public final class SportDataPacket {
 
     @Nullable
     public final List<TimedIntValue> parseIntValues() {
-        int i2 = this.type;
-        boolean z = i2 == 3;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 3) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new ByteItemParser());
     }
 
     @Nullable
     public final List<TimedIntValue> parseIntValueSeries() {
-        int i2 = this.type;
         // Type 131 yields the same TimedIntValue type as type 3 but through a different parser;
         // choose the method by packet type, not by result type.
-        boolean z = i2 == 131;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 131) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new CalendarByteParser());
     }
 
     @Nullable
     public final List<TimedIntSample> parseIntSamples() {
-        int i2 = this.type;
-        boolean z = i2 == 4;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 4) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new SingleByteParser());
     }
 
     @Nullable
     public final List<TimedIntSample> parseIntSampleSeries() {
-        int i2 = this.type;
         // Same result type as type 4, parsed by a different parser.
-        boolean z = i2 == 132;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 132) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new CalendarValueParser());
     }
 
     @Nullable
     public final List<TimedIntReading> parseIntReadings() {
-        int i2 = this.type;
-        boolean z = i2 == 18;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 18) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new RangeByteParser());
     }
 
     @Nullable
     public final List<TimedIntReading> parseIntReadingSeries() {
-        int i2 = this.type;
         // Same result type as type 18, parsed by a different parser.
-        boolean z = i2 == 146;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 146) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new CalendarRangeByteParser());
     }
 
     @Nullable
     public final List<TimedIntSeries> parseIntSeries() {
-        int i2 = this.type;
-        boolean z = i2 == 6;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 6) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new CountByteParser());
     }
 
     @Nullable
     public final List<TimedIntSeries> parseIntSeriesList() {
-        int i2 = this.type;
         // Same result type as type 6, parsed by a different parser.
-        boolean z = i2 == 134;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 134) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new CalendarCountByteParser());
     }
 
     @Nullable
     public final List<TimedItemList> parseItemLists() {
-        int i2 = this.type;
-        boolean z = i2 == 2;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 2) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // The second SummaryParser argument is always false here; only feature 268 support varies
         // with the device.
@@ -218,10 +190,8 @@ public final class SportDataPacket {
 
     @Nullable
     public final List<SportSummary> parseSummaries() {
-        int i2 = this.type;
-        boolean z = i2 == 16;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 16) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // This type is parsed by SyncDataParser instead of ListParser with an item parser.
         return SyncDataParser.parseGroups(this);
@@ -229,9 +199,8 @@ public final class SportDataPacket {
 
     @Nullable
     public final List<TimedRangeRecord> parseSportStatuses() {
-        boolean z = this.type == 1;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 1) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // Support for feature 259 is passed to the parser, so the result depends on the device as
         // well as on the bytes.
@@ -240,31 +209,25 @@ public final class SportDataPacket {
 
     @Nullable
     public final List<TimedFloatPair> parseFloatPairs() {
-        int i2 = this.type;
-        boolean z = i2 == 17;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 17) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new FloatPairParser());
     }
 
     @Nullable
     public final List<TimedFloatPair> parseFloatPairSeries() {
-        int i2 = this.type;
         // Same result type as type 17, parsed by a different parser.
-        boolean z = i2 == 145;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 145) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         return ListParser.parseList(this, new FloatPairSeriesParser());
     }
 
     @Nullable
     public final TodayTotalRecord parseTodayTotal() {
-        int i2 = this.type;
-        boolean z = i2 == 255;
-        if (!z) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        if (this.type != 255) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
         // At least two chunks are needed; any chunk after the second is ignored.
         if (this.data.size() < 2) {
