@@ -373,17 +373,17 @@ public class DialUpdater {
                                     timeStamp = timeStamp + ".bin";
                                     File temp = new File(dir2, timeStamp);
                                     PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
-                                    dialWriter.l(temp);
+                                    dialWriter.setOutput(temp);
                                     Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
-                                    dialWriter.k(true);
-                                    dialWriter.j(true);
-                                    dialWriter.k(true);
+                                    dialWriter.setWriteBackground(true);
+                                    dialWriter.setWritePreview(true);
+                                    dialWriter.setWriteBackground(true);
                                     return dialWriter;
                                 }
                             }).map(new Function<DialWriter, File>() {
                                 @Override
                                 public File apply(DialWriter dialWriter) throws Exception {
-                                    return dialWriter.i(disposable);
+                                    return dialWriter.write(disposable);
                                 }
                             }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
@@ -456,17 +456,17 @@ public class DialUpdater {
                         timeStamp = timeStamp + ".bin";
                         File temp = new File(dir2, timeStamp);
                         PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
-                        dialWriter.l(temp);
+                        dialWriter.setOutput(temp);
                         Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
-                        dialWriter.k(true);
-                        dialWriter.j(true);
-                        dialWriter.k(true);
+                        dialWriter.setWriteBackground(true);
+                        dialWriter.setWritePreview(true);
+                        dialWriter.setWriteBackground(true);
                         return dialWriter;
                     }
                 }).map(new Function<DialWriter, File>() {
                     @Override
                     public File apply(DialWriter dialWriter) throws Exception {
-                        return dialWriter.i(disposable);
+                        return dialWriter.write(disposable);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {

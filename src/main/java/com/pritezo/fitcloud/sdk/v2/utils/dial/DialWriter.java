@@ -37,9 +37,9 @@ public class DialWriter {
     public final g.p.a.a.j.p.g.a.a_2 position;
     public final boolean extGui;
     public File output;
-    /** Writes the preview picture (j) and the background picture (k); the callers switch both on. */
-    public boolean optionJ;
-    public boolean optionK;
+    /** Writes the preview picture and the background picture; the callers switch both on. */
+    public boolean writePreview;
+    public boolean writeBackground;
 
     public DialWriter(File template, Bitmap background, Bitmap preview, g.p.a.a.j.p.g.a.a_2 position, boolean extGui) {
         this.template = template;
@@ -50,23 +50,23 @@ public class DialWriter {
     }
 
     /** Sets the file to write. */
-    public void l(File output) {
+    public void setOutput(File output) {
         this.output = output;
     }
 
-    public void j(boolean on) {
-        optionJ = on;
+    public void setWritePreview(boolean on) {
+        writePreview = on;
     }
 
-    public void k(boolean on) {
-        optionK = on;
+    public void setWriteBackground(boolean on) {
+        writeBackground = on;
     }
 
     /**
      * Writes the dial file and returns it. disposable is the caller's subscription field, which may
      * still hold its previous (finished) subscription while this runs, so it does not cut the write.
      */
-    public File i(Disposable disposable) throws IOException {
+    public File write(Disposable disposable) throws IOException {
         List<byte[]> sections = new ArrayList<>();
         try (DataInputStream in = new DataInputStream(new FileInputStream(template))) {
             byte[] magic = new byte[4];
@@ -84,8 +84,8 @@ public class DialWriter {
                 }
             }
         }
-        if (optionK) sections.add(section(BACKGROUND, picture(background)));
-        if (optionJ) sections.add(section(PREVIEW, picture(preview)));
+        if (writeBackground) sections.add(section(BACKGROUND, picture(background)));
+        if (writePreview) sections.add(section(PREVIEW, picture(preview)));
         sections.add(section(POSITION, new byte[]{(byte) position.ordinal()}));
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(output))) {
             out.write(MAGIC);
