@@ -78,16 +78,16 @@ public class DialUpdater {
      * Stored positions 0, 1 and 2 map to TOP, BOTTOM and LEFT. Any other value, including
      * negatives, gives RIGHT.
      */
-    public final g.p.a.a.j.p.g.a.a_2 toPosition(int v) {
+    public final g.p.a.a.j.p.g.DialBitmaps.StylePosition toPosition(int v) {
         switch (v) {
             case 0:
-                return g.p.a.a.j.p.g.a.a_2.TOP;
+                return g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP;
             case 1:
-                return g.p.a.a.j.p.g.a.a_2.BOTTOM;
+                return g.p.a.a.j.p.g.DialBitmaps.StylePosition.BOTTOM;
             case 2:
-                return g.p.a.a.j.p.g.a.a_2.LEFT;
+                return g.p.a.a.j.p.g.DialBitmaps.StylePosition.LEFT;
             default:
-                return g.p.a.a.j.p.g.a.a_2.RIGHT;
+                return g.p.a.a.j.p.g.DialBitmaps.StylePosition.RIGHT;
         }
     }
 
@@ -173,24 +173,24 @@ public class DialUpdater {
             // A null bound device falls through to the 240x280 branch.
             if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_320_386) {
                 shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
-                bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 320, 386);
+                bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+                bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 320, 386);
                 // The composite is written as the preview image, and its path is stored under
                 // DIAL_PREVIEW_PATH.
                 saveDialImage(overlayBitmaps(bitmap, _bitmap));
             } else {
                 shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
-                bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 280);
+                bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+                bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 240, 280);
                 saveDialImage(overlayBitmaps(bitmap, _bitmap));
             }
         } else if (DialManager.getInstance().isCircularScreen()) {
-            bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 360, 360);
+            bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+            bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 360, 360);
             saveDialImage(overlayBitmaps(bitmap, _bitmap));
         } else {
-            bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 240);
+            bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+            bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(overlayBitmaps(bitmap, _bitmap), fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 240, 240);
             saveDialImage(overlayBitmaps(bitmap, _bitmap));
         }
         return bitmaps;
@@ -210,19 +210,19 @@ public class DialUpdater {
             DeviceWebInfo deviceWebInfo = SyncController.getInstance().getDeviceWebInfo();
             if (deviceWebInfo != null && ScreenSpec.valueOf(deviceWebInfo.getScreenId()) == ScreenSpec.SQUARE_320_386) {
                 shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
-                bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 320, 386);
+                bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+                bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(_bitmap, fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 320, 386);
             } else {
                 shape.setCorners(DensityUtils.dp2px(3f, HitFitApplication.getInstance()));
-                bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-                bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 280);
+                bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+                bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(_bitmap, fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 240, 280);
             }
         } else if (DialManager.getInstance().isCircularScreen()) {
-            bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 360, 360);
+            bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+            bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(_bitmap, fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 360, 360);
         } else {
-            bitmaps[0] = g.p.a.a.j.p.g.a.d(bitmap, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP);
-            bitmaps[1] = g.p.a.a.j.p.g.a.e(_bitmap, fake, shape, g.p.a.a.j.p.g.a.b.CENTER_CROP, g.p.a.a.j.p.g.a.a_2.TOP, shape.getWidth() * 2, 240, 240);
+            bitmaps[0] = g.p.a.a.j.p.g.DialBitmaps.createBackground(bitmap, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP);
+            bitmaps[1] = g.p.a.a.j.p.g.DialBitmaps.createPreview(_bitmap, fake, shape, g.p.a.a.j.p.g.DialBitmaps.ScaleType.CENTER_CROP, g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP, shape.getWidth() * 2, 240, 240);
         }
         return bitmaps;
     }
@@ -349,11 +349,11 @@ public class DialUpdater {
                                     File srcFile = new File(fileName);
                                     int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                                     WristbandVersion version = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig().getWristbandVersion();
-                                    g.p.a.a.j.p.g.a.a_2 location = toPosition(position);
+                                    g.p.a.a.j.p.g.DialBitmaps.StylePosition location = toPosition(position);
                                     // Watches without the extended GUI always get TOP, whatever
                                     // position was saved.
                                     if (!version.isExtGUI()) {
-                                        location = g.p.a.a.j.p.g.a.a_2.TOP;
+                                        location = g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP;
                                     }
                                     DialWriter dialWriter = new DialWriter(srcFile, bitmaps[0], bitmaps[1], location, version.isExtGUI());
                                     File dir = HitFitApplication.getInstance().getCacheDir();
@@ -437,9 +437,9 @@ public class DialUpdater {
                         File srcFile = new File(fileName);
                         int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                         WristbandVersion version = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig().getWristbandVersion();
-                        g.p.a.a.j.p.g.a.a_2 location = toPosition(position);
+                        g.p.a.a.j.p.g.DialBitmaps.StylePosition location = toPosition(position);
                         if (!version.isExtGUI()) {
-                            location = g.p.a.a.j.p.g.a.a_2.TOP;
+                            location = g.p.a.a.j.p.g.DialBitmaps.StylePosition.TOP;
                         }
                         DialWriter dialWriter = new DialWriter(srcFile, bitmaps[0], bitmaps[1], location, version.isExtGUI());
                         File dir = HitFitApplication.getInstance().getCacheDir();

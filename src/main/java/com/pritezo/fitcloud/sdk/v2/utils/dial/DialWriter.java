@@ -34,14 +34,14 @@ public class DialWriter {
     public final File template;
     public final Bitmap background;
     public final Bitmap preview;
-    public final g.p.a.a.j.p.g.a.a_2 position;
+    public final g.p.a.a.j.p.g.DialBitmaps.StylePosition position;
     public final boolean extGui;
     public File output;
     /** Writes the preview picture and the background picture; the callers switch both on. */
     public boolean writePreview;
     public boolean writeBackground;
 
-    public DialWriter(File template, Bitmap background, Bitmap preview, g.p.a.a.j.p.g.a.a_2 position, boolean extGui) {
+    public DialWriter(File template, Bitmap background, Bitmap preview, g.p.a.a.j.p.g.DialBitmaps.StylePosition position, boolean extGui) {
         this.template = template;
         this.background = background;
         this.preview = preview;

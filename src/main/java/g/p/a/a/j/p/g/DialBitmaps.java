@@ -13,32 +13,32 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.dial.FcShape;
  * Fits pictures into a watch dial: crops them to the dial size and clips them to its outline
  * (circle, or rectangle with the shape's corner radius).
  */
-public final class a {
-    private a() {
+public final class DialBitmaps {
+    private DialBitmaps() {
     }
 
     /** Where the style layer sits on the preview. */
-    public enum a_2 {
+    public enum StylePosition {
         TOP, BOTTOM, LEFT, RIGHT
     }
 
     /** How a picture is fitted into the dial. */
-    public enum b {
+    public enum ScaleType {
         /** Scaled to cover the dial, the overflow cut off evenly on both sides. */
         CENTER_CROP
     }
 
     /** The dial background: source fitted to shape's width and height and clipped to its outline. */
-    public static Bitmap d(Bitmap source, FcShape shape, b scaleType) {
+    public static Bitmap createBackground(Bitmap source, FcShape shape, ScaleType scaleType) {
         return fit(source, shape, shape.getWidth(), shape.getHeight(), shape.getCorners());
     }
 
     /**
-     * The dial preview, width x height: background fitted and clipped like {@link #d}, with the
+     * The dial preview, width x height: background fitted and clipped like {@link #createBackground}, with the
      * corner radius scaled to this size, then style drawn at position. style was drawn for a dial
      * styleBaseWidth wide and is scaled by width / styleBaseWidth.
      */
-    public static Bitmap e(Bitmap background, Bitmap style, FcShape shape, b scaleType, a_2 position,
+    public static Bitmap createPreview(Bitmap background, Bitmap style, FcShape shape, ScaleType scaleType, StylePosition position,
                            int styleBaseWidth, int width, int height) {
         int corners = shape.getWidth() == 0 ? 0 : shape.getCorners() * width / shape.getWidth();
         Bitmap preview = fit(background, shape, width, height, corners);
