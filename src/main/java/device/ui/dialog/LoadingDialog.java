@@ -71,13 +71,13 @@ public class LoadingDialog extends Dialog {
         params.gravity = Gravity.CENTER;
         // This runs on first show and applies the value last passed to setCancelOnTouchOutside.
         setCanceledOnTouchOutside(cancelOnTouchOutside);
-        messageView = (TextView) view.findViewById(R.id.tv_message);
+        messageView = view.findViewById(R.id.tv_message);
         if (pendingMessage != null) {
             messageView.setText(pendingMessage);
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        imageView = (ImageView) view.findViewById(R.id.img);
-        TextView txt = (TextView) view.findViewById(R.id.txt);
+        progressBar = view.findViewById(R.id.progress);
+        imageView = view.findViewById(R.id.img);
+        TextView txt = view.findViewById(R.id.txt);
 
         ImageViewHelper.apply(imageView);
     }
