@@ -216,7 +216,7 @@ class WristbandManagerImpl(private val fcSDK: FcSdk) : WristbandManager {
         return connector.settings.resetDevice()
     }
 
-    /** The factory reset 2/64 (the first commit's DeviceSettings.factoryReset). */
+    /** The factory reset 2/64 (DeviceSettings.resetDevice). */
     override fun resetWristband(): Completable {
         return connector.settings.resetDevice()
     }
