@@ -22,7 +22,7 @@ public final class StravaAuth {
     }
 
     public void saveToken(String code) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "TOKEN_VALUE", code);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "TOKEN_VALUE", code);
     }
 
     public static void revokeAccess(String token) {

@@ -64,7 +64,7 @@ public class HabitStore {
                 map.put(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId(), list);
             }
         }
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "HABIT_DATA", new Gson().toJson(map));
+        PrefsUtils.putString(HitFitApplication.getInstance(), "HABIT_DATA", new Gson().toJson(map));
     }
 
     /**
@@ -166,7 +166,7 @@ public class HabitStore {
      */
     public final HashMap<String, List<AchievementRecord>> loadHabitMap() {
         HashMap<String, List<AchievementRecord>> map = null;
-        String habitMapJson = PrefsUtils.getString2(HitFitApplication.getInstance(), "HABIT_DATA", "");
+        String habitMapJson = PrefsUtils.getString(HitFitApplication.getInstance(), "HABIT_DATA", "");
         if (!CommonUtil.isBlank(habitMapJson)) {
             Type type = new TypeToken<HashMap<String, List<AchievementRecord>>>() {
             }.getType();
@@ -296,7 +296,7 @@ public class HabitStore {
             }
             map.put(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId(), list);
         }
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "HABIT_DATA", new Gson().toJson(map));
+        PrefsUtils.putString(HitFitApplication.getInstance(), "HABIT_DATA", new Gson().toJson(map));
     }
 
     /**
@@ -314,7 +314,7 @@ public class HabitStore {
             list.addAll(itemList);
             map.put(deviceInfo.getDevice_id() + "_" + deviceInfo.getProjectId(), list);
         }
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "HABIT_DATA", new Gson().toJson(map));
+        PrefsUtils.putString(HitFitApplication.getInstance(), "HABIT_DATA", new Gson().toJson(map));
     }
 
     /**

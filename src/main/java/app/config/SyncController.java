@@ -120,7 +120,7 @@ public class SyncController {
                 PushWatchPage pushWatchPage = AppComponent.getComponent().getDeviceController().getPushWatchPage();
                 if (pushWatchPage != null) {
                     PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.myPushWatchPositionValue, pushWatchPage.getList());
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), "MY_PUSH_WATCH_POSITION_COUNT", pushWatchPage.getTotal());
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), "MY_PUSH_WATCH_POSITION_COUNT", pushWatchPage.getTotal());
                 }
             }
         } catch (Exception e) {
@@ -252,8 +252,8 @@ public class SyncController {
      * Either flag alone counts as a pending update, which blocks canSync.
      */
     public boolean hasPendingUpdate() {
-        return PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "UPDATE_FIRMWARE", false)
-                || PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+        return PrefsUtils.getBoolean(HitFitApplication.getInstance(), "UPDATE_FIRMWARE", false)
+                || PrefsUtils.getBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
     }
 
     /**
@@ -270,7 +270,7 @@ public class SyncController {
     }
 
     public void saveDialUpdateFlag(boolean needed) {
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", needed);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", needed);
         System.currentTimeMillis();
     }
 
@@ -499,7 +499,7 @@ public class SyncController {
                                 // DateUtil.padTwoLong, then "-", then the serial. The same string
                                 // is stored, then sent to both server checks.
                                 String padTwoLong = DateUtil.padTwoLong(uiVersion.getUiNum()) + "-" + uiVersion.getUiSerial();
-                                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_UI_VERSION", padTwoLong);
+                                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_UI_VERSION", padTwoLong);
                                 checkAppVersionFor(SyncController.this, padTwoLong, deviceWebInfo);
                                 checkFirmwareVersionFor(SyncController.this, padTwoLong, deviceWebInfo);
                                 return;
@@ -644,8 +644,8 @@ public class SyncController {
     }
 
     public final void resetWatchSettings() {
-        PrefsUtils.putInt2(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", 0);
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "FIRST_DEVICE_DIY", true);
+        PrefsUtils.putInt(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", 0);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "FIRST_DEVICE_DIY", true);
         PayManager.getInstance().setPayToken(HitFitApplication.getInstance(), "");
         DeviceSettings deviceSettings = AppComponent.getComponent().getDeviceSettings();
         if (deviceSettings != null) {
@@ -653,8 +653,8 @@ public class SyncController {
             // with the all-zero address before it is stored again.
             deviceSettings.setDeviceId("00:00:00:00:00:00");
         }
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "SHOW_MODULES", true);
-        PrefsUtils.putInt2(HitFitApplication.getInstance(), "hasGameScore1", 0);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "SHOW_MODULES", true);
+        PrefsUtils.putInt(HitFitApplication.getInstance(), "hasGameScore1", 0);
         // Clearing this cache lets cachePushSettings fetch the push-page list from the next
         // device.
         PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.myPushWatchPositionValue, null);

@@ -49,7 +49,7 @@ public class SkinConfigStore {
         try {
             // Stored value is a JSON object mapping product ID strings to JSON-encoded
             // FunctionItem lists, so product 12 reads key "12".
-            String skins = PrefsUtils.getString2(context, "SKIN_CONFIG_JSON2", "");
+            String skins = PrefsUtils.getString(context, "SKIN_CONFIG_JSON2", "");
             Type typeOfMap = new TypeToken<HashMap<String, String>>() {
             }.getType();
             Type typeOf = new TypeToken<List<FunctionItem>>() {
@@ -162,6 +162,6 @@ public class SkinConfigStore {
      */
     public void saveSkinConfig(Context context, String skinJson) {
         // Replaces the whole product map that loadSkins reads under the same key.
-        PrefsUtils.putString2(context, "SKIN_CONFIG_JSON2", skinJson);
+        PrefsUtils.putString(context, "SKIN_CONFIG_JSON2", skinJson);
     }
 }

@@ -217,7 +217,7 @@ public class DialManager {
      */
     public boolean isItemPurchased(int itemId) {
         // 获取已购清单
-        String payListJsonString = PrefsUtils.getString2(HitFitApplication.getInstance(), "PAY_LIST", "");
+        String payListJsonString = PrefsUtils.getString(HitFitApplication.getInstance(), "PAY_LIST", "");
         PayListResult payListResult = null;
         // A blank or missing PAY_LIST means nothing counts as purchased until syncPayList has
         // stored a list.
@@ -466,7 +466,7 @@ public class DialManager {
 
                     // isItemPurchased later parses this string. Only the data list from the
                     // response is kept.
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "PAY_LIST", new Gson().toJson(payListResult));
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "PAY_LIST", new Gson().toJson(payListResult));
 
                     if (listener != null) {
                         listener.onDone();
@@ -621,16 +621,16 @@ public class DialManager {
                 // PrefKeys.dialPosition, clamping anything above 2 (and negatives) to 3, and leave
                 // binPath empty.
                 if (requestType == 0) {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                     drawbleIndex = R.drawable.newhitfit2_bai_shang;
                 } else if (requestType == 1) {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 1);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.dialPosition, 1);
                     drawbleIndex = R.drawable.newhitfit2_bai_xia;
                 } else if (requestType == 2) {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 2);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.dialPosition, 2);
                     drawbleIndex = R.drawable.newhitfit2_bai_zuo;
                 } else {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 3);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.dialPosition, 3);
                     drawbleIndex = R.drawable.newhitfit2_bai_you;
                 }
             }

@@ -122,14 +122,14 @@ public class DialRepository {
             @Override
             public void onSuccess() {
                 dfuManager.release();
-                PrefsUtils.putBoolean2(context(), "DIAL_UPDATE", false);
+                PrefsUtils.putBoolean(context(), "DIAL_UPDATE", false);
                 post(DfuState.FINISH, 100);
             }
 
             @Override
             public void onError(int errorType, int errorCode) {
                 dfuManager.release();
-                PrefsUtils.putBoolean2(context(), "DIAL_UPDATE", false);
+                PrefsUtils.putBoolean(context(), "DIAL_UPDATE", false);
                 post(DfuState.FAIL, errorCode);
             }
         });

@@ -255,7 +255,7 @@ public class DialUpdater {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.diyLastPic, file.getAbsolutePath());
+            PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.diyLastPic, file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -338,7 +338,7 @@ public class DialUpdater {
             public void onResult(int state, String path) {
                 if (state == 1) {
                     // Set before any work starts; the failure handler below does not clear it.
-                    PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
+                    PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
                     // Java evaluates the argument of Single.just at once, so createBitmaps runs on
                     // the thread that calls onResult, before subscribeOn(io) applies. Only the zip
                     // function and the map run on io. An exception thrown inside createBitmaps
@@ -347,7 +347,7 @@ public class DialUpdater {
                                 @Override
                                 public DialWriter apply(String fileName, Bitmap[] bitmaps) throws Exception {
                                     File srcFile = new File(fileName);
-                                    int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
+                                    int position = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                                     WristbandVersion version = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig().getWristbandVersion();
                                     g.p.a.a.j.p.g.DialBitmaps.StylePosition location = toPosition(position);
                                     // Watches without the extended GUI always get TOP, whatever
@@ -372,7 +372,7 @@ public class DialUpdater {
                                     timeStamp = timeStamp +"_"+ System.currentTimeMillis();
                                     timeStamp = timeStamp + ".bin";
                                     File temp = new File(dir2, timeStamp);
-                                    PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
+                                    PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
                                     dialWriter.setOutput(temp);
                                     Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
                                     dialWriter.setWriteBackground(true);
@@ -399,7 +399,7 @@ public class DialUpdater {
                             // A missing or empty list, or a watch with a single dial, sends 0.
                             if (WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig()
                                     .getWristbandVersion().isExtDialMultiple()) {
-                                int dialIndex = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
+                                int dialIndex = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
                                 List<Number> dialTypes = (List<Number>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.myPushWatchPositionValue);
                                 if (dialTypes != null && dialTypes.size() > 0) {
                                     scheduleUpgrade(file, dialTypes.get(dialIndex).byteValue());
@@ -430,12 +430,12 @@ public class DialUpdater {
      * step. The rest follows createDial.
      */
     public void createDialFromFiles(File originImage, File _originImage, String styleImage) {
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
         disposable = Single.zip(Single.just(styleImage), Single.just(createBitmapsFromFiles(originImage.getAbsolutePath(), _originImage.getAbsolutePath())), new BiFunction<String, Bitmap[], DialWriter>() {
                     @Override
                     public DialWriter apply(String fileName, Bitmap[] bitmaps) throws Exception {
                         File srcFile = new File(fileName);
-                        int position = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
+                        int position = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.dialPosition, 0);
                         WristbandVersion version = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig().getWristbandVersion();
                         g.p.a.a.j.p.g.DialBitmaps.StylePosition location = toPosition(position);
                         if (!version.isExtGUI()) {
@@ -455,7 +455,7 @@ public class DialUpdater {
                         timeStamp = timeStamp +"_"+ System.currentTimeMillis();
                         timeStamp = timeStamp + ".bin";
                         File temp = new File(dir2, timeStamp);
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
+                        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.myPushWatchFilename, timeStamp);
                         dialWriter.setOutput(temp);
                         Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
                         dialWriter.setWriteBackground(true);
@@ -479,7 +479,7 @@ public class DialUpdater {
                 Log.d("tag1", "accept: ");
                 if (WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext()).getWristbandConfig()
                         .getWristbandVersion().isExtDialMultiple()) {
-                    int dialIndex = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
+                    int dialIndex = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
                     List<Number> dialTypes = (List<Number>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.myPushWatchPositionValue);
                     if (dialTypes != null && dialTypes.size() > 0) {
                         scheduleUpgrade(file, dialTypes.get(dialIndex).byteValue());

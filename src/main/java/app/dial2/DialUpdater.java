@@ -84,7 +84,7 @@ public class DialUpdater {
             DialUpdateEvent event = new DialUpdateEvent();
             event.setMsgType(1);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
-            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+            PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class DialUpdater {
                 postStateEvent(DfuState.FAIL, 2);
             } else {
                 postStateEvent(DfuState.FAIL, 0);
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
             }
         }
     };
@@ -191,7 +191,7 @@ public class DialUpdater {
             // Setting aborted stops a cached path that arrives later from starting decryption.
             aborted = true;
             postStateEvent(DfuState.DOWNLOAD_FAIL, 0);
-            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+            PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
         }
     };
 

@@ -150,7 +150,7 @@ public class GameSpaceRepository {
      */
     public List<GameSpace> loadSpaces() {
 
-        String games = PrefsUtils.getString2(HitFitApplication.getInstance(), "GAME_TYPE2", "");
+        String games = PrefsUtils.getString(HitFitApplication.getInstance(), "GAME_TYPE2", "");
         if (!CommonUtil.isBlank(games)) {
             Type listType = new TypeToken<List<GameSpace>>() {
             }.getType();
@@ -296,7 +296,7 @@ public class GameSpaceRepository {
      */
     public final void saveSpaces(List<GameSpace> androidGames) {
         String json = new Gson().toJson(androidGames);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "GAME_TYPE2", json);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "GAME_TYPE2", json);
     }
 
     public final void saveWebGames(List<SkinPushData> webGames) {

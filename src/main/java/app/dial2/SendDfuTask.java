@@ -19,7 +19,7 @@ public class SendDfuTask implements Runnable {
     public void run() {
         // The flag is set before DFU starts. The old manager is released before a new one is
         // built, and the upgrade follows 2.5 s later.
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
         Log.d("dorlebex_dfu", "sendDFU: ***_2 ");
         Log.d("dorlebex_dfu", "sendDFU: ***_3 ");
         decryptCallback.dialUpdater.aborted = false;

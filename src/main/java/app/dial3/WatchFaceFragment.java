@@ -200,7 +200,7 @@ public class WatchFaceFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity,AppComponent.getInstance().getBatteryLevel());
+                PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity,AppComponent.getInstance().getBatteryLevel());
                 SyncController.getInstance().cachePushSettings();
             }
         }).start();
@@ -308,10 +308,10 @@ public class WatchFaceFragment extends BaseFragment implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "CLEAR_IMG", false)) {
+                    if (PrefsUtils.getBoolean(HitFitApplication.getInstance(), "CLEAR_IMG", false)) {
                         Glide.get(HitFitApplication.getInstance()).clearDiskCache();
                         // The flag is reset so later showings skip the clear.
-                        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "CLEAR_IMG", false);
+                        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "CLEAR_IMG", false);
                     }
                 }
             }).start();

@@ -150,11 +150,11 @@ public class FunctionManager  {
                         if (listResponse!=null&&listResponse.getData2()!=null&&listResponse.getData2().size()>0) {
                             ListResponse.ListItem item0 = listResponse.getData2().get(0);
                             String aitem=new Gson().toJson(item0);
-                            PrefsUtils.putString2(HitFitApplication.getInstance(), "ad_config", aitem);
+                            PrefsUtils.putString(HitFitApplication.getInstance(), "ad_config", aitem);
                         }else{
                             // An empty result clears the earlier ad config. onError leaves it as
                             // it was.
-                            PrefsUtils.putString2(HitFitApplication.getInstance(), "ad_config", "");
+                            PrefsUtils.putString(HitFitApplication.getInstance(), "ad_config", "");
                         }
                     }
                 });

@@ -30,11 +30,11 @@ public class HomeLayoutStore {
     }
 
     public String getLayoutJson(Context context) {
-        return PrefsUtils.getString2(context, "HOME_LAYOUT", "");
+        return PrefsUtils.getString(context, "HOME_LAYOUT", "");
     }
 
     public void saveLayoutJson(Context context, String json) {
-        PrefsUtils.putString2(context, "HOME_LAYOUT", json);
+        PrefsUtils.putString(context, "HOME_LAYOUT", json);
     }
 
     /** The bundled default layout, or "" when the asset cannot be read. */

@@ -20,7 +20,7 @@ public class PayManager {
     }
 
     public void setPayToken(Context context, String token) {
-        PrefsUtils.putString2(context, "PAY_TOKEN", token);
+        PrefsUtils.putString(context, "PAY_TOKEN", token);
     }
 
     /** Colour points and pictures of the bound watch from the home layout, or null. */

@@ -414,7 +414,7 @@ public class MedalManager {
      * throws on malformed JSON.
      */
     public HashMap<String, List<Medal>> loadMedalMap() {
-        String medalString = PrefsUtils.getString2(HitFitApplication.getInstance(), "MEDAL_DATA", "");
+        String medalString = PrefsUtils.getString(HitFitApplication.getInstance(), "MEDAL_DATA", "");
         HashMap<String, List<Medal>> map = null;
         if (!CommonUtil.isBlank(medalString)) {
             Type type = new TypeToken<HashMap<String, List<Medal>>>() {
@@ -507,7 +507,7 @@ public class MedalManager {
             }
             map.put(bindKey, temp);
         }
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "MEDAL_DATA", new Gson().toJson(map));
+        PrefsUtils.putString(HitFitApplication.getInstance(), "MEDAL_DATA", new Gson().toJson(map));
     }
 
     /**

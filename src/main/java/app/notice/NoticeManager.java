@@ -105,7 +105,7 @@ public class NoticeManager {
      * JsonSyntaxException.
      */
     public NoticeConfig loadConfig() {
-        String raw = PrefsUtils.getString2(HitFitApplication.getInstance(), "NOTICE_CONFIG", "");
+        String raw = PrefsUtils.getString(HitFitApplication.getInstance(), "NOTICE_CONFIG", "");
         if (!CommonUtil.isBlank(raw)) {
             try {
                 return new Gson().fromJson(raw, NoticeConfig.class);
@@ -126,6 +126,6 @@ public class NoticeManager {
      * Writes the whole config as JSON under the key that loadConfig reads.
      */
     public void saveConfig(NoticeConfig config) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "NOTICE_CONFIG", new Gson().toJson(config));
+        PrefsUtils.putString(HitFitApplication.getInstance(), "NOTICE_CONFIG", new Gson().toJson(config));
     }
 }

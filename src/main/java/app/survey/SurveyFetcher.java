@@ -34,7 +34,7 @@ public class SurveyFetcher {
                 // Old type-1 notices and the open-survey flag are cleared before the response is
                 // read. Any successful response, even null or empty, leaves no stale surveys.
                 DataManager.getInstance().deleteNotices(1);
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "SURVEY_LIST", false);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "SURVEY_LIST", false);
                 SurveyListResponse response = (SurveyListResponse) arg;
                 if (response != null) {
                     List<SurveyListResponse.SurveyItem> beans = response.getData2();
@@ -57,10 +57,10 @@ public class SurveyFetcher {
                             // not 2 and that are before their end time set the flag or reach the
                             // listener.
                             if (bean.getStatus() != 2 && System.currentTimeMillis() < bean.getEndTime()) {
-                                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "SURVEY_LIST", true);
+                                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "SURVEY_LIST", true);
                                 // FIRST_NOTICE_SURVEY counts as true when unset. With several open
                                 // surveys, the listener fires once for each.
-                                if (listener != null && PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "FIRST_NOTICE_SURVEY", true)) {
+                                if (listener != null && PrefsUtils.getBoolean(HitFitApplication.getInstance(), "FIRST_NOTICE_SURVEY", true)) {
                                     listener.onSurvey(1, item.getUrl());
                                 }
                             }

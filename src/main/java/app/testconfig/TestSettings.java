@@ -34,11 +34,11 @@ public class TestSettings {
     }
 
     public String getTestBle() {
-        return PrefsUtils.getString2(HitFitApplication.getInstance(), "TEST_BLE", "");
+        return PrefsUtils.getString(HitFitApplication.getInstance(), "TEST_BLE", "");
     }
 
     public String getTestDevice() {
-        return PrefsUtils.getString2(HitFitApplication.getInstance(), "TEST_DEVICE", "");
+        return PrefsUtils.getString(HitFitApplication.getInstance(), "TEST_DEVICE", "");
     }
 
     /**
@@ -46,34 +46,34 @@ public class TestSettings {
      * identical.
      */
     public String getTestBleFirm() {
-        return PrefsUtils.getString2(HitFitApplication.getInstance(), "TEST_BLE_Firm", "");
+        return PrefsUtils.getString(HitFitApplication.getInstance(), "TEST_BLE_Firm", "");
     }
 
     public String getTestBleProjectId() {
-        return PrefsUtils.getString2(HitFitApplication.getInstance(), "TEST_BLE_PROJECT_ID", "");
+        return PrefsUtils.getString(HitFitApplication.getInstance(), "TEST_BLE_PROJECT_ID", "");
     }
 
     public boolean isTestSwitchOn() {
-        return PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "TEST_SWITCH", false);
+        return PrefsUtils.getBoolean(HitFitApplication.getInstance(), "TEST_SWITCH", false);
     }
 
     public void setTestBle(String value) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "TEST_BLE", value);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "TEST_BLE", value);
     }
 
     public void setTestDevice(String value) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "TEST_DEVICE", value);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "TEST_DEVICE", value);
     }
 
     public void setTestBleFirm(String value) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "TEST_BLE_Firm", value);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "TEST_BLE_Firm", value);
     }
 
     public void setTestBleProjectId(String value) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "TEST_BLE_PROJECT_ID", value);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "TEST_BLE_PROJECT_ID", value);
     }
 
     public void setTestSwitch(boolean value) {
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "TEST_SWITCH", value);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "TEST_SWITCH", value);
     }
 }

@@ -371,7 +371,7 @@ public class ConfigManager {
                     map = new HashMap<>(); // the stored text failed to convert: start over
                 }
                 map.put(style.getDevice_id() + "_" + style.getId(), entity);
-                PrefsUtils.putString2(appContext, "skin_map2", new Gson().toJson(map));
+                PrefsUtils.putString(appContext, "skin_map2", new Gson().toJson(map));
                 currentStyle = style;
                 downloadQueue = new ArrayList<>(entity.getParseData());
                 ConfigManager.this.listener = ready -> {
@@ -447,7 +447,7 @@ public class ConfigManager {
      * Returns null both when nothing is stored and when the stored string fails to convert.
      */
     public List<ThemeItem> getLocalConfig() {
-        String json = PrefsUtils.getString2(appContext, "skin_config", "");
+        String json = PrefsUtils.getString(appContext, "skin_config", "");
         Log.d("jdoe", "getConfigByLocal: " + json);
         if (CommonUtil.isBlank(json)) {
             return null;
@@ -605,7 +605,7 @@ public class ConfigManager {
      * null when the stored text fails to convert.
      */
     private HashMap<String, SynoLioResponse> loadSkinMap() {
-        String json = PrefsUtils.getString2(appContext, "skin_map2", "");
+        String json = PrefsUtils.getString(appContext, "skin_map2", "");
         Log.d("jdoe", "getSkinEntityByLocal: " + json);
         if (CommonUtil.isBlank(json)) {
             return new HashMap<>();
@@ -675,10 +675,10 @@ public class ConfigManager {
         if (entity != null) {
             List<ThemeItem> themeItems = parseThemes(entity);
             Log.d("jdoe", "saveConfig: 1 ");
-            PrefsUtils.putString2(appContext, "skin_config", new Gson().toJson(themeItems));
+            PrefsUtils.putString(appContext, "skin_config", new Gson().toJson(themeItems));
         } else {
             Log.d("jdoe", "saveConfig: 2 ");
-            PrefsUtils.putString2(appContext, "skin_config", "");
+            PrefsUtils.putString(appContext, "skin_config", "");
         }
 
     }

@@ -59,9 +59,9 @@ public class ThemeManager {
     }
 
     private void load() {
-        style = PrefsUtils.getInt2(context(), KEY_STYLE, 0);
+        style = PrefsUtils.getInt(context(), KEY_STYLE, 0);
         config = null;
-        String json = PrefsUtils.getString2(context(), KEY_CONFIG, "");
+        String json = PrefsUtils.getString(context(), KEY_CONFIG, "");
         if (!TextUtils.isEmpty(json)) {
             config = new Gson().fromJson(json, ThemeConfig.class);
         }
@@ -69,7 +69,7 @@ public class ThemeManager {
             config = new ThemeConfig();
         }
         items.clear();
-        json = PrefsUtils.getString2(context(), KEY_ITEMS, "");
+        json = PrefsUtils.getString(context(), KEY_ITEMS, "");
         if (!TextUtils.isEmpty(json)) {
             List<ThemeItem> saved = new Gson().fromJson(json, new TypeToken<List<ThemeItem>>() {
             }.getType());
@@ -80,12 +80,12 @@ public class ThemeManager {
     }
 
     private void save() {
-        PrefsUtils.putInt2(context(), KEY_STYLE, style);
-        PrefsUtils.putString2(context(), KEY_CONFIG, new Gson().toJson(config));
+        PrefsUtils.putInt(context(), KEY_STYLE, style);
+        PrefsUtils.putString(context(), KEY_CONFIG, new Gson().toJson(config));
     }
 
     private void saveItems() {
-        PrefsUtils.putString2(context(), KEY_ITEMS, new Gson().toJson(items));
+        PrefsUtils.putString(context(), KEY_ITEMS, new Gson().toJson(items));
     }
 
     /** Font keys of layout text views mapped to files under assets/fonts; no skin sets any yet. */

@@ -26,7 +26,7 @@ public class PrefsUtils {
      * @param key   保存的键值
      * @param value 保存的内容
      */
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         // apply() persists in the background, but a read right after it in the same process
         // already sees the new value.
         getPrefs(context).edit().putInt(key, value).apply();
@@ -36,39 +36,39 @@ public class PrefsUtils {
      * @param key          读取的SharedPreferences key
      * @param defaultValue 如果key对应的value为空，那么获取的内容值为defaultValue
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
-        // This reads the same file as getPrefs, so values written by putInt2 are visible here.
+    public static int getInt(Context context, String key, int defaultValue) {
+        // This reads the same file as getPrefs, so values written by putInt are visible here.
         return context.getSharedPreferences("dorlebex_hitfit", Context.MODE_MULTI_PROCESS).getInt(key, defaultValue);
     }
 
     //保存long类型
-    public static void putLong2(Context mcontext, String key, long val) {
+    public static void putLong(Context mcontext, String key, long val) {
         getPrefs(mcontext).edit().putLong(key, val).apply();
     }
 
     //获取保存的long数据
-    public static long getLong2(Context mcontext, String key, long defualt) {
+    public static long getLong(Context mcontext, String key, long defualt) {
         return getPrefs(mcontext).getLong(key, defualt);
     }
 
 
     //保存boolean类型
-    public static void putBoolean2(Context mcontext, String key, boolean val) {
+    public static void putBoolean(Context mcontext, String key, boolean val) {
         getPrefs(mcontext).edit().putBoolean(key, val).apply();
     }
 
     //获取保存的数据
-    public static boolean getBoolean2(Context mcontext, String key, boolean defualt) {
+    public static boolean getBoolean(Context mcontext, String key, boolean defualt) {
         return getPrefs(mcontext).getBoolean(key, defualt);
     }
 
     //保存String类型
-    public static void putString2(Context mcontext, String key, String val) {
+    public static void putString(Context mcontext, String key, String val) {
         getPrefs(mcontext).edit().putString(key, val).apply();
     }
 
     //获取保存的数据
-    public static String getString2(Context mcontext, String key, String defualt) {
+    public static String getString(Context mcontext, String key, String defualt) {
         return getPrefs(mcontext).getString(key, defualt);
     }
 

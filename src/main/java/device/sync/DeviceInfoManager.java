@@ -96,7 +96,7 @@ public class DeviceInfoManager {
             e.printStackTrace();
         }
         String msg = store.getBleJson();
-        PrefsUtils.putString2(context, "SAVE_BLE_MSG1", msg);
+        PrefsUtils.putString(context, "SAVE_BLE_MSG1", msg);
         return msg;
     }
 
@@ -208,7 +208,7 @@ public class DeviceInfoManager {
      */
     public ProductResponse getDeviceInfo(Context context) {
         Gson g = new Gson();
-        String msg = PrefsUtils.getString2(context, "SAVE_BLE_MSG1", "");
+        String msg = PrefsUtils.getString(context, "SAVE_BLE_MSG1", "");
         ProductResponse pr = null;
         if (TextUtils.isEmpty(msg)) {
             msg = readLocalConfig(context);
@@ -266,6 +266,6 @@ public class DeviceInfoManager {
     public void saveDeviceInfo(Context context, ProductResponse msg) {
         Gson gson = new Gson();
         String json = gson.toJson(msg);
-        PrefsUtils.putString2(context, "SAVE_BLE_MSG1", json);
+        PrefsUtils.putString(context, "SAVE_BLE_MSG1", json);
     }
 }

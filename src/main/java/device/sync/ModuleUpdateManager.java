@@ -57,7 +57,7 @@ public class ModuleUpdateManager {
         // A non-blank id that is not a decimal int throws NumberFormatException here.
         int deviceId = Integer.parseInt(strDeviceId);
         final String firmwareVersion = deviceInfo.getFirmwareVersion();
-        String key = PrefsUtils.getString2(HitFitApplication.getInstance(), "APP_MODULE_2_CHECK", "");
+        String key = PrefsUtils.getString(HitFitApplication.getInstance(), "APP_MODULE_2_CHECK", "");
         // Skips the request when data for this device and firmware pair is already saved. Example:
         // id 12 with "1.3.0" gives "121.3.0".
         if (key.equals(deviceId + firmwareVersion)) {
@@ -95,7 +95,7 @@ public class ModuleUpdateManager {
     public Map getAppModuleData() {
         Map m = new HashMap();
         try {
-            String json = PrefsUtils.getString2(HitFitApplication.getInstance(), "APP_MODULE_2", "");
+            String json = PrefsUtils.getString(HitFitApplication.getInstance(), "APP_MODULE_2", "");
             if (!CommonUtil.isBlank(json)) {
                 Gson g = new Gson();
                 MapDataResponse mapDataResponse = g.fromJson(json, MapDataResponse.class);
@@ -123,7 +123,7 @@ public class ModuleUpdateManager {
         if (CommonUtil.isBlank(strDeviceId)) return;
         int deviceId = Integer.parseInt(strDeviceId);
         final String firmwareVersion = deviceInfo.getFirmwareVersion();
-        String key = PrefsUtils.getString2(HitFitApplication.getInstance(), "DEVICE_MODULE_2_CHECK", "");
+        String key = PrefsUtils.getString(HitFitApplication.getInstance(), "DEVICE_MODULE_2_CHECK", "");
         if (key.equals(deviceId + firmwareVersion)) {
             return;
         }
@@ -152,7 +152,7 @@ public class ModuleUpdateManager {
     public Map getDeviceModuleData() {
         Map m = new HashMap();
         try {
-            String json = PrefsUtils.getString2(HitFitApplication.getInstance(), "DEVICE_MODULE_2", "");
+            String json = PrefsUtils.getString(HitFitApplication.getInstance(), "DEVICE_MODULE_2", "");
             if (!CommonUtil.isBlank(json)) {
                 Gson g = new Gson();
                 MapDataResponse mapDataResponse = g.fromJson(json, MapDataResponse.class);
@@ -173,14 +173,14 @@ public class ModuleUpdateManager {
     public void saveDeviceModuleData(MapDataResponse mapDataResponse, String key) {
         Gson gson = new Gson();
         String json = gson.toJson(mapDataResponse);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "DEVICE_MODULE_2", json);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "DEVICE_MODULE_2_CHECK", key);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "DEVICE_MODULE_2", json);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "DEVICE_MODULE_2_CHECK", key);
     }
 
     public void saveAppModuleData(MapDataResponse msg, String key) {
         Gson gson = new Gson();
         String json = gson.toJson(msg);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "APP_MODULE_2", json);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "APP_MODULE_2_CHECK", key);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "APP_MODULE_2", json);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "APP_MODULE_2_CHECK", key);
     }
 }

@@ -14,6 +14,6 @@ public final class Storage {
     }
 
     public static void putString(Context context, String key, String value) {
-        PrefsUtils.putString2(context, key, value);
+        PrefsUtils.putString(context, key, value);
     }
 }

@@ -10,11 +10,11 @@ public final class SpUtils {
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        return PrefsUtils.getString2(context, key, defaultValue);
+        return PrefsUtils.getString(context, key, defaultValue);
     }
 
     public static void putString(Context context, String key, String value) {
-        PrefsUtils.putString2(context, key, value);
+        PrefsUtils.putString(context, key, value);
     }
 
     public static Object getObject(Context context, String key) {

@@ -417,7 +417,7 @@ public class DataManager {
 
     public String getCurrentUserId() {
         // A selected member id takes precedence over the logged-in user id.
-        String userId = PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
+        String userId = PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
         // Falls back to the logged-in user when no member is selected.
         if (CommonUtil.isBlank(userId)) {
             return getStoredUserId();
@@ -1280,7 +1280,7 @@ public class DataManager {
 
     public String getStoredUserId() {
         // A blank stored value comes back as "".
-        String userId = PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        String userId = PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
         if (!CommonUtil.isBlank(userId)) {
             return userId;
         }
@@ -1305,7 +1305,7 @@ public class DataManager {
     public UserInfo getMainUser() {
         // Only the logged-in id is read, so a selected member is ignored. A blank id falls back to
         // the tourist key.
-        String currentUserId = PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        String currentUserId = PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
         if (CommonUtil.isBlank(currentUserId)) {
             currentUserId = PrefKeys.tourist;
         }

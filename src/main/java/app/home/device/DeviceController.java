@@ -160,7 +160,7 @@ public class DeviceController implements DfuCallback {
     public void onSuccess() {
         if (record != null) {
             if (record.isDiy()) {
-                record.setPicUrl(PrefsUtils.getString2(context, PrefKeys.diyLastPic, ""));
+                record.setPicUrl(PrefsUtils.getString(context, PrefKeys.diyLastPic, ""));
             }
             DialPushManager.getInstance().saveDial(record);
         }
@@ -200,7 +200,7 @@ public class DeviceController implements DfuCallback {
     private void end(DfuState last, int value) {
         state = STATE_IDLE;
         handler.removeCallbacks(stalled);
-        PrefsUtils.putBoolean2(AppComponent.getInstance().getContext(), "DIAL_UPDATE", false);
+        PrefsUtils.putBoolean(AppComponent.getInstance().getContext(), "DIAL_UPDATE", false);
         if (download != null) {
             download.dispose();
         }
@@ -230,7 +230,7 @@ public class DeviceController implements DfuCallback {
      */
     private byte slot() {
         Context app = AppComponent.getInstance().getContext();
-        int index = PrefsUtils.getInt2(app, PrefKeys.myPushWatchPosition, 0);
+        int index = PrefsUtils.getInt(app, PrefKeys.myPushWatchPosition, 0);
         List<?> slots = (List<?>) PrefsUtils.getObject(app, PrefKeys.myPushWatchPositionValue);
         if (slots == null || index < 0 || index >= slots.size()) {
             return 0;

@@ -31,9 +31,9 @@ public class PkNotifier {
             }
             // Compares only against the last milestone returned, which is stored here and not
             // cleared. A milestone equal to the stored value is never reported again.
-            long old = PrefsUtils.getInt2(HitFitApplication.getInstance(),"PK_TIME_MIN2",0);
+            long old = PrefsUtils.getInt(HitFitApplication.getInstance(),"PK_TIME_MIN2",0);
             if(index!=-1 && old != arr[index]){
-                PrefsUtils.putInt2(HitFitApplication.getInstance(),"PK_TIME_MIN2",arr[index]);
+                PrefsUtils.putInt(HitFitApplication.getInstance(),"PK_TIME_MIN2",arr[index]);
                 Log.d("examplecorp1","checkPKLike: "+count+"  "+arr[index]+" "+index);
                 return arr[index];
             }

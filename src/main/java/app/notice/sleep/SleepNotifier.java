@@ -12,7 +12,7 @@ import skin.support.R;
 public class SleepNotifier {
 
     public void checkSleepReminder(Context context) {
-        long lastSleepTime = PrefsUtils.getLong2(context, "SLEEP_NOTIFICATION_TIME", 0);
+        long lastSleepTime = PrefsUtils.getLong(context, "SLEEP_NOTIFICATION_TIME", 0);
         // The one-hour gap stops repeat notices when this runs several times within the target
         // minute.
         if (System.currentTimeMillis() - lastSleepTime > 1000 * 60 * 60) {
@@ -24,7 +24,7 @@ public class SleepNotifier {
             if (hour * 60 + minute == 20 * 60 + 30) {
                 String title = context.getResources().getString(2131755827);
                 NoticeManager.getInstance().showNotification(context, title, context.getResources().getString(R.string.app_name));
-                PrefsUtils.putLong2(context, "SLEEP_NOTIFICATION_TIME", System.currentTimeMillis());
+                PrefsUtils.putLong(context, "SLEEP_NOTIFICATION_TIME", System.currentTimeMillis());
             }
         }
     }

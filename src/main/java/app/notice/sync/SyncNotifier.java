@@ -12,7 +12,7 @@ import skin.support.R;
 public class SyncNotifier {
 
     public void checkSyncReminder(Context context) {
-        long lastSyncTime = PrefsUtils.getLong2(context, "SYNC_NOTIFICATION_TIME_1", 0);
+        long lastSyncTime = PrefsUtils.getLong(context, "SYNC_NOTIFICATION_TIME_1", 0);
         // The five-minute gap keeps repeated calls within the target minute from posting twice.
         if (System.currentTimeMillis() - lastSyncTime > 5 * 1000 * 60) {
             Calendar c = Calendar.getInstance();
@@ -23,7 +23,7 @@ public class SyncNotifier {
             if (hour * 60 + minute == 17 * 60 + 30) {
                 String title = context.getResources().getString(2131755831);
                 NoticeManager.getInstance().showNotification(context, title, context.getResources().getString(R.string.app_name));
-                PrefsUtils.putLong2(context, "SYNC_NOTIFICATION_TIME_1", System.currentTimeMillis());
+                PrefsUtils.putLong(context, "SYNC_NOTIFICATION_TIME_1", System.currentTimeMillis());
             }
         }
     }

@@ -37,8 +37,8 @@ public class RankCacheManager {
      * Blanks the map2 store and the saved game type. Entries saved through saveEntryToMap3 stay.
      */
     public void clearCache() {
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "RANK_ENTITY_MAP2", "");
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "saveGameType", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "RANK_ENTITY_MAP2", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "saveGameType", "");
     }
 
 
@@ -70,7 +70,7 @@ public class RankCacheManager {
         Type type = new TypeToken<HashMap<String, RankData>>() {
         }.getType();
         Gson gsonHelper = new Gson();
-        String json = PrefsUtils.getString2(HitFitApplication.getInstance(), "RANK_ENTITY_MAP3", "");
+        String json = PrefsUtils.getString(HitFitApplication.getInstance(), "RANK_ENTITY_MAP3", "");
         if (CommonUtil.isBlank(json)) return null;
         try {
             return gsonHelper.fromJson(json, type);
@@ -106,7 +106,7 @@ public class RankCacheManager {
         Type type = new TypeToken<HashMap<String, RankData>>() {
         }.getType();
         Gson gsonHelper = new Gson();
-        String json = PrefsUtils.getString2(HitFitApplication.getInstance(), "RANK_ENTITY_MAP2", "");
+        String json = PrefsUtils.getString(HitFitApplication.getInstance(), "RANK_ENTITY_MAP2", "");
         if (CommonUtil.isBlank(json)) return null;
         HashMap<String, RankData> map = null;
         try {
@@ -120,7 +120,7 @@ public class RankCacheManager {
      * 从缓存中读取游戏类型
      */
     public GameListResponse loadGameType() {
-        String saveGameType = PrefsUtils.getString2(HitFitApplication.getInstance(), "saveGameType", "");
+        String saveGameType = PrefsUtils.getString(HitFitApplication.getInstance(), "saveGameType", "");
         // Blank means nothing was saved or clearCache ran.
         if (CommonUtil.isBlank(saveGameType)) return null;
         try {
@@ -141,7 +141,7 @@ public class RankCacheManager {
         // This must stay before toJson. A null data throws here.
         data.setTime(System.currentTimeMillis());
         String json = new Gson().toJson(map);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "RANK_ENTITY_MAP3", json);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "RANK_ENTITY_MAP3", json);
     }
 
 
@@ -152,13 +152,13 @@ public class RankCacheManager {
         // Timestamp must be set before serializing, as in saveEntryToMap3.
         data.setTime(System.currentTimeMillis());
         String json = new Gson().toJson(map);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "RANK_ENTITY_MAP2", json);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "RANK_ENTITY_MAP2", json);
     }
 
 
     public void saveGameType(GameListResponse response) {
         String json = new Gson().toJson(response);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "saveGameType", json);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "saveGameType", json);
     }
 
 }

@@ -28,7 +28,7 @@ public class RankCallback implements BaseRequest.ResultListener {
             // Copies data2 into parseData before caching, because getCachedRank reads getParseData
             // from the stored JSON.
             response.setParseData(response.getData2());
-            PrefsUtils.putString2(task.context, "USER_RANK_INFO2", new Gson().toJson(response));
+            PrefsUtils.putString(task.context, "USER_RANK_INFO2", new Gson().toJson(response));
             // The listener hears only after the cache write, so it can read the new rank at once.
             if (task.listener != null) {
                 task.listener.onDone();

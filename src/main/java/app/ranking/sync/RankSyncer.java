@@ -25,7 +25,7 @@ public class RankSyncer {
     public int  getCachedRank(Context context) throws Exception {
         // Reads the response that RankCallback cached. Returns 0 when nothing is cached, when
         // parsing throws JsonSyntaxException, or when totalKeys has no "1" entry.
-        String cachedInfo = PrefsUtils.getString2(context, "USER_RANK_INFO2", "");
+        String cachedInfo = PrefsUtils.getString(context, "USER_RANK_INFO2", "");
         if (!CommonUtil.isBlank(cachedInfo)) {
             MainResponse response = null;
             try {

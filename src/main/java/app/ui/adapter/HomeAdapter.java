@@ -185,7 +185,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (listener != null) {
                         listener.onStyleClick(product);
                         //缓存所选分类的标题
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, items.get(position).getTitle());
+                        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, items.get(position).getTitle());
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (listener != null) {
                         listener.onStyleClick(product);
                         //缓存所选分类的标题
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, items.get(position).getTitle());
+                        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, items.get(position).getTitle());
                     }
                 }
             });

@@ -98,7 +98,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A failed load sets the "CLEAR_IMG" preference to true. Returning
                             // false lets Glide continue its own failure handling for the target.
-                            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "CLEAR_IMG", true);
+                            PrefsUtils.putBoolean(HitFitApplication.getInstance(), "CLEAR_IMG", true);
                             return false;
                         }
 
@@ -119,7 +119,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "CLEAR_IMG", true);
+                            PrefsUtils.putBoolean(HitFitApplication.getInstance(), "CLEAR_IMG", true);
                             return false;
                         }
 
@@ -136,7 +136,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "CLEAR_IMG", true);
+                            PrefsUtils.putBoolean(HitFitApplication.getInstance(), "CLEAR_IMG", true);
                             return false;
                         }
 

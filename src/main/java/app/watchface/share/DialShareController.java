@@ -241,7 +241,7 @@ public class DialShareController implements DownloadCallback {
         Bitmap bitmap = captureView(layoutShareWatchFace, layoutShareWatchFace.getWidth(), layoutShareWatchFace.getHeight());
         String png = savePng(bitmap);
         if (!CommonUtil.isBlank(png)) {
-            PrefsUtils.putString2(activity, "WATCH_FACE_SHARE_PRE", png);
+            PrefsUtils.putString(activity, "WATCH_FACE_SHARE_PRE", png);
         }
     }
 
@@ -255,7 +255,7 @@ public class DialShareController implements DownloadCallback {
         updateDialog.show();
         updateDialog.setCancelable(false);
         updateDialog.setCancelOnTouchOutside(false);
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
         // Update state and repository are reset before the delayed start, so the transfer begins
         // from a fresh state.
         SyncController.getInstance().clearUpdateState();
@@ -331,7 +331,7 @@ public class DialShareController implements DownloadCallback {
                 break;
             case FINISH:
                 updateDialog.setProgress(100);
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
                 updateDialog.setCancelOnTouchOutside(true);
                 updateDialog.dismiss();
                 SyncController.getInstance().sendDeviceId();

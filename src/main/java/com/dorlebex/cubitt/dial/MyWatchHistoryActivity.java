@@ -117,7 +117,7 @@ public class MyWatchHistoryActivity extends BaseActivity implements WatchCallbac
     @Override
     public void onCallBacK(int watchType, int position) {
         // Stores the my-push title under dialItemTitle before the detail screen opens.
-        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, getString(R.string.dial_my_push));
+        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, getString(R.string.dial_my_push));
         // 跳转表盘详情并携带数据
         Intent intent=new Intent(MyWatchHistoryActivity.this, WatchFaceItemActivity.class);
         intent.putExtra("isDiy",false);

@@ -59,7 +59,7 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements
 
     @Override
     public void onCallBacK(int index, int position) {
-        PrefsUtils.putString2(HitFitApplication.getInstance(),
+        PrefsUtils.putString(HitFitApplication.getInstance(),
                 PrefKeys.dialItemTitle, getString(R.string.watch_face));
         Intent intent = new Intent(this, WatchFaceItemActivity.class);
         intent.putExtra("isDiy", false);
@@ -282,12 +282,12 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements
             titleText.setText(getResources().getString(R.string.watch_face_like));
             // The title is also stored under dialItemTitle, the same key onCallBacK overwrites
             // before opening a recommendation.
-            PrefsUtils.putString2(HitFitApplication.getInstance(),
+            PrefsUtils.putString(HitFitApplication.getInstance(),
                     PrefKeys.dialItemTitle, getString(R.string.watch_face_like));
         } else {
             loadPurchasedDials();
             titleText.setText(getResources().getString(R.string.watch_face_history));
-            PrefsUtils.putString2(HitFitApplication.getInstance(),
+            PrefsUtils.putString(HitFitApplication.getInstance(),
                     PrefKeys.dialItemTitle, getString(R.string.watch_face_history));
         }
     }

@@ -294,7 +294,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onCallBacK(int position, int position2) {
                     // The chosen colour is stored so that onCreate restores it on the next launch.
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", position2);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", position2);
                     colorIndex = position2;
                     Glide.with(WatchFaceItemActivity.this).load(pictureList.get(colorIndex)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new RequestListener<Drawable>() {
                         @Override
@@ -354,7 +354,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                     // Entries are numbered from the stored count minus the saved list size, and
                     // the start is clamped at 0. For example, a count of 5 with 3 saved entries
                     // gives items 2, 3 and 4. A missing or empty list gives the single item 0.
-                    int offset = PrefsUtils.getInt2(HitFitApplication.getInstance(), "MY_PUSH_WATCH_POSITION_COUNT", 0) - (mSettingColourList != null ? mSettingColourList.size() : 0);
+                    int offset = PrefsUtils.getInt(HitFitApplication.getInstance(), "MY_PUSH_WATCH_POSITION_COUNT", 0) - (mSettingColourList != null ? mSettingColourList.size() : 0);
                     if (offset < 0) {
                         offset = 0;
                     }
@@ -737,7 +737,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
         diyButton.setBackground(DrawableUtils.roundedBackground(Color.TRANSPARENT, ScreenUtils.toPx(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.white_60_translucent)));
         historyButton.setBackground(DrawableUtils.roundedBackground(Color.TRANSPARENT, ScreenUtils.toPx(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.white_60_translucent)));
         backButton.setBackground(DrawableUtils.roundedBackground(Color.TRANSPARENT, ScreenUtils.toPx(this, 22), 0, 0, SkinCompatResources.getColor(this, R.color.text_color_002)));
-        colorIndex = PrefsUtils.getInt2(this, "WATCH_COLOR_INDEX", 0);
+        colorIndex = PrefsUtils.getInt(this, "WATCH_COLOR_INDEX", 0);
         if (isDiy) {
             historyButton.setVisibility(View.GONE);
         } else {
@@ -877,7 +877,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                     // The battery level stored here is the one the pay button checks before
                     // pushing. The work runs off the main thread, and the view update is posted
                     // back through the main-looper handler.
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
                     SyncController.getInstance().cachePushSettings();
                     sizeHandler.post(new Runnable() {
                         @Override
@@ -918,7 +918,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
             volumeText.setVisibility(View.GONE);
             colorIcon.setVisibility(View.GONE);
             if (isHistory) {
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, isHistory);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, isHistory);
                 imagePath = historyDial.getPicUrl();
                 loadPreview(historyDial.getPicUrl());
                 ShowTimePic();
@@ -1059,7 +1059,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 imagePath = data.getStringExtra("CROP_PATH");
                 // A new crop replaces any saved face, so the next upload is no longer treated as a
                 // history dial.
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, false);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, false);
                 loadPreview(imagePath);
                 ShowTimePic();
             }
@@ -1114,7 +1114,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 if (diyDials != null && diyDials.size() > 0) {
                     // Choosing a saved DIY face marks the next upload as a history dial. A fresh
                     // crop clears this flag again.
-                    PrefsUtils.putBoolean2(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, true);
+                    PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, true);
                     // Item 0 of the DIY list opens the image picker, so list item n maps to
                     // diyDials[n - 1]. For example, tapping item 2 loads diyDials[1].
                     loadPreview(diyDials.get(callBackPosition - 1).getPicUrl());
@@ -1162,7 +1162,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 new DialShareController(this).shareWatchFace(shareLayout, this);
                 // A value of -1 means the battery level was never stored, and in that case the
                 // push is allowed. Any known level below 30 blocks it.
-                int electicNum = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, -1);
+                int electicNum = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, -1);
                 if (electicNum < 30 && electicNum != -1) {
                     Log.v("DEV_TEST", "electicNum =" + electicNum);
                     DialogManager.getInstance().showSingleActionDialog(this, getString(R.string.low_battery_cannot_operate));
@@ -1171,9 +1171,9 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 // The selected push slot is stored before uploading. It is 0 when the push list
                 // was never shown.
                 if (myPushAdapter != null) {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, myPushAdapter.getSelectedPosition());
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, myPushAdapter.getSelectedPosition());
                 } else {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
                 }
                 if (isDiy) {
                     Log.d(TAG, "onClick: 1");
@@ -1190,7 +1190,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                     Log.d(TAG, "onClick: 3");
                     // This local variable hides the isHistory field. It holds the stored flag that
                     // tracks whether imagePath came from a saved face or from a new crop.
-                    boolean isHistory = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, false);
+                    boolean isHistory = PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.isHistoryDial, false);
                     if (DialManager.getInstance().isExtGuiSupported() && !DialManager.getInstance().isExtGuiSquare()) {
                         Log.d(TAG, "onClick: 5");
                         DialResource dialResource = DialManager.getInstance().buildDialResource(optionAdapter.getSelectedPosition(), 0);
@@ -1225,9 +1225,9 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         if (myPushAdapter != null) {
-                            PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, myPushAdapter.getSelectedPosition());
+                            PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, myPushAdapter.getSelectedPosition());
                         } else {
-                            PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
+                            PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myPushWatchPosition, 0);
                         }
 
                     }
@@ -1306,7 +1306,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
         if (hasFocus) {
             // Until FIRST_DEVICE_DIY is cleared, the tip stays up and canExit keeps its current
             // value.
-            if (PrefsUtils.getBoolean2(this, "FIRST_DEVICE_DIY", true)) {
+            if (PrefsUtils.getBoolean(this, "FIRST_DEVICE_DIY", true)) {
                 sizeHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

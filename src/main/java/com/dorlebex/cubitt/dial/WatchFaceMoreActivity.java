@@ -85,7 +85,7 @@ public class WatchFaceMoreActivity extends BaseActivity {
 
                         // Stored on every tap, so the title of the most recently tapped category
                         // replaces any earlier one.
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, classify.getTitle());
+                        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.dialItemTitle, classify.getTitle());
                     }
                 });
 

@@ -112,7 +112,7 @@ public class WatchShareActivity extends BaseActivity {
 
         // The preview path comes from prefs. If the file cannot be decoded, the ImageView receives
         // a null bitmap.
-        String previewPath = PrefsUtils.getString2(WatchShareActivity.this, "WATCH_FACE_SHARE_PRE", "");
+        String previewPath = PrefsUtils.getString(WatchShareActivity.this, "WATCH_FACE_SHARE_PRE", "");
         Bitmap preview = BitmapFactory.decodeFile(previewPath);
         previewImage.setImageBitmap(preview);
 

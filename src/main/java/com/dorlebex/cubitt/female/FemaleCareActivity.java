@@ -99,10 +99,10 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
             monthData.add(""+(i+1));
         }
         // Defaults to 0 when never saved. Save stays blocked until both lengths are non-zero.
-        mCycleNum = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength,0);//月经周期
-        mPeriodNum = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength,0);//经期时长
+        mCycleNum = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength,0);//月经周期
+        mPeriodNum = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength,0);//经期时长
 
-        boolean switchState = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.femaleSwitch,false);//提醒
+        boolean switchState = PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.femaleSwitch,false);//提醒
 
         mSwitch.setChecked(switchState);
 
@@ -110,7 +110,7 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
         mTvCycleValue.setText(mCycleNum+getResources().getString(R.string.days));
         mTvPeriodValue.setText(mPeriodNum+getResources().getString(R.string.days));
         String [] monthName = HitFitApplication.getInstance().getResources().getStringArray(R.array.months);
-        String last = PrefsUtils.getString2(this,PrefKeys.femaleMenstrualLast,"");
+        String last = PrefsUtils.getString(this,PrefKeys.femaleMenstrualLast,"");
         // The stored value is "yyyy-MM-dd" as written by saveData. The split gives year, a 1-based
         // month and day, so month 3 shows monthName[2].
         if (!CommonUtil.isBlank(last)&&last.contains("-")){
@@ -183,9 +183,9 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
      * affect the result.
      */
     public final boolean hasSavedCycle() {
-        int cycleNum = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength,0);//月经周期
-        int periodNum = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength,0);//经期时长
-        boolean switchState = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.femaleSwitch,false);//提醒
+        int cycleNum = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength,0);//月经周期
+        int periodNum = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength,0);//经期时长
+        boolean switchState = PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.femaleSwitch,false);//提醒
         if (cycleNum!=0&&periodNum!=0){
             return true;
         }else {
@@ -198,11 +198,11 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
      */
     public final void saveData() {
         //月经时长
-        PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength,mPeriodNum);
+        PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength,mPeriodNum);
         //月经周期
-        PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength,mCycleNum);
+        PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength,mCycleNum);
         //提醒
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), PrefKeys.femaleSwitch,mSwitch.isChecked());
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys.femaleSwitch,mSwitch.isChecked());
         //上次月经
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, startYear);
@@ -214,7 +214,7 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
 
         String format = ft.format(calendar.getTime());
 
-        PrefsUtils.putString2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLast,format);
+        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLast,format);
 
         // 持久化保存
         CycleRecord record = new CycleRecord();

@@ -379,9 +379,9 @@ public class FemaleCareDateActivity extends BaseActivity implements
         monthText.setText(getResources().getString(2131755583));
         // A missing preference reads as 0 for both lengths, and that 0 is passed straight to
         // PeriodCalculator.
-        menstrualLength = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength, 0);
-        periodLength = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength, 0);
-        String lastPeriod = PrefsUtils.getString2(this, PrefKeys.femaleMenstrualLast, "");
+        menstrualLength = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength, 0);
+        periodLength = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength, 0);
+        String lastPeriod = PrefsUtils.getString(this, PrefKeys.femaleMenstrualLast, "");
         // The stored date must have three dash-separated numeric parts, year first. If it is blank
         // or has no dash, lastYear, lastMonth and lastDay keep their earlier values, which are 0
         // on first use. A non-numeric part makes parseInt throw, and fewer than three parts is an

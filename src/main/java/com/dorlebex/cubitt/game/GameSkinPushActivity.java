@@ -236,7 +236,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				try {
-					PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
+					PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -439,7 +439,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+		PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
 		Log.d(TAG, "onDestroy: ");
 	}
 
@@ -578,7 +578,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 			selectedIndex = position;
 			initData();
 		}
-		PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+		PrefsUtils.getBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         }
         // Only a "type" extra equal to 1 means a direct push. A missing extra defaults to 0.
         isDirectPush = getIntent().getIntExtra("type", 0) == 1;
-        colorIndex = PrefsUtils.getInt2(this, "WATCH_COLOR_INDEX", 0);
+        colorIndex = PrefsUtils.getInt(this, "WATCH_COLOR_INDEX", 0);
         initView();
         List<GameSpace> mGameSpaceList = new GameSpaceRepository().loadSpaces();
         // With no game spaces cached locally, the screen waits on a loading dialog until
@@ -453,7 +453,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onCallBacK(int pos, int size) {
 
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", size);
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", size);
                     colorIndex = size;
                     Glide.with(GameSkinPushNewActivity.this)
                             .load(pictureUrls.get(colorIndex))
@@ -501,7 +501,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             case R.id.tv_push:
                 // -1 is the default when no battery level has been stored yet. An unknown level is
                 // let through, and only a known level below 30 blocks the push.
-                int credit = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, -1);
+                int credit = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, -1);
                 // 小于30不让push
                 if (credit < 30
                         && credit != -1) {
@@ -757,7 +757,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             EventBus.getDefault().unregister(this);
         }
         // Leaving this screen always clears the DIAL_UPDATE preference.
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", false);
         Log.d(TAG, "onDestroy: ");
     }
 
@@ -779,7 +779,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 try {
-                    PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
+                    PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

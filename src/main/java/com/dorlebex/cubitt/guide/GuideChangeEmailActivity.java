@@ -187,7 +187,7 @@ public class GuideChangeEmailActivity extends BaseActivity implements View.OnCli
                     }
                     // The user id is stored under CURRENT_USER_ID after the account change
                     // succeeds.
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
                 }
             });
         }

@@ -290,9 +290,9 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
                 DataManager.getInstance().saveUser(user);
                 // GuideForgotPasswordActivity prefills its input from LAST_LOGIN_ACCOUNT. A
                 // "tourist" account is never written there.
-                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", user.getUserId());
+                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", user.getUserId());
                 if (!user.getAccount().equals("tourist")) {
-                  PrefsUtils.putString2(HitFitApplication.getInstance(), "LAST_LOGIN_ACCOUNT", user.getAccount());
+                  PrefsUtils.putString(HitFitApplication.getInstance(), "LAST_LOGIN_ACCOUNT", user.getAccount());
                 }
               }
               // Set before the success dialog, so a later proceed tap also starts

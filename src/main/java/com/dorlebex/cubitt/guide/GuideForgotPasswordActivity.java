@@ -48,7 +48,7 @@ public class GuideForgotPasswordActivity extends BaseActivity implements View.On
   public final void initView() {
     // Prefilled with the account saved after a non-tourist registration. It stays empty when
     // nothing was saved.
-    String account = PrefsUtils.getString2(this, "LAST_LOGIN_ACCOUNT", "");
+    String account = PrefsUtils.getString(this, "LAST_LOGIN_ACCOUNT", "");
     accountInput.setText(account);
     accountInput.setBackground(DrawableUtils.createDrawable(0,
         DensityUtils.dp2px(this, 10.0F), 0, 0, SkinCompatResources.getColor(this, R.color.white)));

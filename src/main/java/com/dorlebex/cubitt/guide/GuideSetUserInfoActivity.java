@@ -290,9 +290,9 @@ public class GuideSetUserInfoActivity extends BaseActivity implements DialogList
     public final void signOut() {
         SyncController.getInstance().clearUpdateState();
         Log.d("devlog", "SignOut: **");
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
         startActivity(new Intent(this, LoginChoiceActivity.class));
         finish();
     }

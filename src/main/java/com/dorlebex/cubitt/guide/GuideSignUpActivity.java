@@ -498,9 +498,9 @@ public class GuideSignUpActivity extends BaseActivity {
                 // 保存到数据库
                 DataManager.getInstance().saveUser(userInfo);
                 // 保存到偏好
-                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
+                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
                 if(!userInfo.getAccount().equals("tourist")){
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "LAST_LOGIN_ACCOUNT", userInfo.getAccount());
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "LAST_LOGIN_ACCOUNT", userInfo.getAccount());
                 }
 
 

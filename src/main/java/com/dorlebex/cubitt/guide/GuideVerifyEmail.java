@@ -138,7 +138,7 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
         }else if (view.getId() == R.id.change_email_txt) {
             Analytics.getInstance().logEvent(EventType.CONNECT,"action_" + this.getLocalClassName()," change email ");
 
-            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), PrefKeys.guideChangeEmailFlag,true);
+            PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys.guideChangeEmailFlag,true);
             Intent intent = new Intent(GuideVerifyEmail.this, GuideChangeEmailActivity.class);
             startActivity(intent);
 
@@ -278,7 +278,7 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
 
         // A tourist user also gets tempUserIdProgress set to 1.
         if (DataManager.getInstance().getCurrentUser().getUserId().equals(PrefKeys.tourist)) {
-            PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.tempUserIdProgress, 1);
+            PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.tempUserIdProgress, 1);
         }
 
         Intent intent = new Intent(GuideVerifyEmail.this, ScanActivity.class);

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        String lastAccount = PrefsUtils.getString2(this, "LAST_LOGIN_ACCOUNT", "");
+        String lastAccount = PrefsUtils.getString(this, "LAST_LOGIN_ACCOUNT", "");
         accountInput.setText(lastAccount);
 
         initView();
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     LoginActivity.this.storeUserInfo(userResponse);
                                     LoginActivity.this.syncDailyRecords(userResponse);
                                     navigateByProgress(loginProgress, false);
-                                    PrefsUtils.putString2(LoginActivity.this, "LAST_LOGIN_ACCOUNT", userInfoResponse.getAccount());
+                                    PrefsUtils.putString(LoginActivity.this, "LAST_LOGIN_ACCOUNT", userInfoResponse.getAccount());
                                 }
                             }
 
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 currentUser.setUserId(userInfoResponse.getAccount());
                 currentUser.setWebId(String.valueOf(userInfoResponse.getId()));
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 //navigate to next page
                 Intent intent = new Intent(LoginActivity.this, GuideSetUserInfoActivity.class);
                 startActivity(intent);
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 currentUser.setAccount("tourist:" + System.currentTimeMillis());
                 currentUser.setUserId("tourist:" + System.currentTimeMillis());
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 Intent intent = new Intent(LoginActivity.this, GuideSetUserInfoActivity.class);
                 startActivity(intent);
             }
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 currentUser.setAccount(userInfoResponse.getAccount());
                 currentUser.setWebId(String.valueOf(userInfoResponse.getId()));
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 LoginActivity.this.navigateByProgress(currentUser.getProgress(), true);
                 UserApi userApi = new UserApi();
                 userApi.setNameAndCountry(currentUser.getLastName(), Integer.parseInt(currentUser.getWebId()), currentUser.getProgress(), CommonUtil.getCountryCode(HitFitApplication.getInstance()), HitFitApplication.getInstance(), new ResultListener() {
@@ -633,7 +633,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     currentUser.setEmail(tempAccount);
                 }
                 DataManager.getInstance().saveUser(currentUser);
-                PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                 LoginActivity.this.navigateByProgress(currentUser.getProgress(), true);
             }
         });
@@ -713,7 +713,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         loginProgress = userInfoResponse.getProgress();
                         LoginActivity.this.storeUserInfo(userResponse);
                         LoginActivity.this.syncDailyRecords(userResponse);
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
+                        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", currentUser.getUserId());
                         navigateByProgress(userInfoResponse.getProgress(), true);
                     }
                 }
@@ -724,7 +724,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (null != data && ((BaseResponse) data).getCode() == 2002) {
                         LoginActivity.this.registerExistingTourist();
                     } else {
-                        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", LoginActivity.this.currentUser.getUserId());
+                        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", LoginActivity.this.currentUser.getUserId());
                         LoginActivity.this.navigateByProgress(LoginActivity.this.currentUser.getProgress(), true);
                     }
                     Log.d(TAG, "getPostTourist : onFail ");
@@ -763,7 +763,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userInfo.setProgress(loginProgress);
 
         DataManager.getInstance().saveUser(userInfo);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
         DialPushManager.getInstance().clearLoginDevices();
     }
 

@@ -266,8 +266,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Both values default to 0 when unset, so either unset value disables the feature.
      */
     public final boolean isFemaleCareEnabled() {
-        int periodLength = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength, 0);
-        int cycleLength = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength, 0);
+        int periodLength = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femaleMenstrualLength, 0);
+        int cycleLength = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.femalePeriodLength, 0);
         return periodLength != 0 && cycleLength != 0;
     }
 
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
                             @Override
                             public void onConfirm() {
-                                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "FIRST_NOTICE_SURVEY", false);
+                                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "FIRST_NOTICE_SURVEY", false);
                                 Intent intent = new Intent(MainActivity.this, NoticeWebActivity.class);
                                 intent.putExtra("url", url);
                                 startActivity(intent);
@@ -593,9 +593,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * FIRST_INTO_NOTIFICATION makes this dialog show at most once per install.
      */
     public final void requestNotificationPermission() {
-        if (PrefsUtils.getBoolean2(this, "FIRST_INTO_NOTIFICATION", true)) {
+        if (PrefsUtils.getBoolean(this, "FIRST_INTO_NOTIFICATION", true)) {
             permissionHelper.showPushDialog(this);
-            PrefsUtils.putBoolean2(this, "FIRST_INTO_NOTIFICATION", false);
+            PrefsUtils.putBoolean(this, "FIRST_INTO_NOTIFICATION", false);
         }
     }
 
@@ -761,17 +761,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void showOperationGuideIfNeeded() {
         operationGuideActive = false;
-        int guideShown = PrefsUtils.getInt2(this, "OPERATION_GUIDE_MAIN", 0);
+        int guideShown = PrefsUtils.getInt(this, "OPERATION_GUIDE_MAIN", 0);
         if (guideShown == 0) {
             startActivityForResult(new Intent(this, OperationGuideMainActivity.class), 1003);
             return;
         }
         operationGuideActive = true;
-        int guideShown2 = PrefsUtils.getInt2(this, "OPERATION_GUIDE_MAIN2", 0);
+        int guideShown2 = PrefsUtils.getInt(this, "OPERATION_GUIDE_MAIN2", 0);
         if (guideShown2 == 0) {
             syncButton.setVisibility(View.GONE);
             startActivityForResult(new Intent(this, OperationGuideMainActivity.class), 1004);
-            PrefsUtils.putInt2(this, "OPERATION_GUIDE_MAIN2", 1);
+            PrefsUtils.putInt(this, "OPERATION_GUIDE_MAIN2", 1);
         }
     }
 
@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // LOCAL_PERMISSION3 defaults to true. The dialog's confirm callback sets it to false,
         // which stops the dialog on later resumes.
-        if (PrefsUtils.getBoolean2(this, "LOCAL_PERMISSION3",
+        if (PrefsUtils.getBoolean(this, "LOCAL_PERMISSION3",
                 true)) {
             // status 0 means nothing is missing. 1 means coarse location is not granted. 2 means
             // the GPS provider is off, and it replaces 1 when both apply.
@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        PrefsUtils.putBoolean2(MainActivity.this, "LOCAL_PERMISSION3", false);
+                        PrefsUtils.putBoolean(MainActivity.this, "LOCAL_PERMISSION3", false);
                     }
 
                     @Override
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // of the system prompt. Android 12+ asks for coarse location with code
                         // 2002, older versions ask for fine location with code 1002.
                         if (locationState == 1) {
-                            if (PrefsUtils.getBoolean2(MainActivity.this, "LOCAL_PERMISSION_REJECT", false)) {
+                            if (PrefsUtils.getBoolean(MainActivity.this, "LOCAL_PERMISSION_REJECT", false)) {
                                 Intent permIntent = new Intent();
                                 permIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 permIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -990,14 +990,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int hasPerm = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasPerm != PackageManager.PERMISSION_GRANTED) {
-                PrefsUtils.putBoolean2(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
+                PrefsUtils.putBoolean(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
             }
         }
         if (requestCode == 2002) {
             int hasPerm = ContextCompat.checkSelfPermission(HitFitApplication.getInstance(),
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasPerm != PackageManager.PERMISSION_GRANTED) {
-                PrefsUtils.putBoolean2(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
+                PrefsUtils.putBoolean(MainActivity.this, "LOCAL_PERMISSION_REJECT", true);
             }
         }
     }
@@ -1230,7 +1230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void showConnectErrorDialog() {
         try {
-            String dateString = PrefsUtils.getString2(this, "CONNECT_ERROR_TIME", "");
+            String dateString = PrefsUtils.getString(this, "CONNECT_ERROR_TIME", "");
             if (dateString.equals(DateUtil.getTodayString())) {
                 return;
             }
@@ -1240,7 +1240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onCheckedChange(boolean isChecked) {
                     if (isChecked) {
-                        PrefsUtils.putString2(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
+                        PrefsUtils.putString(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                     }
                 }
 
@@ -1250,14 +1250,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     intent.putExtra("flag", 0);
                     startActivity(intent);
                     if (isChecked) {
-                        PrefsUtils.putString2(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
+                        PrefsUtils.putString(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                     }
                 }
 
                 @Override
                 public void onChoiceSelected(boolean isChecked) {
                     if (isChecked) {
-                        PrefsUtils.putString2(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
+                        PrefsUtils.putString(MainActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                     }
                 }
             });

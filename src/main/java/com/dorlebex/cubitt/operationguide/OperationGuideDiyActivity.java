@@ -199,7 +199,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.confirm_button){
-            PrefsUtils.putBoolean2(this,"FIRST_DEVICE_DIY",false);
+            PrefsUtils.putBoolean(this,"FIRST_DEVICE_DIY",false);
             EventBus.getDefault().post(new StepEvent(0));
             finish();
         }else{

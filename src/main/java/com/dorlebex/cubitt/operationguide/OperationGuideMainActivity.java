@@ -46,19 +46,19 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
                 thirdPage.setVisibility(View.VISIBLE);
                 break;
             case R.id.confirm_button:
-                int isDiet = PrefsUtils.getInt2(this,"OPERATION_GUIDE_MAIN2",0);
+                int isDiet = PrefsUtils.getInt(this,"OPERATION_GUIDE_MAIN2",0);
                 if(isDiet==0){
                     thirdPage.setVisibility(View.GONE);
                     fourthPage.setVisibility(View.VISIBLE);
-                    PrefsUtils.putInt2(this,"OPERATION_GUIDE_MAIN2",1);
+                    PrefsUtils.putInt(this,"OPERATION_GUIDE_MAIN2",1);
                 }else{
                     finish();
-                    PrefsUtils.putInt2(this,"OPERATION_GUIDE_MAIN",1);
+                    PrefsUtils.putInt(this,"OPERATION_GUIDE_MAIN",1);
                 }
                 break;
 
             case R.id.start_button:
-                PrefsUtils.putInt2(this,"OPERATION_GUIDE_MAIN",1);
+                PrefsUtils.putInt(this,"OPERATION_GUIDE_MAIN",1);
                 fourthPage.setVisibility(View.GONE);
                 fifthPage.setVisibility(View.VISIBLE);
                 break;
@@ -66,7 +66,7 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
             case R.id.skip_button:
             case R.id.close_button:
                 finish();
-                PrefsUtils.putInt2(this,"OPERATION_GUIDE_MAIN",1);
+                PrefsUtils.putInt(this,"OPERATION_GUIDE_MAIN",1);
                 break;
         }
     }
@@ -146,6 +146,6 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrefsUtils.putInt2(this,"OPERATION_GUIDE_MAIN",1);
+        PrefsUtils.putInt(this,"OPERATION_GUIDE_MAIN",1);
     }
 }

@@ -71,7 +71,7 @@ public class OperationGuideSideActivity extends BaseActivity implements
             case R.id.text_got_it_in_arrow_left:
             case R.id.text_got_it_in_arrow_right:
                 finish();
-                PrefsUtils.putInt2(this, "OPERATION_GUIDE_SIDE", 1);
+                PrefsUtils.putInt(this, "OPERATION_GUIDE_SIDE", 1);
                 break;
             default:
                 break;

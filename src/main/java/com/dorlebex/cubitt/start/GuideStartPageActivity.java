@@ -42,7 +42,7 @@ public class GuideStartPageActivity extends BaseActivity implements View.OnClick
         // the guide. Change this together with pageCount and the pages added in onCreate.
         if (currentPage == 2) {
             // Stores false under start_page_first before moving on to login choice.
-            PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "start_page_first", false);
+            PrefsUtils.putBoolean(HitFitApplication.getInstance(), "start_page_first", false);
             Intent intent = new Intent(GuideStartPageActivity.this, LoginChoiceActivity.class);
             startActivity(intent);
             // Finishing keeps back navigation from returning into the guide.

@@ -32,7 +32,7 @@ public class StartADPageActivity extends BaseActivity {
 
     public final void loadAds(List<AdItem> data) {
         try {
-            String adConfStr = PrefsUtils.getString2(this, "ad_config", "");
+            String adConfStr = PrefsUtils.getString(this, "ad_config", "");
             if (adConfStr != null) {
                 // Any exception in this block is printed and swallowed, and items already added
                 // stay in data.

@@ -28,7 +28,7 @@ public class StartPageAct extends BaseActivity {
     }
 
     public final Class<?> nextScreen() {
-        if (PrefsUtils.getBoolean2(this, "start_page_first", true)) {
+        if (PrefsUtils.getBoolean(this, "start_page_first", true)) {
             return GuideStartPageActivity.class;
         }
         // getMainUser reads CURRENT_USER_ID and falls back to the tourist user; null when neither
@@ -37,7 +37,7 @@ public class StartPageAct extends BaseActivity {
         if (user == null) {
             return LoginChoiceActivity.class;
         }
-        if (CommonUtil.isBlank(PrefsUtils.getString2(this, "ad_config", ""))) {
+        if (CommonUtil.isBlank(PrefsUtils.getString(this, "ad_config", ""))) {
             return MainActivity.class;
         }
         return StartADPageActivity.class;

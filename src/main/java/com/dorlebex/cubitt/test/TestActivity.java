@@ -89,7 +89,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Saves only what remains in pushItems, so a restart resumes from the items not yet
         // consumed.
-        PrefsUtils.putString2(this, "test_data", new Gson().toJson(pushItems));
+        PrefsUtils.putString(this, "test_data", new Gson().toJson(pushItems));
     }
 
 
@@ -154,7 +154,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     public void clearData(View view) {
         // After this, an empty value makes the next initView fetch everything from the server
         // again.
-        PrefsUtils.putString2(this, "test_data", "");
+        PrefsUtils.putString(this, "test_data", "");
     }
 
     public void requestDialInfo(int id) {
@@ -226,7 +226,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         classifies = shopListBean.getData().getClassifies();
 
         Log.d("push_test", "start get Data:--------------- ");
-        String listStr = PrefsUtils.getString2(this, "test_data", "");
+        String listStr = PrefsUtils.getString(this, "test_data", "");
         if (!TextUtils.isEmpty(listStr)) {
             Type type = new TypeToken<List<Dial>>() {
             }.getType();

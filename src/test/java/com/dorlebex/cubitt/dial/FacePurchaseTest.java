@@ -72,7 +72,7 @@ public class FacePurchaseTest {
 
     /** The keys of type 1 the phone last heard of (rank/getMain, cached as RankCallback caches it). */
     private static void keysKnown(int keys) {
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "USER_RANK_INFO2",
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "USER_RANK_INFO2",
                 "{\"parseData\":{\"totalKeys\":\"{\\\"1\\\":" + keys + "}\"}}");
     }
 

@@ -89,7 +89,7 @@ public class FirmwareUpdateTest {
         assertTrue(sent.validated);
         assertEquals(0, sent.slot());
         // Done: the link may reconnect again.
-        assertFalse(PrefsUtils.getBoolean2(firmware, "DIAL_UPDATE", true));
+        assertFalse(PrefsUtils.getBoolean(firmware, "DIAL_UPDATE", true));
         assertTrue(SyncController.getInstance().isAutoReconnect());
     }
 
@@ -111,7 +111,7 @@ public class FirmwareUpdateTest {
         assertTrue(await(() -> dfu.files().size() == 1 && !main.get().shareController.updateDialog.isShowing()));
         assertArrayEquals(firmware, dfu.files().get(0).data.toByteArray());
         assertTrue(dfu.files().get(0).validated);
-        assertFalse(PrefsUtils.getBoolean2(main.get(), "DIAL_UPDATE", true));
+        assertFalse(PrefsUtils.getBoolean(main.get(), "DIAL_UPDATE", true));
     }
 
     @Test

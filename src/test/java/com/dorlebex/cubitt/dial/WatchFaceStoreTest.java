@@ -188,7 +188,7 @@ public class WatchFaceStoreTest {
         assertTrue(await(() -> dfu.files().size() == 1 && idle()));
         assertFalse(dfu.files().get(0).validated);
         assertEquals(DfuState.FAIL, stages.seen.get(stages.seen.size() - 1));
-        assertFalse(PrefsUtils.getBoolean2(item, "DIAL_UPDATE", true));
+        assertFalse(PrefsUtils.getBoolean(item, "DIAL_UPDATE", true));
 
         // The file the cloud serves does not match its MD5: nothing is sent.
         cloudRule.cloud.files.put("face101.bin", new byte[]{1, 2, 3});
@@ -208,7 +208,7 @@ public class WatchFaceStoreTest {
         assertTrue(SyncController.getInstance().isAutoReconnect());
 
         // Below 30 % battery the page refuses to push.
-        PrefsUtils.putInt2(item, PrefKeys.myWatchElectricQuantity, 20);
+        PrefsUtils.putInt(item, PrefKeys.myWatchElectricQuantity, 20);
         int before = stages.seen.size();
         push(item);
         assertEquals(before, stages.seen.size());

@@ -52,7 +52,7 @@ public class FemaleCareTest {
         user.setGender(false);
         user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
         DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "f1");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "f1");
     }
 
     /** Taps the home card and opens the screen it starts. */
@@ -126,6 +126,6 @@ public class FemaleCareTest {
         TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.tv_description);
         assertEquals(settings.getString(R.string.qvedingzhouqi), hint.getText().toString());
         assertFalse(settings.isFinishing());
-        assertEquals(0, PrefsUtils.getInt2(settings, "FEMALE_MENSTRUAL_LENGTH", 0));
+        assertEquals(0, PrefsUtils.getInt(settings, "FEMALE_MENSTRUAL_LENGTH", 0));
     }
 }

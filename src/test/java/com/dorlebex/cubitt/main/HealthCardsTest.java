@@ -155,7 +155,7 @@ public class HealthCardsTest {
         // The cloud's web pages, as the app fetches them when it binds, in use from its next start.
         cloudRule.cloud.devices.add(Map.of("id", 7, "sdkId", 1, "ble", List.of(Map.of("id", 3, "n", "W1"))));
         DeviceInfoManager.getInstance().requestDeviceInfo(RuntimeEnvironment.getApplication());
-        assertTrue(await(() -> PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "").contains("web/blog")));
+        assertTrue(await(() -> PrefsUtils.getString(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "").contains("web/blog")));
         ApiConfig.getInstance().init(RuntimeEnvironment.getApplication());
 
         HeartRateActivity screen = openCard(CardType.HEART_RATE, DAY, HeartRateActivity.class);

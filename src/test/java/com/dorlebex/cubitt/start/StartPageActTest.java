@@ -34,7 +34,7 @@ public class StartPageActTest {
         user.setUserId("u1");
         user.setAccount("a@b.c");
         DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "u1");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "u1");
     }
 
     private static String launch() {
@@ -47,11 +47,11 @@ public class StartPageActTest {
     public void launcherRoutesByFirstRunUserAndAd() {
         HitFitApplication app = HitFitApplication.getInstance();
         assertEquals(GuideStartPageActivity.class.getName(), launch());
-        PrefsUtils.putBoolean2(app, "start_page_first", false);
+        PrefsUtils.putBoolean(app, "start_page_first", false);
         assertEquals(LoginChoiceActivity.class.getName(), launch());
         storeUser();
         assertEquals(MainActivity.class.getName(), launch());
-        PrefsUtils.putString2(app, "ad_config", "{\"type\":1,\"media\":\"m\",\"url\":\"u\",\"skip\":3}");
+        PrefsUtils.putString(app, "ad_config", "{\"type\":1,\"media\":\"m\",\"url\":\"u\",\"skip\":3}");
         assertEquals(StartADPageActivity.class.getName(), launch());
     }
 
@@ -63,7 +63,7 @@ public class StartPageActTest {
         assertEquals(2, guide.currentPage);
         assertFalse(guide.isFinishing());
         guide.findViewById(R.id.next_button).performClick();
-        assertFalse(PrefsUtils.getBoolean2(guide, "start_page_first", true));
+        assertFalse(PrefsUtils.getBoolean(guide, "start_page_first", true));
         assertEquals(LoginChoiceActivity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
     }
@@ -71,7 +71,7 @@ public class StartPageActTest {
     @Test
     public void targetScreensOpen() {
         Robolectric.buildActivity(LoginChoiceActivity.class).setup();
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "ad_config", "{\"type\":1,\"media\":\"m\",\"url\":\"u\",\"skip\":3}");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "ad_config", "{\"type\":1,\"media\":\"m\",\"url\":\"u\",\"skip\":3}");
         StartADPageActivity ad = Robolectric.buildActivity(StartADPageActivity.class).setup().get();
         assertFalse(ad.isFinishing());
         storeUser();

@@ -63,7 +63,7 @@ public final class AlarmPhone {
     /** The watch at mac named name (SDK type sdkId), bound to user userId, answering with the given range features (282, 296, ...). */
     public static WatchStub boundWatch(String mac, String name, String userId, int sdkId, long module, int... features) {
         TestPhone.bluetoothOn(mac, name);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
                 "{\"data\":{\"devices\":[{\"id\":9,\"sdkId\":" + sdkId + ",\"fs\":" + module + ",\"ble\":[{\"id\":4,\"n\":\"" + name + "\"}]}]}}");
         UserInfo user = new UserInfo();
         user.setUserId(userId);

@@ -108,7 +108,7 @@ public final class FacesPhone {
      */
     public static CloudStub.User watchConnected(CloudStub cloud, WatchStub watch, int... slots) throws InterruptedException {
         bluetoothOn(watch.getMacAddress(), NAME);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
                 "{\"data\":{\"devices\":[{\"id\":" + MODEL + ",\"sdkId\":1,\"scnId\":2,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
         // A fresh process: no product looked up yet (CloudRule does the rest).
         DeviceInfoManager.getInstance().cachedDeviceWebInfo = null;

@@ -29,7 +29,7 @@ public final class GamesPhone {
 
     /** The product list as app/getInfo left it: "G1" watches are device 7 (SDK type 1) with these module masks. */
     public static void productList(long fs, long fs2) {
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":" + DEVICE_ID
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "{\"data\":{\"devices\":[{\"id\":" + DEVICE_ID
                 + ",\"sdkId\":1,\"fs\":" + fs + ",\"fs2\":" + fs2 + ",\"ble\":[{\"id\":3,\"n\":\"G1\"}]}]}}");
     }
 

@@ -53,8 +53,8 @@ public final class HomeDay {
         user.setWeight(60);
         user.setBirthday(new GregorianCalendar(1995, 5, 1).getTime());
         TestPhone.signedInWithWatch(user, mac, name);
-        PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN", 1);
-        PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN2", 1);
+        PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN", 1);
+        PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN2", 1);
         DialogManager.setMultiDialog(DialogManager.getInstance(), null);
         return user;
     }
@@ -113,9 +113,9 @@ public final class HomeDay {
         device.put("ble", Collections.singletonList(ble));
         cloud.devices.add(device);
         Application app = RuntimeEnvironment.getApplication();
-        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "");
+        PrefsUtils.putString(app, "SAVE_BLE_MSG1", "");
         DeviceInfoManager.getInstance().requestDeviceInfo(app);
-        if (!TestPhone.await(() -> PrefsUtils.getString2(app, "SAVE_BLE_MSG1", "").contains("webCfg"))) {
+        if (!TestPhone.await(() -> PrefsUtils.getString(app, "SAVE_BLE_MSG1", "").contains("webCfg"))) {
             throw new AssertionError("no catalogue from the cloud");
         }
         ApiConfig.getInstance().init(app);

@@ -47,8 +47,8 @@ public final class ProfilePhone {
         user.setTempUnit(2);
         user.setBirthday(new GregorianCalendar(1990, 0, 15).getTime());
         DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", account);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_MEMBER_USER_ID", "");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", account);
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_MEMBER_USER_ID", "");
         return user;
     }
 

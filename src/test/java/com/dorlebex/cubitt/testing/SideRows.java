@@ -41,7 +41,7 @@ public final class SideRows {
                 FeatureType.HEART_RATE_DETECTION, FeatureType.GESTURE_CONTROL, FeatureType.GAME_LOCK, FeatureType.NEW_ALARM}) {
             mask |= 1L << (type.value() - 1);
         }
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
                 "{\"data\":{\"devices\":[{\"id\":8,\"sdkId\":4,\"fs\":" + mask + ",\"ble\":[{\"id\":3,\"n\":\"S4\"}]}]}}");
     }
 

@@ -38,14 +38,14 @@ public final class TestPhone {
 
     /** The product list the app matches watch names against, as app/getInfo left it: "W1" (id 3, device 7, SDK type 1). */
     public static void productListKnown() {
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1",
                 "{\"data\":{\"devices\":[{\"id\":7,\"sdkId\":1,\"ble\":[{\"id\":3,\"n\":\"W1\"}]}]}}");
     }
 
     /** The user signed in, with the watch bound to them and the link settings built as MainService does on start. */
     public static void signedInWithWatch(UserInfo user, String mac, String name) {
         DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", user.getUserId());
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", user.getUserId());
         DeviceInfo device = new DeviceInfo();
         device.setDeviceId(mac);
         device.setUserId(user.getUserId());

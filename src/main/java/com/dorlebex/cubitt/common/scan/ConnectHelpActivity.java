@@ -141,7 +141,7 @@ public class ConnectHelpActivity extends BaseActivity implements View.OnClickLis
             if(locationState == 1) {
                 // When this stored flag is set, the app details page opens instead of asking again
                 // through the system dialog.
-                if(PrefsUtils.getBoolean2(this, "LOCAL_PERMISSION_REJECT", false)){
+                if(PrefsUtils.getBoolean(this, "LOCAL_PERMISSION_REJECT", false)){
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

@@ -151,7 +151,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 if (checked) {
                     // Every button stores today's date under CONNECT_ERROR_TIME when the box is
                     // checked.
-                    PrefsUtils.putString2(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
+                    PrefsUtils.putString(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                 }
             }
 
@@ -161,14 +161,14 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 intent.putExtra("flag", 0);
                 startActivity(intent);
                 if (checked) {
-                    PrefsUtils.putString2(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
+                    PrefsUtils.putString(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                 }
             }
 
             @Override
             public void onChoiceSelected(boolean checked) {
                 if (checked) {
-                    PrefsUtils.putString2(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
+                    PrefsUtils.putString(ScanActivity.this, "CONNECT_ERROR_TIME", DateUtil.getTodayString());
                 }
             }
         });
@@ -181,7 +181,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         Log.d("ruken", "connectFamilyDeviceFail: ** ");
         // Restores the member id captured in onCreate, because reconnectFamilyDevice overwrote
         // CURRENT_MEMBER_USER_ID with memberId.
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", currentUserId);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", currentUserId);
         setResult(1);
         finish();
     }
@@ -202,7 +202,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PrefsUtils.putInt2(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
+                        PrefsUtils.putInt(HitFitApplication.getInstance(), PrefKeys.myWatchElectricQuantity, AppComponent.getInstance().getBatteryLevel());
                     }
                 }).start();
                 // Dial shop and upload steps need the selected device's address and name, so they
@@ -213,12 +213,12 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 }
                 // The features screen is shown at most once: SHOW_MODULES defaults to true and is
                 // cleared here. It is shown only when getDeviceNumber() is 64.
-                if (PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "SHOW_MODULES", true)
+                if (PrefsUtils.getBoolean(HitFitApplication.getInstance(), "SHOW_MODULES", true)
                         && SyncController.getInstance().getDeviceNumber() == 64) {
                     // This is set before startActivity so that onResume, on return from the
                     // features screen, continues with goNextAfterConnect.
                     pendingFeatures = true;
-                    PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "SHOW_MODULES", false);
+                    PrefsUtils.putBoolean(HitFitApplication.getInstance(), "SHOW_MODULES", false);
                     startActivity(new Intent(ScanActivity.this, Features1Activity.class));
                 } else {
                     goNextAfterConnect();
@@ -257,7 +257,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         // onConnectFailed.
         familyReconnect = true;
         // A null memberId is stored as "" so that the preference always holds a string.
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", memberId == null ? "" : memberId);
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", memberId == null ? "" : memberId);
         AppComponent.getInstance().getDeviceController().disconnect();
         Log.d("ruken", "reConnectByFamilyDevice: **  " + memberId);
         Log.d("ruken", "reConnectByFamilyDevice: ****  " + DataManager.getInstance().getCurrentUserId());
@@ -568,7 +568,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
      * dialog sets it false, so that button suppresses the prompt from then on.
      */
     public void checkLocalPermission(Activity context) {
-        boolean promptEnabled = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION3", true);
+        boolean promptEnabled = PrefsUtils.getBoolean(context, "LOCAL_PERMISSION3", true);
         if (!promptEnabled) return;
         // 0: nothing missing, 1: location permission missing, 2: GPS off, 3: Bluetooth or location permission missing (API 31+)
         int missingType = 0;
@@ -612,7 +612,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
             // Confirm only records the opt-out. The actions for each request type run in onCancel.
             @Override
             public void onConfirm() {
-                PrefsUtils.putBoolean2(context, "LOCAL_PERMISSION3", false);
+                PrefsUtils.putBoolean(context, "LOCAL_PERMISSION3", false);
             }
 
             @Override
@@ -620,7 +620,7 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
                 if (requestType == 1) {
                     // Once LOCAL_PERMISSION_REJECT is set, the app details settings screen opens
                     // instead of a system request.
-                    boolean permissionRejected = PrefsUtils.getBoolean2(context, "LOCAL_PERMISSION_REJECT", false);
+                    boolean permissionRejected = PrefsUtils.getBoolean(context, "LOCAL_PERMISSION_REJECT", false);
                     if (permissionRejected) {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -690,10 +690,10 @@ public class ScanActivity extends BaseActivity implements BleScanListener, View.
         pendingFeatures = false;
         // Only the first successful connect goes to RunBackgroundActivity (result code 1010).
         // Later connects go straight to main and finish here.
-        if (PrefsUtils.getBoolean2(this, "FIRST_CONNECT_SUCCESS", true)) {
+        if (PrefsUtils.getBoolean(this, "FIRST_CONNECT_SUCCESS", true)) {
             Analytics.getInstance().log(EventType.CONNECT, "action_ScanActivity", "connected ");
-            PrefsUtils.putBoolean2(this, "FIRST_CONNECT_SUCCESS", false);
-            PrefsUtils.putBoolean2(this, "FIRST_INTO_MAIN", false);
+            PrefsUtils.putBoolean(this, "FIRST_CONNECT_SUCCESS", false);
+            PrefsUtils.putBoolean(this, "FIRST_INTO_MAIN", false);
             Analytics.getInstance().log(EventType.CONNECT, "action_ScanActivity", "go run back ");
             startActivityForResult(new Intent(this, RunBackgroundActivity.class), 1010);
         } else {

@@ -133,7 +133,7 @@ public class HitFitApplication extends Application {
      * notification bar switch (pref SERVICE_START_STATE, on by default) is on.
      */
     private void startMainService() {
-        if (!PrefsUtils.getBoolean2(this, "SERVICE_START_STATE", true)) {
+        if (!PrefsUtils.getBoolean(this, "SERVICE_START_STATE", true)) {
             return;
         }
         Intent intent = new Intent(this, MainService.class);

@@ -55,11 +55,11 @@ public class AuthorizationAct extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case 2131297220:
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "AUTHORIZATION", true);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "AUTHORIZATION", true);
                 finish();
                 break;
             case 2131297221:
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "AUTHORIZATION", false);
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "AUTHORIZATION", false);
                 finish();
                 break;
         }

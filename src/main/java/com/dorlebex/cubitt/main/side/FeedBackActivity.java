@@ -299,7 +299,7 @@ public class FeedBackActivity extends BaseActivity {
             // laid out.
             if (SyncController.getInstance().isSdkType4()) {
                 if (SyncController.getInstance().isTypeTwo()) {
-                    uiVersion = PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_UI_VERSION", "");
+                    uiVersion = PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_UI_VERSION", "");
                 }
             }
 

@@ -244,7 +244,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         this.backButton.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this, 15.0f), 0, 0, SkinCompatResources.getColor(this, 2131100047)));
 
         updateGameScoreLayout();
-        if (PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "SURVEY_LIST", false)) {
+        if (PrefsUtils.getBoolean(HitFitApplication.getInstance(), "SURVEY_LIST", false)) {
             this.surveyView.setVisibility(View.VISIBLE);
         } else {
             this.surveyView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
         // Screen-absolute y of the arrow, passed so the guide can line up with it. Before layout
         // this would read 0.
         y = location[1];
-        int mineGuide = PrefsUtils.getInt2(this, "OPERATION_GUIDE_SIDE", 0);
+        int mineGuide = PrefsUtils.getInt(this, "OPERATION_GUIDE_SIDE", 0);
         // This method only reads OPERATION_GUIDE_SIDE. The guide opens on each call while it reads
         // 0.
         if (mineGuide == 0) {

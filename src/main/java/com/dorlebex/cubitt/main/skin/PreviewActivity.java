@@ -108,7 +108,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             ThemeManager.getInstance().restoreTheme(this);
             finish();
         }else if (v.getId()==R.id.tv_save){
-            PrefsUtils.putBoolean2(this, "FIRST_CHANGE_THEME", false);
+            PrefsUtils.putBoolean(this, "FIRST_CHANGE_THEME", false);
             // Result 1 carries "save"=true and, when a bitmap arrived, the saved tile path. Result
             // 2 carries the applied style.
             if (type==0){

@@ -21,10 +21,10 @@ public class DialShopCache {
             return;
         }
         String stored = read();
-        PrefsUtils.putString2(HitFitApplication.getInstance(), KEY, stored.isEmpty() ? mac : stored + "," + mac);
+        PrefsUtils.putString(HitFitApplication.getInstance(), KEY, stored.isEmpty() ? mac : stored + "," + mac);
     }
 
     private String read() {
-        return PrefsUtils.getString2(HitFitApplication.getInstance(), KEY, "");
+        return PrefsUtils.getString(HitFitApplication.getInstance(), KEY, "");
     }
 }

@@ -78,7 +78,7 @@ public class ScanActivityTest {
 
     @Test
     public void findsTheWatchAndBindsIt() throws InterruptedException {
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u3");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u3");
         Peripheral.register(watch);
         ScanActivity activity = open();
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class ScanActivityTest {
 
     @Test
     public void bindsTheWatchToAFamilyMember() throws InterruptedException {
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u3");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u3");
         UserInfo member = new UserInfo();
         member.setUserId("m4");
         member.setLastName("Kim");
@@ -159,7 +159,7 @@ public class ScanActivityTest {
         user.setWebId("66");
         user.setAccount("u6@mail.example");
         DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u6");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u6");
         WatchStub unknown = new WatchStub("C0:FF:EE:00:00:66", "Band Q");
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:66")).setName("Band Q");
         Peripheral.register(unknown);

@@ -272,6 +272,6 @@ public class WatchSyncTest {
         assertTrue(await(() -> SyncController.getInstance().isUpdateAvailableValue()));
         assertEquals("8", SyncController.getInstance().getUpdateInfo().getLatestVer());
         // The UI number and serial the watch reported (3 and 1).
-        assertEquals("03-1", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "CURRENT_UI_VERSION", ""));
+        assertEquals("03-1", PrefsUtils.getString(RuntimeEnvironment.getApplication(), "CURRENT_UI_VERSION", ""));
     }
 }

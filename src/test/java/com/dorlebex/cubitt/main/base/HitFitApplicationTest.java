@@ -37,11 +37,11 @@ public class HitFitApplicationTest {
         HitFitApplication app = HitFitApplication.getInstance();
         ShadowApplication shadow = shadowOf(app);
         shadow.clearStartedServices();
-        PrefsUtils.putBoolean2(app, "SERVICE_START_STATE", false);
+        PrefsUtils.putBoolean(app, "SERVICE_START_STATE", false);
         app.reStartMainService();
         assertEquals(MainService.class.getName(), shadow.getNextStoppedService().getComponent().getClassName());
         assertNull(shadow.getNextStartedService());
-        PrefsUtils.putBoolean2(app, "SERVICE_START_STATE", true);
+        PrefsUtils.putBoolean(app, "SERVICE_START_STATE", true);
         app.reStartMainService();
         assertEquals(MainService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
     }

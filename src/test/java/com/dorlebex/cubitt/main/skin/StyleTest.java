@@ -117,7 +117,7 @@ public class StyleTest {
     public void noSkinsLeavesTheBuiltInStyle() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_tab_style).performClick();
-        assertTrue(await(() -> PrefsUtils.getString2(main, "skin_map2", "").contains("7_3")));
+        assertTrue(await(() -> PrefsUtils.getString(main, "skin_map2", "").contains("7_3")));
         main.findViewById(R.id.img_tab_one).performClick();
         main.findViewById(R.id.img_tab_style).performClick();
         assertEquals(1, main.styleFragment.styleItems.size());

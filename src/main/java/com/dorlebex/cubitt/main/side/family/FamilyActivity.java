@@ -106,11 +106,11 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         // A blank stored id means no member was selected, so the account's current user is shown.
         // If the stored id no longer loads, the main user is used, so currentUser is non-null from
         // here on.
-        if (CommonUtil.isBlank(PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""))) {
+        if (CommonUtil.isBlank(PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""))) {
             currentUser = DataManager.getInstance().getCurrentUser();
         } else {
             currentUser = DataManager.getInstance().loadUser(
-                    PrefsUtils.getString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""));
+                    PrefsUtils.getString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", ""));
         }
         if (currentUser == null) {
             currentUser = DataManager.getInstance().getMainUser();
@@ -517,7 +517,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
         // Persists the selection under the same key onCreate reads, so the next launch starts on
         // this user. A null id is stored as "", which onCreate treats as "use the current user".
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", user.getUserId() == null ? "" : user.getUserId());
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", user.getUserId() == null ? "" : user.getUserId());
         Log.d("devtrace", "switchUser: ** ");
         // The saved push-watch position, the module state and the bound device all follow the
         // active user, so they are cleared and reloaded before the new user's device is checked.

@@ -781,10 +781,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         Log.d("jdoe","SignOut: **");
         // Clear user preferences
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
         // The ids are cleared by writing empty strings, not by removing the keys.
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
-        PrefsUtils.putString2(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        PrefsUtils.putString(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
         
         // Navigate to login choice screen
         startActivity(new Intent(PersonalInfoActivity.this, LoginChoiceActivity.class));
@@ -1017,7 +1017,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // Revoke existing Strava authorization
                     
-                    String token = PrefsUtils.getString2(HitFitApplication.getInstance(), "TOKEN_VALUE", "");
+                    String token = PrefsUtils.getString(HitFitApplication.getInstance(), "TOKEN_VALUE", "");
                     try {
                         // Revoke Strava access token
                         StravaAuth.revokeAccess(token);
@@ -1026,7 +1026,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     
                     // Clear Strava token from preferences
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "TOKEN_VALUE", "");
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "TOKEN_VALUE", "");
                 }
             }
         });

@@ -121,11 +121,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     case MotionEvent.ACTION_DOWN: // Press event
                         tapCount = (tapCount + 1) % 10;
                         if (tapCount == 9) {
-                            PrefsUtils.putBoolean2(AboutUsActivity.this,"TEST_COUNT_KEY",true);
+                            PrefsUtils.putBoolean(AboutUsActivity.this,"TEST_COUNT_KEY",true);
                             Toast.makeText(AboutUsActivity.this, "Test open", Toast.LENGTH_SHORT).show();
                         }
                         if (tapCount==4){
-                            PrefsUtils.putBoolean2(AboutUsActivity.this,"TEST_COUNT_KEY",false);
+                            PrefsUtils.putBoolean(AboutUsActivity.this,"TEST_COUNT_KEY",false);
                         }
                         lastTapTime = System.currentTimeMillis();
                         break;

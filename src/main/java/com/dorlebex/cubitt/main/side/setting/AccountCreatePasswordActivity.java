@@ -140,7 +140,7 @@ public class AccountCreatePasswordActivity extends BaseActivity implements View.
                     userInfo.setAccount(email);
                     userInfo.setEmail(email);
                     DataManager.getInstance().saveUser(userInfo);
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "CURRENT_USER_ID", userInfo.getUserId());
                     submitPassword(syncData);
                 }
 

@@ -93,7 +93,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
             if (user != null && !user.getAccount().contains("tourist:")) {
                 startActivity(new Intent(this, ChangeEmailSuccessActivity.class));
             } else {
-                PrefsUtils.putBoolean2(HitFitApplication.getInstance(), PrefKeys
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys
                         .guideChangeEmailFlag, false);
                 Intent intent = new Intent(this, AccountChangeEmailActivity.class);
                 intent.putExtra("flag", 1);

@@ -61,7 +61,7 @@ public class BleTestActivity extends AppCompatActivity {
         ble = TestSettings.getInstance().getTestBle();
 
         firmware = TestSettings.getInstance().getTestBleFirm();
-        String msg = PrefsUtils.getString2(this, "SAVE_BLE_MSG_1", "");
+        String msg = PrefsUtils.getString(this, "SAVE_BLE_MSG_1", "");
         if (TextUtils.isEmpty(msg)) {
             msg = DeviceInfoManager.getInstance().readLocalConfig(this);
         }

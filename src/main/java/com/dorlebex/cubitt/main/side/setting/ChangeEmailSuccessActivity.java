@@ -46,7 +46,7 @@ public class ChangeEmailSuccessActivity extends BaseActivity implements View.OnC
         tv_action.setBackground(DrawableUtils.getRoundRectDrawable(0, DensityUtils.dp2px(this, 10), 0,
                 0, SkinCompatResources.getColor(this, R.color.color_f2212127)));
 
-        mAlready = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.guideChangeEmailFlag, false);
+        mAlready = PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.guideChangeEmailFlag, false);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NotificationBarActivity extends BaseActivity {
         sb = findViewByIds(R.id.switchButton);
         findViewByIds(R.id.back_icon).setOnClickListener(this::onBackClicked);
         ((TextView) findViewByIds(R.id.tv_title)).setText(getString(R.string.notice_bar));
-        boolean startServiceState = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "SERVICE_START_STATE", true);
+        boolean startServiceState = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "SERVICE_START_STATE", true);
         sb.setChecked(startServiceState);
         // Ignore the change triggered while the listener is being attached
         mIsOk = false;
@@ -33,9 +33,9 @@ public class NotificationBarActivity extends BaseActivity {
             public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
                 if (mIsOk){
                     if (isChecked){
-                        PrefsUtils.putBoolean2(HitFitApplication.getInstance(),"SERVICE_START_STATE",true);
+                        PrefsUtils.putBoolean(HitFitApplication.getInstance(),"SERVICE_START_STATE",true);
                     }else {
-                        PrefsUtils.putBoolean2(HitFitApplication.getInstance(),"SERVICE_START_STATE",false);
+                        PrefsUtils.putBoolean(HitFitApplication.getInstance(),"SERVICE_START_STATE",false);
                     }
                     HitFitApplication.getInstance().reStartMainService();
                 }

@@ -61,7 +61,7 @@ public class FamilyTest {
     @After
     public void tearDown() {
         side.destroy();
-        PrefsUtils.putString2(side.get(), "CURRENT_MEMBER_USER_ID", "");
+        PrefsUtils.putString(side.get(), "CURRENT_MEMBER_USER_ID", "");
     }
 
     /** The cloud's members of the main account. */

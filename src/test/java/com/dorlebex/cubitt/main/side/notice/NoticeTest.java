@@ -67,12 +67,12 @@ public class NoticeTest {
         user.setUserId("u77");
         user.setWebId("77");
         DataManager.getInstance().saveUser(user);
-        PrefsUtils.putString2(app, "CURRENT_USER_ID", "u77");
+        PrefsUtils.putString(app, "CURRENT_USER_ID", "u77");
         AppConfig.getInstance().updateUser("77", "1.1.0.7");
         // The product info with its web pages, as the app fetches it, then the configs rebuilt as at start.
-        PrefsUtils.putString2(app, "SAVE_BLE_MSG1", "");
+        PrefsUtils.putString(app, "SAVE_BLE_MSG1", "");
         DeviceInfoManager.getInstance().requestDeviceInfo(app);
-        assertTrue(await(() -> PrefsUtils.getString2(app, "SAVE_BLE_MSG1", "").contains("web/question")));
+        assertTrue(await(() -> PrefsUtils.getString(app, "SAVE_BLE_MSG1", "").contains("web/question")));
         ApiConfig.getInstance().init(app);
     }
 
@@ -98,7 +98,7 @@ public class NoticeTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(NoticeWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(cloudRule.cloud.baseUrl() + "web/question?id=7&userId=77", page.getStringExtra("url"));
-        assertTrue(!PrefsUtils.getBoolean2(app, "FIRST_NOTICE_SURVEY", true));
+        assertTrue(!PrefsUtils.getBoolean(app, "FIRST_NOTICE_SURVEY", true));
 
         // Both surveys are in the side menu's notice list; opening one goes to its page.
         SideActivity side = Robolectric.buildActivity(SideActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class NoticeTest {
 
     @Test
     public void emptyNoticeListSaysSo() {
-        PrefsUtils.putString2(app, "CURRENT_USER_ID", "u78"); // a user with no notices
+        PrefsUtils.putString(app, "CURRENT_USER_ID", "u78"); // a user with no notices
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertEquals(0, ((RecyclerView) notices.findViewById(R.id.rv_notice)).getAdapter().getItemCount());
         assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.tv_notice_empty).getVisibility());

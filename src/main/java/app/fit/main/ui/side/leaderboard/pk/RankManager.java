@@ -57,12 +57,12 @@ public class RankManager {
     }
 
     public long getPkStartTime() {
-        return PrefsUtils.getLong2(HitFitApplication.getInstance(), "PK_START_TIME", 0);
+        return PrefsUtils.getLong(HitFitApplication.getInstance(), "PK_START_TIME", 0);
     }
 
     /** Sets the match start in epoch ms; 0 ends the match. */
     public void setTimestamp(long time) {
-        PrefsUtils.putLong2(HitFitApplication.getInstance(), "PK_START_TIME", time);
+        PrefsUtils.putLong(HitFitApplication.getInstance(), "PK_START_TIME", time);
     }
 
     /** A started match keeps the start the server gave it, or begins now; false clears the start time. */

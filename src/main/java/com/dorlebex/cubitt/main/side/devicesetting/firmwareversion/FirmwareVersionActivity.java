@@ -296,7 +296,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
         progressDialog.show();
         progressDialog.setCancelable(false);
         progressDialog.setCancelOnTouchOutside(false);
-        PrefsUtils.putBoolean2(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
+        PrefsUtils.putBoolean(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
         SyncController.getInstance().stopSync();
 
         DialRepository.getInstance().reset();

@@ -74,7 +74,7 @@ public class PkHistoryActivity extends BaseActivity {
      */
     public final void getMainData() {
         //获取本地数据，然后刷新
-        String result = PrefsUtils.getString2(this, "USER_RANK_INFO2", "");
+        String result = PrefsUtils.getString(this, "USER_RANK_INFO2", "");
         // With no cache, nothing is drawn until the fetch finishes and writes the cache. Otherwise
         // the cache is drawn at once, and the refresh runs with a null callback, so the screen is
         // not redrawn afterwards.
@@ -94,7 +94,7 @@ public class PkHistoryActivity extends BaseActivity {
             @Override
             public void run() {
                 //获取本地数据，然后刷新
-                String result = PrefsUtils.getString2(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
+                String result = PrefsUtils.getString(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
                 MainResponse mainResponse = new Gson().fromJson(result, MainResponse.class);
                 applyRankData(PkHistoryActivity.this, mainResponse);
             }

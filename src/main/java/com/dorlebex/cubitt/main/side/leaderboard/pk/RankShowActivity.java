@@ -273,7 +273,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
      * nothing and starts no sync.
      */
     public void getMainData() {
-        String dataStr = PrefsUtils.getString2(this, "USER_RANK_INFO2", "");
+        String dataStr = PrefsUtils.getString(this, "USER_RANK_INFO2", "");
         if (CommonUtil.isBlank(dataStr)) {
             fetchRankInfo();
         } else {
@@ -328,7 +328,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
 
                         // Uses the application context because the runnable can run after this
                         // activity's state has moved on.
-                        String dataStr = PrefsUtils.getString2(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
+                        String dataStr = PrefsUtils.getString(HitFitApplication.getInstance(), "USER_RANK_INFO2", "");
                         MainResponse mainResponse = null;
                         try {
                             mainResponse = new Gson().fromJson(dataStr, MainResponse.class);
@@ -785,7 +785,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
      * is.
      */
     public void uploadData() {
-        String dataStr = PrefsUtils.getString2(this, "USER_RANK_INFO2", "");
+        String dataStr = PrefsUtils.getString(this, "USER_RANK_INFO2", "");
         if (!CommonUtil.isBlank(dataStr)) {
             MainResponse mainResponse = null;
             try {

@@ -104,7 +104,7 @@ public class PkTest {
     /** The user leaves the screen and comes back to it once the summary fetched meanwhile is cached. */
     private void comeBack(String cached) throws InterruptedException {
         rankScreen.pause().resume();
-        assertTrue(await(() -> PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "USER_RANK_INFO2", "").contains(cached)));
+        assertTrue(await(() -> PrefsUtils.getString(RuntimeEnvironment.getApplication(), "USER_RANK_INFO2", "").contains(cached)));
         rankScreen.pause().resume();
     }
 

@@ -270,7 +270,7 @@ public class WatchAlarmSettingActivity extends BaseActivity implements View.OnCl
      * match.
      */
     public final boolean isInDiySchedule(String schedule) {
-        String scheduleData = PrefsUtils.getString2(HitFitApplication.getInstance(),
+        String scheduleData = PrefsUtils.getString(HitFitApplication.getInstance(),
                 "SAVE_DIY_SCHEDULE", "");
         if (!CommonUtil.isBlank(scheduleData)) {
             try {

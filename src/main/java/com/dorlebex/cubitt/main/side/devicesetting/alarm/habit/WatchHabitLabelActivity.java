@@ -183,7 +183,7 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
         InputFilter[] filters = new InputFilter[]{new ByteLengthFilter(30)}; //限制大概10个中文字
         editMsgEx.setFilters(filters);
 
-        String offlineMessage_SLEEP_MEDICINE = PrefsUtils.getString2(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", "");
+        String offlineMessage_SLEEP_MEDICINE = PrefsUtils.getString(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", "");
 
         // Any edit switches the result source to the text field. The reset is skipped while
         // isReset is false, so the setText("") calls in itemClick keep the selection they just
@@ -340,7 +340,7 @@ public class WatchHabitLabelActivity extends BaseActivity implements HabitTypeAd
                     Gson gsonHelper = new Gson();
                     // Written under the same key that initView reads, so the next visit lists this
                     // text first.
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", gsonHelper.toJson(this.historyList));
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "SAVE_DIY_HABIT", gsonHelper.toJson(this.historyList));
 
                 } else if (msgSelect == 1 && historyAdapter != null) {
                     String body = historyAdapter.getSelectText();

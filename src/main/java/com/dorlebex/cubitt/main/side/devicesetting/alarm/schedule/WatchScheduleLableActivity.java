@@ -295,7 +295,7 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
 
         // The history is a JSON array of strings. If the stored value cannot be parsed, the
         // exception below is caught and the history stays empty.
-        String jsonStr = PrefsUtils.getString2(HitFitApplication.getInstance(), "SAVE_DIY_SCHEDULE", "");
+        String jsonStr = PrefsUtils.getString(HitFitApplication.getInstance(), "SAVE_DIY_SCHEDULE", "");
 
         messageEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -428,7 +428,7 @@ public class WatchScheduleLableActivity extends BaseActivity implements HabitTyp
                         historyItems.remove(historyItems.size() - 1);
                     }
 
-                    PrefsUtils.putString2(HitFitApplication.getInstance(), "SAVE_DIY_SCHEDULE", new Gson().toJson(historyItems));
+                    PrefsUtils.putString(HitFitApplication.getInstance(), "SAVE_DIY_SCHEDULE", new Gson().toJson(historyItems));
 
                 } else if (inputMode == 1) {//历史记录
                     habitMessage.setMessageType(historyAdapter.getSelectedLabel());

@@ -335,7 +335,7 @@ public class WatchScheduleSettingActivity extends BaseActivity implements View.O
      * 判断是否为已保存的自定义计划
      */
     private boolean isSavedDiySchedule(String msg) {
-        String str = PrefsUtils.getString2(HitFitApplication.getInstance(), "SAVE_DIY_SCHEDULE", "");
+        String str = PrefsUtils.getString(HitFitApplication.getInstance(), "SAVE_DIY_SCHEDULE", "");
         if (!CommonUtil.isBlank(str)) {
             try {
                 JSONArray items = new JSONArray(str);
