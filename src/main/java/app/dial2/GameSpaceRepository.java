@@ -55,12 +55,12 @@ public class GameSpaceRepository {
      * nothing stored the list is empty and remove throws IndexOutOfBoundsException.
      */
     public void updateGameSpace(int i, int type, int num) {
-        List<GameSpace> games2_ = loadSpaces();
-        GameSpace gameSpace = games2_.remove(i);
+        List<GameSpace> spaces = loadSpaces();
+        GameSpace gameSpace = spaces.remove(i);
         gameSpace.setGameType(type);
         gameSpace.setSkinNum(num);
-        games2_.add(i, gameSpace);
-        saveSpaces(games2_);
+        spaces.add(i, gameSpace);
+        saveSpaces(spaces);
     }
 
     /**
@@ -82,10 +82,10 @@ public class GameSpaceRepository {
      * catalogue against the merged list.
      */
     public final void notifyDataLoaded() {
-        List<GameSpace> games2_ = loadSpaces();
+        List<GameSpace> spaces = loadSpaces();
         List<SkinPushData> webGames = loadWebGames();
-        if (games2_ != null && webGames != null && callback != null) {
-            List<SkinPushData> androidGames = mergeGames(webGames, games2_);
+        if (spaces != null && webGames != null && callback != null) {
+            List<SkinPushData> androidGames = mergeGames(webGames, spaces);
             markWatched(webGames, androidGames);
             callback.onDataCallback(webGames, androidGames);
         }
