@@ -179,28 +179,28 @@ public class WatchIo implements IWatchIo {
                     List<WatchHabit> habits = new ArrayList<>();
                     if (list != null) {
                         for (FcHabit habit : list) {
-                            WatchHabit XHabit = new DeviceHabit(); // as HabitStore.syncFromDevice reads them
-                            XHabit.setRemindDuration(habit.getRemindDuration());
-                            XHabit.setTaskDays(habit.getTaskDays());
-                            XHabit.setRemindAdvance(habit.getRemindAdvance());
-                            XHabit.setState(habit.getState());
-                            XHabit.setCategory(habit.getDuration());
-                            XHabit.setRepeat(habit.getRepeat());
-                            XHabit.setType(habit.getType());
-                            XHabit.setReachGoalDays(habit.getReachGoalDays());
-                            XHabit.setMaxReachGoalDays(habit.getMaxReachGoalDays());
-                            XHabit.setAssociatedFunction(habit.getAssociatedFunction());
-                            XHabit.setLatestAchieveGoalDay(habit.getLatestAchieveGoalDay());
-                            XHabit.setLatestAchieveGoalMonth(habit.getLatestAchieveGoalMonth());
-                            XHabit.setAchieveGoalRepeat(habit.getAchieveGoalRepeat());
+                            WatchHabit watchHabit = new DeviceHabit(); // as HabitStore.syncFromDevice reads them
+                            watchHabit.setRemindDuration(habit.getRemindDuration());
+                            watchHabit.setTaskDays(habit.getTaskDays());
+                            watchHabit.setRemindAdvance(habit.getRemindAdvance());
+                            watchHabit.setState(habit.getState());
+                            watchHabit.setCategory(habit.getDuration());
+                            watchHabit.setRepeat(habit.getRepeat());
+                            watchHabit.setType(habit.getType());
+                            watchHabit.setReachGoalDays(habit.getReachGoalDays());
+                            watchHabit.setMaxReachGoalDays(habit.getMaxReachGoalDays());
+                            watchHabit.setAssociatedFunction(habit.getAssociatedFunction());
+                            watchHabit.setLatestAchieveGoalDay(habit.getLatestAchieveGoalDay());
+                            watchHabit.setLatestAchieveGoalMonth(habit.getLatestAchieveGoalMonth());
+                            watchHabit.setAchieveGoalRepeat(habit.getAchieveGoalRepeat());
                             // Without a start date, the habit keeps the default start time of
                             // WatchHabit.
                             if (habit.getStartTime() != null) {
-                                XHabit.setStartTime(habit.getStartTime().getTime());
+                                watchHabit.setStartTime(habit.getStartTime().getTime());
                             }
-                            XHabit.setId(habit.getHabitId());
-                            XHabit.setName(habit.getName());
-                            habits.add(XHabit);
+                            watchHabit.setId(habit.getHabitId());
+                            watchHabit.setName(habit.getName());
+                            habits.add(watchHabit);
                         }
                     }
                     if (callback != null)
