@@ -398,7 +398,7 @@ public class PacketCodec {
         return new Packet((byte) 2, (byte) 80, content);
     }
 
-    public static List<FcHabit> parseHabits(Packet dataPacket, boolean a10) {
+    public static List<FcHabit> parseHabits(Packet dataPacket, boolean withGoalProgress) {
         byte[] content = dataPacket.getData();
         if (content == null || content.length < 1) {
             return null;
@@ -409,10 +409,10 @@ public class PacketCodec {
         // writes first.
         int dataCount = 1;
         int nameLenIndex;
-        // The fixed part of a record is 17 bytes, or 20 with a10, and ends with the name length.
+        // The fixed part of a record is 17 bytes, or 20 with withGoalProgress, and ends with the name length.
         // For the first record that byte is at 1 + 17 - 1 = 17.
         int continueByte = 17;
-        if (a10) {
+        if (withGoalProgress) {
             continueByte = 20;
         }
         while (true) {
@@ -438,7 +438,7 @@ public class PacketCodec {
                     habit.setMaxReachGoalDays(content[dataCount++] & 0xFF);
                     habit.setTaskDays(content[dataCount++] & 0xFF);
                     habit.setType(content[dataCount++] & 0xFF);
-                    if (a10) {
+                    if (withGoalProgress) {
                         habit.setAchieveGoalRepeat(content[dataCount++] & 0xFF);
                         habit.setLatestAchieveGoalMonth(content[dataCount++] & 0xFF);
                         habit.setLatestAchieveGoalDay(content[dataCount++] & 0xFF);
@@ -462,7 +462,7 @@ public class PacketCodec {
         return habits;
     }
 
-    public static List<Packet> encodeHabits(List<FcHabit> habits, boolean a10) {
+    public static List<Packet> encodeHabits(List<FcHabit> habits, boolean withGoalProgress) {
         ArrayList<byte[]> packNbs = new ArrayList<>();
 
         byte[] pack = new byte[387];
@@ -472,7 +472,7 @@ public class PacketCodec {
         if (habits != null) {
             int offset = 1;
             for (int i = 0; i < habits.size(); i++) {
-                byte[] sub = encodeHabit(habits.get(i), a10);
+                byte[] sub = encodeHabit(habits.get(i), withGoalProgress);
                 // A chunk is flushed before a habit that would reach the buffer end, so a payload
                 // is at most 386 bytes. Bytes left in pack from an earlier chunk are never sent,
                 // because only offset bytes are copied.
@@ -503,7 +503,7 @@ public class PacketCodec {
         return files;
     }
 
-    public static byte[] encodeHabit(FcHabit habit, boolean is10l) {
+    public static byte[] encodeHabit(FcHabit habit, boolean withGoalProgress) {
         byte[] content1 = null;
         byte contentLen2 = 0;
         Timber.d(habit.toString());
@@ -515,9 +515,9 @@ public class PacketCodec {
         if (habit.getType() == 0) {
             contentLen2 = (byte) Math.min(32, content1 == null ? 0 : content1.length);
         }
-        // The record is 16 fixed bytes, 3 more with is10l, then the length byte and the name. With
-        // is10l and a 10-byte name that is 30.
-        byte[] bytes = is10l ? new byte[17 + 3 + contentLen2] : new byte[16 + 1 + contentLen2];
+        // The record is 16 fixed bytes, 3 more with withGoalProgress, then the length byte and the name. With
+        // withGoalProgress and a 10-byte name that is 30.
+        byte[] bytes = withGoalProgress ? new byte[17 + 3 + contentLen2] : new byte[16 + 1 + contentLen2];
         bytes[0] = (byte) habit.getHabitId();
         bytes[1] = (byte) habit.getRepeat();
         bytes[2] = (byte) habit.getAssociatedFunction();
@@ -535,7 +535,7 @@ public class PacketCodec {
         int offset = 16;
         // These bytes come before the name length so that byte stays last in the fixed part, where
         // parseHabits looks for it.
-        if (is10l) {
+        if (withGoalProgress) {
             bytes[offset++] = (byte) habit.getAchieveGoalRepeat();
             bytes[offset++] = (byte) habit.getLatestAchieveGoalMonth();
             bytes[offset++] = (byte) habit.getLatestAchieveGoalDay();
