@@ -25,15 +25,15 @@ import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Requests habits with type 2, command 0xA3 and gathers 0xA4 replies; includeHidden is handed to
+ * Requests habits with type 2, command 0xA3 and gathers 0xA4 replies; withGoalProgress is handed to
  * the parser.
  */
 public final class HabitListLoader extends BaseEmitterTask {
 
-    public final boolean includeHidden;
+    public final boolean withGoalProgress;
 
-    public HabitListLoader(boolean includeHidden) {
-        this.includeHidden = includeHidden;
+    public HabitListLoader(boolean withGoalProgress) {
+        this.withGoalProgress = withGoalProgress;
     }
 
     private static final class HabitReplyFilter<T> implements Predicate<Packet> {
@@ -55,7 +55,7 @@ public final class HabitListLoader extends BaseEmitterTask {
                             @NotNull ProtocolQueue fcProtocolQueue) {
 
         SemaphoreObserver<Packet, List<? extends FcHabit>> observer =
-                new HabitListHandler(emitter, releaseSemaphore, includeHidden);
+                new HabitListHandler(emitter, releaseSemaphore, withGoalProgress);
 
         fcProtocolQueue.packets()
                 .filter(HabitReplyFilter.instance)
@@ -77,12 +77,12 @@ public final class HabitListLoader extends BaseEmitterTask {
          */
         @NotNull
         public final SparseArray<FcHabit> habits;
-        public final boolean withHidden;
+        public final boolean withGoalProgress;
 
         public HabitListHandler(@NotNull ObservableEmitter<List<FcHabit>> emitter,
-                                @NotNull ReleaseSemaphore releaseSemaphore, boolean withHidden) {
+                                @NotNull ReleaseSemaphore releaseSemaphore, boolean withGoalProgress) {
             super((ObservableEmitter<List<? extends FcHabit>>) (ObservableEmitter) emitter, releaseSemaphore);
-            this.withHidden = withHidden;
+            this.withGoalProgress = withGoalProgress;
             habits = new SparseArray<>(10);
         }
 
@@ -114,7 +114,7 @@ public final class HabitListLoader extends BaseEmitterTask {
                 return;
             }
             // A null parse result adds nothing, and the handler keeps waiting for further packets.
-            List<FcHabit> parsed = PacketCodec.parseHabits(packet, withHidden);
+            List<FcHabit> parsed = PacketCodec.parseHabits(packet, withGoalProgress);
             if (parsed != null) {
                 for (FcHabit habit : parsed) {
                     habits.put(habit.getHabitId(), habit);
