@@ -24,7 +24,7 @@ import sync.parse.item.RangeByteParser;
 import sync.parse.item.RecordItemParser;
 import sync.parse.item.SequenceItemParser;
 import sync.parse.item.SingleByteParser;
-import sync.parse.item.SportStatusParser;
+import sync.parse.item.StepParser;
 import sync.parse.item.SummaryParser;
 
 /**
@@ -198,13 +198,13 @@ public final class SportDataPacket {
     }
 
     @Nullable
-    public final List<TimedRangeRecord> parseSportStatuses() {
+    public final List<TimedStepRecord> parseSteps() {
         if (this.type != 1) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // Support for feature 259 is passed to the parser, so the result depends on the device as
         // well as on the bytes.
-        return ListParser.parseList(this, new SportStatusParser(this.device.supportsFeature(259)));
+        return ListParser.parseList(this, new StepParser(this.device.supportsFeature(259)));
     }
 
     @Nullable

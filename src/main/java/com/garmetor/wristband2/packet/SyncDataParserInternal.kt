@@ -29,7 +29,7 @@ import sport.health.data.SportDataPacket
 object SyncDataParserInternal {
 
     /**
-     * Returns null when either argument is null. Otherwise it returns whatever parseSportStatuses
+     * Returns null when either argument is null. Otherwise it returns whatever parseSteps
      * yields, with null passed through unchanged and one StepData for each record.
      */
     fun parserStepData(hexList: List<ByteArray>?, deviceInfo: DeviceInfo?): List<StepData>? {
@@ -38,7 +38,7 @@ object SyncDataParserInternal {
         if (hexList == null || deviceInfo == null) return null
         // data type 1: step
         return SportDataPacket(1, hexList, deviceInfo)
-            .parseSportStatuses()
+            .parseSteps()
             ?.map { raw ->
                 StepData().apply {
                     timeStamp = raw.timestamp

@@ -1,6 +1,6 @@
 package sport.health.data;
 
-public final class TimedRangeRecord extends TimedRecord {
+public final class TimedStepRecord extends TimedRecord {
     public final int calories;
     public final float distance;
     public final float steps;
@@ -8,7 +8,7 @@ public final class TimedRangeRecord extends TimedRecord {
     /**
      * Argument order is calories, distance, steps.
      */
-    public TimedRangeRecord(long timestamp, int calories, float distance, float steps) {
+    public TimedStepRecord(long timestamp, int calories, float distance, float steps) {
         super(timestamp);
         this.calories = calories;
         this.distance = distance;

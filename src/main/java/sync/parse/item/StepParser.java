@@ -1,11 +1,11 @@
 package sync.parse.item;
 
 import app.util.ByteUtils;
-import sport.health.data.TimedRangeRecord;
+import sport.health.data.TimedStepRecord;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
+public final class StepParser extends ItemParser<TimedStepRecord> {
 
     public final boolean wide;
     public final int size;
@@ -14,7 +14,7 @@ public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
      * Each item holds steps, distance and calories, high byte first: two bytes each, or four
      * each when wide.
      */
-    public SportStatusParser(boolean wide) {
+    public StepParser(boolean wide) {
         super();
         this.wide = wide;
         this.size = wide ? 12 : 6;
@@ -41,7 +41,7 @@ public final class SportStatusParser extends ItemParser<TimedRangeRecord> {
         if (steps == 0 && distance == 0 && calories == 0) {
             return;
         }
-        items.add(new TimedRangeRecord(time, calories, distance, steps));
+        items.add(new TimedStepRecord(time, calories, distance, steps));
     }
 
 }
