@@ -66,8 +66,8 @@ public class SyncDataParserTest {
         assertEquals("202403151030451A2B", record.sportId);
         // the sample with a zero coordinate is left out
         assertEquals(1, record.items.size());
-        assertEquals(123.45678, record.items.get(0).primary, 1e-4);
-        assertEquals(23.45678, record.items.get(0).secondary, 1e-4);
+        assertEquals(123.45678, record.items.get(0).longitude, 1e-4);
+        assertEquals(23.45678, record.items.get(0).latitude, 1e-4);
     }
 
     /** 13-byte segment with heart rate: type, index, time, start, end, two unread bytes, heart rate. */

@@ -2,33 +2,33 @@ package sport.health.data;
 
 public final class MeasurementSample {
     public final int elapsed;
-    public final float ratio;
-    public final double secondary;
-    public final double primary;
+    public final float altitude;
+    public final double latitude;
+    public final double longitude;
 
     /**
-     * elapsed, primary, secondary and ratio are kept; oxygen and allowedPoint are not.
+     * elapsed, longitude, latitude and altitude are kept; oxygen and allowedPoint are not.
      */
-    public MeasurementSample(int elapsed, double primary, double secondary, float ratio, int oxygen, boolean allowedPoint) {
+    public MeasurementSample(int elapsed, double longitude, double latitude, float altitude, int oxygen, boolean allowedPoint) {
         this.elapsed = elapsed;
-        this.primary = primary;
-        this.secondary = secondary;
-        this.ratio = ratio;
+        this.longitude = longitude;
+        this.latitude = latitude;
+        this.altitude = altitude;
     }
 
     public final int getElapsed() {
         return this.elapsed;
     }
 
-    public final float getRatio() {
-        return this.ratio;
+    public final float getAltitude() {
+        return this.altitude;
     }
 
-    public final double getSecondary() {
-        return this.secondary;
+    public final double getLatitude() {
+        return this.latitude;
     }
 
-    public final double getPrimary() {
-        return this.primary;
+    public final double getLongitude() {
+        return this.longitude;
     }
 }

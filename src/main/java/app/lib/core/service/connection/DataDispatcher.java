@@ -364,9 +364,9 @@ public class DataDispatcher {
             SportSegment segment = new SportSegment();
             segment.setSportId(sportId);
             segment.setDeltaTimestamp(point.getElapsed());
-            segment.setLatitude(point.getSecondary());
-            segment.setLongitude(point.getPrimary());
-            segment.setAltitude(point.getRatio());
+            segment.setLatitude(point.getLatitude());
+            segment.setLongitude(point.getLongitude());
+            segment.setAltitude(point.getAltitude());
             DataManager.getInstance().saveSportSegment(segment);
         }
     }
