@@ -81,19 +81,19 @@ public class SyncDataParser {
                         state = 3;
                         size = 4 + 8 + 2;
                     } else {
-                        // Each item is 14 bytes: a 2-byte etime, a 4-byte lstart, a 4-byte lend
-                        // and a 2-byte number, then the oxygen byte and the flag byte.
+                        // Each item is 14 bytes: a 2-byte etime, a 4-byte longitude, a 4-byte latitude
+                        // and a 2-byte altitude, then the oxygen byte and the flag byte.
                         int etime = ByteUtils.toInt(buffer, 0, 2, true);
-                        int lstart = ByteUtils.toInt(buffer, 2, 4, true);
-                        int lend = ByteUtils.toInt(buffer, 6, 4, true);
-                        int number = ByteUtils.toInt(buffer, 10, 2, true);
+                        int longitude = ByteUtils.toInt(buffer, 2, 4, true);
+                        int latitude = ByteUtils.toInt(buffer, 6, 4, true);
+                        int altitude = ByteUtils.toInt(buffer, 10, 2, true);
                         int oxygen = buffer[12] & 0xff;
                         boolean allowedPoint = (buffer[13] & 0xff) > 0;
                         // A sample with either coordinate zero is skipped but still counts toward
                         // the list total. Coordinates are divided by 100000, so 12345678 becomes
                         // 123.45678.
-                        if (lstart != 0 && lend != 0) {
-                            measurements.add(new MeasurementSample(etime, lstart / 100000f, lend / 100000f, number, oxygen, allowedPoint));
+                        if (longitude != 0 && latitude != 0) {
+                            measurements.add(new MeasurementSample(etime, longitude / 100000f, latitude / 100000f, altitude, oxygen, allowedPoint));
                         }
                         header.processed++;
                         if (header.processed == header.count) {

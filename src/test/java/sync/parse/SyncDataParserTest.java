@@ -47,9 +47,9 @@ public class SyncDataParserTest {
         return b;
     }
 
-    /** 14-byte sample: etime, lstart, lend, number, oxygen, flag. */
-    private static byte[] sample(int lstart, int lend) {
-        return stream(be(1, 2), be(lstart, 4), be(lend, 4), be(3, 2), 97, 1);
+    /** 14-byte sample: etime, longitude, latitude, altitude, oxygen, flag. */
+    private static byte[] sample(int longitude, int latitude) {
+        return stream(be(1, 2), be(longitude, 4), be(latitude, 4), be(3, 2), 97, 1);
     }
 
     @Test
