@@ -35,14 +35,14 @@ public class RunBackgroundActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_run_background);
-        backButton = (ImageView) findViewByIds(R.id.back_button);
-        titleView = (TextView) findViewByIds(R.id.title_view);
-        powerSaveStatus = (TextView) findViewByIds(R.id.power_save_status);
-        ignoreOptimizationStatus = (TextView) findViewByIds(R.id.ignore_optimization_status);
-        settingsButton = (TextView) findViewByIds(R.id.settings_btn);
-        samsungLayout = (ConstraintLayout) findViewByIds(R.id.samsung_layout);
-        huaweiLayout = (ConstraintLayout) findViewByIds(R.id.huawei_layout);
-        xiaomiLayout = (ConstraintLayout) findViewByIds(R.id.xiaomi_layout);
+        backButton = findViewByIds(R.id.back_button);
+        titleView = findViewByIds(R.id.title_view);
+        powerSaveStatus = findViewByIds(R.id.power_save_status);
+        ignoreOptimizationStatus = findViewByIds(R.id.ignore_optimization_status);
+        settingsButton = findViewByIds(R.id.settings_btn);
+        samsungLayout = findViewByIds(R.id.samsung_layout);
+        huaweiLayout = findViewByIds(R.id.huawei_layout);
+        xiaomiLayout = findViewByIds(R.id.xiaomi_layout);
         backButton.setOnClickListener(this);
         powerSaveStatus.setOnClickListener(this);
         ignoreOptimizationStatus.setOnClickListener(this);

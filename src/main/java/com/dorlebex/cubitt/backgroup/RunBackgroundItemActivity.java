@@ -29,9 +29,9 @@ public class RunBackgroundItemActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_run_background_item);
-        backButton = (ImageView) findViewByIds(R.id.back_button);
-        titleView = (TextView) findViewByIds(R.id.title_view);
-        itemList = (RecyclerView) findViewByIds(R.id.item_list);
+        backButton = findViewByIds(R.id.back_button);
+        titleView = findViewByIds(R.id.title_view);
+        itemList = findViewByIds(R.id.item_list);
         backButton.setOnClickListener(this);
         initView();
     }

@@ -77,7 +77,7 @@ public class BlogActivity extends BaseActivity {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     int layoutResID = R.layout.activity_blog;
     addContentView(layoutResID);
-    webView = (WebView) findViewByIds(R.id.webview);
+    webView = findViewByIds(R.id.webview);
     WebSettings webSettings = webView.getSettings();
     webSettings.setDomStorageEnabled(true);
     webSettings.setDatabaseEnabled(true);

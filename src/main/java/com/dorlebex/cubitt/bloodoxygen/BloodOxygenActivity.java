@@ -93,30 +93,30 @@ public class BloodOxygenActivity extends BaseActivity
     // Set before any worker thread starts so the handler does not drop the first results.
     isActive = true;
     dataRepo = new BloodOxygenRepo();
-    dayLayout = (ConstraintLayout) findViewByIds(R.id.stage_day);
-    chartCard = (ConstraintLayout) findViewByIds(R.id.chart_card_layout);
-    statsCard = (ConstraintLayout) findViewByIds(R.id.card_range);
-    thirdCard = (ConstraintLayout) findViewByIds(R.id.card_trend);
-    listContainer = (ConstraintLayout) findViewByIds(R.id.container_view);
+    dayLayout = findViewByIds(R.id.stage_day);
+    chartCard = findViewByIds(R.id.chart_card_layout);
+    statsCard = findViewByIds(R.id.card_range);
+    thirdCard = findViewByIds(R.id.card_trend);
+    listContainer = findViewByIds(R.id.container_view);
 
-    rangeText = (TextView) findViewByIds(R.id.tv_total_duration);
-    minText = (TextView) findViewByIds(R.id.tv_deep_sleep);
-    maxText = (TextView) findViewByIds(R.id.tv_light_sleep);
-    countText = (TextView) findViewByIds(R.id.tv_duration_value);
-    avgText = (TextView) findViewByIds(R.id.tv_average);
-    dateText = (TextView) findViewByIds(R.id.tv_date_value);
-    dateLabel = (TextView) findViewByIds(R.id.tv_date_label);
-    dayTab = (TextView) findViewByIds(R.id.btn_day);
-    weekTab = (TextView) findViewByIds(R.id.btn_week);
-    titleLabel = (TextView) findViewByIds(R.id.name_value);
-    valueLabel = (TextView) findViewByIds(R.id.value_value);
-    unitLabel = (TextView) findViewByIds(R.id.tv_unit);
-    recyclerView = (RecyclerView) findViewByIds(R.id.recycler_apps);
-    emptyText = (TextView) findViewByIds(R.id.tv_apps_title);
+    rangeText = findViewByIds(R.id.tv_total_duration);
+    minText = findViewByIds(R.id.tv_deep_sleep);
+    maxText = findViewByIds(R.id.tv_light_sleep);
+    countText = findViewByIds(R.id.tv_duration_value);
+    avgText = findViewByIds(R.id.tv_average);
+    dateText = findViewByIds(R.id.tv_date_value);
+    dateLabel = findViewByIds(R.id.tv_date_label);
+    dayTab = findViewByIds(R.id.btn_day);
+    weekTab = findViewByIds(R.id.btn_week);
+    titleLabel = findViewByIds(R.id.name_value);
+    valueLabel = findViewByIds(R.id.value_value);
+    unitLabel = findViewByIds(R.id.tv_unit);
+    recyclerView = findViewByIds(R.id.recycler_apps);
+    emptyText = findViewByIds(R.id.tv_apps_title);
     dayIndicator = findViewByIds(R.id.indicator_day);
     weekIndicator = findViewByIds(R.id.indicator_week);
-    closeButton = (ImageView) findViewByIds(R.id.btn_close);
-    chartView = (BloodOxygenChartView) findViewByIds(R.id.chartview);
+    closeButton = findViewByIds(R.id.btn_close);
+    chartView = findViewByIds(R.id.chartview);
     dayLayout.setBackground(
         DrawableUtils.createShape(0, DensityUtils.dp2px(this, 10.0F),
             0, 0, SkinCompatResources.getColor(this, R.color.s2)));

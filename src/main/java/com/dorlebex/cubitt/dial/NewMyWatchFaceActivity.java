@@ -211,14 +211,14 @@ public class NewMyWatchFaceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_my_watch_face);
         
-        gridView = (GridView) findViewByIds(R.id.gv_watch_face);
+        gridView = findViewByIds(R.id.gv_watch_face);
         findViewByIds(R.id.tv_title_bar_title);
-        historyLinkText = (TextView) findViewByIds(R.id.tv_watch_face_history_link);
-        countOneText = (TextView) findViewByIds(R.id.txt_count_one);
-        countTwoText = (TextView) findViewByIds(R.id.txt_count_two);
-        countThreeText = (TextView) findViewByIds(R.id.txt_count_three);
-        titleText = (TextView) findViewByIds(R.id.tv_title_bar_title);
-        backButton = (ImageView) findViewByIds(R.id.iv_left_title_bar);
+        historyLinkText = findViewByIds(R.id.tv_watch_face_history_link);
+        countOneText = findViewByIds(R.id.txt_count_one);
+        countTwoText = findViewByIds(R.id.txt_count_two);
+        countThreeText = findViewByIds(R.id.txt_count_three);
+        titleText = findViewByIds(R.id.tv_title_bar_title);
+        backButton = findViewByIds(R.id.iv_left_title_bar);
         countsContainer = findViewByIds(R.id.counts_container);
         emptyView = findViewByIds(R.id.layout_empty);
         

@@ -304,13 +304,13 @@ public class PurchaseOrLikeListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         addContentView(R.layout.watch_face_list_activity);
         
-        gridView = (GridView) findViewByIds(R.id.gv_watch_face);
-        backButton = (ImageView) findViewByIds(R.id.iv_left_title_bar);
-        titleText = (TextView) findViewByIds(R.id.tv_title_bar_title);
-        TextView lineText = (TextView) findViewByIds(R.id.tv_symble_line_1);
-        emptyLayout = (ConstraintLayout) findViewByIds(R.id.layout_empty);
-        contentLayout = (ConstraintLayout) findViewByIds(R.id.layout_center);
-        recyclerView = (RecyclerView) findViewByIds(R.id.rv_new);
+        gridView = findViewByIds(R.id.gv_watch_face);
+        backButton = findViewByIds(R.id.iv_left_title_bar);
+        titleText = findViewByIds(R.id.tv_title_bar_title);
+        TextView lineText = findViewByIds(R.id.tv_symble_line_1);
+        emptyLayout = findViewByIds(R.id.layout_empty);
+        contentLayout = findViewByIds(R.id.layout_center);
+        recyclerView = findViewByIds(R.id.rv_new);
         
         Intent intent = getIntent();
         // A missing extra defaults to 0, which selects the purchased list.

@@ -42,10 +42,10 @@ public class WatchFaceMoreActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_watch_face_more);
-        contentText = (TextView) findViewByIds(R.id.tv_content);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler_view);
-        backButton = (ImageView) findViewByIds(R.id.back);
-        titleText = (TextView) findViewByIds(R.id.tv_title);
+        contentText = findViewByIds(R.id.tv_content);
+        recyclerView = findViewByIds(R.id.recycler_view);
+        backButton = findViewByIds(R.id.back);
+        titleText = findViewByIds(R.id.tv_title);
         backButton.setOnClickListener((view) -> {
             onBackClick(view);
         });

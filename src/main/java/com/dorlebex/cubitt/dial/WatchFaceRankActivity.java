@@ -53,11 +53,11 @@ public class WatchFaceRankActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_watch_face_rank);
-        vipTab = (TextView) findViewByIds(R.id.tv_vip);
-        freeTab = (TextView) findViewByIds(R.id.tv_free);
-        backButton = (ImageView) findViewByIds(R.id.back);
-        titleText = (TextView) findViewByIds(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewByIds(2131297146);
+        vipTab = findViewByIds(R.id.tv_vip);
+        freeTab = findViewByIds(R.id.tv_free);
+        backButton = findViewByIds(R.id.back);
+        titleText = findViewByIds(R.id.tv_title);
+        recyclerView = findViewByIds(2131297146);
 
         vipTab.setOnClickListener((view) -> {
             onVipTabClick(view);

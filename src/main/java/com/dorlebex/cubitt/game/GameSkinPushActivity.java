@@ -351,8 +351,8 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 		dialRecycler.setItemAnimator(new DefaultItemAnimator());
 		dialAdapter.setOnItemClickListener(this);
 
-		skinListContainer = (LinearLayout) findViewByIds(R.id.skin_list_container);
-		skinRecycler = (RecyclerView) findViewByIds(R.id.sk_game_list_recycler);
+		skinListContainer = findViewByIds(R.id.skin_list_container);
+		skinRecycler = findViewByIds(R.id.sk_game_list_recycler);
 		gameNameText = findViewByIds(R.id.reco_game_name);
 		downloadCountText = findViewByIds(R.id.reco_game_download_count);
 		iconImage = findViewByIds(R.id.reco_count_icon);

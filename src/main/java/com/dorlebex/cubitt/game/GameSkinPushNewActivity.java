@@ -199,25 +199,25 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
 
     @SuppressLint("SetTextI18n")
     public final void initView() {
-        backButton = (ImageView) findViewByIds(R.id.iv_back_watch_projection);
-        loadingLayout = (ConstraintLayout) findViewByIds(R.id.rl_loading);
-        contentLayout = (LinearLayout) findViewByIds(R.id.ll_container);
-        skinListLayout = (LinearLayout) findViewByIds(R.id.ll_skin);
-        skinRecycler = (RecyclerView) findViewByIds(R.id.rv_resource);
-        nameText = (TextView) findViewByIds(R.id.tv_watch_resource_name);
-        downloadText = (TextView) findViewByIds(R.id.tv_downloadcount);
-        sizeText = (TextView) findViewByIds(R.id.tv_watch_size);
-        usingHint = (TextView) findViewByIds(R.id.in_use);
-        iconImage = (ImageView) findViewByIds(R.id.iv_game_watch_resource_menge);
-        hintIcon = (ImageView) findViewByIds(R.id.iv_right_hint);
+        backButton = findViewByIds(R.id.iv_back_watch_projection);
+        loadingLayout = findViewByIds(R.id.rl_loading);
+        contentLayout = findViewByIds(R.id.ll_container);
+        skinListLayout = findViewByIds(R.id.ll_skin);
+        skinRecycler = findViewByIds(R.id.rv_resource);
+        nameText = findViewByIds(R.id.tv_watch_resource_name);
+        downloadText = findViewByIds(R.id.tv_downloadcount);
+        sizeText = findViewByIds(R.id.tv_watch_size);
+        usingHint = findViewByIds(R.id.in_use);
+        iconImage = findViewByIds(R.id.iv_game_watch_resource_menge);
+        hintIcon = findViewByIds(R.id.iv_right_hint);
         hintIcon.setVisibility(View.GONE);
-        descriptionText = (TextViewRegular) findViewByIds(R.id.tvr_description);
-        moreButton = (TextViewRegular) findViewByIds(R.id.tvr_more);
-        infoContainer = (ConstraintLayout) findViewByIds(R.id.cl_watch_resource);
-        watchImage = (ImageView) findViewByIds(R.id.iv_watch);
-        pushButton = (TextView) findViewByIds(R.id.tv_push);
-        skinImage = (GifImageView) findViewByIds(R.id.iv_bg);
-        colorRecycler = (RecyclerView) findViewByIds(R.id.rv_skin);
+        descriptionText = findViewByIds(R.id.tvr_description);
+        moreButton = findViewByIds(R.id.tvr_more);
+        infoContainer = findViewByIds(R.id.cl_watch_resource);
+        watchImage = findViewByIds(R.id.iv_watch);
+        pushButton = findViewByIds(R.id.tv_push);
+        skinImage = findViewByIds(R.id.iv_bg);
+        colorRecycler = findViewByIds(R.id.rv_skin);
         colorRecycler.setNestedScrollingEnabled(true);
         skinAdapter = new SkinAdapter(this, skinItems, this);
         //线性布局

@@ -75,13 +75,13 @@ public class GuideChangeEmailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_guide_change_email);
 
-        constraintLayout = (ConstraintLayout) findViewByIds(R.id.clEmail);
-        editText = (EditText) findViewByIds(R.id.etEmail);
-        tvNext = (TextView) findViewByIds(R.id.tvNext);
-        closeIv = (ImageView) findViewByIds(R.id.imCancel);
-        backIv = (ImageView) findViewByIds(R.id.imBack);
-        tvError = (TextView) findViewByIds(R.id.tvError);
-        tvTitle = (TextView) findViewByIds(R.id.tvTitle);
+        constraintLayout = findViewByIds(R.id.clEmail);
+        editText = findViewByIds(R.id.etEmail);
+        tvNext = findViewByIds(R.id.tvNext);
+        closeIv = findViewByIds(R.id.imCancel);
+        backIv = findViewByIds(R.id.imBack);
+        tvError = findViewByIds(R.id.tvError);
+        tvTitle = findViewByIds(R.id.tvTitle);
 
         closeIv.setOnClickListener(this);
         tvNext.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class GuideCompleteRegisterActivity extends BaseActivity implements View.
         addContentView(R.layout.activity_guide_complete_register);
 
 
-        backIv = (ImageView) findViewByIds(R.id.imBack);
-        tvNext = (TextView) findViewByIds(R.id.tvNext);
+        backIv = findViewByIds(R.id.imBack);
+        tvNext = findViewByIds(R.id.tvNext);
         tvNext.setOnClickListener(this);
         backIv.setOnClickListener(this);
 

@@ -71,12 +71,12 @@ public class GuideCreateEmailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_guide_create_email);
 
-        constraintLayout = (ConstraintLayout) findViewByIds(R.id.clEmail);
-        editText = (EditText) findViewByIds(R.id.etEmail);
-        tvNext = (TextView) findViewByIds(R.id.tvNext);
-        closeIv = (ImageView) findViewByIds(R.id.imCancel);
-        backIv = (ImageView) findViewByIds(R.id.imBack);
-        tvError = (TextView) findViewByIds(R.id.tvError);
+        constraintLayout = findViewByIds(R.id.clEmail);
+        editText = findViewByIds(R.id.etEmail);
+        tvNext = findViewByIds(R.id.tvNext);
+        closeIv = findViewByIds(R.id.imCancel);
+        backIv = findViewByIds(R.id.imBack);
+        tvError = findViewByIds(R.id.tvError);
         closeIv.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         backIv.setOnClickListener(this);

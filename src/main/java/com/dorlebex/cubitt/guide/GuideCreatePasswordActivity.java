@@ -61,15 +61,15 @@ public class GuideCreatePasswordActivity extends BaseActivity implements View.On
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     addContentView(R.layout.activity_guide_create_password);
-    backButton = (ImageView) findViewByIds(R.id.iv_back);
-    passwordContainer = (ConstraintLayout) findViewByIds(R.id.cl_password_input);
-    confirmContainer = (ConstraintLayout) findViewByIds(R.id.cl_confirm_password);
-    proceedButton = (TextView) findViewByIds(R.id.tv_proceed);
-    errorText = (TextView) findViewByIds(R.id.tv_tip_error);
-    passwordInput = (EditText) findViewByIds(R.id.et_password);
-    confirmInput = (EditText) findViewByIds(R.id.et_confirm_password);
-    passwordToggle = (ImageView) findViewByIds(R.id.iv_visibility_1);
-    confirmToggle = (ImageView) findViewByIds(R.id.iv_visibility_2);
+    backButton = findViewByIds(R.id.iv_back);
+    passwordContainer = findViewByIds(R.id.cl_password_input);
+    confirmContainer = findViewByIds(R.id.cl_confirm_password);
+    proceedButton = findViewByIds(R.id.tv_proceed);
+    errorText = findViewByIds(R.id.tv_tip_error);
+    passwordInput = findViewByIds(R.id.et_password);
+    confirmInput = findViewByIds(R.id.et_confirm_password);
+    passwordToggle = findViewByIds(R.id.iv_visibility_1);
+    confirmToggle = findViewByIds(R.id.iv_visibility_2);
     passwordToggle.setOnClickListener(this);
     confirmToggle.setOnClickListener(this);
     backButton.setOnClickListener(this);

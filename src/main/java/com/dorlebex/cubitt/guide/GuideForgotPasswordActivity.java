@@ -35,10 +35,10 @@ public class GuideForgotPasswordActivity extends BaseActivity implements View.On
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     addContentView(R.layout.activity_guide_forgot_password);
-    ConstraintLayout accountLayout = (ConstraintLayout) findViewByIds(R.id.cl_account);
-    accountInput = (EditText) findViewByIds(R.id.et_email);
-    proceedButton = (TextView) findViewByIds(R.id.tv_proceed);
-    backButton = (ImageView) findViewByIds(R.id.iv_back);
+    ConstraintLayout accountLayout = findViewByIds(R.id.cl_account);
+    accountInput = findViewByIds(R.id.et_email);
+    proceedButton = findViewByIds(R.id.tv_proceed);
+    backButton = findViewByIds(R.id.iv_back);
     backButton.setOnClickListener(this);
     proceedButton.setOnClickListener(this);
     backButton.setColorFilter(SkinCompatResources.getColor(this, R.color.black_lite));

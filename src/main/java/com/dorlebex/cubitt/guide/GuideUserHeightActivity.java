@@ -54,12 +54,12 @@ public class GuideUserHeightActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_guide_user_height);
-        heightUnitText = (TextView) findViewByIds(R.id.tv_height_unit);
-        heightValueText = (TextView) findViewByIds(R.id.tv_height_value);
-        actionButton = (TextView) findViewByIds(R.id.tv_action);
-        tipLayout = (ConstraintLayout) findViewByIds(R.id.layout_height);
-        backImage = (ImageView) findViewByIds(R.id.iv_back);
-        heightPicker = (NumberPickerView) findViewByIds(R.id.picker_height);
+        heightUnitText = findViewByIds(R.id.tv_height_unit);
+        heightValueText = findViewByIds(R.id.tv_height_value);
+        actionButton = findViewByIds(R.id.tv_action);
+        tipLayout = findViewByIds(R.id.layout_height);
+        backImage = findViewByIds(R.id.iv_back);
+        heightPicker = findViewByIds(R.id.picker_height);
         backImage.setOnClickListener(this);
         actionButton.setOnClickListener(this);
         user = DataManager.getInstance().getCurrentUser();

@@ -52,12 +52,12 @@ public class GuideUserNameActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_guide_name);
 
-        backImg  = (ImageView) findViewByIds(R.id.back_img);
-        clearImg = (ImageView) findViewByIds(R.id.clear_img);
-        nameLayout = (ConstraintLayout) findViewByIds(R.id.input_name_layout);
-        nameEdit = (EditText) findViewByIds(R.id.name_edit);
-        nextTxt = (TextView) findViewByIds(R.id.next_txt);
-        errorTxt = (TextView) findViewByIds(R.id.error_txt);
+        backImg  = findViewByIds(R.id.back_img);
+        clearImg = findViewByIds(R.id.clear_img);
+        nameLayout = findViewByIds(R.id.input_name_layout);
+        nameEdit = findViewByIds(R.id.name_edit);
+        nextTxt = findViewByIds(R.id.next_txt);
+        errorTxt = findViewByIds(R.id.error_txt);
 
         clearImg.setOnClickListener(this);
         nextTxt.setOnClickListener(this);

@@ -50,14 +50,14 @@ public class GuideUserUnitActivity extends BaseActivity implements View.OnClickL
         addContentView(R.layout.activity_guide_unit);
 
 
-        imperialLayout = (ConstraintLayout) findViewByIds(R.id.measure_unit_imperial_layout);
-        metricLayout = (ConstraintLayout) findViewByIds(R.id.measure_unit_metric_layout);
+        imperialLayout = findViewByIds(R.id.measure_unit_imperial_layout);
+        metricLayout = findViewByIds(R.id.measure_unit_metric_layout);
 
-        backImg = (ImageView) findViewByIds(R.id.back_img);
-        metricHookImg = (ImageView) findViewByIds(R.id.measure_unit_metric_hook);
-        imperialHookImg = (ImageView) findViewByIds(R.id.measure_unit_imperial_hook);
+        backImg = findViewByIds(R.id.back_img);
+        metricHookImg = findViewByIds(R.id.measure_unit_metric_hook);
+        imperialHookImg = findViewByIds(R.id.measure_unit_imperial_hook);
 
-        nextTxt = (TextView) findViewByIds(R.id.next_txt);
+        nextTxt = findViewByIds(R.id.next_txt);
 
         imperialLayout.setOnClickListener(this);
         metricLayout.setOnClickListener(this);

@@ -59,13 +59,13 @@ public class GuideUserWeightActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_guide_weight);
 
-        weightTxt = (TextView) findViewByIds(R.id.weight_value_txt);
-        unitTxt = (TextView) findViewByIds(R.id.weight_unit_txt);
-        nextTxt = (TextView) findViewByIds(R.id.action_txt);
-        backImg = (ImageView) findViewByIds(R.id.back_img);
-        weightPicker = (NumberPickerView) findViewByIds(R.id.number_picker);
+        weightTxt = findViewByIds(R.id.weight_value_txt);
+        unitTxt = findViewByIds(R.id.weight_unit_txt);
+        nextTxt = findViewByIds(R.id.action_txt);
+        backImg = findViewByIds(R.id.back_img);
+        weightPicker = findViewByIds(R.id.number_picker);
 
-        bgLayout = (ConstraintLayout) findViewByIds(R.id.weight_bg_layout);
+        bgLayout = findViewByIds(R.id.weight_bg_layout);
 
 
         backImg.setOnClickListener(this);

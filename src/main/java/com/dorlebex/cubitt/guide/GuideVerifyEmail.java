@@ -68,22 +68,22 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
         addContentView(R.layout.activity_guide_verify_email);
 
 
-        codeEdit = (EditText) findViewByIds(R.id.code_edit);
+        codeEdit = findViewByIds(R.id.code_edit);
         // Caps the code at 4 characters; no minimum is enforced, so a shorter or empty code is
         // still sent.
         codeEdit.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(4)
         });
 
-        nextTxt = (TextView) findViewByIds(R.id.next_txt);
-        resendTxt = (TextView) findViewByIds(R.id.resend_txt);
-        changeEmailTxt = (TextView) findViewByIds(R.id.change_email_txt);
-        messageTxt = (TextView) findViewByIds(R.id.email_message_txt);
-        errorTxt = (TextView) findViewByIds(R.id.error_txt);
+        nextTxt = findViewByIds(R.id.next_txt);
+        resendTxt = findViewByIds(R.id.resend_txt);
+        changeEmailTxt = findViewByIds(R.id.change_email_txt);
+        messageTxt = findViewByIds(R.id.email_message_txt);
+        errorTxt = findViewByIds(R.id.error_txt);
 
-        ConstraintLayout bgLayout = (ConstraintLayout) findViewByIds(R.id.top_bar);
+        ConstraintLayout bgLayout = findViewByIds(R.id.top_bar);
 
-        backImg = (ImageView) findViewByIds(R.id.back_img);
+        backImg = findViewByIds(R.id.back_img);
 
         backImg.setOnClickListener(this);
         resendTxt.setOnClickListener(this);

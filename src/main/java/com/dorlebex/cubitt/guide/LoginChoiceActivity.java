@@ -143,19 +143,19 @@ public class LoginChoiceActivity extends BaseActivity implements View.OnClickLis
 
         addContentView(R.layout.activity_welcome);
 
-        bannerPager = (BannerViewPager) findViewByIds(R.id.banner);
-        signInButton = (TextView) findViewByIds(R.id.bt_sign_in_hos);
-        signUpButton = (TextView) findViewByIds(R.id.bt_sign_up_hos);
-        optionLinkView = (TextView) findViewByIds(R.id.bt_option_link);
-        policyLayout = (LinearLayout) findViewByIds(R.id.policy_layout);
-        policyConstraintLayout = (ConstraintLayout) findViewByIds(R.id.policy_constraint_layout);
-        agreementLinkOne = (TextView) findViewByIds(R.id.policy_agreement_link_one);
-        agreementLinkTwo = (TextView) findViewByIds(R.id.policy_agreement_link_two);
-        serviceLinkOne = (TextView) findViewByIds(R.id.policy_serv_link_one);
-        serviceLinkTwo = (TextView) findViewByIds(R.id.policy_serv_link_two);
-        privacyLinkOne = (TextView) findViewByIds(R.id.policy_privacy_link_one);
-        privacyLinkTwo = (TextView) findViewByIds(R.id.policy_privacy_link_two);
-        indicatorView = (IndicatorView) findViewByIds(R.id.indicator_view);
+        bannerPager = findViewByIds(R.id.banner);
+        signInButton = findViewByIds(R.id.bt_sign_in_hos);
+        signUpButton = findViewByIds(R.id.bt_sign_up_hos);
+        optionLinkView = findViewByIds(R.id.bt_option_link);
+        policyLayout = findViewByIds(R.id.policy_layout);
+        policyConstraintLayout = findViewByIds(R.id.policy_constraint_layout);
+        agreementLinkOne = findViewByIds(R.id.policy_agreement_link_one);
+        agreementLinkTwo = findViewByIds(R.id.policy_agreement_link_two);
+        serviceLinkOne = findViewByIds(R.id.policy_serv_link_one);
+        serviceLinkTwo = findViewByIds(R.id.policy_serv_link_two);
+        privacyLinkOne = findViewByIds(R.id.policy_privacy_link_one);
+        privacyLinkTwo = findViewByIds(R.id.policy_privacy_link_two);
+        indicatorView = findViewByIds(R.id.indicator_view);
         indicatorView.setMainColor(SkinCompatResources.getColor(this, R.color.main_color_0));
         signInButton.setOnClickListener(this);
         signUpButton.setOnClickListener(this);

@@ -326,38 +326,38 @@ public class HeartRateActivity extends BaseActivity implements
 		heartRateRepository = new HeartRateRepository();
 		isAlive = true;
 
-		dayCard = (ConstraintLayout) findViewByIds(R.id.dayCard);
-		summaryCard = (ConstraintLayout) findViewByIds(R.id.summaryCard);
-		areaCard = (ConstraintLayout) findViewByIds(R.id.areaCard);
-		hourCard = (ConstraintLayout) findViewByIds(R.id.hourCard);
-		dayTabButton = (TextView) findViewByIds(R.id.btn_tab_day);
-		dayTabIndicator = (TextView) findViewByIds(R.id.dayTabIndicator);
-		hourTabButton = (TextView) findViewByIds(R.id.btn_tab_hour);
-		hourTabIndicator = (TextView) findViewByIds(R.id.hourTabIndicator);
-		backButton = (ImageView) findViewByIds(R.id.btn_back);
-		dateHeaderText = (TextView) findViewByIds(R.id.tv_date_header);
-		weekdayText = (TextView) findViewByIds(R.id.tv_weekday);
-		rangeText = (TextView) findViewByIds(R.id.tv_heart_rate_value);
-		dateText = (TextView) findViewByIds(R.id.date_text);
-		hourLabel = (TextView) findViewByIds(R.id.hour_text);
-		chartView = (HeartRateChartView) findViewByIds(R.id.heartRateChart);
-		avgHeartRateText = (TextView) findViewByIds(R.id.tv_avg_heart_rate);
-		minHeartRateText = (TextView) findViewByIds(R.id.tv_min_heart_rate);
-		maxHeartRateText = (TextView) findViewByIds(R.id.tv_max_heart_rate);
-		dayTab = (TextView) findViewByIds(R.id.dayTab);
-		areaTextOne = (TextView) findViewByIds(R.id.areaTextOne);
-		hourTab = (TextView) findViewByIds(R.id.hourTab);
-		areaTextTwo = (TextView) findViewByIds(R.id.areaTextTwo);
-		areaTabOne = (TextView) findViewByIds(R.id.areaTabOne);
-		areaTextThree = (TextView) findViewByIds(R.id.areaTextThree);
-		areaTabTwo = (TextView) findViewByIds(R.id.areaTabTwo);
-		areaTextFour = (TextView) findViewByIds(R.id.areaTextFour);
-		areaTabThree = (TextView) findViewByIds(R.id.areaTabThree);
-		areaTextOne1 = (TextView) findViewByIds(R.id.areaTextOne1);
-		areaTabFour = (TextView) findViewByIds(R.id.areaTabFour);
-		areaTextOne2 = (TextView) findViewByIds(R.id.areaTextOne2);
-		blogRecyclerView = (RecyclerView) view.findViewById(R.id.blogList);
-		blogTitleText = (TextView) view.findViewById(R.id.hourTitle);
+		dayCard = findViewByIds(R.id.dayCard);
+		summaryCard = findViewByIds(R.id.summaryCard);
+		areaCard = findViewByIds(R.id.areaCard);
+		hourCard = findViewByIds(R.id.hourCard);
+		dayTabButton = findViewByIds(R.id.btn_tab_day);
+		dayTabIndicator = findViewByIds(R.id.dayTabIndicator);
+		hourTabButton = findViewByIds(R.id.btn_tab_hour);
+		hourTabIndicator = findViewByIds(R.id.hourTabIndicator);
+		backButton = findViewByIds(R.id.btn_back);
+		dateHeaderText = findViewByIds(R.id.tv_date_header);
+		weekdayText = findViewByIds(R.id.tv_weekday);
+		rangeText = findViewByIds(R.id.tv_heart_rate_value);
+		dateText = findViewByIds(R.id.date_text);
+		hourLabel = findViewByIds(R.id.hour_text);
+		chartView = findViewByIds(R.id.heartRateChart);
+		avgHeartRateText = findViewByIds(R.id.tv_avg_heart_rate);
+		minHeartRateText = findViewByIds(R.id.tv_min_heart_rate);
+		maxHeartRateText = findViewByIds(R.id.tv_max_heart_rate);
+		dayTab = findViewByIds(R.id.dayTab);
+		areaTextOne = findViewByIds(R.id.areaTextOne);
+		hourTab = findViewByIds(R.id.hourTab);
+		areaTextTwo = findViewByIds(R.id.areaTextTwo);
+		areaTabOne = findViewByIds(R.id.areaTabOne);
+		areaTextThree = findViewByIds(R.id.areaTextThree);
+		areaTabTwo = findViewByIds(R.id.areaTabTwo);
+		areaTextFour = findViewByIds(R.id.areaTextFour);
+		areaTabThree = findViewByIds(R.id.areaTabThree);
+		areaTextOne1 = findViewByIds(R.id.areaTextOne1);
+		areaTabFour = findViewByIds(R.id.areaTabFour);
+		areaTextOne2 = findViewByIds(R.id.areaTextOne2);
+		blogRecyclerView = view.findViewById(R.id.blogList);
+		blogTitleText = view.findViewById(R.id.hourTitle);
 
 		dayTabButton.setOnClickListener(this);
 		hourTabButton.setOnClickListener(this);
@@ -589,8 +589,8 @@ public class HeartRateActivity extends BaseActivity implements
 		pickerDialog.setCancelable(false);
 		pickerDialog.setCanceledOnTouchOutside(true);
 
-		NumberPickerView hourPicker = (NumberPickerView) pickerDialog.findViewById(R.id.numberpicker_options1);
-		TextView confirmButton = (TextView) pickerDialog.findViewById(R.id.comfirm);
+		NumberPickerView hourPicker = pickerDialog.findViewById(R.id.numberpicker_options1);
+		TextView confirmButton = pickerDialog.findViewById(R.id.comfirm);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -63,11 +63,11 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle activity) {
         super.onCreate(activity);
         this.addContentView(R.layout.activity_sleep_data);
-        this.dayLabel = (TextView) this.findViewByIds(R.id.day);
-        this.weekLabel = (TextView) this.findViewByIds(R.id.week);
-        this.dayTab = (TextView) this.findViewByIds(R.id.day_tab);
-        this.weekTab = (TextView) this.findViewByIds(R.id.week_tab);
-        this.closeIcon = (ImageView) this.findViewByIds(R.id.close);
+        this.dayLabel = this.findViewByIds(R.id.day);
+        this.weekLabel = this.findViewByIds(R.id.week);
+        this.dayTab = this.findViewByIds(R.id.day_tab);
+        this.weekTab = this.findViewByIds(R.id.week_tab);
+        this.closeIcon = this.findViewByIds(R.id.close);
         // The DATE extra is optional. Without it the screen shows today.
         this.date = this.getIntent().getStringExtra("DATE");
         if (this.date == null) {

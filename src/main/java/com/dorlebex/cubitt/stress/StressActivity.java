@@ -458,36 +458,36 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         dataSource = new StressDataRepository();
         // Set before initData so the first results are not dropped by the handler.
         active = true;
-        topCard = (ConstraintLayout) findViewByIds(R.id.cl_top);
-        middleCard = (ConstraintLayout) findViewByIds(R.id.cl_middle);
-        bottomCard = (ConstraintLayout) findViewByIds(R.id.cl_bottom);
+        topCard = findViewByIds(R.id.cl_top);
+        middleCard = findViewByIds(R.id.cl_middle);
+        bottomCard = findViewByIds(R.id.cl_bottom);
 
-        dayTabButton = (TextView) findViewByIds(R.id.day_tv);
-        dayTabView = (TextView) findViewByIds(R.id.day_view);
-        hourTabButton = (TextView) findViewByIds(R.id.hour_tv);
-        hourTabView = (TextView) findViewByIds(R.id.hour_view);
+        dayTabButton = findViewByIds(R.id.day_tv);
+        dayTabView = findViewByIds(R.id.day_view);
+        hourTabButton = findViewByIds(R.id.hour_tv);
+        hourTabView = findViewByIds(R.id.hour_view);
 
-        backButton = (ImageView) findViewByIds(R.id.return_img);
-        headerTitleText = (TextView) findViewByIds(R.id.tv_header_title);
-        subtitleText = (TextView) findViewByIds(R.id.tv_header_sub);
-        summaryText = (TextView) findViewByIds(R.id.time_range_tv);
-        dateText = (TextView) findViewByIds(R.id.date_tv);
-        timeRangeText = (TextView) findViewByIds(R.id.time_tv);
-        chartView = (StressChartView) findViewByIds(R.id.stress_charts);
-        countThirdText = (TextView) findViewByIds(R.id.count_three);
-        countSecondText = (TextView) findViewByIds(R.id.count_two);
-        countFirstText = (TextView) findViewByIds(R.id.count_one);
-        tabOneBackground = (TextView) findViewByIds(R.id.divider_1);
-        percentFirstText = (TextView) findViewByIds(R.id.percent_one);
-        tabTwoBackground = (TextView) findViewByIds(R.id.divider_2);
-        percentSecondText = (TextView) findViewByIds(R.id.percent_two);
-        tabThreeBackground = (TextView) findViewByIds(R.id.divider_3);
-        percentThirdText = (TextView) findViewByIds(R.id.percent_three);
-        tabFourBackground = (TextView) findViewByIds(R.id.divider_4);
-        percentFourthText = (TextView) findViewByIds(R.id.percent_four);
+        backButton = findViewByIds(R.id.return_img);
+        headerTitleText = findViewByIds(R.id.tv_header_title);
+        subtitleText = findViewByIds(R.id.tv_header_sub);
+        summaryText = findViewByIds(R.id.time_range_tv);
+        dateText = findViewByIds(R.id.date_tv);
+        timeRangeText = findViewByIds(R.id.time_tv);
+        chartView = findViewByIds(R.id.stress_charts);
+        countThirdText = findViewByIds(R.id.count_three);
+        countSecondText = findViewByIds(R.id.count_two);
+        countFirstText = findViewByIds(R.id.count_one);
+        tabOneBackground = findViewByIds(R.id.divider_1);
+        percentFirstText = findViewByIds(R.id.percent_one);
+        tabTwoBackground = findViewByIds(R.id.divider_2);
+        percentSecondText = findViewByIds(R.id.percent_two);
+        tabThreeBackground = findViewByIds(R.id.divider_3);
+        percentThirdText = findViewByIds(R.id.percent_three);
+        tabFourBackground = findViewByIds(R.id.divider_4);
+        percentFourthText = findViewByIds(R.id.percent_four);
 
-        RecyclerView dailyRecyclerView = (RecyclerView) this.view.findViewById(R.id.activity_table_rv);
-        TextView todayCaloriesTv = (TextView) this.view.findViewById(R.id.today_calorie);
+        RecyclerView dailyRecyclerView = this.view.findViewById(R.id.activity_table_rv);
+        TextView todayCaloriesTv = this.view.findViewById(R.id.today_calorie);
 
         dayTabButton.setOnClickListener(this);
         hourTabButton.setOnClickListener(this);
@@ -593,8 +593,8 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         // The back key does not close the dialog, but a touch outside it does.
         pickerDialog.setCancelable(false);
         pickerDialog.setCanceledOnTouchOutside(true);
-        NumberPickerView pickerView = (NumberPickerView) pickerDialog.findViewById(R.id.picker_view);
-        TextView ok_tv = (TextView) pickerDialog.findViewById(R.id.ok_tv);
+        NumberPickerView pickerView = pickerDialog.findViewById(R.id.picker_view);
+        TextView ok_tv = pickerDialog.findViewById(R.id.ok_tv);
         ok_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

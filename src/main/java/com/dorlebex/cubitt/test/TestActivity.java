@@ -75,7 +75,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_test);
-        logView = (TextView) findViewByIds(R.id.device_item_log);
+        logView = findViewByIds(R.id.device_item_log);
         initView();
     }
 

@@ -51,17 +51,17 @@ public class ConnectHelpActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(2131492985);
-        titleView = (TextView) findViewByIds(R.id.title);
-        closeButton = (ImageView) findViewByIds(R.id.close_help);
-        feedbackButton = (TextView) findViewByIds(R.id.feedback_help);
+        titleView = findViewByIds(R.id.title);
+        closeButton = findViewByIds(R.id.close_help);
+        feedbackButton = findViewByIds(R.id.feedback_help);
 
-        TextView sofar1 = (TextView) findViewByIds(R.id.sofar1);
-        TextView sofar2 = (TextView) findViewByIds(R.id.sofar2);
+        TextView sofar1 = findViewByIds(R.id.sofar1);
+        TextView sofar2 = findViewByIds(R.id.sofar2);
         View line1 = findViewByIds(R.id.line1);
 
-        enableBluetoothButton = (TextView) findViewByIds(R.id.enable_bluetooth);
-        retryButton = (TextView) findViewByIds(R.id.retry_help);
-        locationButton = (TextView) findViewByIds(R.id.needsLocation);
+        enableBluetoothButton = findViewByIds(R.id.enable_bluetooth);
+        retryButton = findViewByIds(R.id.retry_help);
+        locationButton = findViewByIds(R.id.needsLocation);
 
         titleView.setText(2131755150);
 

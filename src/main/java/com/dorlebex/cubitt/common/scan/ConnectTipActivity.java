@@ -31,7 +31,7 @@ public class ConnectTipActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         addContentView(2131492957);
 
-        webView = (WebView) findViewByIds(R.id.web_view);
+        webView = findViewByIds(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);

@@ -18,7 +18,7 @@ public class NetWorkHelpActivity extends BaseActivity {
         addContentView(2131492993);
         View closeView = findViewByIds(R.id.close_help);
         closeView.setOnClickListener(view -> finishFromClick(view));
-        TextView titleView = (TextView) findViewByIds(R.id.title);
+        TextView titleView = findViewByIds(R.id.title);
         titleView.setText(getString(2131755818));
     }
 
