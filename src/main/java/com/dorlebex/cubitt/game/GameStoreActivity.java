@@ -176,7 +176,7 @@ public class GameStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDataCallback(List<SkinPushData> installedList, List<SkinPushData> webList) {
+    public void onDataCallback(List<SkinPushData> webGames, List<SkinPushData> androidGames) {
 
     }
 
