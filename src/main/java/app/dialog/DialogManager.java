@@ -152,9 +152,9 @@ public class DialogManager {
         alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_confirm);
-        alertDialogBuilder.setText2(R.id.tv_description, title);
+        alertDialogBuilder.setText(R.id.tv_description, title);
         alertDialogBuilder.setTextBackground(R.id.tv_ok, DrawableUtils.getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_ok, context.getResources().getString(R.string.I_see));
+        alertDialogBuilder.setText(R.id.tv_ok, context.getResources().getString(R.string.I_see));
         alertDialogBuilder.setClickListener(R.id.tv_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,13 +202,13 @@ public class DialogManager {
         alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_two_choice_common);
-        alertDialogBuilder.setText2(R.id.tv_description, content);
-        alertDialogBuilder.setText2(R.id.tv_confirm, rightContent);
+        alertDialogBuilder.setText(R.id.tv_description, content);
+        alertDialogBuilder.setText(R.id.tv_confirm, rightContent);
         alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                 .getRoundDrawable(DensityUtils.dp2px(context, 1.0F), DensityUtils.dp2px(context, 22.0F), 0, SkinCompatResources.getColor(context, R.color.gray_1), SkinCompatResources.getColor(context, R.color.white_1)));
         alertDialogBuilder.setTextBackground(R.id.tv_confirm, DrawableUtils
                 .getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_cancel, cancelContent);
+        alertDialogBuilder.setText(R.id.tv_cancel, cancelContent);
         // Confirm only reports onConfirm and leaves this dialog open. The callback or caller has
         // to close it, for example through dismissAll.
         alertDialogBuilder.setClickListener(R.id.tv_confirm, new View.OnClickListener() {
@@ -270,13 +270,13 @@ public class DialogManager {
         alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_two_choice_common);
-        alertDialogBuilder.setText2(R.id.tv_description, content);
-        alertDialogBuilder.setText2(R.id.tv_confirm, rightContent);
+        alertDialogBuilder.setText(R.id.tv_description, content);
+        alertDialogBuilder.setText(R.id.tv_confirm, rightContent);
         alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                 .getRoundDrawable(DensityUtils.dp2px(context, 1.0F), DensityUtils.dp2px(context, 22.0F), 0, SkinCompatResources.getColor(context, R.color.gray_1), SkinCompatResources.getColor(context, R.color.gray_6)));
         alertDialogBuilder.setTextBackground(R.id.tv_confirm, DrawableUtils
                 .getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_cancel, cancelContent);
+        alertDialogBuilder.setText(R.id.tv_cancel, cancelContent);
         alertDialogBuilder.setClickListener(R.id.tv_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,7 +325,7 @@ public class DialogManager {
         alertDialogBuilder.setTextSpannable(R.id.tv_description, content);
         alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                 .getRoundDrawable(DensityUtils.dp2px(context, 1.0F), DensityUtils.dp2px(context, 22.0F), 0, SkinCompatResources.getColor(context, R.color.white_1), SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_cancel, btnText);
+        alertDialogBuilder.setText(R.id.tv_cancel, btnText);
         alertDialogBuilder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,10 +363,10 @@ public class DialogManager {
         alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_one_choice_common);
-        alertDialogBuilder.setText2(R.id.tv_description, content);
+        alertDialogBuilder.setText(R.id.tv_description, content);
         alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                 .getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_cancel, context.getResources().getString(R.string.confirm));
+        alertDialogBuilder.setText(R.id.tv_cancel, context.getResources().getString(R.string.confirm));
         alertDialogBuilder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,10 +411,10 @@ public class DialogManager {
         alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_one_choice_common);
-        alertDialogBuilder.setText2(R.id.tv_description, content);
+        alertDialogBuilder.setText(R.id.tv_description, content);
         alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                 .getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_cancel, btnText);
+        alertDialogBuilder.setText(R.id.tv_cancel, btnText);
         alertDialogBuilder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -496,14 +496,14 @@ public class DialogManager {
             alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setContentLayout(R.layout.layout_two_choice_common_select);
-            alertDialogBuilder.setText2(R.id.tv_description, content);
-            alertDialogBuilder.setText2(R.id.tv_un_choice, choiceContent);
-            alertDialogBuilder.setText2(R.id.tv_confirm, rightContent);
+            alertDialogBuilder.setText(R.id.tv_description, content);
+            alertDialogBuilder.setText(R.id.tv_un_choice, choiceContent);
+            alertDialogBuilder.setText(R.id.tv_confirm, rightContent);
             alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                     .getRoundDrawable(DensityUtils.dp2px(context, 1.0F), DensityUtils.dp2px(context, 22.0F), 0, SkinCompatResources.getColor(context, R.color.gray_1), SkinCompatResources.getColor(context, R.color.white_1)));
             alertDialogBuilder.setTextBackground(R.id.tv_confirm, DrawableUtils
                     .getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-            alertDialogBuilder.setText2(R.id.tv_cancel, cancelContent);
+            alertDialogBuilder.setText(R.id.tv_cancel, cancelContent);
             alertDialogBuilder.setClickListener(R.id.tv_confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -991,11 +991,11 @@ public class DialogManager {
         alertDialogBuilder.setWidthDimenRes(R.dimen.dialog_width_x);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setContentLayout(R.layout.layout_dismiss_choice);
-        alertDialogBuilder.setText2(R.id.tv_description, content);
-        alertDialogBuilder.setText2(R.id.tv_confirm_dismiss, confirmContent);
+        alertDialogBuilder.setText(R.id.tv_description, content);
+        alertDialogBuilder.setText(R.id.tv_confirm_dismiss, confirmContent);
         alertDialogBuilder.setTextBackground(R.id.tv_cancel, DrawableUtils
                 .getRoundDrawable(0, DensityUtils.dp2px(context, 22.0F), 0, 0, SkinCompatResources.getColor(context, R.color.green_1)));
-        alertDialogBuilder.setText2(R.id.tv_cancel, dismissContent);
+        alertDialogBuilder.setText(R.id.tv_cancel, dismissContent);
         alertDialogBuilder.setClickListener(R.id.tv_confirm_dismiss, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

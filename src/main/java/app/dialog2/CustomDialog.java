@@ -187,7 +187,7 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        public Builder setText2(int resId, String str) {
+        public Builder setText(int resId, String str) {
             TextView tv = view.findViewById(resId);
             tv.setText(str);
             return this;

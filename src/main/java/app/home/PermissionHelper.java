@@ -128,10 +128,10 @@ public class PermissionHelper {
             builder.setCancelable(false);
             builder.setContentLayout(R.layout.dialog_titlecontent2_v2);
 
-            builder.setText2(R.id.tv_title,
+            builder.setText(R.id.tv_title,
                     activity.getResources().getString(R.string.no_session_dialog));
 
-            builder.setText2(R.id.btn_back,
+            builder.setText(R.id.btn_back,
                     activity.getResources().getString(R.string.profile_bt_cancel));
 
             builder.setTextBackground(R.id.btn_final, DrawableUtils.createShape(
@@ -148,7 +148,7 @@ public class PermissionHelper {
                     Color.TRANSPARENT,
                     SkinCompatResources.getColor(activity, R.color.palette_bgcolor)));
 
-            builder.setText2(R.id.btn_final,
+            builder.setText(R.id.btn_final,
                     activity.getResources().getString(R.string.got_it));
 
             // The cancel-labelled button both closes the dialog and opens MessagePushActivity. The
@@ -201,9 +201,9 @@ public class PermissionHelper {
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_titlecontent2_v2);
 
-        builder.setText2(R.id.tv_title,
+        builder.setText(R.id.tv_title,
                 activity.getResources().getString(R.string.profile_pop_message3));
-        builder.setText2(R.id.btn_back,
+        builder.setText(R.id.btn_back,
                 activity.getResources().getString(R.string.profile_bt_cancel));
         builder.setTextBackground(R.id.btn_final, DrawableUtils.createShape(
                 DensityUtils.dp2px(activity, 1),
@@ -217,7 +217,7 @@ public class PermissionHelper {
                 Color.TRANSPARENT,
                 Color.TRANSPARENT,
                 SkinCompatResources.getColor(activity, R.color.palette_bgcolor)));
-        builder.setText2(R.id.btn_final,
+        builder.setText(R.id.btn_final,
                 activity.getResources().getString(R.string.got_it));
         builder.setClickListener(R.id.btn_back, new View.OnClickListener() {
             @Override

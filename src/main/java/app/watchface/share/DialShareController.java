@@ -799,8 +799,8 @@ public class DialShareController implements DownloadCallback {
                             0,
                             SkinCompatResources.getColor(context, R.color.import_button_color),
                             SkinCompatResources.getColor(context, R.color.stroke)))
-                    .setText2(R.id.tvTitle, title)
-                    .setText2(R.id.tvOk, message)
+                    .setText(R.id.tvTitle, title)
+                    .setText(R.id.tvOk, message)
                     .setClickListener(R.id.tvOk, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

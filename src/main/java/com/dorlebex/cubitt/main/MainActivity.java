@@ -1385,8 +1385,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             builder.setHeightDimenRes(R.dimen.dialog_layout_height);
             builder.setCancelable(false);
             builder.setContentLayout(R.layout.tip_dialog_layout);
-            builder.setText2(R.id.title_text, content);
-            builder.setText2(R.id.button_cancel, cancel);
+            builder.setText(R.id.title_text, content);
+            builder.setText(R.id.button_cancel, cancel);
             builder.setTextBackground(R.id.button_confirm
                     , DrawableUtils.createBorderBackground(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 22),
                             0, SkinCompatResources.getColor(context, R.color.colorSyncProgress),
@@ -1396,7 +1396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             DensityUtils.dp2px(context, 22),
                             0, 0,
                             SkinCompatResources.getColor(context, R.color.colorDialogBackgroundWhite)));
-            builder.setText2(R.id.button_confirm, confirm);
+            builder.setText(R.id.button_confirm, confirm);
             builder.setClickListener(R.id.button_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1442,8 +1442,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             builder.setHeightDimenRes(R.dimen.dialog_layout_height);
             builder.setCancelable(false);
             builder.setContentLayout(R.layout.tip_dialog_layout);
-            builder.setText2(R.id.title_text, content);
-            builder.setText2(R.id.button_cancel, cancel);
+            builder.setText(R.id.title_text, content);
+            builder.setText(R.id.button_cancel, cancel);
             builder.setTextBackground(R.id.button_confirm
                     , DrawableUtils.createBorderBackground(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 22),
                             0, SkinCompatResources.getColor(context, R.color.colorSyncProgress),
@@ -1453,7 +1453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             DensityUtils.dp2px(context, 22),
                             0, 0,
                             SkinCompatResources.getColor(context, R.color.colorDialogBackgroundWhite)));
-            builder.setText2(R.id.button_confirm, confirm);
+            builder.setText(R.id.button_confirm, confirm);
             builder.setClickListener(R.id.button_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

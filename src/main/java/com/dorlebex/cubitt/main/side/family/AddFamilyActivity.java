@@ -561,11 +561,11 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         builder.setWidthDimenRes(R.dimen.dialog_width_300);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_common);
-        builder.setText2(R.id.tv_dialog_title, getString(R.string.setpro_save_con));
-        builder.setText2(R.id.tv_left, getString(R.string.common_cancel));
+        builder.setText(R.id.tv_dialog_title, getString(R.string.setpro_save_con));
+        builder.setText(R.id.tv_left, getString(R.string.common_cancel));
         builder.setTextBackground(R.id.tv_right, DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 22f), 0, SkinCompatResources.getColor(AddFamilyActivity.this, R.color.gray6), SkinCompatResources.getColor(AddFamilyActivity.this, R.color.black0)));
         builder.setTextBackground(R.id.tv_left, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22f), 0, 0, SkinCompatResources.getColor(AddFamilyActivity.this, R.color.gray2)));
-        builder.setText2(R.id.tv_right, getString(R.string.setpro_save_yes));
+        builder.setText(R.id.tv_right, getString(R.string.setpro_save_yes));
         builder.setClickListener(R.id.tv_left, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -611,11 +611,11 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         builder.setWidthDimenRes(R.dimen.dialog_width_300);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_common);
-        builder.setText2(R.id.tv_dialog_title, getString(R.string.connect_confirm_con));
-        builder.setText2(R.id.tv_left, getString(R.string.common_cancel));
+        builder.setText(R.id.tv_dialog_title, getString(R.string.connect_confirm_con));
+        builder.setText(R.id.tv_left, getString(R.string.common_cancel));
         builder.setTextBackground(R.id.tv_right, DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 22f), 0, SkinCompatResources.getColor(AddFamilyActivity.this, R.color.gray6), SkinCompatResources.getColor(AddFamilyActivity.this, R.color.black0)));
         builder.setTextBackground(R.id.tv_left, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22f), 0, 0, SkinCompatResources.getColor(AddFamilyActivity.this, R.color.gray2)));
-        builder.setText2(R.id.tv_right, getString(R.string.setpro_save_yes));
+        builder.setText(R.id.tv_right, getString(R.string.setpro_save_yes));
         builder.setClickListener(R.id.tv_left, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -855,11 +855,11 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         builder.setWidthDimenRes(R.dimen.dialog_width_300);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_common);
-        builder.setText2(R.id.tv_dialog_title, getString(R.string.setpro_exit_tit));
-        builder.setText2(R.id.tv_left, getString(R.string.setpro_stay));
+        builder.setText(R.id.tv_dialog_title, getString(R.string.setpro_exit_tit));
+        builder.setText(R.id.tv_left, getString(R.string.setpro_stay));
         builder.setTextBackground(R.id.tv_right, DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 22f), 0, SkinCompatResources.getColor(AddFamilyActivity.this, R.color.gray6), SkinCompatResources.getColor(AddFamilyActivity.this, R.color.orange_line)));
         builder.setTextBackground(R.id.tv_left, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22f), 0, 0, SkinCompatResources.getColor(AddFamilyActivity.this, R.color.gray2)));
-        builder.setText2(R.id.tv_right, getString(R.string.setpro_collect_quit));
+        builder.setText(R.id.tv_right, getString(R.string.setpro_collect_quit));
         builder.setClickListener(R.id.tv_left, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

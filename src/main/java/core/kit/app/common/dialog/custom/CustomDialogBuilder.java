@@ -44,12 +44,12 @@ public class CustomDialogBuilder {
     }
 
     public CustomDialogBuilder setText(int viewId, String text) {
-        builder.setText2(viewId, text);
+        builder.setText(viewId, text);
         return this;
     }
 
     public CustomDialogBuilder setText2(int viewId, String text) {
-        builder.setText2(viewId, text);
+        builder.setText(viewId, text);
         return this;
     }
 

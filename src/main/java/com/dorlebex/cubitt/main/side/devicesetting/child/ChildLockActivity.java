@@ -262,8 +262,8 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 .setCancelable(false)
                 .setContentLayout(R.layout.dialog_game_time)
                 .setEditText(R.id.et_theme, gamePwd)
-                .setText2(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
-                .setText2(R.id.btn_ok, getResources().getString(R.string.string_confirm))
+                .setText(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
+                .setText(R.id.btn_ok, getResources().getString(R.string.string_confirm))
                 .setTextBackground(R.id.btn_cancel, (DrawableUtils.createShape(DensityUtils.dp2px(this, 1),
                         DensityUtils.dp2px(this, 22),
                         0,
@@ -281,7 +281,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                         0,
                         0,
                         SkinCompatResources.getColor(this, R.color.grey_mask))))
-                .setText2(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
+                .setText(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
         builder.setClickListener(R.id.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,8 +341,8 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 .setCancelable(false)
                 .setContentLayout(R.layout.dialog_game_time)
                 .setEditText(R.id.et_theme, childPwd)
-                .setText2(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
-                .setText2(R.id.btn_ok, getResources().getString(R.string.string_confirm))
+                .setText(R.id.tv_dialog_title, getString(R.string.string_pwd_tip))
+                .setText(R.id.btn_ok, getResources().getString(R.string.string_confirm))
                 .setTextBackground(R.id.btn_cancel, (DrawableUtils.createShape(DensityUtils.dp2px(this, 1),
                         DensityUtils.dp2px(this, 22),
                         0,
@@ -360,7 +360,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                         0,
                         0,
                         SkinCompatResources.getColor(this, R.color.grey_mask))))
-                .setText2(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
+                .setText(R.id.btn_cancel, getResources().getString(R.string.string_cancel));
         builder.setClickListener(R.id.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

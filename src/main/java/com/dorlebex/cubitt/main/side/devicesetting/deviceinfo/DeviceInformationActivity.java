@@ -110,11 +110,11 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
         // The dialog cannot be cancelled, so only the two buttons close it.
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_confirm);
-        builder.setText2(R.id.tv_positive, getString(2131755435));
+        builder.setText(R.id.tv_positive, getString(2131755435));
         builder.setTextBackground(R.id.tv_negative, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.appColor4), SkinCompatResources.getColor(this, R.color.error)));
         builder.setTextBackground(R.id.tv_positive, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, 2131100124)));
-        builder.setText2(R.id.tv_negative, getString(2131755439));
-        builder.setText2(2131297869, getString(2131755234));
+        builder.setText(R.id.tv_negative, getString(2131755439));
+        builder.setText(2131297869, getString(2131755234));
         builder.setClickListener(R.id.tv_positive, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,13 +143,13 @@ public class DeviceInformationActivity extends BaseActivity implements View.OnCl
         builder.setWidthDimenRes(R.dimen.dimens_280dp);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_confirm);
-        builder.setText2(R.id.tv_positive, getString(2131755435));
+        builder.setText(R.id.tv_positive, getString(2131755435));
         builder.setTextBackground(R.id.tv_negative, DrawableUtils.createBackground(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.appColor4), SkinCompatResources.getColor(this, R.color.error)));
         builder.setTextBackground(R.id.tv_positive, DrawableUtils.createBackground(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, 2131100124)));
-        builder.setText2(R.id.tv_negative, getString(2131755439));
+        builder.setText(R.id.tv_negative, getString(2131755439));
         // This differs from the reset dialog only in the message text and in what the positive
         // button does.
-        builder.setText2(2131297869, getString(2131755236));
+        builder.setText(2131297869, getString(2131755236));
         builder.setClickListener(R.id.tv_positive, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -434,11 +434,11 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             // The dialog is not cancelable, so it closes only through one of its two buttons.
             builder.setCancelable(false);
             builder.setContentLayout(R.layout.dialog_notification_access);
-            builder.setText2(R.id.tv_no, getString(R.string.no));
+            builder.setText(R.id.tv_no, getString(R.string.no));
             builder.setTextBackground(R.id.tv_yes, DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.color_BBBBBB), SkinCompatResources.getColor(this, R.color.color_CCCCCC)));
             builder.setTextBackground(R.id.tv_no, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, R.color.color_666666)));
-            builder.setText2(R.id.tv_yes, getString(R.string.go_to_setting));
-            builder.setText2(R.id.tv_remind, getString(R.string.need_permission));
+            builder.setText(R.id.tv_yes, getString(R.string.go_to_setting));
+            builder.setText(R.id.tv_remind, getString(R.string.need_permission));
             // The tv_no handler requests the core permissions before closing the dialog.
             builder.setClickListener(R.id.tv_no, new View.OnClickListener() {
 
@@ -475,11 +475,11 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         builder.setWidthDimenRes(R.dimen.px_620);
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.dialog_notification_access);
-        builder.setText2(R.id.tv_no, getString(R.string.no));
+        builder.setText(R.id.tv_no, getString(R.string.no));
         builder.setTextBackground(R.id.tv_yes, DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this, 1.0f), DensityUtils.dp2px(this, 22.0f), 0, SkinCompatResources.getColor(this, R.color.color_BBBBBB), SkinCompatResources.getColor(this, R.color.color_CCCCCC)));
         builder.setTextBackground(R.id.tv_no, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, R.color.color_666666)));
-        builder.setText2(R.id.tv_yes, getString(R.string.go_to_setting));
-        builder.setText2(R.id.tv_remind, getString(R.string.go_setting_remind));
+        builder.setText(R.id.tv_yes, getString(R.string.go_to_setting));
+        builder.setText(R.id.tv_remind, getString(R.string.go_setting_remind));
         // The tv_no handler closes the dialog and opens the notification-listener settings screen.
         builder.setClickListener(R.id.tv_no, new View.OnClickListener() {
 

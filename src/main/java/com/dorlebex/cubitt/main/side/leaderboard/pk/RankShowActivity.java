@@ -1233,7 +1233,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
         // only after the server accepts cancelPk.
         builder.setCancelable(false);
         builder.setContentLayout(R.layout.message_two_actionbar_dialog);
-        builder.setText2(R.id.content_tv, title);
+        builder.setText(R.id.content_tv, title);
         builder.setClickListener(R.id.cancel_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
