@@ -151,8 +151,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
      */
     public final void initData() {
         if (this.rangeType.equals("DAY")) {
-            String str = this.date;
-            String formatDateByPattern = DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(str));
+            String formatDateByPattern = DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(this.date));
             this.dateText.setText(formatDateByPattern);
             new Thread(new Runnable() {
                 @Override
