@@ -144,16 +144,16 @@ public class FemaleCareDateActivity extends BaseActivity implements
     }
 
     public final void showPickedMonth(String date) {
-        Calendar localCalendar;
+        Calendar calendar;
         selectedDate = date;
         monthText.setText(DateUtil.formatDateByPattern(
                 DateUtil.parseIsoDateMillis(selectedDate), "MMM. yyyy"));
-        localCalendar = Calendar.getInstance();
-        localCalendar
+        calendar = Calendar.getInstance();
+        calendar
                 .setTimeInMillis(DateUtil.parseIsoDateMillis(selectedDate));
         // MONTH is 0-based, hence the +1 for showMonth.
-        calendarView.showMonth(localCalendar.get(Calendar.YEAR),
-                (1 + localCalendar.get(Calendar.MONTH)));
+        calendarView.showMonth(calendar.get(Calendar.YEAR),
+                (1 + calendar.get(Calendar.MONTH)));
     }
 
     /**
@@ -215,10 +215,10 @@ public class FemaleCareDateActivity extends BaseActivity implements
                 menstrualIndicator.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(this,
                         10.0f), 1, 0, getResources().getColor(2131100138)));
                 // These are the same start/end dates that initData shows on the menstrual card.
-                ArrayList<DateEntity> localArrayList = new ArrayList<DateEntity>();
-                localArrayList.add(PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength));
-                localArrayList.add(PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength, periodLength));
-                calendarView.setDate(localArrayList);
+                ArrayList<DateEntity> menstrualDates = new ArrayList<DateEntity>();
+                menstrualDates.add(PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength));
+                menstrualDates.add(PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength, periodLength));
+                calendarView.setDate(menstrualDates);
                 calendarView.setColor(1);
                 return;
             case 2:
