@@ -276,13 +276,13 @@ public class FemaleCareDateActivity extends BaseActivity implements
     }
 
     // Days from the Sunday of the first date's week to the Saturday of the second date's week
-    public final int getWeekSpanDays(DateEntity dateEntity, DateEntity dateEntity2) {
+    public final int getWeekSpanDays(DateEntity start, DateEntity end) {
         // The first date is moved back to the Sunday of its week and the second forward to the
         // Saturday of its week, and the +1 makes the count inclusive. For example, Wed 5th to Thu
         // 20th becomes Sun 2nd to Sat 22nd, which is 20 + 1 = 21 days (three weeks). When the
         // second date is not before the first, the result is always a multiple of 7.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(dateEntity.getYear(), dateEntity.getMonth() - 1, dateEntity.getDay());
+        calendar.set(start.getYear(), start.getMonth() - 1, start.getDay());
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
         if (dayOfWeek != Calendar.SUNDAY) {
@@ -291,7 +291,7 @@ public class FemaleCareDateActivity extends BaseActivity implements
         }
 
         Calendar weekEnd = Calendar.getInstance();
-        weekEnd.set(dateEntity2.getYear(), dateEntity2.getMonth() - 1, dateEntity2.getDay());
+        weekEnd.set(end.getYear(), end.getMonth() - 1, end.getDay());
         int endDayOfWeek = weekEnd.get(Calendar.DAY_OF_WEEK);
 
         if (endDayOfWeek != Calendar.SATURDAY) {
