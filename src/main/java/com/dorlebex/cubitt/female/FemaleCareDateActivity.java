@@ -399,9 +399,9 @@ public class FemaleCareDateActivity extends BaseActivity implements
         ovulationDay = PeriodCalculator.getOvulationDay(menstrualEndDay.getYear(), menstrualEndDay.getMonth(), menstrualEndDay.getDay(), menstrualLength, periodLength);
         ovulationDayText.setText(String.valueOf(ovulationDay.getDay()));
         //月经期
-        DateEntity menstrualSatart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
+        DateEntity menstrualStart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
         DateEntity menstrualEnd = PeriodCalculator.getMenstrualEnd(lastYear, lastMonth, lastDay, menstrualLength, periodLength);
-        menstrualText.setText(menstrualSatart.getDay() + "-" + menstrualEnd.getDay());
+        menstrualText.setText(menstrualStart.getDay() + "-" + menstrualEnd.getDay());
         postMenstrualDates = PeriodCalculator.getPostMenstrualRange(lastYear, lastMonth, lastDay, menstrualLength, periodLength);
         // Indexes 0 and 1 assume the range list holds a start and an end.
         postMenstrualText.setText(postMenstrualDates.get(0).getDay() + "-" + postMenstrualDates.get(1).getDay());
@@ -413,26 +413,26 @@ public class FemaleCareDateActivity extends BaseActivity implements
         laterFirstText.setText(laterDates.get(0).getDay() + "-" + laterDates.get(1).getDay());
         laterSecondText.setText(laterDates.get(2).getDay() + "-" + laterDates.get(3).getDay());
 
-        DateEntity initSatart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
+        DateEntity initStart = PeriodCalculator.getMenstrualStart(lastYear, lastMonth, lastDay, menstrualLength);
         DateEntity initEnd = postMenstrualDates.get(1);
-        // initSatart comes from its own getMenstrualStart call, so the in-place shift below leaves
-        // menstrualSatart and the card text alone.
-        int dff = getWeekSpanDays(initSatart, initEnd);
-        if (dff < 28) {//不足四周时，把开始日期往前移，使日历显示五周
+        // initStart comes from its own getMenstrualStart call, so the in-place shift below leaves
+        // menstrualStart and the card text alone.
+        int spanDays = getWeekSpanDays(initStart, initEnd);
+        if (spanDays < 28) {//不足四周时，把开始日期往前移，使日历显示五周
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, initSatart.getYear());
-            calendar.set(Calendar.MONTH, initSatart.getMonth() - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, initSatart.getDay());
-            // The start is moved back by whole calendar days. The shift is 35 - dff
-            // days: dff 21 moves the start back 14 days and dff 14 moves it back 21 days. Since
-            // dff counts whole weeks, the new span is always 35 days, which is five rows.
-            calendar.add(Calendar.DATE, -(28 + 7 - dff));
+            calendar.set(Calendar.YEAR, initStart.getYear());
+            calendar.set(Calendar.MONTH, initStart.getMonth() - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, initStart.getDay());
+            // The start is moved back by whole calendar days. The shift is 35 - spanDays
+            // days: spanDays 21 moves the start back 14 days and spanDays 14 moves it back 21 days. Since
+            // spanDays counts whole weeks, the new span is always 35 days, which is five rows.
+            calendar.add(Calendar.DATE, -(28 + 7 - spanDays));
 
-            initSatart.setYear(calendar.get(Calendar.YEAR));
-            initSatart.setMonth(calendar.get(Calendar.MONTH) + 1);
-            initSatart.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+            initStart.setYear(calendar.get(Calendar.YEAR));
+            initStart.setMonth(calendar.get(Calendar.MONTH) + 1);
+            initStart.setDay(calendar.get(Calendar.DAY_OF_MONTH));
         }
-        calendarView.initRange(initSatart, initEnd, laterDates.get(0), laterDates.get(2));
+        calendarView.initRange(initStart, initEnd, laterDates.get(0), laterDates.get(2));
     }
 
     /**
