@@ -302,20 +302,20 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
             }
             // Shows the slot as an hour range, so position 9 reads as the 9:00 to 10:00 hour on
             // this.date.
-            String formatHour = DateUtil.padTwo(position);
-            String formatHour2 = DateUtil.padTwo(position + 1);
-            this.dateText.setText(DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(this.date)) + " " + formatHour + ":00 - " + formatHour2 + ":00");
+            String startHour = DateUtil.padTwo(position);
+            String endHour = DateUtil.padTwo(position + 1);
+            this.dateText.setText(DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(this.date)) + " " + startHour + ":00 - " + endHour + ":00");
         } else if (position >= this.records.size()) {
             return;
         } else {
-            BloodPressureDay bloodPressureDay2 = this.records.get(position);
-            if (bloodPressureDay2.getDiastolic().getMax() == bloodPressureDay2.getDiastolic().getMin() && bloodPressureDay2.getSystolic().getMax() == bloodPressureDay2.getSystolic().getMin()) {
-                this.diastolicText.setText(String.valueOf(bloodPressureDay2.getDiastolic().getMax()));
-                this.systolicText.setText(String.valueOf(bloodPressureDay2.getSystolic().getMax()));
+            BloodPressureDay bloodPressureDay = this.records.get(position);
+            if (bloodPressureDay.getDiastolic().getMax() == bloodPressureDay.getDiastolic().getMin() && bloodPressureDay.getSystolic().getMax() == bloodPressureDay.getSystolic().getMin()) {
+                this.diastolicText.setText(String.valueOf(bloodPressureDay.getDiastolic().getMax()));
+                this.systolicText.setText(String.valueOf(bloodPressureDay.getSystolic().getMax()));
             } else {
                 // Week mode shows the whole min-max range instead of a midpoint.
-                this.diastolicText.setText(bloodPressureDay2.getDiastolic().getMin() + "-" + bloodPressureDay2.getDiastolic().getMax());
-                this.systolicText.setText(bloodPressureDay2.getSystolic().getMin() + "-" + bloodPressureDay2.getSystolic().getMax());
+                this.diastolicText.setText(bloodPressureDay.getDiastolic().getMin() + "-" + bloodPressureDay.getDiastolic().getMax());
+                this.systolicText.setText(bloodPressureDay.getSystolic().getMin() + "-" + bloodPressureDay.getSystolic().getMax());
             }
             // Maps the touched slot to the same week list used for the range label in initData.
             this.dateText.setText(DateUtil.formatMonthDayYear(DateUtil.parseIsoDateMillis(DateUtil.getWeekDates(this.date, "yyyy-MM-dd").get(position))));
