@@ -177,13 +177,13 @@ public class HeartRateActivity extends BaseActivity implements
 								blogList.clear();
 								BlogListResponse blogResponse = (BlogListResponse) response;
 								if (blogResponse != null && blogResponse.getData2() != null) {
-									List<BlogEntry> blogList2 = blogResponse.getData2();
-									for (BlogEntry blogEntry : blogList2) {
-										BlogItem blogItem2 = new BlogItem();
-										blogItem2.setId(blogEntry.getId());
-										blogItem2.setPic(blogEntry.getPic());
-										blogItem2.setTitle(blogEntry.getTitle());
-										blogList.add(blogItem2);
+									List<BlogEntry> blogEntries = blogResponse.getData2();
+									for (BlogEntry blogEntry : blogEntries) {
+										BlogItem blogItem = new BlogItem();
+										blogItem.setId(blogEntry.getId());
+										blogItem.setPic(blogEntry.getPic());
+										blogItem.setTitle(blogEntry.getTitle());
+										blogList.add(blogItem);
 									}
 								}
 
