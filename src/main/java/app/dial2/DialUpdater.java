@@ -43,7 +43,7 @@ public class DialUpdater {
     public byte binFlag;
 
     /**
-     * Timeouts and DFU tasks all run on the main looper. Only message 1052929 with arg1 1 reruns
+     * Timeouts and DFU tasks all run on the main looper. Only MSG_DOWNLOADED with arg1 1 reruns
      * prepareFirmware, using the last saved address, name and flag, not forced, and only while the
      * download timeout has not fired.
      */
