@@ -133,6 +133,16 @@ public class DialogManager {
         dismissAll();
     }
 
+    /**
+     * confirmDialog is about to be overwritten, so a showing one is closed first. Otherwise its
+     * reference would be lost while it stays on screen.
+     */
+    private void dismissShowingConfirmDialog() {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
+    }
+
     private void clearPickerOnCancel(DialogInterface dialog) {
         if (pickerDialog == dialog) {
             pickerDialog = null;
@@ -191,11 +201,7 @@ public class DialogManager {
     }
 
     public void showConfirmDialog(Context context, String content, String cancelContent, String rightContent) {
-        // confirmDialog is about to be overwritten, so a showing one is closed first. Otherwise
-        // its reference would be lost while it stays on screen.
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-        }
+        dismissShowingConfirmDialog();
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
         alertDialogBuilder.setHeightDimenRes(R.dimen.dialog_height_x);
@@ -260,9 +266,7 @@ public class DialogManager {
      * showing dialog held here.
      */
     public void showConfirmDialogWithColor(Context context, String content, String cancelContent, String rightContent, int height) {
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-        }
+        dismissShowingConfirmDialog();
         CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(context);
         alertDialogBuilder.setTheme(R.style.Dialog);
         // height is a dimen resource id, because it goes through setHeightDimenRes.
@@ -309,9 +313,7 @@ public class DialogManager {
 
 
     public void showSpannableDialog(Context context, int height, SpannableString content, String btnText) {
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-        }
+        dismissShowingConfirmDialog();
         // Clears the shared callback before anything is built, so a callback set before this call
         // is dropped. Set the callback after this method returns to get onConfirm from the button;
         // until then the clicks only close the dialog.
@@ -351,9 +353,7 @@ public class DialogManager {
     }
 
     public void showSingleActionDialog(Context context, String content) {
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-        }
+        dismissShowingConfirmDialog();
         // Clears the shared callback first, as in showSpannableDialog. A callback set before this
         // call never hears about the button.
         setCallback(null);
@@ -399,9 +399,7 @@ public class DialogManager {
     }
 
     public void showTwoLineDialog(Context context, String content, String btnText) {
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-        }
+        dismissShowingConfirmDialog();
         // Clears the shared callback first. Set it after this returns if the button should report
         // onConfirm.
         setCallback(null);
