@@ -250,18 +250,24 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 	 * so no skin is marked as in use.
 	 */
 	public final int getCurrentSkinNum() {
+		GameSpace space = getSelectedSpace();
+		return space != null ? space.getSkinNum() : -1;
+	}
+
+	/** The watch's space whose game type matches the selected game's id, or null. */
+	private GameSpace getSelectedSpace() {
 		if(dialItems != null && dialItems.size() > selectedIndex ){
 			GameItem gameItem = dialItems.get(selectedIndex);
 			int gameId = gameItem.getGameId();
 			if(gameSpaces != null){
 				for(GameSpace gs : gameSpaces){
 					if(gs.getGameType() == gameId){
-						return gs.getSkinNum();
+						return gs;
 					}
 				}
 			}
 		}
-		return -1;
+		return null;
 	}
 
 	/**
@@ -377,18 +383,8 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 	 * It returns -1 when no space matches.
 	 */
 	public final byte getCurrentBinFlag() {
-		if(dialItems != null && dialItems.size() > selectedIndex ){
-			GameItem gameItem = dialItems.get(selectedIndex);
-			int gameId = gameItem.getGameId();
-			if(gameSpaces != null){
-				for(GameSpace gs : gameSpaces){
-					if(gs.getGameType() == gameId){
-						return gs.getBinFlag();
-					}
-				}
-			}
-		}
-		return -1;
+		GameSpace space = getSelectedSpace();
+		return space != null ? space.getBinFlag() : -1;
 	}
 
 	/**
