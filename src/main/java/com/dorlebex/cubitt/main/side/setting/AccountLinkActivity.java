@@ -337,13 +337,7 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
                 // A transport error turns the switch off again and shows the link error.
                 @Override
                 public <T> void onError(T bean) {
-                    if (type == 1) {
-                        setGoogleChecked(false);
-                    } else {
-                        setFacebookChecked(false);
-                    }
-                    Toast.makeText(HitFitApplication.getInstance(), getString(R.string
-                            .link_error), Toast.LENGTH_SHORT).show();
+                    showLinkError(type, false);
                 }
             });
         }
@@ -356,6 +350,17 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
      */
     private void setGoogleChecked(boolean isChecked) {
         setGoogleCheckedState(isChecked);
+    }
+
+    /** After a failed request: puts the switch of this type back to isChecked and shows the link error. */
+    private void showLinkError(int type, boolean isChecked) {
+        if (type == 1) {
+            setGoogleChecked(isChecked);
+        } else {
+            setFacebookChecked(isChecked);
+        }
+        Toast.makeText(HitFitApplication.getInstance(), getString(R.string
+                .link_error), Toast.LENGTH_SHORT).show();
     }
 
     private void setFacebookChecked(boolean isChecked) {
@@ -504,13 +509,7 @@ public class AccountLinkActivity extends BaseActivity implements View.OnClickLis
                     if (bean != null) {
                         Log.v("DEV_TEST", bean.toString());
                     }
-                    if (type == 1) {
-                        setGoogleChecked(true);
-                    } else {
-                        setFacebookChecked(true);
-                    }
-                    Toast.makeText(HitFitApplication.getInstance(), getString(R.string
-                            .link_error), Toast.LENGTH_SHORT).show();
+                    showLinkError(type, true);
                 }
             });
 
