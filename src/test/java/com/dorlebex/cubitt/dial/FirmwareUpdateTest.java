@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dorlebex.cubitt.R;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config.SyncController;
 import app.dialog.DateUtil;
@@ -40,7 +43,28 @@ import watchstub.WatchStub;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private static final String MAC = "C0:FF:EE:00:00:17";
-    private final WatchStub watch = new WatchStub(MAC, FacesPhone.NAME);
+    private final SlowWatch watch = new SlowWatch();
+
+    /** The watch; while slow is set it keeps the app's writes and answers them only at answer(). */
+    private static final class SlowWatch extends WatchStub {
+        volatile boolean slow;
+        private final List<byte[]> kept = new CopyOnWriteArrayList<>();
+
+        SlowWatch() {
+            super(MAC, FacesPhone.NAME);
+        }
+
+        @Override
+        protected void onWrite(UUID characteristic, byte[] value) {
+            if (slow) kept.add(value);
+            else super.onWrite(characteristic, value);
+        }
+
+        void answer() {
+            slow = false;
+            for (byte[] value : kept) super.onWrite(WRITE_UUID, value);
+        }
+    }
     @Rule
     public final CloudRule cloudRule = new CloudRule();
     private GattDfuTarget dfu;
@@ -91,6 +115,20 @@ public class FirmwareUpdateTest {
         // Done: the link may reconnect again.
         assertFalse(PrefsUtils.getBoolean(firmware, "DIAL_UPDATE", true));
         assertTrue(SyncController.getInstance().isAutoReconnect());
+    }
+
+    @Test
+    public void theScreenOpensWhileTheWatchIsSlowToAnswer() throws Exception {
+        connect();
+        offer(String.valueOf(watch.appVersion), cloudstub.CloudStub.md5(ui));
+        DeviceInformationActivity info = FacesPhone.open(DeviceInformationActivity.class, null);
+        DateUtil.lastRefreshMillis = 0;
+        info.findViewById(R.id.ll_update).performClick();
+        Intent intent = FacesPhone.started(FirmwareVersionActivity.class);
+        watch.slow = true;
+        FirmwareVersionActivity firmware = FacesPhone.open(FirmwareVersionActivity.class, intent);
+        watch.answer(); // only once the screen is up
+        assertTrue(await(() -> firmware.firmwareInfo != null));
     }
 
     @Test

@@ -42,6 +42,8 @@ import app.net.service.model.Firmware3Response;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -175,38 +177,39 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
             DeviceWebInfo info = downloader.getDeviceInfo();
             if (info!=null){
                 WristbandManager manager = WristbandApplication.getWristbandManager(AppComponent.getInstance().getContext());
-                // blockingGet blocks the calling thread until the watch answers. Any failure here
-                // or below falls to the catch, and then no server request is made.
-                DialUiInfo deviceUiInfo = manager.requestDialUiInfo().blockingGet();
-                String dialDeviceCode = DateUtil.padTwoLong(deviceUiInfo.getUiNum())+"-"+deviceUiInfo.getUiSerial();
-                showLoadingDialog();
-                // info.getId() must be a decimal integer string.
-                new ServiceRequest().loadFirmwareV3(Integer.parseInt(info.getId()), dialDeviceCode, new ResultListener() {
-                    @Override
-                    public <T> void onError(T bean) {
-                        dismissLoadDialog();
+                // The watch answers on another thread and the rest runs on the main thread once it
+                // has, so the screen is not held up. A failed read makes no server request.
+                manager.requestDialUiInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(deviceUiInfo -> {
+                    String dialDeviceCode = DateUtil.padTwoLong(deviceUiInfo.getUiNum())+"-"+deviceUiInfo.getUiSerial();
+                    showLoadingDialog();
+                    // info.getId() must be a decimal integer string.
+                    new ServiceRequest().loadFirmwareV3(Integer.parseInt(info.getId()), dialDeviceCode, new ResultListener() {
+                        @Override
+                        public <T> void onError(T bean) {
+                            dismissLoadDialog();
 
-                        if (bean!=null){
-                            Log.v("DEV_TEST","bean ="+bean.toString());
-                        }
-                    }
-
-                    @Override
-                    public <T> void onSuccess(T bean) {
-                        dismissLoadDialog();
-                        Firmware3Response firmwareServerFileResult= (Firmware3Response) bean;
-                        if(firmwareServerFileResult!=null){
-                            List<Firmware3Info> fileList=firmwareServerFileResult.getData2();
-                            // Only the first entry is used. A null or empty list leaves
-                            // firmwareInfo null, so the update button just shows the mismatch
-                            // toast.
-                            if(fileList!=null&&fileList.size()>0){
-                                firmwareInfo=fileList.get(0);
-                                checkVersion();
+                            if (bean!=null){
+                                Log.v("DEV_TEST","bean ="+bean.toString());
                             }
                         }
-                    }
-                });
+
+                        @Override
+                        public <T> void onSuccess(T bean) {
+                            dismissLoadDialog();
+                            Firmware3Response firmwareServerFileResult= (Firmware3Response) bean;
+                            if(firmwareServerFileResult!=null){
+                                List<Firmware3Info> fileList=firmwareServerFileResult.getData2();
+                                // Only the first entry is used. A null or empty list leaves
+                                // firmwareInfo null, so the update button just shows the mismatch
+                                // toast.
+                                if(fileList!=null&&fileList.size()>0){
+                                    firmwareInfo=fileList.get(0);
+                                    checkVersion();
+                                }
+                            }
+                        }
+                    });
+                }, Throwable::printStackTrace);
             }
         }catch (Exception e){
             e.printStackTrace();
