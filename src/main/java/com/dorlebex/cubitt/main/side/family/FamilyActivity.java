@@ -435,7 +435,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                         SkinCompatResources.getColor(this, R.color.color_FAFAFA)));
 
         builder.setText(R.id.tv_delete, getString(R.string.confirm));
-        builder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
+        builder.setClickListener(R.id.tv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != actionDialog) {
@@ -476,7 +476,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        builder.setClickListener(R.id.tv_delete, new View.OnClickListener() {
+        builder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != actionDialog) {

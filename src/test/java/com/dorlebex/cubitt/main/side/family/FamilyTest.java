@@ -148,7 +148,12 @@ public class FamilyTest {
         assertTrue(await(() -> family.members.size() == 1)); // from the cloud's list
         assertEquals("1622", DataManager.getInstance().loadUser("member:1622").getWebId());
         row(family, 0).itemView.findViewById(R.id.tv_switch).performClick();
-        tapDialog(R.id.tv_cancel); // the menu's switch button
+        tapDialog(R.id.tv_cancel); // Cancel: nothing changes
+        assertEquals(main.getUserId(), DataManager.getInstance().getCurrentUserId());
+        row(family, 0).itemView.findViewById(R.id.tv_switch).performClick();
+        assertEquals(family.getString(R.string.confirm),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete)).getText().toString());
+        tapDialog(R.id.tv_delete); // Confirm switches
         assertEquals("member:1622", DataManager.getInstance().getCurrentUserId());
         assertEquals("Ida(Daughter)", ((TextView) family.findViewById(R.id.tv_name)).getText().toString());
         home.restart().resume();
@@ -158,7 +163,7 @@ public class FamilyTest {
 
         // Back to the main user (first in the list), then the member's row is deleted.
         row(family, 0).itemView.findViewById(R.id.tv_switch).performClick();
-        tapDialog(R.id.tv_cancel);
+        tapDialog(R.id.tv_delete);
         assertEquals(main.getUserId(), DataManager.getInstance().getCurrentUserId());
         DateUtil.lastRefreshMillis = 0; // a delete within 1 s of the last tap is dropped
         row(family, 0).itemView.findViewById(R.id.layout_delete).performClick();
