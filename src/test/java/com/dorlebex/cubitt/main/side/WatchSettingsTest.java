@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,6 +24,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
+import android.provider.Settings;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -174,6 +176,28 @@ public class WatchSettingsTest {
         listener.onNotificationPosted(posted("com.android.incallui", "Bob", "Incoming call"));
         SideRows.quiet(watch);
         assertEquals(2, received(4, 1).size());
+    }
+
+    @Test
+    public void messagePushDialogsActOnTheirGoToSettingButton() throws Exception {
+        connect();
+        SideActivity side = SideRows.openExpanded();
+        MessagePushActivity push = SideRows.tap(side, side.getString(R.string.user_device_messagePush));
+        // Without notification access: its dialog's "go to setting" opens the system's access page.
+        TextView go = push.listenerDialog.findViewById(R.id.tv_yes);
+        assertEquals(push.getString(R.string.go_to_setting), go.getText().toString());
+        go.performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(push).getNextStartedActivity().getAction());
+
+        // With access but without the permissions: that dialog's "go to setting" asks for them.
+        Settings.Secure.putString(push.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(push, NotificationReceiver.class).flattenToString());
+        MessagePushActivity again = SideRows.tap(side, side.getString(R.string.user_device_messagePush));
+        go = again.permissionDialog.findViewById(R.id.tv_yes);
+        assertEquals(again.getString(R.string.go_to_setting), go.getText().toString());
+        go.performClick();
+        assertTrue(await(() -> shadowOf(again).peekNextStartedActivity() != null && "android.content.pm.action.REQUEST_PERMISSIONS"
+                .equals(shadowOf(again).peekNextStartedActivity().getAction())));
     }
 
     /** The config block with this tag among the watch's config writes 2/48 ([tag][length][data]), or null. */

@@ -439,17 +439,18 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
             builder.setTextBackground(R.id.tv_no, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, R.color.color_666666)));
             builder.setText(R.id.tv_yes, getString(R.string.go_to_setting));
             builder.setText(R.id.tv_remind, getString(R.string.need_permission));
-            // The tv_no handler requests the core permissions before closing the dialog.
-            builder.setClickListener(R.id.tv_no, new View.OnClickListener() {
+            // The tv_yes handler ("go to setting") requests the core permissions before closing
+            // the dialog.
+            builder.setClickListener(R.id.tv_yes, new View.OnClickListener() {
 
                 public void onClick(View view) {
                     permissionChecker.requestCorePermissions(MessagePushActivity.this);
                     getPermissionDialog(MessagePushActivity.this).dismiss();
                 }
             });
-            // The tv_yes handler only closes the dialog. The next onResume shows it again if
+            // The tv_no handler only closes the dialog. The next onResume shows it again if
             // permissions are still missing.
-            builder.setClickListener(R.id.tv_yes, new View.OnClickListener() {
+            builder.setClickListener(R.id.tv_no, new View.OnClickListener() {
 
                 public void onClick(View view) {
                     getPermissionDialog(MessagePushActivity.this).dismiss();
@@ -480,17 +481,18 @@ public class MessagePushActivity extends BaseActivity implements SwitchButton.On
         builder.setTextBackground(R.id.tv_no, DrawableUtils.createRoundDrawable(0, DensityUtils.dp2px(this, 22.0f), 0, 0, SkinCompatResources.getColor(this, R.color.color_666666)));
         builder.setText(R.id.tv_yes, getString(R.string.go_to_setting));
         builder.setText(R.id.tv_remind, getString(R.string.go_setting_remind));
-        // The tv_no handler closes the dialog and opens the notification-listener settings screen.
-        builder.setClickListener(R.id.tv_no, new View.OnClickListener() {
+        // The tv_yes handler ("go to setting") closes the dialog and opens the
+        // notification-listener settings screen.
+        builder.setClickListener(R.id.tv_yes, new View.OnClickListener() {
 
             public void onClick(View view) {
                 getListenerDialog(MessagePushActivity.this).dismiss();
                 MessagePushActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         });
-        // The tv_yes handler only closes the dialog. Because access is still missing, the next
+        // The tv_no handler only closes the dialog. Because access is still missing, the next
         // onResume shows it again.
-        builder.setClickListener(R.id.tv_yes, new View.OnClickListener() {
+        builder.setClickListener(R.id.tv_no, new View.OnClickListener() {
 
             public void onClick(View view) {
                 getListenerDialog(MessagePushActivity.this).dismiss();
