@@ -19,6 +19,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.dialog.view.NumberPickerView;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleIconActivity;
 import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleLableActivity;
 import com.dorlebex.cubitt.main.view.common.SwitchButton;
 
@@ -480,8 +481,8 @@ public class WatchAlarmSettingActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes are 101 for repeat, 102 for icon and 103 for label, and onClick launches
-        // the label screen with 103. A null result, as when the child screen is closed without
-        // data, leaves the alarm unchanged.
+        // the icon screen with 102 and the label screen with 103. A null result, as when the child
+        // screen is closed without data, leaves the alarm unchanged.
         if (requestCode == 101 && data != null) {
             String repeat = data.getStringExtra("REPEAT");
             alarm.setRepeat(repeat);
@@ -519,6 +520,12 @@ public class WatchAlarmSettingActivity extends BaseActivity implements View.OnCl
                 labelIntent.putExtra("MessageType", alarm.getMessageType());
                 labelIntent.putExtra("Message", messageText.getText().toString());
                 startActivityForResult(labelIntent, 103);
+                break;
+            }
+            case R.id.layout_icon: {
+                Intent iconIntent = new Intent(this, WatchScheduleIconActivity.class);
+                iconIntent.putExtra("index", alarm.getIconType());
+                startActivityForResult(iconIntent, 102);
                 break;
             }
             case R.id.delet_rl:

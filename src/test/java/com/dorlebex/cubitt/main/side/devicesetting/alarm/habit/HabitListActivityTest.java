@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlebex.cubitt.R;
+import com.dorlebex.cubitt.main.side.devicesetting.alarm.schedule.WatchScheduleIconActivity;
 import com.dorlebex.cubitt.testing.AlarmPhone;
 import com.dorlebex.cubitt.testing.CloudRule;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcHabit;
@@ -35,23 +36,27 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import app.base.AppComponent;
 import app.calendar.HabitStore;
+import app.config.SyncController;
 import app.calendar.model.AchievementRecord;
 import app.data.db.DataManager;
 import app.data.entity.Alarm;
 import app.data.packet.Packet;
 import app.dialog.DateUtil;
 import app.sync.codec.PacketCodec;
+import device.sync.ModuleUpdateManager;
 import watchstub.AlarmStore;
 import watchstub.WatchStub;
 
@@ -133,6 +138,27 @@ public class HabitListActivityTest {
         assertEquals(1, stored().size());
         assertEquals(1, list.displayItems.size());
         assertTrue(await(() -> schedulesOn(store).size() == 1 && schedulesOn(store).stream().noneMatch(s -> "Tea".equals(s.getLabel()))));
+    }
+
+    @Test
+    public void theIconRowOpensTheIconPickerAndThePickedIconIsSaved() throws Exception {
+        watch = boundWatch(MAC, "Watch H4", "u12f", 4, 4, 282, 296);
+        // The cloud's options for the schedule screen (feature 3): the icon, label and repeat rows show.
+        int deviceId = Integer.parseInt(SyncController.getInstance().getDeviceIdByName("Watch H4"));
+        cloudRule.cloud.deviceModules.put(deviceId, Map.of("3", "{\"icon\":true,\"label\":true,\"repeat\":true}"));
+        ModuleUpdateManager.instance = null; // a fresh process: nothing fetched yet
+        connect(MAC);
+        assertTrue(await(() -> ModuleUpdateManager.getInstance().getDeviceModuleData().containsKey("3")));
+        HabitListActivity list = (HabitListActivity) openFromHomeCard(10);
+        list.findViewById(R.id.iv_add).performClick();
+        WatchAlarmSettingActivity add = next(list);
+        assertTrue(add.iconLayout.isShown());
+        add.iconLayout.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(WatchScheduleIconActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(add).receiveResult(picker.intent, 1, new Intent().putExtra("ICON", 2));
+        add.findViewById(R.id.tv_action_confirm).performClick();
+        assertEquals(2, stored().get(0).getIconType());
     }
 
     private static List<FcHabit> habitsOnWatch(AlarmStore store) {
