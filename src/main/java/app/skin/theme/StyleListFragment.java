@@ -140,8 +140,12 @@ public class StyleListFragment extends BaseFragment implements OnBlogClickListen
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) { // 101 = PreviewActivity result
-            // 0 is Activity.RESULT_CANCELED. A cancelled preview changes nothing.
-            if (resultCode == 0) return;
+            // 0 is Activity.RESULT_CANCELED. A cancelled preview changes nothing: the saved theme,
+            // whose background onBlogClick cleared in the live config, is put back.
+            if (resultCode == 0) {
+                ThemeManager.getInstance().restoreTheme(getActivity());
+                return;
+            }
 
             // Remove and re-insert the first item to refresh the list.
             // After a 500ms delay, update the background color and show a toast confirmation.

@@ -91,10 +91,22 @@ public class StyleTest {
         assertEquals("Ocean", ((TextView) list.getChildAt(0).findViewById(R.id.style_name)).getText().toString());
         assertEquals(main.getString(R.string.style_default), ((TextView) list.getChildAt(1).findViewById(R.id.style_name)).getText().toString());
 
+        // A preview left with the back key keeps the saved background.
+        ThemeManager.getInstance().getThemeConfig().setThemeBgColor("#223344");
+        ThemeManager.getInstance().getThemeConfig().setHasBgColor(true);
+        ThemeManager.getInstance().persistTheme(main);
         list.getChildAt(0).performClick();
         ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(PreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         PreviewActivity page = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
+        page.onBackPressed();
+        shadowOf(main).receiveResult(preview.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(ThemeManager.getInstance().getThemeConfig().isHasBgColor());
+        assertEquals("#223344", ThemeManager.getInstance().getThemeConfig().getThemeBgColor());
+
+        list.getChildAt(0).performClick();
+        preview = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
         page.findViewById(R.id.tv_save).performClick();
         shadowOf(main).receiveResult(preview.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
