@@ -17,6 +17,7 @@ import com.dorlebex.cubitt.R;
 import com.dorlebex.cubitt.main.base.BaseActivity;
 
 import app.dialog.AccountHelper;
+import app.net.LoginSession;
 
 /**
  * Shows a tip page in a WebView; page scripts can close the screen through the "goBack" bridge.
@@ -101,6 +102,8 @@ public class ConnectTipActivity extends BaseActivity {
         //支持App内部JavaScript交互
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        // The account's connection-failed page (WebConfig.failed).
+        webView.loadUrl(LoginSession.getInstance().getActiveAccount().detail + "?appId=" + content + "&type=" + type + "&lang=" + AccountHelper.getLanguage());
     }
 }

@@ -23,6 +23,8 @@ import com.dorlebex.cubitt.common.scan.ConnectHelpActivity;
 import com.dorlebex.cubitt.common.scan.ConnectTipActivity;
 import com.dorlebex.cubitt.common.scan.NetWorkHelpActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
+import com.dorlebex.cubitt.testing.CloudRule;
+import com.dorlebex.cubitt.testing.HomeDay;
 import com.dorlebex.cubitt.testing.ReadOnlyProvider;
 import com.polidea.rxandroidble3.Peripheral;
 
@@ -30,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +59,8 @@ public class MainServiceJobsTest {
     private static final String MAC = "C0:FF:EE:00:00:09";
     private static final String NAME = "Watch W1";
     private final WatchStub watch = new WatchStub(MAC, NAME);
+    @Rule
+    public final CloudRule cloudRule = new CloudRule();
 
     @Before
     public void setUp() {
@@ -88,11 +93,14 @@ public class MainServiceJobsTest {
     }
 
     @Test
-    public void connectTipOpensItsPageAndTheScriptBridgeCloses() {
+    public void connectTipOpensItsPageAndTheScriptBridgeCloses() throws InterruptedException {
+        HomeDay.catalogue(cloudRule.cloud, 0); // the account's web pages
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectTipActivity.class).putExtra("ActivityType", 3);
         ConnectTipActivity tip = Robolectric.buildActivity(ConnectTipActivity.class, intent).setup().get();
         WebView web = tip.findViewById(R.id.web_view);
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(cloudRule.cloud.baseUrl() + "web/failed?appId="));
         ((ConnectTipActivity.JsBridge) shadowOf(web).getJavascriptInterface("goBack")).close("0");
         assertTrue(tip.isFinishing());
     }
