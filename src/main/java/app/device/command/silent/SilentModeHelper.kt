@@ -22,13 +22,15 @@ class SilentModeHelper(context: Context) {
         if (mode == AudioManager.RINGER_MODE_SILENT) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            ringIsMuted = audioManager.isStreamMute(AudioManager.STREAM_RING)
-            musicIsMuted = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
+            val ringMuted = audioManager.isStreamMute(AudioManager.STREAM_RING)
+            val musicMuted = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
             Timber.tag("")
-            Timber.i("ringIsMute:%b musicIsMute:%b", ringIsMuted, musicIsMuted)
-            if (ringIsMuted && musicIsMuted && mode == AudioManager.RINGER_MODE_VIBRATE) {
+            Timber.i("ringIsMute:%b musicIsMute:%b", ringMuted, musicMuted)
+            if (ringMuted && musicMuted && mode == AudioManager.RINGER_MODE_VIBRATE) {
                 return
             }
+            ringIsMuted = ringMuted
+            musicIsMuted = musicMuted
             savedRingerMode = mode
             audioManager.adjustStreamVolume(AudioManager.STREAM_RING,AudioManager.ADJUST_MUTE,0)
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE,0)
