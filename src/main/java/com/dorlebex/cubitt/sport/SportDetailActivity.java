@@ -233,10 +233,10 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                 stopVelocityTracking();
                 dragging = false;
                 // Commits the drag distance into sheetY so later 1001 offsets continue from where
-                // the finger left the sheet.
+                // the finger left the sheet, kept within the bounds the sheet itself stopped at.
                 moveY = touchStartY - ev.getRawY();
                 if (ev.getRawY() > sheetY - moveY) {
-                    sheetY = sheetY - moveY;
+                    sheetY = Math.max(expandedY, Math.min(collapsedY, sheetY - moveY));
                 }
 
 
