@@ -364,7 +364,7 @@ public class DoubleItemViewHolder extends RecyclerView.ViewHolder implements Vie
                     rightIcon.setVisibility(View.GONE);
                     rightButton.setVisibility(View.GONE);
                     rightButtonIcon.setVisibility(View.VISIBLE);
-                    rightTitle.setText(ThemeManager.getInstance().isUpperCase() ? item.getTitle().toUpperCase() : item.getTitle());
+                    rightTitle.setText(ThemeManager.getInstance().isUpperCase() && item.getTitle() != null ? item.getTitle().toUpperCase() : item.getTitle());
                     rightTitle.setVisibility(View.GONE);
                     rightSubtitle.setVisibility(View.GONE);
                     rightText.setVisibility(View.VISIBLE);
