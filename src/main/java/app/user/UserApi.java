@@ -384,7 +384,7 @@ public class UserApi extends BaseRequest {
                 put("appVer", DeviceInfo.getAppVersion(context));
                 put("appId", LoginSession.getInstance().getAccountId());
                 put("id", userId);
-                put("", stepGoal);
+                put("targetStep", stepGoal);
                 put("targetDist", disGoal);
                 put("targetKcal", calGoal);
                 put("progress", progress);
