@@ -14,6 +14,10 @@ public class WgsCoordinate extends Coordinate {
      * 转换成GCJ坐标
      */
     public GcjCoordinate toGcj() {
+        // Outside the region the offset applies to, the position stays as it is.
+        if (CoordTransform.isOutOfChina(latitude, longitude)) {
+            return new GcjCoordinate(latitude, longitude);
+        }
         // 计算偏移量
         double[] offset = CoordTransform.calcOffset(latitude, longitude);
         // 应用偏移得到GCJ坐标
