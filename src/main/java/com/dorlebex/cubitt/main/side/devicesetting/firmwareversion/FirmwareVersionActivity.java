@@ -17,7 +17,6 @@ import com.dorlebex.cubitt.main.base.BaseActivity;
 import com.dorlebex.cubitt.main.base.HitFitApplication;
 import com.garmetor.wristband2.WristbandApplication;
 import com.garmetor.wristband2.WristbandManager;
-import com.garmetor.wristband2.bean.DialUiInfo;
 
 import app.base.AppComponent;
 import app.analytics.AnalyticsEvents;
