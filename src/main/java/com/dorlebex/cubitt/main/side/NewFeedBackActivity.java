@@ -161,33 +161,44 @@ public class NewFeedBackActivity extends BaseActivity {
             this.context = context;
         }
 
+        // The page calls these on the bridge's own thread, so dialogs and toasts are posted to the main thread.
         @JavascriptInterface
         public void unsolved(String str) {
-            DialogManager.getInstance().showConfirmDialog(NewFeedBackActivity.this, getString(R.string.common_hint),
-                    getString(R.string.chatbot_report_tips), getString(R.string.common_send));
-            DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
-
+            handler.post(new Runnable() {
                 @Override
-                public void onConfirm() {
-                    DialogManager.getInstance().dismissAll();
-                    finish();
-                }
+                public void run() {
+                    DialogManager.getInstance().showConfirmDialog(NewFeedBackActivity.this, getString(R.string.common_hint),
+                            getString(R.string.chatbot_report_tips), getString(R.string.common_send));
+                    DialogManager.getInstance().setCallback(new DialogManager.DialogCallback() {
 
-                @Override
-                public void onCancel() {
-                    DialogManager.getInstance().dismissAll();
+                        @Override
+                        public void onConfirm() {
+                            DialogManager.getInstance().dismissAll();
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            DialogManager.getInstance().dismissAll();
+                        }
+                    });
                 }
             });
         }
 
         @JavascriptInterface
         public void logStatus(int i, int errno) {
-            if (errno == 0) {
-                Toast.makeText(context, getString(R.string.chatbot_upload_log_success), Toast.LENGTH_SHORT).show();
-                finish();
-            } else {
-                Toast.makeText(context, getString(R.string.chatbot_upload_log), Toast.LENGTH_SHORT).show();
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (errno == 0) {
+                        Toast.makeText(context, getString(R.string.chatbot_upload_log_success), Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(context, getString(R.string.chatbot_upload_log), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,12 +142,28 @@ public class FeedBackActivityTest {
     }
 
     @Test
-    public void theFormsFaqRowOpensTheAccountsFeedbackPage() {
+    public void theFormsFaqRowOpensTheAccountsFeedbackPageAndItsUploadReportShows() throws InterruptedException {
         FeedBackActivity feedback = openForm();
         feedback.findViewById(R.id.faq_tv_text).performClick();
         Intent page = shadowOf(feedback).getNextStartedActivity();
         assertEquals(cloudRule.cloud.baseUrl() + "web/feedback?faqId=73&lang=3&appId=4&faqType=1", page.getStringExtra("url"));
         NewFeedBackActivity web = screens.start(NewFeedBackActivity.class, page);
         assertEquals(page.getStringExtra("url"), shadowOf(web.webView).getLastLoadedUrl());
+        // The page reports its log upload from the script bridge's own thread.
+        NewFeedBackActivity.FeedBackJsBridge bridge = (NewFeedBackActivity.FeedBackJsBridge) shadowOf(web.webView).getJavascriptInterface("goBack");
+        Throwable[] failure = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                bridge.logStatus(1, 0);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(web.getString(R.string.chatbot_upload_log_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(web.isFinishing());
     }
 }
