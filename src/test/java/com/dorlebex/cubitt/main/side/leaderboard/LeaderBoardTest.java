@@ -141,10 +141,15 @@ public class LeaderBoardTest {
 
     @Test
     public void uploadedScoresRankOnTheGameBoard() throws InterruptedException {
+        GameStore.of(cloudRule.cloud).addGame(GamesPhone.DEVICE_ID, 5, "Tetris");
         GameStore.of(cloudRule.cloud).addGame(GamesPhone.DEVICE_ID, 3, "Snake");
         snakeScoreSynced(1500);
         ranks.scores.computeIfAbsent(bea.id, k -> new ConcurrentHashMap<>()).put(3, new ConcurrentHashMap<>(Map.of(today, 2000)));
         GameLeaderBoardActivity board = open(GameLeaderBoardActivity.class, fromSide(2131296905));
+        // The picker centres Snake, and the board is Snake's.
+        PickerLayoutManager picker = (PickerLayoutManager) board.pickerList.getLayoutManager();
+        assertTrue(await(() -> picker.findCenterView() != null));
+        assertEquals(3, board.rankItems.get(picker.getPosition(picker.findCenterView())).getId());
         assertTrue(await(() -> names(board.rankData).equals(List.of("Bea", "Al"))));
         assertEquals(3, board.selectedId);
         assertEquals(2, board.myRank);

@@ -402,7 +402,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         pickerList.scrollToPosition(rankItems.size() / 2 - 1);
         centerIndex = (rankItems.size() / 2 - 1);
         if (rankItems.size() > 2) {
-            selectedId = (rankItems.get(rankItems.size() / 2).getId());
+            selectedId = (rankItems.get(centerIndex).getId());
         }
         // The snap helper is created and attached after 400 ms, once the picker has had time to
         // lay out. On later calls it already exists and the picker is only re-centred.
