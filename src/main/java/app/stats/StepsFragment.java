@@ -129,7 +129,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Dai
             case 0:
                 tvLabel2.setText(getString(R.string.last_week_avg));
                 tvUnit.setText(getString(R.string.steps1));
-                tvLabel1.setText(getString(R.string.last_week_avg));
+                tvLabel1.setText(getString(R.string.this_week_avg));
                 barThisWeek.setPaintBarColor(SkinCompatResources.getColor(getActivity(), R.color.firm_steps));
                 barLastWeek.setPaintBarColor(SkinCompatResources.getColor(getActivity(), R.color.firm_steps));
                 chartView.setColor(SkinCompatResources.getColor(getActivity(), R.color.firm_steps));
@@ -137,7 +137,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Dai
             case 1:
                 tvLabel2.setText(getString(R.string.last_week_avg));
                 tvUnit.setText(getString(R.string.kcal));
-                tvLabel1.setText(getString(R.string.last_week_avg));
+                tvLabel1.setText(getString(R.string.this_week_avg));
                 barThisWeek.setPaintBarColor(SkinCompatResources.getColor(getActivity(), R.color.firm_cal));
                 barLastWeek.setPaintBarColor(SkinCompatResources.getColor(getActivity(), R.color.firm_cal));
                 chartView.setColor(SkinCompatResources.getColor(getActivity(), R.color.firm_cal));
@@ -145,7 +145,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Dai
             case 2:
                 tvLabel2.setText(getString(R.string.last_week_avg));
                 tvUnit.setText(UnitUtil.getWeightUnitName());
-                tvLabel1.setText(getString(R.string.last_week_avg));
+                tvLabel1.setText(getString(R.string.this_week_avg));
                 barThisWeek.setPaintBarColor(SkinCompatResources.getColor(getActivity(), R.color.firm_distance));
                 barLastWeek.setPaintBarColor(SkinCompatResources.getColor(getActivity(), R.color.firm_distance));
                 chartView.setColor(SkinCompatResources.getColor(getActivity(), R.color.firm_distance));

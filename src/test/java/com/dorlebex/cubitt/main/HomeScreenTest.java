@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -119,6 +120,8 @@ public class HomeScreenTest {
         assertEquals(DAY, daily.getStringExtra("DAILY_DATE"));
         DailyDataActivity screen = screens.start(DailyDataActivity.class, daily);
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Calories", "321")));
+        assertEquals("This week average", ((TextView) screen.findViewById(R.id.tv_label_this_week)).getText().toString());
+        assertEquals("Last week average", ((TextView) screen.findViewById(R.id.tv_label_last_week)).getText().toString());
     }
 
     @Test
