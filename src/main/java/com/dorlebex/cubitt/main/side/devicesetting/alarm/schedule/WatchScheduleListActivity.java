@@ -273,7 +273,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 										.syncAlarms(new ChangeListener() {
 											@Override public void onResult(int position, Object obj) {
 												// Only status 1 from the sync triggers the reload.
-												// No other status dismisses the loading dialog here.
+												// Any other status only dismisses the loading dialog.
 												if (position == 1) {
 													handler.post(new Runnable() {
 														@Override public void run() {
@@ -318,6 +318,8 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmList
 															Log.d("test_log", "getWatchAlarm: end ");
 														}
 													});
+												} else {
+													dismissLoadDialog();
 												}
 											}
 										});

@@ -144,6 +144,16 @@ public class WatchScheduleListActivityTest {
     }
 
     @Test
+    public void aListTheWatchCannotReadStillClosesTheLoadingDialog() throws Exception {
+        watch = boundWatch(MAC, "Watch S4", "u12g", 4, 4, 282);
+        AlarmStore.of(watch).schedules = new byte[]{2, 0, 0}; // a record too short to read
+        connect(MAC);
+        WatchScheduleListActivity list = (WatchScheduleListActivity) openFromSideRow(R.string.user_device_watchAlarm);
+        loaded(list);
+        assertEquals(0, ((DeleteRecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void addAndEditWaitForTheLinkAndAFullListTakesNoMore() throws Exception {
         watch = boundWatch(MAC, "Watch S3", "u12d", 4, 4, 282);
         List<FcSchedule> ten = new ArrayList<>();
