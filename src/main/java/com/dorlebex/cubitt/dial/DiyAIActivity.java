@@ -24,11 +24,22 @@ public class DiyAIActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again while the camera is open (the phone turned), the screen waits for the same photo.
+        if (savedInstanceState != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            return;
+        }
         photoFile = new File(getCacheDir(), "AI_" + System.currentTimeMillis() + ".jpg");
         Uri uri = Build.VERSION.SDK_INT >= 24
                 ? FileProvider.getUriForFile(this, "com.dorlebex.cubitt.fileprovider", photoFile)
                 : Uri.fromFile(photoFile);
         ImageUtils.captureImage(this, uri, 161);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFile", photoFile.getAbsolutePath());
     }
 
     @Override

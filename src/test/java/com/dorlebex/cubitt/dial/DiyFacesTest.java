@@ -3,6 +3,7 @@ package com.dorlebex.cubitt.dial;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,16 +169,22 @@ public class DiyFacesTest {
                 FacesPhone.started(DiyCreationActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         creation.cl_camera.performClick();
-        DiyAIActivity camera = FacesPhone.open(DiyAIActivity.class,
-                FacesPhone.started(DiyAIActivity.class));
-        // The camera app writes a red photo where it was asked to.
+        ActivityController<DiyAIActivity> cameraScreen = Robolectric.buildActivity(DiyAIActivity.class,
+                FacesPhone.started(DiyAIActivity.class)).setup();
         Intent capture = FacesPhone.started(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        try (FileOutputStream out = new FileOutputStream(camera.photoFile)) {
+        File asked = cameraScreen.get().photoFile;
+        // The phone turns while the camera app is open: the screen is made again and waits for the same photo.
+        cameraScreen.recreate();
+        DiyAIActivity camera = cameraScreen.get();
+        assertNull(FacesPhone.started(android.provider.MediaStore.ACTION_IMAGE_CAPTURE));
+        // The camera app writes a red photo where it was asked to.
+        try (FileOutputStream out = new FileOutputStream(asked)) {
             Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.RED);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        cameraScreen.destroy();
         DiyAiEditActivity edit = FacesPhone.open(DiyAiEditActivity.class,
                 FacesPhone.started(DiyAiEditActivity.class));
         edit.tv_confirm.performClick();
