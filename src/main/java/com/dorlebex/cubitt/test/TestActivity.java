@@ -87,9 +87,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Saves only what remains in pushItems, so a restart resumes from the items not yet
-        // consumed.
+        // Saves only what remains in pushItems, and how many were taken, so a restart resumes
+        // from the items not yet consumed without skipping them again.
         PrefsUtils.putString(this, "test_data", new Gson().toJson(pushItems));
+        PrefsUtils.putInt(this, "test_data_count", pushedCount);
     }
 
 
@@ -231,6 +232,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             Type type = new TypeToken<List<Dial>>() {
             }.getType();
             pushItems = new Gson().fromJson(listStr, type);
+            pushedCount = PrefsUtils.getInt(this, "test_data_count", 0);
         }
 
         if (pushItems != null && pushItems.size() > 0) {
