@@ -64,7 +64,7 @@ public class UpdateDownloader {
                         report(result.getProgress());
                     } else {
                         File file = result.getValue();
-                        File named = new File(directory, name);
+                        File named = name != null ? new File(directory, name) : null;
                         filePath = (name != null && file.renameTo(named) ? named : file).getAbsolutePath();
                         report(FINISHED);
                     }
