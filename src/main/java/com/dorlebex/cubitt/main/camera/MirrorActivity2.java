@@ -33,6 +33,8 @@ public class MirrorActivity2 extends BaseActivity implements SurfaceHolder.Callb
     private Camera camera;
     private SurfaceHolder surface;
     private TextView savedText;
+    /** A photo is being taken: the camera takes no other until it is saved. */
+    private boolean taking;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,18 +69,21 @@ public class MirrorActivity2 extends BaseActivity implements SurfaceHolder.Callb
             AppComponent.getInstance().getDeviceController().setCameraEnabled(false);
             camera.release();
             camera = null;
+            taking = false;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(CameraEvent event) {
-        if (event.getType() == 1 && camera != null) {
+        if (event.getType() == 1 && camera != null && !taking) {
+            taking = true;
             camera.takePicture(null, null, (jpeg, taken) -> save(jpeg));
         }
     }
 
     /** Writes the photo as IMG_yyyyMMdd_HHmmss_SSS.jpg and shows its name; the preview goes on. */
     private void save(byte[] jpeg) {
+        taking = false;
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
