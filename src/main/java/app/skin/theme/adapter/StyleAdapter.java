@@ -48,6 +48,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
     public void onBindViewHolder(StyleViewHolder holder, int position) {
         StyleListItem item = items.get(position);
         if (item.resId != 0) {
+            // A load still pending for this recycled holder's last item would replace the drawable.
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(item.resId);
         } else {
             Glide.with(context).load(item.getImg()).into(holder.image);
