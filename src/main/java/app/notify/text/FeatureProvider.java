@@ -29,4 +29,10 @@ public abstract class FeatureProvider<T extends BaseFeature> {
             }
         });
     }
+
+    /** The feature while the connected watch supports it, else null. */
+    @Nullable
+    public T getFeature() {
+        return feature;
+    }
 }
