@@ -168,10 +168,16 @@ public class NewFaqActivity extends BaseActivity {
             NewFaqActivity.this.finish();
         }
 
+        // The page calls this on the bridge's own thread, so the dialog is posted to the main thread.
         @JavascriptInterface
         public void unsolved(String message) {
             Log.d(NewFaqActivity.this.TAG, "unsolved: ");
-            NewFaqActivity.this.showFeedBack();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    NewFaqActivity.this.showFeedBack();
+                }
+            });
         }
     }
 }

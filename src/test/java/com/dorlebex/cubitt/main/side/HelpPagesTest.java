@@ -3,11 +3,13 @@ package com.dorlebex.cubitt.main.side;
 import static com.dorlebex.cubitt.testing.HomeDay.texts;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -61,10 +64,25 @@ public class HelpPagesTest {
     }
 
     @Test
-    public void faqIsTheAccountsFaqPage() {
+    public void faqIsTheAccountsFaqPageAndItsUnsolvedCallOffersFeedback() throws InterruptedException {
         NewFaqActivity faq = fromSide(R.id.side_faq_label, NewFaqActivity.class);
         String url = loaded(faq.findViewById(R.id.wv_));
         assertTrue(url, url.startsWith(cloudRule.cloud.baseUrl() + "web/faq?appId="));
+        // The page calls the script bridge on the bridge's own thread.
+        NewFaqActivity.JsBridge bridge = (NewFaqActivity.JsBridge) shadowOf((WebView) faq.findViewById(R.id.wv_)).getJavascriptInterface("goBack");
+        Throwable[] failure = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                bridge.unsolved("");
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
