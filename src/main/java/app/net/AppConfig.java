@@ -118,7 +118,7 @@ public class AppConfig {
     public ApiService createDefaultApi(String path) {
         long timeMillis = System.currentTimeMillis();
         String authSource = path + timeMillis + this.userId + new DeviceIdProvider().getDeviceId();
-        String md5Result = md5Hex(path + timeMillis + this.userId + new DeviceIdProvider().getDeviceId());
+        String md5Result = md5Hex(authSource);
 
         Retrofit retrofit = RetrofitFactory.createRetrofit(LoginSession.getInstance().getActiveAccount().getVersion(), 20, this.userId, timeMillis, md5Result);
 
