@@ -377,7 +377,6 @@ public class DialUpdater {
                                     Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
                                     dialWriter.setWriteBackground(true);
                                     dialWriter.setWritePreview(true);
-                                    dialWriter.setWriteBackground(true);
                                     return dialWriter;
                                 }
                             }).map(new Function<DialWriter, File>() {
@@ -460,7 +459,6 @@ public class DialUpdater {
                         Log.v("ABC_TEST", "temp = " + temp.getAbsolutePath() + " temp.size()= " + temp.length());
                         dialWriter.setWriteBackground(true);
                         dialWriter.setWritePreview(true);
-                        dialWriter.setWriteBackground(true);
                         return dialWriter;
                     }
                 }).map(new Function<DialWriter, File>() {
