@@ -120,20 +120,7 @@ public class DataManager {
             qb = this.daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(alarmType)), new WhereCondition[0]).limit(5).orderAsc(AlarmDao.Properties.CreateTime);
         }
 
-        List<Alarm> alarms = qb.build().list();
-        // One-time alarms whose time has passed are switched off.
-        if (alarms.size() > 0) {
-            for (int i = 0; i < alarms.size(); i++) {
-                if (alarms.get(i).getRepeat().equals("0000000") && alarms.get(i).getStatus() && isAlarmDue(alarms.get(i))) {
-                    Alarm alarm = alarms.get(i);
-                    alarm.setStatus(false);
-                    alarm.setUpdateTime(alarm.getCreateTime());
-                    saveAlarm(alarm);
-
-                }
-            }
-        }
-        return alarms;
+        return switchOffPastOneTimeAlarms(qb.build().list());
     }
 
     public List<Alarm> fetchAlarmsByReminderTime(String deviceId, int alarmType) {
@@ -146,16 +133,16 @@ public class DataManager {
             qb = this.daoSession.getAlarmDao().queryBuilder().where(AlarmDao.Properties.UserId.eq(userId), new WhereCondition[0]).where(AlarmDao.Properties.AlarmType.eq(Integer.valueOf(alarmType)), new WhereCondition[0]).limit(5).orderAsc(AlarmDao.Properties.ReminderTime);
         }
 
-        List<Alarm> alarms = qb.build().list();
-        // One-time alarms whose time has passed are switched off.
-        if (alarms.size() > 0) {
-            for (int i = 0; i < alarms.size(); i++) {
-                if (alarms.get(i).getRepeat().equals("0000000") && alarms.get(i).getStatus() && isAlarmDue(alarms.get(i))) {
-                    Alarm alarm = alarms.get(i);
-                    alarm.setStatus(false);
-                    alarm.setUpdateTime(alarm.getCreateTime());
-                    saveAlarm(alarm);
-                }
+        return switchOffPastOneTimeAlarms(qb.build().list());
+    }
+
+    /** One-time alarms whose time has passed are switched off and saved; the list is returned. */
+    private List<Alarm> switchOffPastOneTimeAlarms(List<Alarm> alarms) {
+        for (Alarm alarm : alarms) {
+            if (alarm.getRepeat().equals("0000000") && alarm.getStatus() && isAlarmDue(alarm)) {
+                alarm.setStatus(false);
+                alarm.setUpdateTime(alarm.getCreateTime());
+                saveAlarm(alarm);
             }
         }
         return alarms;
