@@ -79,11 +79,11 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
             int i = msg.what;
             if (i == 101) {
                 if (BloodPressureActivity.this.rangeType.equals("DAY")) {
-                    BloodPressureActivity.this.updateDayChart(msg);
+                    BloodPressureActivity.this.updateChart(msg, 1);
                 }
             } else if (i != 102) {
             } else if (BloodPressureActivity.this.rangeType.equals("WEEK")) {
-                BloodPressureActivity.this.updateWeekChart(msg);
+                BloodPressureActivity.this.updateChart(msg, 2);
             }
         }
     };
@@ -330,10 +330,10 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Expects the map to hold all four Integer extremes plus the hourly list. The unboxing fails
-     * if any of them is missing.
+     * Expects the map to hold all four Integer extremes plus the hourly (chart type 1) or weekly
+     * (chart type 2) list. The unboxing fails if any of them is missing.
      */
-    public final void updateDayChart(Message msg) {
+    public final void updateChart(Message msg, int chartType) {
         Map map = (Map) msg.obj;
         int maxSystolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_SBP")).intValue();
         int minSystolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_SBP")).intValue();
@@ -356,37 +356,11 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         arrayList.add(String.valueOf(axisBottom + labelStep));
         arrayList.add(String.valueOf((labelStep * 2) + axisBottom));
         arrayList.add(String.valueOf(axisTop));
-        this.chartView.setType(1);
+        this.chartView.setType(chartType);
         // The range must match the first and last labels so the bars line up with the axis text.
         this.chartView.setRange(axisBottom, axisTop);
         this.chartView.setData(list, arrayList);
         // Until a slot is touched, both text fields show the min-max span of the whole result.
-        this.systolicText.setText(minSystolic + "-" + maxSystolic);
-        this.diastolicText.setText(minDiastolic + "-" + maxDiastolic);
-    }
-
-    /**
-     * Same axis rule as the day chart, but over the weekly result and drawn as chart type 2.
-     */
-    public final void updateWeekChart(Message msg) {
-        Map map = (Map) msg.obj;
-        int maxSystolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_SBP")).intValue();
-        int minSystolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_SBP")).intValue();
-        int maxDiastolic = ((Integer) map.get("BLOOD_PRESSURE_MAX_DBP")).intValue();
-        int minDiastolic = ((Integer) map.get("BLOOD_PRESSURE_MIN_DBP")).intValue();
-        List<BloodPressureDay> list = (List) map.get("BLOOD_PRESSURE_LIST");
-        this.records = list;
-        ArrayList arrayList = new ArrayList();
-        int axisTop = (int) (maxSystolic * 1.2f);
-        int axisBottom = (int) (minDiastolic * 0.9d);
-        arrayList.add(String.valueOf(axisBottom));
-        int labelStep = (axisTop - axisBottom) / 3;
-        arrayList.add(String.valueOf(axisBottom + labelStep));
-        arrayList.add(String.valueOf((labelStep * 2) + axisBottom));
-        arrayList.add(String.valueOf(axisTop));
-        this.chartView.setType(2);
-        this.chartView.setRange(axisBottom, axisTop);
-        this.chartView.setData(list, arrayList);
         this.systolicText.setText(minSystolic + "-" + maxSystolic);
         this.diastolicText.setText(minDiastolic + "-" + maxDiastolic);
     }
