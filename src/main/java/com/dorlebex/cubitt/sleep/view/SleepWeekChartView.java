@@ -249,17 +249,18 @@ public class SleepWeekChartView extends View {
             // A duration whose end is before its start wraps past midnight; for example, 1380 to
             // 60 gives -1320 + 1440 = 120 minutes.
             for (SleepState sleepState : sleepStates) {
+                int duration = sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
                 if (sleepState.getZ() == 0) {
-                    unknown += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
+                    unknown += duration;
                 }
                 if (sleepState.getZ() == 1) {
-                    deep += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
+                    deep += duration;
                 }
                 if (sleepState.getZ() == 2) {
-                    light += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
+                    light += duration;
                 }
                 if (sleepState.getZ() == 3) {
-                    sleep += sleepState.getY() - sleepState.getX() + (sleepState.getY() < sleepState.getX() ? 24*60 : 0);
+                    sleep += duration;
                 }
             }
             int index = 1;
