@@ -55,6 +55,21 @@ public final class TestPhone {
         SyncController.getInstance().initBand();
     }
 
+    /** Runs call on a thread of its own, as a web page calls a script bridge, and returns what it threw, or null. */
+    public static Throwable thrownOnOwnThread(Runnable call) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        return failure[0];
+    }
+
     /** Polls up to 15 s, running the main looper (and its delayed posts) in between. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

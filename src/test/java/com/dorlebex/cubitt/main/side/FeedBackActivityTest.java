@@ -1,6 +1,7 @@
 package com.dorlebex.cubitt.main.side;
 
 import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.thrownOnOwnThread;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,17 +152,7 @@ public class FeedBackActivityTest {
         assertEquals(page.getStringExtra("url"), shadowOf(web.webView).getLastLoadedUrl());
         // The page reports its log upload from the script bridge's own thread.
         NewFeedBackActivity.FeedBackJsBridge bridge = (NewFeedBackActivity.FeedBackJsBridge) shadowOf(web.webView).getJavascriptInterface("goBack");
-        Throwable[] failure = new Throwable[1];
-        Thread script = new Thread(() -> {
-            try {
-                bridge.logStatus(1, 0);
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        script.start();
-        script.join();
-        assertNull(failure[0]);
+        assertNull(thrownOnOwnThread(() -> bridge.logStatus(1, 0)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(web.getString(R.string.chatbot_upload_log_success), ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());

@@ -2,6 +2,7 @@ package com.dorlebex.cubitt.main.side;
 
 import static com.dorlebex.cubitt.testing.HomeDay.texts;
 import static com.dorlebex.cubitt.testing.TestPhone.await;
+import static com.dorlebex.cubitt.testing.TestPhone.thrownOnOwnThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,17 +71,7 @@ public class HelpPagesTest {
         assertTrue(url, url.startsWith(cloudRule.cloud.baseUrl() + "web/faq?appId="));
         // The page calls the script bridge on the bridge's own thread.
         NewFaqActivity.JsBridge bridge = (NewFaqActivity.JsBridge) shadowOf((WebView) faq.findViewById(R.id.wv_)).getJavascriptInterface("goBack");
-        Throwable[] failure = new Throwable[1];
-        Thread script = new Thread(() -> {
-            try {
-                bridge.unsolved("");
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        script.start();
-        script.join();
-        assertNull(failure[0]);
+        assertNull(thrownOnOwnThread(() -> bridge.unsolved("")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
